@@ -1,0 +1,73 @@
+package com.tortaria.logmx.mgr;
+
+import com.tortaria.logmx.AppOptions;
+import com.tortaria.logmx.business.Alert;
+
+import java.util.List;
+
+import unnamed.AlertUsage;
+import unnamed.LogTab;
+import unnamed.LogViewActions;
+
+final class AppendEntriesRunnable implements Runnable {
+	
+	private LogTab file;
+	private List entries;
+	private AutoRefreshHandler owner;
+	
+	AppendEntriesRunnable(final AutoRefreshHandler ownerP, final LogTab fileP, final List entriesP) {
+		
+		this.owner = ownerP;
+		this.file = fileP;
+		this.entries = entriesP;
+	}
+		
+	@Override
+	public final void run() {
+		
+		synchronized (file.getLock()) {
+			
+			// The entries model is updated directly only when the tab is not visible in the view;
+			// otherwise appendEntries below handles display.
+			if (LogViewActions.isVisibleInView(owner.logFile) == false) {
+				// Incrementally update list			
+				boolean wasEmpty = owner.logFile.getEntriesModel().isEmpty();			
+				owner.logFile.getEntriesModel().addEntries(entries, true, true);
+
+				// If first entries in log, resize columns
+				if (wasEmpty) {
+					
+					owner.logFile.getEntriesModel().resetColumns();
+					
+					if (AppOptions.autoExpandPacks)
+						owner.logFile.getEntriesModel().sizeColumns();
+				}
+
+				owner.logFile.getEntriesModel().refreshRows();			
+				owner.logFile.getEntriesModel().updateUI();
+				owner.logFile.getEntriesModel().repaint();
+			}
+			
+			if (entries.size() != 0) {
+				
+				owner.app.appendEntries(entries, file);
+			}
+			else {
+				
+				// Scroll to bottom
+				if (file.getEntries().size() != 0)
+					file.getRowUpdater().scrollToBottom();
+			}
+		}
+		
+		// Apply alerts to the new entries
+		for (final Alert alert : owner.logFile.getAlerts())
+			AlertUsage.apply(entries, alert, owner.logFile);			
+		
+		owner.app.getController().trimLogEntries(file);
+		owner.status.updateProgress();
+
+		// Clear the copied list
+		entries.clear();
+	}	
+}

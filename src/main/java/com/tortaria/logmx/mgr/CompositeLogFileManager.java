@@ -1,0 +1,112 @@
+package com.tortaria.logmx.mgr;
+
+import com.tortaria.logmx.business.IndexedFilter;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import unnamed.LogSource;
+
+/** 
+ * LogFileManager giving access to several child sources.
+ * This class holds the list of its child sources.
+ */
+public abstract class CompositeLogFileManager extends LogFileManager implements EntryContainer {
+    
+    protected final List<LogSource> entries = new ArrayList<LogSource>();
+    private LogSource currentEntry = null;
+    
+    @Override
+    public final List<LogSource> getEntries() {
+        return entries;
+    }
+
+    public void setEntries(List<LogSource> newEntries) {
+        // A null list is ignored and keeps the current entries; any other list replaces the
+        // contents while the same list object is kept.
+        if (newEntries != null) {
+          entries.clear();
+          entries.addAll(newEntries);
+        }
+    }
+
+    public void addEntry(LogSource entry) {
+        if (entry != null)
+          entries.add(entry);
+    }
+
+    @Override
+    public LogSource getEntry(IndexedFilter row) {
+        // An index out of range returns null instead of throwing.
+        try {
+          return entries.get(row.index);
+        }
+        catch (IndexOutOfBoundsException e) {
+          return null;
+        }
+    }
+    
+    /** 
+     * All parsers used by the child sources of this manager, child
+     * containers being searched recursively.
+     * 
+     * @return a set containing the parsers used by the child sources
+     */
+    @Override
+    public final Set<LogFileParser> getParsers() {
+      Set<LogFileParser> parsers = new HashSet<LogFileParser>();
+      collectParsers(this, parsers);
+      return parsers;
+    }
+    
+  /**
+   * Child containers are searched recursively instead of adding their own parser; null children
+   * are skipped, and a container that contains itself would recurse without end.
+   */
+  private final static void collectParsers(EntryContainer root, Set<LogFileParser> parsers) {
+    for (final LogSource currentEntry : root.getEntries()) {
+      if (currentEntry == null)
+        continue;
+      
+      final LogFileManager currentReader = currentEntry.getManager();
+      if (currentReader instanceof EntryContainer)
+        collectParsers((EntryContainer) currentReader, parsers);
+      else
+        parsers.add(currentEntry.getParser());
+    }
+  }
+
+  /** 
+   * Sum of the values given by the readers of the child sources.
+   * 
+   * @return the added file size of all child sources having a reader
+   */
+  @Override
+  public final long getTotalLineCount() {
+      // Despite the method name, this adds up reader.getFileSize() over all children, e.g. readers
+      // of 10 and 20 give 30.
+      long totalSize = 0;
+      for (final LogSource currentEntry : entries) {
+          if ((currentEntry != null)) {
+            final LogFileReader reader = currentEntry.getReader();
+            if (reader != null)
+              totalSize += reader.getFileSize();
+          }
+      }
+      
+      return totalSize;
+  }
+
+  @Override
+  public final LogSource getCurrentEntry() {
+    return currentEntry;
+  }
+  
+  @Override
+  public final void setCurrentEntry(LogSource currentEntry) {
+    this.currentEntry = currentEntry;
+  }
+
+}

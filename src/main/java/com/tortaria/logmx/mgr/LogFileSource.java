@@ -1,0 +1,28 @@
+package com.tortaria.logmx.mgr;
+
+import com.tortaria.logmx.business.IndexedFilter;
+
+import java.util.List;
+import java.util.Set;
+
+import unnamed.LogEntry;
+
+/**
+ * Gives access to the entries and parsers of a log source.
+ */
+public interface LogFileSource
+{
+				/**
+				 * Return a LogEntry based on input IndexedFilter.
+				 */
+				public LogEntry getEntry(IndexedFilter pFilter);
+				public List <LogEntry> getEntries();
+				/**
+				 * Parsers used for this source, held as a Set so each appears once.
+				 */
+				public Set <LogFileParser> getParsers();
+				public long getSize();
+				
+				public LogEntry getCurrentEntry();
+				public void setCurrentEntry(LogEntry pEntry);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class AlertEditorWindowListener extends WindowAdapter {
+	/** Editor */
+	private AlertEditorDialog2 editor;
+	
+	AlertEditorWindowListener(AlertEditorDialog2 editor) {
+		this.editor=editor;
+	}
+	
+	/**
+	 * Runs on every activation, from then on allowing checkbox changes to open the configuration
+	 * editors.
+	 */
+	@Override
+	public final void windowActivated(WindowEvent e) {
+		editor.initialized=true;
+	}
+}

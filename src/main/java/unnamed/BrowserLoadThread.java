@@ -1,0 +1,83 @@
+package unnamed;
+
+import com.tortaria.logmx.mgr.ParserChecks;
+import com.tortaria.logmx.util.gui.GuiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background loading of the tree, using the same steps as CheckBoxItemListener. It marks the cache
+ * as loaded when it finishes.
+ */
+final class BrowserLoadThread extends Thread
+{
+	private BrowserLoadRunnable task;
+	
+	BrowserLoadThread(final BrowserLoadRunnable r, final String name)
+	{
+		super(name);
+		this.task = r;
+	}
+
+	@Override
+	public final void run()
+	{
+		final ClassPathParserPanel parser = task.panel;
+		
+		ClassPathTree.clearTree();
+
+		final List<PackageNode> packages;
+		
+		if (parser.displayOnlyCheck.isSelected())
+		{
+			if (parser.cachedPackages == null)
+			{
+				parser.setCursor(GuiHelper.waitCursor);
+				parser.cachedPackages = new ArrayList<PackageNode>();
+				final List<PackageNode> cturNodes = ClassPathRegistry.getInstance().getPackages(parser.formatHelper);
+				
+				for (final PackageNode p : cturNodes)
+				{
+					final PackageNode np = new PackageNode(p.name, p.source);
+					parser.cachedPackages.add(np);
+					
+					for (final String n : p)
+					{
+						if (ParserChecks.isLogMxParser(n, parser.formatHelper))
+						{
+							np.add(n);
+						}
+					}
+				}
+				
+				parser.setCursor(GuiHelper.defaultCursor);
+			}
+			
+			packages = parser.cachedPackages;
+		}
+		else
+		{
+			packages = ClassPathRegistry.getInstance().getPackages(parser.formatHelper);
+		}
+		
+		for (final PackageNode element : packages)
+		{
+			final PackageTreeNode dummyTop =  ClassPathTree.buildNode(element.source, element.name);
+
+			for (final String r : element)
+			{
+				parser.classPathTree.addNode(r, dummyTop);
+			}
+		}
+
+		if (parser.foldEmptyCheck.isSelected())
+		{
+			parser.classPathTree.foldEmptyPackages();
+		}
+
+		parser.classPathTree.refresh();
+		// Set only after the tree has been fully built, so a later show skips loading again.
+		parser.cacheLoaded = true;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ChangeRefreshListener implements PropertyChangeListener {
+  private AccountValidator owner;
+
+  ChangeRefreshListener(AccountValidator av) {
+    this.owner = av;
+  }
+
+  @Override
+  public final void propertyChange(PropertyChangeEvent av) {
+    // The accounts are refreshed before the state update, so the new state reflects the reloaded
+    // accounts.
+    AccountValidator.refreshAccounts(this.owner);
+    this.owner.updateState();
+  }
+}

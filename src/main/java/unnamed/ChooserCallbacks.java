@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Maps the chooser's apply and reset callbacks onto the panel's busy state and flag.
+ */
+final class ChooserCallbacks implements ThemeCallbacks
+{
+    private LocalFileChooserPanel panel;
+
+    ChooserCallbacks(LocalFileChooserPanel panel) { this.panel = panel; }
+
+    @Override
+	public final void onApply() {
+
+        // Apply clears both the busy state and the flag.
+        panel.notifyBusyAndFlag(false, false);
+    }
+
+    @Override
+	public final void onReset() {
+
+        // Reset sets both the busy state and the flag.
+        panel.notifyBusyAndFlag(true, true);
+    }
+}

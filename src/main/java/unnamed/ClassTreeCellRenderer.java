@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.tree.TreeCellRenderer;
+
+/**
+ * One JLabel is reused for every cell, so the icon, text and background are reset on each call.
+ */
+public final class ClassTreeCellRenderer extends JLabel implements javax.swing.tree.TreeCellRenderer
+{
+    private static ImageIcon directoryIcon = 
+	new ImageIcon(UiUtils.resolvePicsPath("node_dir.png"));
+    
+    private static ImageIcon classIcon = 
+	new ImageIcon(UiUtils.resolvePicsPath("node_class.png"));
+    
+    private static final ImageIcon packageIcon = 
+	UiResources.packageIcon;
+    
+    private static final ImageIcon jarIcon = 
+	new ImageIcon(UiUtils.resolvePicsPath("node_jar.png"));
+    
+    private static final ImageIcon javaHomeIcon = 
+	new ImageIcon(UiUtils.resolvePicsPath("node_java.png"));
+    
+    private static final javax.swing.Icon missingIcon = 
+	ToolBar.errorIcon;
+    
+    private static final Color selectionBackground = 
+	UiResources.selectionColor;
+
+    /**
+     * Opaque is required for the background set per cell to be painted.
+     */
+    public ClassTreeCellRenderer()
+	{ this.setOpaque(true); }
+
+    public final Component getTreeCellRendererComponent(JTree tree, Object value, 
+			boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
+	{
+        final TreeNode2 treeNode = (TreeNode2) value;
+        Icon icon = null;
+
+        // Kinds without a case (such as the root's -1) get no icon.
+        switch (treeNode.getKind()) {
+            case TreeNode2.DIRECTORY: icon = directoryIcon; break;
+            case TreeNode2.PACKAGE: icon = packageIcon; break;
+            case TreeNode2.CLASS: icon = classIcon; break;
+            case TreeNode2.ARCHIVE: icon = jarIcon; break;
+            case TreeNode2.NON_EXISTING: icon = missingIcon; break;
+            case TreeNode2.JAVA_HOME: icon = javaHomeIcon; break;
+        }
+
+        this.setBackground(sel ? selectionBackground : tree.getBackground());
+        this.setIcon(icon);
+        this.setText(treeNode.getName());
+
+        return this;
+    }
+    
+    /**
+     * Look-and-feel colors become null, so the label inherits its parent's background instead of
+     * painting that color.
+     */
+    public final void setBackground(Color bg)
+    {
+        if (bg instanceof ColorUIResource) {
+            bg = null;
+        }
+
+        super.setBackground(bg);
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Closes the owning UpdateDialog. The action's name is the button label.
+ */
+final class CloseAction2 extends AbstractAction {
+
+  private UpdateDialog owner;
+
+  CloseAction2(UpdateDialog dialog, String name) {
+    this.owner = dialog;
+    super(name);
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    this.owner.dispose();
+  }
+}

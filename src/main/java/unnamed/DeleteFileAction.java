@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+final class DeleteFileAction extends ToolAction
+{
+    private ToolsMenu owner;
+
+    DeleteFileAction(final ToolsMenu owner, final String name, final String description,
+                     final String iconName, final String label, final KeyStroke accelerator)
+
+    {
+        super(name, description, iconName, null, accelerator);
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(final ActionEvent actionEvent)
+    {
+        // Enabled only when the file manager supports delete.
+        owner.actionHandler.deleteCurrentFile();
+    }
+}

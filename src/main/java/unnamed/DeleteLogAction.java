@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+import com.tortaria.logmx.business.PackageNode;
+
+/**
+ * <p>
+ * Deletes the log of the selected node.
+ *
+ */
+final class DeleteLogAction extends AbstractAction {
+	
+	private LogViewController owner = null;
+
+	DeleteLogAction(LogViewController owner, String text, Icon icon) {
+		super(text, icon);
+		this.owner = owner;
+	}
+
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		PackageNode node = null;	
+		// Nothing is deleted unless a node is selected; the window performs the deletion itself.
+		if ((node = this.owner.getSelectedNode()) != null) {
+			// This is the same node lookup as the other actions, so deletion follows the current
+			// selection at click time.
+			this.owner.mainWindow.deleteLog(node);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The constructor arguments are ignored and no state is kept.
+ */
+final class EmptyCallback implements CalendarListener {
+    EmptyCallback(final ElasticSearchIndexPanel panel, final boolean flag) {
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Rebuilds the operator list when the field changes, unless the panel has muted its listeners.
+ */
+final class FieldItemListener
+implements ItemListener {
+	
+	private FilterPanel2 filterPanel = null;
+	
+	FieldItemListener(FilterPanel2 filterPanel) {
+		this.filterPanel = filterPanel;
+	}
+
+	@Override
+    public final void itemStateChanged(ItemEvent e) {
+        if (filterPanel.listening)
+            filterPanel.updateOperators();
+    }
+}

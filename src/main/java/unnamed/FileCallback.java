@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called with one log tab.
+ */
+public interface FileCallback {
+	void handleFile(final LogTab file);
+}

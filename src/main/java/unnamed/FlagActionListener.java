@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes a button press to one of two UpdateDialog actions, chosen once when the listener is
+ * built.
+ */
+final class FlagActionListener implements ActionListener {
+
+  private boolean primary = false;
+
+  private UpdateDialog owner = null;
+
+  FlagActionListener(UpdateDialog dialog, boolean isPrimary) {
+    this.owner = dialog;
+    this.primary = isPrimary;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    // When primary is true, UpdateDialog.access$000 runs; otherwise UpdateDialog.access$100 runs.
+    if (primary) {
+      UpdateDialog.access$000(owner);
+    } else {
+      UpdateDialog.access$100(owner);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Listener that opens the Log4j & Logback help page when user clicks on the help label.
+ */
+final class HelpLinkListener3 extends MouseAdapter {
+
+	private NewParserDialog settings;
+	
+	HelpLinkListener3(LogSession owner, NewParserDialog parent) {
+		settings = parent;
+	}
+	
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		// Opens on mouse press, with the parent settings window as owner of the help page.
+		HelpLauncher.openPage(settings, "Log4j & Logback patterns", LogSession.HELP_PAGE);
+	}
+}

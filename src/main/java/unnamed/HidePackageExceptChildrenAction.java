@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.business.PackageNode;
+
+/**
+ * Uses the emitter of the first selected entry; does nothing when nothing is selected or no node
+ * is found.
+ */
+final class HidePackageExceptChildrenAction extends AbstractAction {
+    private PackageTree filterHandler = null;
+    private LogEntryPopupMenu owner;
+
+    HidePackageExceptChildrenAction(LogEntryPopupMenu owner, String name, Icon icon, PackageTree filterHandler) {
+        super(name, icon);
+        this.owner = owner;
+        this.filterHandler = filterHandler;
+    }
+
+    /**
+     * Called when the "hide package except children" item is selected.<br>
+     * Uses the emitter of the first selected entry.
+     *
+     * @param e the action event
+     */
+    public final void actionPerformed(ActionEvent e) {
+        List logEntries = this.owner.logView.getSelectedEntries();
+        PackageNode selectedNode = null;
+        if (logEntries.size() == 0)
+            selectedNode = null;
+        else
+            selectedNode = this.owner.application.getCurrentModel().findNode(((LogEntry)logEntries.get(0)).getEmitter());
+        // Arguments (false, false) tell this action apart from the other refreshNode actions.
+        if (selectedNode != null)
+            this.filterHandler.refreshNode(selectedNode, false, false);
+    }
+}

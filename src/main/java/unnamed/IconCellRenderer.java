@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * The table argument is not kept; one renderer serves every cell.
+ */
+final class IconCellRenderer extends DefaultTableCellRenderer {
+    IconCellRenderer(EntryTable table) {
+    }
+
+    @Override
+    public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        // The renderer component is reused for each cell, so the icon must be cleared on other
+        // columns or it would stick.
+        if (column == 0) {
+            label.setIcon(Icons.appIcon);
+        } else {
+            label.setIcon(null);
+        }
+
+        return label;
+    }
+}

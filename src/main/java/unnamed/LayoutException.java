@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Reports a layout pattern that cannot be used.
+ */
+public final class LayoutException extends LogException
+{
+    public LayoutException(final String msg) {
+        super(msg);
+    }
+    
+    public LayoutException() {
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.Image;
+import java.awt.image.ImageObserver;
+
+/**
+ * Updates the panel height once the image reports it; returning false stops further updates.
+ */
+final class LogoHeightObserver implements ImageObserver {
+   private LogoPanel2 panel;
+
+   LogoHeightObserver(LogoPanel2 panel, LogViewFrame window) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final boolean imageUpdate(Image image, int infoFlags, int x, int y, int width, int height) {
+      this.panel.imageHeight = LogViewFrame.logoImage.getHeight((ImageObserver)null);
+      return false;
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+/**
+ * Menu action that calls the controller's resetFilters.
+ */
+final class ManageBookmarksAction extends ToolAction {
+   private BookmarksMenu menu;
+
+   ManageBookmarksAction(BookmarksMenu menu, String id, String text, String iconName, String tooltip, KeyStroke accelerator) {
+      super(id, text, iconName, (String)null, accelerator);
+      this.menu = menu;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      this.menu.actionHandler.getController().resetFilters();
+   }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class MarkDirtyListener implements ActionListener
+{
+  private AlertEditorDialog2 panel = null;
+
+///////////////////////////////////////////////////////////////////////////////
+// Constructors
+///////////////////////////////////////////////////////////////////////////////
+
+  MarkDirtyListener(AlertEditorDialog2 panel2)
+  {
+    this.panel = panel2;
+  }
+///////////////////////////////////////////////////////////////////////////////
+// Public Method(s)
+///////////////////////////////////////////////////////////////////////////////
+
+  /**
+     * Invoked when an action occurs.
+     */
+  public final void actionPerformed(ActionEvent e)
+  {
+    // This always calls closeDialog with true, whatever the event.
+    panel.closeDialog(true);
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.tortaria.logmx.util.gui.GuiHelper;
+
+/**
+ * Requests garbage collection and finalization off the event thread, then repaints and restores
+ * the default cursor.
+ */
+final class MemoryCleanupThread extends Thread {
+   private GcThreadStarter window;
+
+   MemoryCleanupThread(GcThreadStarter window, String threadName) {
+      super(threadName);
+      this.window = window;
+   }
+
+   @Override
+   public final void run() {
+      Runtime.getRuntime().gc();
+      Runtime.getRuntime().runFinalization();
+      this.window.panel.contentPane.repaint();
+      this.window.panel.mainFrame.setCursor(GuiHelper.defaultCursor);
+      LogViewFrame.access$1400(this.window.panel, false);
+      LogViewFrame.access$1300(this.window.panel);
+   }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.tortaria.logmx.mgr.LogFileManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+/**
+ *  Action : open an existing file.
+ */
+final class OpenLogAction extends ToolAction
+{
+		private FileMenu owner;
+		
+		/**
+		 * 	Create action.
+		 *
+		 *	@param owner parent menu
+		 *	@param key action key
+		 *	@param name display name
+		 *	@param iconName icon name
+		 *	@param tooltip ignored, no tooltip is set
+		 *	@param accelerator accelerator, may be <code>null</code>
+		 */
+		OpenLogAction(FileMenu owner, String key, String name, String iconName, String tooltip, KeyStroke accelerator)
+		{
+				// The tooltip argument is dropped; null is passed instead.
+				super(key, name, iconName, null, accelerator);
+					this.owner = owner;
+		}
+	
+    /**
+     *  {@inheritDoc}
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+    		// False opens logs in separate tabs; the merged-view action passes true.
+    		owner.actionHandler.openLogs((LogFileManager) null, false);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks from an options panel to the window hosting it.
+ */
+public interface OptionsHost {
+    void setActionsEnabled(final boolean b);
+
+    void adjustLayout();
+}

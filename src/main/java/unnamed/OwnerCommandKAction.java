@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+final class OwnerCommandKAction extends ToolAction {
+	private EditMenu owner;
+
+	OwnerCommandKAction(EditMenu owner, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
+		super(
+				name,
+				toolTip,
+				iconName,
+				(Placement)null,
+				keyStroke
+		);
+		this.owner = owner;
+	}
+
+	/**
+	 * Opens the filter manager through the owning edit menu's handler, resolved on each call.
+	 */
+	public final void actionPerformed(ActionEvent event) {
+		owner.handler.showFilterManager();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+final class OwnerCommandLAction extends ToolAction {
+
+	private EditMenu owner;
+
+	OwnerCommandLAction(EditMenu owner, String name, String toolTip, String iconName) {
+		super(
+				name,
+				toolTip,
+				iconName
+		);
+		this.owner = owner;
+	}
+			
+	/**
+	 * Refreshes every open file view through the owning menu's handler.
+	 */
+	public final void actionPerformed(ActionEvent event) {
+		owner.handler.refreshAllFileViews();
+	}
+	
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+final class OwnerFCommandKAction extends ToolAction {
+
+	private EditMenu owner;
+
+	OwnerFCommandKAction(EditMenu owner, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
+		
+		super
+		(
+				name,
+				toolTip,
+				iconName,
+				(Placement)null,
+				keyStroke
+		);
+		this.owner = owner;
+	}
+
+	/**
+	 * Builds the startup dialog from the owner's handler and opens it at once.
+	 */
+	public final void actionPerformed(ActionEvent event) {
+		owner.handler.showStartupDialog().open();
+	}
+}

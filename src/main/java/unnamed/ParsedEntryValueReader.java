@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.tortaria.logmx.business.IndexedFilter;
+import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.mgr.ParsedLogManager;
+
+import java.util.List;
+
+/**
+ * Reads the value to test from the text of the log fragment an entry refers
+ * to.
+ */
+final class ParsedEntryValueReader implements EntryConverter {
+
+	/**
+	 * Manager source entry provider.
+	 */
+	private ParsedLogManager manager;
+
+	/**
+	 * Default constructor.
+	 * 
+	 * @param filter
+	 *            Parent EntryFilter
+	 * @param manager
+	 *            Source entry provider
+	 */
+	ParsedEntryValueReader(EntryFilter filter, ParsedLogManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+	public final Object convert(LogEntry entry) {
+
+		// No valid content
+		if (!(entry instanceof IndexedFilter)) {
+			// Only IndexedFilter entries refer to a fragment. For any other entry there is no
+			// value, so the filter treats it as missing.
+			return null;
+		}
+
+		int index = ((IndexedFilter) entry).index;
+		List<LogFragment> fragments = manager.getFragments();
+		// An index outside the fragment list gives no value instead of throwing.
+		if (index < 0 || index >= fragments.size()) {
+			return null;
+		}
+
+		// Get fragment of interest
+		LogFragment fragment = (LogFragment) fragments.get(index);
+		if (fragment == null) {
+			return null;
+		}
+
+		// Return field value
+		return fragment.getText();
+
+	}
+
+}

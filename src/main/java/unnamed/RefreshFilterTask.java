@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Task implementation to refresh a filter.
+ *
+ */
+final class RefreshFilterTask implements Runnable {
+	/**
+	 * The filter panel itself.
+	 */
+	private FilterPanel2 filter = null;
+
+	/**
+	 * Constructor.
+	 */
+	RefreshFilterTask(FilterPanel filterPanel, FilterPanel2 filter) {
+		// Only the filter panel is kept; the owner argument is unused.
+		this.filter = filter;
+	}
+
+	/**
+	 * Runnable implementation.
+	 */
+	@Override
+	public final void run() {
+		try {
+			// Runs later so the field change has been laid out before the popup opens.
+			this.filter.showOperatorPopup();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

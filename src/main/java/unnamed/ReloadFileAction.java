@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.KeyStroke;
+
+/**
+ *  Action : reload file.
+ */
+final class ReloadFileAction extends ToolAction
+{
+		private FileMenu owner;
+		
+		
+		/**
+		 * 	Create action.
+		 *
+		 *	@param owner parent menu
+		 *	@param key action key
+		 *	@param name display name
+		 *	@param iconName icon name
+		 *	@param tooltip ignored, no tooltip is set
+		 *	@param accelerator accelerator, may be <code>null</code>
+		 */
+		ReloadFileAction(FileMenu owner, String key, String name, String iconName, String tooltip, KeyStroke accelerator)
+		{
+				// The tooltip argument is dropped; null is passed instead.
+				super(key, name, iconName, null, accelerator);
+					this.owner = owner;
+		}
+	
+    /**
+     *  {@inheritDoc}
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+    		// FileMenu enables this only for loaded file tabs that are not busy or streamed.
+    		owner.actionHandler.refreshCurrent();
+    }
+}

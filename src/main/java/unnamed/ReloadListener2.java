@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Regenerates the sample text from the owning step when its button fires.
+ */
+final class ReloadListener2
+implements ActionListener
+{
+	private ListSeparatorStep owner;
+
+	ReloadListener2(ListSeparatorStep owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		owner.resetSampleText();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Task that resets the refresh counter.
+ */
+final class ResetRefreshTask implements Runnable {
+	
+	/** Auto-refresh driver to update. */
+	private AutoRefreshDriver panel;
+	
+	/** Constructor. */
+	ResetRefreshTask(AutoRefreshDriver panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void run() {
+		// Resets the counter to 0 through the setter.
+		panel.setRefreshCount(0);
+	}
+
+}

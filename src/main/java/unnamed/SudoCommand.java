@@ -1,0 +1,6 @@
+package unnamed;
+
+final class SudoCommand {
+   String command = null;
+   String password = null; 
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Checks for updates off the caller's thread, using the dialog's callback to report progress.
+ */
+final class UpdateCheckThread extends Thread {
+
+  private UpdateDialog owner;
+
+  UpdateCheckThread(UpdateDialog dialog, String name) {
+    this.owner = dialog;
+    super(name);
+  }
+
+  @Override
+  public final void run() {
+    // When updates are found, the dialog's access$000 step runs. Otherwise the update button is
+    // reset so the user can try again.
+    if (UpdateChecker.getInstance().checkForUpdates(owner.updateCallback)) {
+      UpdateDialog.access$000(owner);
+    } else {
+      owner.updateButton.setText("Update LogMX");
+      owner.updateButton.setEnabled(true);
+    }
+
+  }
+}
