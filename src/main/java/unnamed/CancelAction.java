@@ -10,6 +10,7 @@ import javax.swing.AbstractAction;
 final class CancelAction extends AbstractAction
 {
    private FileInfoWindow window;
+   private UserFieldDialog owner = null;
 
    /**
     * Constructor.
@@ -23,10 +24,22 @@ final class CancelAction extends AbstractAction
       window = parent;
    }
 
+   CancelAction(UserFieldDialog owner, String name)
+   {
+      super(name);
+      this.owner = owner;
+   }
+
 
    @Override
    public final void actionPerformed(ActionEvent e)
    {
+      if (owner != null) {
+         // Escape and Cancel both end up here, so the dialog returns null.
+         owner.okPressed = false;
+         owner.dispose();
+         return;
+      }
       window.dispose();
    }
 }
