@@ -7,7 +7,7 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -140,7 +140,7 @@ public final class AboutDialog2 extends JDialog {
 		Border br = GuiHelper.getSunkenBorder();
 		aboutPanel.setBorder(br);
 
-		Icon infoIcon = GuiHelper.getInfoIcon();
+		ImageIcon infoIcon = GuiHelper.getInfoIcon();
 		Runnable action = new SystemInfoRunnable(this);
 		JLabel systemInfo = new ActionIconLabel(infoIcon, "Display System and Software information", action);
 		systemInfo.setCursor(GuiHelper.handCursor);

@@ -26,7 +26,7 @@ final class AccountAddListener implements ActionListener {
         // at click time.
         int idx = panel.accountTable.getSelectedRow();
         // Opens the edit dialog
-        AccountItem account = new AccountItem();
+        ManagerProtocolEntry account = new ManagerProtocolEntry();
         if (panel.editAccount(account)) {
             // Insert account in the table
             if (idx < 0) {

@@ -24,7 +24,7 @@ final class AccountDuplicateListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         int idx = panel.accountTable.getSelectedRow();
         // Copy the selected account right after it
-        AccountItem account = (AccountItem) panel.accountTable.getSelectedProfile().
+        ManagerProtocolEntry account = (ManagerProtocolEntry) panel.accountTable.getSelectedProfile().
                                                clone();
         // The copy goes right after the original. idx is a view index and is not converted to a
         // model index.

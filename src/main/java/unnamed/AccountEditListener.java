@@ -25,7 +25,7 @@ final class AccountEditListener implements ActionListener {
             // Opens the edit dialog
             int idx = panel.accountTable.convertRowIndexToModel(
               panel.accountTable.getSelectedRow());
-            AccountItem account = panel.accountTable.getSelectedProfile();
+            ManagerProtocolEntry account = panel.accountTable.getSelectedProfile();
             if (panel.editAccount(account)) {
                 // Update account
                 panel.accountTable.getProfiles().set(idx, account);

@@ -30,9 +30,9 @@ final class AccountMoveListener implements ActionListener {
         // No filter is active here, since the move buttons are off when one is, so the view index
         // equals the list index.
         int newIdx = idx + (e.getSource() == panel.moveUpButton ? -1 : 1);
-        List<AccountItem> accounts = panel.accountTable.getProfiles();
+        List<ManagerProtocolEntry> accounts = panel.accountTable.getProfiles();
         // Removing and then inserting moves the account one place in the live list.
-        AccountItem ai = accounts.remove(idx);
+        ManagerProtocolEntry ai = accounts.remove(idx);
         accounts.add(newIdx, ai);
         // Re-configure table
         panel.accountTable.refreshColumns();

@@ -26,14 +26,14 @@ final class AddAlertListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
     	// Display the editor.
     	Alert alert = new Alert();
-    	AlertEditor alertEditor = new AlertEditor( this.dialog, alert, this.context );
+    	AlertEditorDialog2 alertEditor = new AlertEditorDialog2( this.dialog, alert, this.context );
     	if ( alertEditor.showDialog() ) {
     		// A newly added alert starts selected for this file.
     		alert.enabled = true;
     		// Added to the global list as well, so it persists beyond this dialog.
     		AppOptions.alerts.add( alert );
     		this.dialog.alertsTable.addAlert( alert );
-    		this.dialog.alertsTable.refresh();
+    		this.dialog.alertsTable.refreshRows();
     	}
 	}
 

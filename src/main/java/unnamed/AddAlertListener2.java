@@ -21,8 +21,8 @@ final class AddAlertListener2 implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Edit a new alert
 		Alert al = new Alert();
-		AlertEditor alertEditor = new AlertEditor(panel.iconSet, al, null);
-		if (!alertEditor.showEditor()) {
+		AlertEditorDialog2 alertEditor = new AlertEditorDialog2(panel.iconSet, al, null);
+		if (!alertEditor.showDialog()) {
 			return;
 		}
 

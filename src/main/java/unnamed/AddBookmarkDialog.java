@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.Alert;
-import com.tortaria.logmx.business.Encoding;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.util.FileUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
@@ -237,17 +237,17 @@ public final class AddBookmarkDialog extends JDialog {
           logUrl = tab.getLogPath();
         }
 
-        ItemMetadata meta = ItemMetadata.create();
+        ItemMetadata meta = ItemMetadata.createDefault();
         if (this.saveSettings.isSelected()) {
-          Encoding encoding = tab.getEncoding();
+          EncodingConfig encoding = tab.getEncoding();
           // Tail speed and alerts are saved only for tabs that are tailing. Encoding is saved
           // whenever settings are kept.
-          meta.encoding = encoding == null ? Encoding.DEFAULT : encoding.getName();
+          meta.encoding = encoding == null ? EncodingConfig.DEFAULT : encoding.copy();
           if (tab.isTailing()) {
-            meta.tailEnabled = true;
-            meta.tailSpeed = ReaderSettings.MEDIUM;
-            if (tab.getTabSettings() != null && tab.getTabSettings().tailSpeed != null) {
-              meta.tailSpeed = tab.getTabSettings().tailSpeed;
+            meta.autoRefresh = true;
+            meta.refreshSpeed = ReaderSettings.MEDIUM;
+            if (tab.getTabSettings() != null && tab.getTabSettings().refreshSpeed != null) {
+              meta.refreshSpeed = tab.getTabSettings().refreshSpeed;
             }
 
             Iterator it;
@@ -286,19 +286,19 @@ public final class AddBookmarkDialog extends JDialog {
         if (ws != null) {
           // The workspace receives a clone, so the global entry and the workspace entry are
           // separate objects.
-          ws.getBookmarks().add((Bookmark) bookmark.clone());
+          ws.getElements().add((Bookmark) bookmark.clone());
         }
 
         // The tab records the final name, which may include a counter suffix.
         if (tab.getTabSettings() != null) {
-          tab.getTabSettings().bookmarkName = bookmark.getName();
+          tab.getTabSettings().title = bookmark.getName();
         }
       }
 
       // This runs once after all tabs are added, to refresh the bookmark view and rebuild the
       // export menu.
-      this.mainWindow.getBookmarkManager().update(true);
-      this.mainWindow.getExportMenu().rebuild();
+      AppOptions.saveOptionsIfEnabled();
+      this.mainWindow.getExportMenu().rebuildRecentMenu();
       return;
     }
   }

@@ -19,7 +19,7 @@ final class AddRedirectionListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
       ProfileEntry entry = new ProfileEntry();
-      ProfileEditDialog dialog = new ProfileEditDialog(this.panel.iconSet, entry);
+      RedirectionEditDialog dialog = new RedirectionEditDialog(this.panel.iconSet, entry);
       if (dialog.showDialog()) {
          this.panel.redirectionTable.addRedirection(entry);
          this.panel.redirectionTable.refreshModel();

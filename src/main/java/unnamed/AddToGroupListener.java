@@ -37,7 +37,7 @@ final class AddToGroupListener implements ActionListener
 
         LevelEditDialog dialog =
             new LevelEditDialog( owner.iconSet, newLevel, EntryTree.getEntriesByName() );
-        boolean isModified = dialog.showDialog();
+        boolean isModified = dialog.showEditor();
 
         // The level is inserted only if the dialog reports a change, so cancelling adds nothing.
         if ( isModified )

@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
-import com.tortaria.logmx.mgr.ParserTypes;
+import com.tortaria.logmx.mgr.LogParserUtils;
 import com.tortaria.logmx.util.gui.AlphaLabel;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
@@ -54,8 +54,8 @@ public final class AlertCellRenderer extends AlphaLabel implements TableCellRend
 		else if (col == 1)
 		{
 			int type = spec.parser.getType();
-			setIcon(ParserTypes.getTypeIcon(type));
-			setToolTipText(ParserTypes.getTypeDescription(type));
+			setIcon(LogParserUtils.getParserIcon(type));
+			setToolTipText(LogParserUtils.getParserDescription(type));
 			setAlpha(spec.enabled ? 1.0f : 0.4f);
 		}
 		else if (col == 2)

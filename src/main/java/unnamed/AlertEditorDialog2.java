@@ -314,7 +314,7 @@ public final class AlertEditorDialog2 extends JDialog {
 				// The multiplication is done in long. For example, a unit of 3,600,000 ms times
 				// 1000 is 3.6e9, which would overflow an int.
 				long delay=unitLength*(long)intDelay;
-				Filter timeCondition=new Filter(true,LogMxUtils.DATE_FIELD,(byte)10,
+				Filter timeCondition=new Filter(true,EntryField.DATE,(byte)10,
 						new Date(),true,delay);
 				// The time condition goes first and is the node with relativeMillis > 0, which
 				// loadFromAlert later detects and removes.
@@ -483,16 +483,16 @@ public final class AlertEditorDialog2 extends JDialog {
 		entry.setLevel("TestLevel");
 		entry.setUserDefinedFields(new HashMap<>());
 		String path=LogMX.getInstallDir()+"TestFile";
-		LogSource source=new LogSource(path,SourceType.TYPE_FILE);
+		LogTab source=new ContextFactory(path,TabType.TYPE_FILE);
 		try {
-			AlertProcessor.processAlert(testAlert,entry,source);
+			AlertProcessor.runAlertActions(testAlert,entry,source);
 			MessageDialogs.showInfo("Alert actions(s) successfully processed.",this);
 		} catch(AlertActionException e) {
 			e.printStackTrace();
 			MessageDialogs.showWarning(e.getDetail(),this);
 		} catch(Exception e) {
 			e.printStackTrace();
-			MessageDialogs.showWarning("Error occurred. Here is the full call stack to help you debugging:\n\n"+AppUtils.getFullStackTrace(e),this);
+			MessageDialogs.showWarning("Error occurred. Here is the full call stack to help you debugging:\n\n"+AppUtils.stackTraceOf(e),this);
 		}
 	}
 }

@@ -58,7 +58,7 @@ public final class AlertProcessor {
 		// Filters a copy, so the caller's list is left unchanged.
 		if (!alert.anyEntry) {
 			List<LogEntry> ventries = new ArrayList<LogEntry>(entries);
-			EntryFilter.filter(ventries, alert.conditions.getFilters(), parser,
+			EntryFilter.filter(ventries, alert.conditions.getNodes(), parser,
 					fileManager, tab);
 			entries = ventries;
 		}
@@ -128,7 +128,7 @@ public final class AlertProcessor {
 			if (alert.hasAction((byte) 1)) {
 				try {
 					NumericCriteria alertConditions = alert.numericCriteria;
-					if (alertConditions.beep) {
+					if (alertConditions.useDefaultSound) {
 						AppUtils.beep2();
 					} else {
 						SoundPlayer.getInstance().play(

@@ -16,6 +16,6 @@ final class AlertsAction extends ToolAction
     public final void actionPerformed(final ActionEvent actionEvent)
     {
         // Enabled only while the tab auto-refreshes; assumes a current tab exists.
-        owner.actionHandler.getCurrentTab().getAlerts().show();
+        owner.actionHandler.getCurrentTab().getAutoRefreshToolBar().refilter();
     }
 }

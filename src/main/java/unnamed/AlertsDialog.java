@@ -28,7 +28,7 @@ import com.tortaria.logmx.util.gui.GuiHelper;
  */
 public final class AlertsDialog extends JDialog implements Observer {
 
-	AlertTable alertsTable;
+	AlertsTable alertsTable;
 	JButton okButton;
 	private JButton showAlertsButton;
 	JButton editButton;
@@ -37,7 +37,7 @@ public final class AlertsDialog extends JDialog implements Observer {
 
 
 	public AlertsDialog(LogTab context, Window w) {
-		super( AppContext.getInstance(), "Log file alerts", true );
+		super( MainFrame.getInstance(), "Log file alerts", true );
 
 		this.alertsTable = null;
 		this.okButton = null;
@@ -47,7 +47,7 @@ public final class AlertsDialog extends JDialog implements Observer {
 		this.selectedAlerts = null;
 		
 		// The table must exist before its listeners are attached and before selectAlerts loads it.
-		this.alertsTable = new AlertTable( this, true );
+		this.alertsTable = new AlertsTable( this, true );
 		this.alertsTable.addMouseListener( new AlertsTableMouseListener( this ) );
 		this.alertsTable.addKeyListener( new AlertsKeyListener( this ) );
 		
@@ -104,7 +104,7 @@ public final class AlertsDialog extends JDialog implements Observer {
 		// With OK as default button, Enter anywhere in the dialog confirms the selection.
 		this.getRootPane().setDefaultButton( this.okButton );
 		// Escape key will close the dialog.
-		LayoutUtils.bindEscapeKey( this.getRootPane(), cancelAction );
+		UiUtils.bindEscapeKey( this.getRootPane(), cancelAction );
 		
 		// Set the size of the dialog
 		this.setSize( 600, 300 );
@@ -155,8 +155,8 @@ public final class AlertsDialog extends JDialog implements Observer {
 		if ( !cancelled ) {
 
 			// Collect the alerts selected by the user.
-			this.selectedAlerts = new ArrayList<Alert>( this.alertsTable.getSelectedAlerts().size() );
-			for ( Alert alert : this.alertsTable.getSelectedAlerts() ) {
+			this.selectedAlerts = new ArrayList<Alert>( this.alertsTable.getAlerts().size() );
+			for ( Alert alert : this.alertsTable.getAlerts() ) {
 				if ( alert.enabled ) {
 					this.selectedAlerts.add( alert );
 				}

@@ -34,7 +34,7 @@ public final class AlertsPanel extends ActionPanel implements Observer {
 	private JButton deleteButton = new FixedSizeButton(OptionsDialog.deleteIcon);
 	JButton moveUpButton = new FixedSizeButton(OptionsDialog.moveUpIcon);
 	private JButton moveDownButton = new FixedSizeButton(OptionsDialog.moveDownIcon);
-	AlertTable alertTable = new AlertTable(this, false);
+	AlertsTable alertTable = new AlertsTable(this, false);
 
 	// Global properties
 	protected boolean modified;
@@ -97,20 +97,20 @@ public final class AlertsPanel extends ActionPanel implements Observer {
 		addButton.addActionListener(new AddAlertListener2(this));
 		editButton.addActionListener(new EditAlertListener2(this));
 		duplicateButton.addActionListener(new DuplicateAlertListener(this));
-		MoveAlertListener arl = new MoveAlertListener(this);
+		RowMoveListener arl = new RowMoveListener(this);
 		moveUpButton.addActionListener(arl);
 		moveDownButton.addActionListener(arl);
-		alertTable.addMouseListener(new AlertTableMouseListener(this));
-		alertTable.addKeyListener(new AlertTableKeyListener(this));
+		alertTable.addMouseListener(new RowDoubleClickAdapter(this));
+		alertTable.addKeyListener(new DialogKeyAdapter2(this));
 		alertTable.refreshRows();
 
-		AlertLimitListener abl = new AlertLimitListener(this);
+		ComboSelectionListener abl = new ComboSelectionListener(this);
 		periodCombo.addItemListener(abl);
 		maxAlertsCombo.addItemListener(abl);
 
 		// Create button
 		JButton mailConfigButton = new JButton("E-Mail configuration...");
-		mailConfigButton.addActionListener(new MailConfigListener(this));
+		mailConfigButton.addActionListener(new OpenPreviewListener(this));
 
 		// Layout alerts panel
 		Border innerB = BorderFactory.createEmptyBorder(8, 4, 8, 0);

@@ -52,7 +52,7 @@ public final class AppenderTable extends JTable {
             switch (e.getKeyCode()) {
                 case KeyEvent.VK_ENTER:
                     e.consume();
-                    controller.confirmSelection();
+                    controller.onEntryActivated();
                     break;
             }
         }

@@ -22,7 +22,7 @@ final class ApplyActionListener2 implements ActionListener {
     // After applying, the levels panel is reset with the registry's full level list and the
     // redirections are refreshed, so the still-open dialog shows the applied state.
     OptionsDialog.applyChanges(this.owner);
-    this.owner.levelsPanel.applyLevels().setLevels(LevelRegistry.getAllLevels(), true);
+    this.owner.levelsPanel.getTree().loadEntries(LevelRegistry.getAllLevels(), true);
     this.owner.redirectsPanel.refresh();
   }
 }

@@ -27,6 +27,6 @@ final class ApplyParsersListener implements ActionListener
   public final void actionPerformed(ActionEvent e1)
   {
     // The event is ignored, and every action runs the dialog's OK handling.
-    panel.onOK();
+    panel.testActions();
   }
 }

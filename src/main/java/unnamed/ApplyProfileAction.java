@@ -51,6 +51,6 @@ final class ApplyProfileAction extends AbstractAction {
 		// Set before applying the columns, because ColumnToggleListener later positions re-shown
 		// columns from this profile.
 		menu.currentProfile = layout.getName();
-		menu.model.table.applyColumns(layout.getColumns(), true);
+		menu.model.table.applyColumnLayout(layout.getColumns(), true);
 	}
 }

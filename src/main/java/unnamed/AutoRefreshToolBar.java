@@ -6,11 +6,11 @@ import com.tortaria.logmx.mgr.managers.SocketManager;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.gui.AlignedFlowLayout;
 import com.tortaria.logmx.util.gui.GuiHelper;
-import com.tortaria.logmx.util.gui.HorizontalSpacer;
+import com.tortaria.logmx.util.gui.DashedSeparator;
 import com.tortaria.logmx.util.gui.IntegerField;
 import com.tortaria.logmx.util.gui.PercentBar;
 import com.tortaria.logmx.util.gui.StretchComponent;
-import com.tortaria.logmx.util.gui.TitledToolBar;
+import com.tortaria.logmx.util.gui.ToolBar;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -27,7 +27,7 @@ import javax.swing.border.EmptyBorder;
  * Toolbar shown for a log view in auto-refresh mode.
  * 
  */
-public final class AutoRefreshToolBar extends TitledToolBar {
+public final class AutoRefreshToolBar extends ToolBar {
 
     /** Top view for which this panel must work. */
     LogTab logView = null;
@@ -156,13 +156,13 @@ public final class AutoRefreshToolBar extends TitledToolBar {
         this.add(new StretchComponent());
         this.add(this.alertsButton);
         this.add(this.entryCounter);
-        this.add(new HorizontalSpacer());
+        this.add(new DashedSeparator());
         this.add(this.infiniteToggle);
         this.addSeparator(spacerSize);
         this.add(this.maxEntries);
         this.addSeparator(spacerSize);
         this.add(this.entriesBar);
-        this.add(new HorizontalSpacer());
+        this.add(new DashedSeparator());
         this.add(this.focusOnBottom);
 
         // Configure period regarding auto-refresh

@@ -13,8 +13,8 @@ final class BannerHyperlinkListener implements HyperlinkListener {
 		// the link target.
 		if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 			LogFileParser parser = MainFrame.getInstance().getCurrentTab().getParser();
-			MainFrame.openTab(OptionsDialog.getInstance().getParsersPanel(), 
-					Settings.PARSERS, parser);
+			MainFrame.sendEvent(OptionsDialog.getInstance().getParsersPanel(), 
+					Settings.SELECT_PARSER, parser);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class BannerPopupMouseListener extends MouseAdapter {
 	 */
 	public final void mouseReleased(MouseEvent event) {
 		if (event.getClickCount() == 2) {
-			if (MainFrame.getInstance().getFileMenu().getFileInfoAction().isEnabled()) {
+			if (MainFrame.getInstance().getFileMenu().getInfoAction().isEnabled()) {
 				MainFrame.getInstance().getController().showFilterEditor();
 				return;
 			}

@@ -151,7 +151,7 @@ public final class Bookmark extends LogSourceEntry implements Describable {
    * Only the name and path are read back, so the entry written by writeJson is not restored and is
    * always null here. A missing key gives an empty string, not null.
    */
-  static Bookmark fromJson2(JsonNode node) {
+  static Bookmark readJson(JsonNode node) {
     String name = node.path("n").asText();
     String url = node.path("u").asText();
     Bookmark bm = new Bookmark(name, url, null);
@@ -164,14 +164,13 @@ public final class Bookmark extends LogSourceEntry implements Describable {
     return this.name + ": " + this.url;
   }
 
-  @Override
   public final String getTitle() {
     return this.name;
   }
 
 
   @Override
-  public final String describe() {
+  public final String getDescription() {
     return getLabel();
   }
 

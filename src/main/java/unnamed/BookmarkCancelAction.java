@@ -13,8 +13,8 @@ final class BookmarkCancelAction extends AbstractAction {
   private BookmarkEditorDialog owner;
 
   BookmarkCancelAction(BookmarkEditorDialog dialog, String name) {
-    this.owner = dialog;
     super(name);
+    this.owner = dialog;
   }
 
   @Override

@@ -60,7 +60,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
     GuiHelper.trackBackgroundColor(nameField);
     GuiHelper.installUndoRedo(nameField);
     JPanel namePanel = new JPanel();
-    UiUtils.layoutRow(namePanel, new Component[] { new JLabel("Bookmark name: "), nameField }, 1);
+    UiUtils.layoutGrid(namePanel, new Component[] { new JLabel("Bookmark name: "), nameField }, 1);
     namePanel.setBorder(new CompoundBorder(GuiHelper.getSunkenBorder(), new EmptyBorder(25, 10, 25, 10)));
     JPanel buttonPanel = null;
     urlTree = new ManagerSelectorPanel(this, this);
@@ -95,14 +95,14 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
           editor.urlTree.selectUrl((String) mergePaths.get(0));
         }
 
-        List mergeFiles = MergeFileEntry.fromPaths(mergePaths, editor);
+        List mergeFiles = MergeFileEntry.parseUrls(mergePaths, editor);
         editor.filePanel.setMergeFiles(mergeFiles);
       } else {
         editor.urlTree.selectUrl(path);
       }
 
       editor.nameField.setText(editedBookmark.getName());
-      editor.filePanel.loadOptions(editedBookmark.getMetadata());
+      editor.filePanel.loadOptions(editedBookmark.getEntry());
     }
 
     // When merge files exist, the divider is placed 200 pixels above its maximum so the merge list
@@ -133,7 +133,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
       return null;
     } else {
       BookmarkEditorDialog editor = this;
-      ItemMetadata meta = ItemMetadata.create();
+      ItemMetadata meta = ItemMetadata.createDefault();
       editor.filePanel.saveOptions(meta);
       List files = editor.filePanel.getMergeFiles();
       List result = buildBookmarks(editor.urlTree, editor.nameField.getText(), files, meta);
@@ -176,7 +176,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
       List paths = new ArrayList(mergeFiles.size());
 
       MergeFileEntry entry;
-      for (Iterator iterator = mergeFiles.iterator(); iterator.hasNext(); paths.add(entry.path)) {
+      for (Iterator iterator = mergeFiles.iterator(); iterator.hasNext(); paths.add(entry.urlText)) {
         entry = (MergeFileEntry) iterator.next();
       }
 
@@ -209,7 +209,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
       // In merge mode, a non-OK "open" request adds the selected URLs to the merge list and keeps
       // the dialog open.
       if (multiFiles && !ok) {
-        filePanel.getMergePanel().addUrls(selectedUrls, urlTree.getSelectedManager(), urlTree.getSelectedManagerIndex());
+        filePanel.getMergePanel().addFiles(selectedUrls, urlTree.getSelectedManager(), urlTree.getSelectedManagerIndex());
       } else if (nameField.getText().trim().length() == 0) {
         MessageDialogs.showInfo("Please give a name to this bookmark.", this);
         return;
@@ -253,7 +253,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
   }
 
   @Override
-  public final void setExpanded(boolean expanded) {
+  public final void setActionsEnabled(boolean expanded) {
     boolean multiFiles = false;
     if (multiFiles = this.filePanel.getMergeFiles().size() != 0) {
       filePanel.setOption(0, expanded);
@@ -262,7 +262,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
   }
 
   @Override
-  public final void adjustDivider() {
+  public final void adjustLayout() {
     int totalHeight = splitPane.getHeight();
     int optionsHeight = filePanel.getCardHeight();
     // If the options card is shorter than 100 pixels, the divider moves 200 pixels above the

@@ -17,7 +17,7 @@ final class BookmarkMenuItem extends JMenuItem implements ActionListener {
    public BookmarkMenuItem(BookmarksMenu menu, Bookmark bookmark) {
       this.menu = menu;
       // The name is abbreviated to 40 characters and the path is shown in parentheses.
-      this.setText(FileUtils.abbreviate(bookmark.getName(), 40) + "  (" + FileUtils.abbreviatePath(bookmark.getPath()) + ")");
+      this.setText(FileUtils.abbreviate(bookmark.getName(), 40) + "  (" + FileUtils.abbreviate(bookmark.getPath()) + ")");
       this.bookmark = (Bookmark)bookmark.clone();
       this.addActionListener(this);
    }

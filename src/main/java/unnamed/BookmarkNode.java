@@ -309,7 +309,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	 * @param node
 	 * @return A BookmarkNode with nested children
 	 */
-	@JsonFactoryMethod
+	@MethodAnnotation
 	public static final BookmarkNode fromJson(JsonNode node) {
 		// The presence of a "children" array is the only sign of a folder. A node without it must
 		// carry a "bookmark" entry.
@@ -328,7 +328,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 			boolean isExpanded = node.path("isExpanded").asBoolean();
 			return new BookmarkNode(name, childList, isExpanded);
 		} else {
-			Bookmark b = (Bookmark) Bookmark.parseEntry(node
+			Bookmark b = (Bookmark) LogSourceEntry.fromJson(node
 					.get("bookmark"));
 			return new BookmarkNode(b);
 		}
@@ -344,7 +344,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 		// The "t" field marks a typed entry. Such an entry must parse as a Bookmark, otherwise a
 		// RuntimeException is thrown.
 		if (node.has("t")) {
-			LogSourceEntry le = Bookmark.parseEntry(node);
+			LogSourceEntry le = LogSourceEntry.fromJson(node);
 			if (le != null && le instanceof Bookmark)
 				return new BookmarkNode((Bookmark) le);
 			else
@@ -375,13 +375,12 @@ public class BookmarkNode implements NodeSupplier, Describable {
 		return node;
 	}
 	
-	@Override
 	public final String name() {
 		return bookmark.getName();
 	}
 	
 	@Override
-	public final String location() {
+	public final String getDescription() {
 		return bookmark.getLabel();
 	}
 }

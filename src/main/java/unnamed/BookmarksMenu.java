@@ -32,7 +32,7 @@ public final class BookmarksMenu extends BaseMenu {
       this.bookmarkTabMenuItem = this.createAcceleratedItem(this.bookmarkTabAction, 66);
       this.bookmarkAllMenuItem = this.createAcceleratedItem(this.bookmarkAllAction, 87);
       this.manageAction = this.createAcceleratedItem(this.openBookmarkAction, 77);
-      this.recentBookmarksMenu = new IconMenu(this.openBookmarkAction2.getText(), this.openBookmarkAction2.getIcon());
+      this.recentBookmarksMenu = new IconMenu(this.openBookmarkAction2.getLabel(), this.openBookmarkAction2.getIcon());
       this.rebuildRecentMenu();
       this.add(this.bookmarkTabMenuItem);
       this.add(this.bookmarkAllMenuItem);

@@ -16,7 +16,7 @@ final class BooleanParamListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(final ItemEvent itemevent) {
-        ManagerConfigPanel.updateParameter(this.owner, false, this.value, this.label);
+        ManagerConfigPanel.parameterChanged(this.owner, false, this.value, this.label);
         // State change 1 is ItemEvent.SELECTED, so for a local directory the filter tooltip shows
         // when recursive search is turned on and hides when off.
         if (this.owner.isLocalDirectory && "Recursive file search".equals(this.label)) {

@@ -9,7 +9,7 @@ import javax.swing.plaf.basic.BasicSplitPaneUI;
 final class BorderlessSplitPane extends JSplitPane {
 	
 	BorderlessSplitPane(final MainFrame frm, final int dir, final boolean continuous, final Component top, final Component bottom) {
-		super(JSplitPane.HORIZONTAL_SPLIT, true, top, bottom);
+		super(dir, continuous, top, bottom);
 	}
 
 	@Override

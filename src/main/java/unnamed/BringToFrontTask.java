@@ -36,10 +36,10 @@ final class BringToFrontTask implements Runnable {
 		// Collapse when the main divider is at most 5 and the log divider is at its maximum.
 		// Expand when the log divider is below 20.
 		if ( previousMainDividerLocation <= 5 && previousDividerLocation >= maximumDividerLocation ) {
-			frame.tabBar.setCollapsed(true);
+			frame.tabBar.setMaximized(true);
 		}
 		else if ( previousDividerLocation < 20 ) {
-			frame.tabBar.setCollapsed(false);
+			frame.tabBar.setMaximized(false);
 		}
 
 		ManagerDialog.getInstance(true);

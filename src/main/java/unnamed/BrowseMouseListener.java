@@ -16,7 +16,7 @@ final class BrowseMouseListener extends MouseAdapter {
     @Override
     public final void mouseClicked(final MouseEvent mouseevent) {
         if (this.owner.browseButton.isEnabled()) {
-            ManagerConfigPanel.onBrowseClick(this.owner, mouseevent.getWhen());
+            ManagerConfigPanel.browse(this.owner, mouseevent.getWhen());
         }
     }
 }

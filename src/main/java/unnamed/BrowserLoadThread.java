@@ -35,11 +35,11 @@ final class BrowserLoadThread extends Thread
 			{
 				parser.setCursor(GuiHelper.waitCursor);
 				parser.cachedPackages = new ArrayList<PackageNode>();
-				final List<PackageNode> cturNodes = ClassPathRegistry.getInstance().getPackages(parser.formatHelper);
+				final List<PackageNode> cturNodes = ClassPathRegistry.getInstance().getEntries(parser.formatHelper);
 				
 				for (final PackageNode p : cturNodes)
 				{
-					final PackageNode np = new PackageNode(p.name, p.source);
+					final PackageNode np = new PackageNode(p.type, p.path);
 					parser.cachedPackages.add(np);
 					
 					for (final String n : p)
@@ -58,25 +58,25 @@ final class BrowserLoadThread extends Thread
 		}
 		else
 		{
-			packages = ClassPathRegistry.getInstance().getPackages(parser.formatHelper);
+			packages = ClassPathRegistry.getInstance().getEntries(parser.formatHelper);
 		}
 		
 		for (final PackageNode element : packages)
 		{
-			final PackageTreeNode dummyTop =  ClassPathTree.buildNode(element.source, element.name);
+			final TreeNode2 dummyTop =  ClassPathTree.createNode(element.path, element.type);
 
 			for (final String r : element)
 			{
-				parser.classPathTree.addNode(r, dummyTop);
+				parser.classPathTree.addClass(r, dummyTop);
 			}
 		}
 
 		if (parser.foldEmptyCheck.isSelected())
 		{
-			parser.classPathTree.foldEmptyPackages();
+			parser.classPathTree.compactPackages();
 		}
 
-		parser.classPathTree.refresh();
+		parser.classPathTree.reloadTree();
 		// Set only after the tree has been fully built, so a later show skips loading again.
 		parser.cacheLoaded = true;
 	}

@@ -19,7 +19,7 @@ final class ButtonCloseListener implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 	    // Runs the dialog's pre-close step before dispose, so closing by button matches closing by
 	    // window frame.
-	    SearchEnginesDialog.access$100(this.dialog);
+	    this.dialog.saveSearchEngines();
 		
 		dialog.dispose();
 	}

@@ -35,6 +35,6 @@ final class CalendarAction extends ToolAction
     public final void actionPerformed(ActionEvent ev)
     {
             // Null bounds are passed, leaving the date range to the controller.
-            owner.actionHandler.getController().setAbsoluteDates(owner.actionHandler.getCurrentTab(), null, null);
+            owner.actionHandler.getController().filterByDateRange(owner.actionHandler.getCurrentTab(), null, null);
     }
 }

@@ -24,7 +24,7 @@ final class CalendarMonthYearListener implements ItemListener {
     // change is handled once.
     if (
         (event.getStateChange() == ItemEvent.DESELECTED) ||
-        (!this.owner.enabled)
+        (!this.owner.refreshEnabled)
     ) return;
 
     // Update the calendar according to selected month/year
@@ -38,9 +38,9 @@ final class CalendarMonthYearListener implements ItemListener {
       temp.set(Calendar.MONTH, this.owner.monthBox.getSelectedIndex());
       temp.set(Calendar.YEAR, ((Integer)this.owner.yearBox.getSelectedItem()).intValue());
       // Select the date with listening turned off
-      this.owner.listening = false;
-      this.owner.selectDate(temp.getTime(), false);
-      this.owner.listening = true;
+      this.owner.updateView = false;
+      this.owner.setDate(temp.getTime(), false);
+      this.owner.updateView = true;
     }
   }
 }

@@ -29,7 +29,7 @@ final class CalendarMouseListener extends MouseMotionAdapter {
 
 		// Over the close area the cursor, tooltip and image change to show a click will close;
 		// elsewhere they show a move.
-		if (!owner.hideClose && owner.isInCloseArea(ev)) {
+		if (!owner.hasListener && owner.isInCloseArea(ev)) {
 			// Close area => display icon
 			panel.setCursor(GuiHelper.defaultCursor);
 			panel.setToolTipText("Close calendar");

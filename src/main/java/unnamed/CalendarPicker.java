@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,6 +59,11 @@ public final class CalendarPicker extends JPanel
 	Calendar calendar = null;
 	private Locale locale = null;
 	private long startMillis=0, endMillis=0;
+	/**
+	 * With range selection on, the days from the selected date onwards (lower bound) or up to it
+	 * are tinted, since a date filter matches that side of its date.
+	 */
+	private boolean rangeSelection = false, lowerBound = true;
 	private final CalendarStyler styler;
 	private DayCell selectedCell = null;
 	private Calendar selectedCalendar = null;
@@ -71,12 +77,16 @@ public final class CalendarPicker extends JPanel
 	private final Font dayFont;
 	private final Font boldDayFont;
 	public static final Color backgroundColor = Color.WHITE;
+	/**
+	 * Top color of the time fields gradient: the default panel background.
+	 */
+	static final Color headerColor = new JPanel().getBackground();
 	private static final Color weekendColor = new Color(253, 245, 240);
 	
 	private static final ImageIcon PREV_ICON = new ImageIcon(UiUtils.resolvePicsPath("gfx_prev.png"));
 	private static final ImageIcon NEXT_ICON = new ImageIcon(UiUtils.resolvePicsPath("gfx_next.png"));
 	
-	Image iconImage = null;
+	Image closeImage = null;
 	private FocusListener focusListener = null;
 	
 	public CalendarPicker(final Locale locale, final boolean active,
@@ -151,7 +161,7 @@ public final class CalendarPicker extends JPanel
 		final CalendarMonthYearListener spinnerListener = new CalendarMonthYearListener(this);
 		this.monthBox.addItemListener(spinnerListener);
 		this.yearBox.addItemListener(spinnerListener);
-		this.iconImage = GuiHelper.closeIconBase.getImage();
+		this.closeImage = GuiHelper.closeIconBase.getImage();
 		final JPanel bgPanel = new GradientHeaderPanel(this, new FlowLayout(FlowLayout.CENTER, 0, 0),
 				gradientColor, chooserDefaultBackgroundColor);
 		bgPanel.addMouseMotionListener(new CalendarMouseListener(this, bgPanel));
@@ -441,9 +451,9 @@ public final class CalendarPicker extends JPanel
 		
 		// picking a date is always refused in this edition
 		try {
-			throw new EvaluationException();
+			throw new ConfigException();
 		} catch (Exception e) {
-			AppUtils.showProDialog(AppFrame.getMainFrame(),
+			AppUtils.showProDialog(MainFrame.getInstance(),
 							"Calendar feature unavailable in this Evaluation Version.\nYou may type a date (using <B>Ctrl+Click</B>) instead of picking one in the Calendar.\n"
 							+ EvaluationMessages.footer);
 			setVisible(false);
@@ -455,7 +465,59 @@ public final class CalendarPicker extends JPanel
 		// Marks the date as selected before redrawing, so its cell gets highlighted.
 		this.selectedCalendar = Calendar.getInstance(this.locale);
 		this.selectedCalendar.setTime(date);
+		updateRange();
 		setDate(date, updateView);
+	}
+
+	/**
+	 * Turns the tinting of the days on the matched side of the selected date on or off.
+	 */
+	public final void setRangeSelection(final boolean rangeSelection) {
+		this.rangeSelection = rangeSelection;
+		updateRange();
+		setDate(this.calendar.getTime(), false);
+	}
+
+	/**
+	 * Tells whether the selected date is the first (true) or the last (false) instant of the range.
+	 */
+	public final void setLowerBound(final boolean lowerBound) {
+		this.lowerBound = lowerBound;
+		updateRange();
+		setDate(this.calendar.getTime(), false);
+	}
+
+	/**
+	 * Computes the tinted range from the selected date; an empty range when there is none.
+	 */
+	private void updateRange() {
+		if (!this.rangeSelection || this.selectedCalendar == null) {
+			this.startMillis = 0;
+			this.endMillis = -1;
+			return;
+		}
+		final Calendar day = (Calendar )this.selectedCalendar.clone();
+		// Day cells carry the displayed time of day, so the bound is widened to the whole day.
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		if (this.lowerBound) {
+			this.startMillis = day.getTimeInMillis();
+			this.endMillis = Long.MAX_VALUE;
+		} else {
+			day.add(Calendar.DAY_OF_MONTH, 1);
+			this.startMillis = Long.MIN_VALUE;
+			this.endMillis = day.getTimeInMillis() - 1;
+		}
+	}
+
+	/**
+	 * True when the mouse event lies on the close icon painted in the top-right corner of the
+	 * header.
+	 */
+	final boolean isInCloseArea(final MouseEvent ev) {
+		return ev.getX() >= ev.getComponent().getWidth() - 12 && ev.getY() <= 12;
 	}
 
 	public final void setTimeVisible(final boolean time) {

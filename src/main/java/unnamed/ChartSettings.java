@@ -185,7 +185,7 @@ public class ChartSettings implements NodeSupplier, Describable {
 		node.put("actShowMarkedEntries", actionShowMarkedEntries);
 		node.put("actCompareFields", compareFields);
 		node.put("actField", String.valueOf(actionField));
-		node.set("actValueFields", ConfigCodec.toJsonArray(actionValueFields));
+		node.set("actValueFields", ConfigCodec.toJsonItems(actionValueFields));
 		node.put("actAggFunc", aggFunc);
 		node.put("actAggScale", aggScale == null ? null : aggScale.toString());
 		node.put("actDateFormat", dateFormat == null ? null : dateFormat.toString());
@@ -367,6 +367,15 @@ public class ChartSettings implements NodeSupplier, Describable {
 		settings.actionValueFields = actionValueFields == null ? null : new ArrayList<Column>(actionValueFields);
 
 		return settings;
+	}
+
+	/**
+	 * The statistics settings stand alone in their category, so they have no name and an import
+	 * replaces them as a whole.
+	 */
+	@Override
+	public final String getName() {
+		return null;
 	}
 
 	@Override

@@ -35,11 +35,11 @@ final class CheckBoxItemListener implements ItemListener
 				panel.setCursor(GuiHelper.waitCursor);
 				
 				panel.cachedPackages = new ArrayList<PackageNode>();
-				final List<PackageNode> cturNodes = ClassPathRegistry.getInstance().getPackages(panel.formatHelper);
+				final List<PackageNode> cturNodes = ClassPathRegistry.getInstance().getEntries(panel.formatHelper);
 				
 				for (final PackageNode p : cturNodes)
 				{
-					final PackageNode np = new PackageNode(p.name, p.source);
+					final PackageNode np = new PackageNode(p.type, p.path);
 					panel.cachedPackages.add(np);
 					
 					// Only classes that pass the LogMX parser check are copied into the cached
@@ -60,25 +60,25 @@ final class CheckBoxItemListener implements ItemListener
 		}
 		else
 		{
-			packages = ClassPathRegistry.getInstance().getPackages(panel.formatHelper);
+			packages = ClassPathRegistry.getInstance().getEntries(panel.formatHelper);
 		}
 		
 		for (final PackageNode element : packages)
 		{
-			final PackageTreeNode dummyTop =  ClassPathTree.buildNode(element.source, element.name);
+			final TreeNode2 dummyTop =  ClassPathTree.createNode(element.path, element.type);
 
 			for (final String r : element)
 			{
-				panel.classPathTree.addNode(r, dummyTop);
+				panel.classPathTree.addClass(r, dummyTop);
 			}
 		}
 
 		// Folding is applied after all nodes are added, so it sees the complete tree.
 		if (panel.foldEmptyCheck.isSelected())
 		{
-			panel.classPathTree.foldEmptyPackages();
+			panel.classPathTree.compactPackages();
 		}
 
-		panel.classPathTree.refresh();
+		panel.classPathTree.reloadTree();
 	}
 }

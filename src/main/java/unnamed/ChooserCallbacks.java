@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Maps the chooser's apply and reset callbacks onto the panel's busy state and flag.
+ * Maps the chooser's cancel and approve callbacks onto the panel's busy state and flag.
  */
 final class ChooserCallbacks implements ThemeCallbacks
 {
@@ -10,16 +10,16 @@ final class ChooserCallbacks implements ThemeCallbacks
     ChooserCallbacks(LocalFileChooserPanel panel) { this.panel = panel; }
 
     @Override
-	public final void onApply() {
+	public final void viewTypeChanged() {
 
-        // Apply clears both the busy state and the flag.
+        // Cancel clears both the busy state and the flag.
         panel.notifyBusyAndFlag(false, false);
     }
 
     @Override
-	public final void onReset() {
+	public final void viewTypeRestored() {
 
-        // Reset sets both the busy state and the flag.
+        // Approve sets both the busy state and the flag.
         panel.notifyBusyAndFlag(true, true);
     }
 }

@@ -10,7 +10,7 @@ final class ClassPathBrowserListener implements ClassPathListener
 	}
 	
 	@Override
-	public final void onClassSelected(final String className)
+	public final void onSelectionChanged(final String className)
 	{
 		// Selecting a class in the tree replaces the class field and reloads that class's parser
 		// without showing error dialogs.
@@ -18,7 +18,7 @@ final class ClassPathBrowserListener implements ClassPathListener
 	}
 
 	@Override
-	public final void onSelectionConfirmed()
+	public final void onActivated()
 	{
 		// Confirming a selection acts like pressing OK.
 		panel.formatHelper.getOkButton().doClick();

@@ -9,12 +9,12 @@ final class ClassPathCallback implements ClassPathListener
     dialog = p_dialog;
   }
   
-  public final void setManagerClass(final String manager)
+  public final void onSelectionChanged(final String manager)
   {
     dialog.setManagerClass(manager);
   }
   
-  public final void clickOk()
+  public final void onActivated()
   {
     // Goes through the OK button, so the usual confirm path runs.
     dialog.okButton.doClick();

@@ -13,6 +13,6 @@ final class ClassPathItemListener implements java.awt.event.ItemListener
   {
     // Either checkbox rebuilds the tree, then refresh shows it.
     dialog.reloadClassPath();
-    dialog.classPath.refresh();
+    dialog.classPath.reloadTree();
   }
 }

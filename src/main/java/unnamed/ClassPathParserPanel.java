@@ -30,7 +30,7 @@ import javax.swing.border.EmptyBorder;
  * Editor panel for parsers given as Java class names. Several classes may be entered, separated by
  * ';'.
  */
-public final class ClassPathParserPanel extends BaseEditorPanel
+public final class ClassPathParserPanel extends DateFormatPanel
 {
 	ClassPathTree classPathTree = null;
 	JCheckBox foldEmptyCheck, displayOnlyCheck;

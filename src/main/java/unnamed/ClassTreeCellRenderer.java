@@ -22,7 +22,7 @@ public final class ClassTreeCellRenderer extends JLabel implements javax.swing.t
 	new ImageIcon(UiUtils.resolvePicsPath("node_class.png"));
     
     private static final ImageIcon packageIcon = 
-	UiResources.packageIcon;
+	new ImageIcon(UiUtils.resolvePicsPath("node_package.png"));
     
     private static final ImageIcon jarIcon = 
 	new ImageIcon(UiUtils.resolvePicsPath("node_jar.png"));
@@ -34,7 +34,7 @@ public final class ClassTreeCellRenderer extends JLabel implements javax.swing.t
 	ToolBar.errorIcon;
     
     private static final Color selectionBackground = 
-	UiResources.selectionColor;
+	com.tortaria.logmx.util.gui.GuiHelper.selectionBlue;
 
     /**
      * Opaque is required for the background set per cell to be painted.

@@ -14,6 +14,6 @@ final class ClearViewAction extends ToolAction {
 	@Override
     public final void actionPerformed(ActionEvent e) {
 		// Acts on the main window's tab bar as a whole, not on a specific tab.
-		owner.mainWindow.getTabBar().clearView();
+		owner.actionHandler.getTabBar().closeAll();
     }
 }

@@ -65,7 +65,7 @@ extends ExportPanel
 		panel2.add(dateFormatLabel);
 		
 		// Lays out a single row of date format label group, text field and Default button.
-		UiUtils.layoutComponents(panel, new Component [] {
+		UiUtils.layoutGrid(panel, new Component [] {
 			panel2 , dateFormatField , defaultButton
 		}, 1, gbc);
 
@@ -82,7 +82,7 @@ extends ExportPanel
 		// horizontally.
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.WEST;
-		UiUtils.layoutComponents(panel3, new Component [] {
+		UiUtils.layoutGrid(panel3, new Component [] {
 				includeFieldNamesBox , removeNewLinesBox }, -1, gbc);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -11,15 +12,15 @@ final class CloseAction extends AbstractAction {
 	/**
 	 * Dialog.
 	 */
-	private HealthReportDialog dialog;
+	private Window dialog;
 
 	/**
-	 * Create a CloseAction for the given HealthReportDialog.
+	 * Create a CloseAction for the given dialog or window.
 	 * 
 	 * @param dialog Dialog of the close button.
 	 * @param title  Title of the close button.
 	 */
-	CloseAction(HealthReportDialog dialog, String title) {
+	CloseAction(Window dialog, String title) {
 		super(title);
 		this.dialog = dialog;
 	}

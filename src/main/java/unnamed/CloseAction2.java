@@ -12,8 +12,8 @@ final class CloseAction2 extends AbstractAction {
   private UpdateDialog owner;
 
   CloseAction2(UpdateDialog dialog, String name) {
-    this.owner = dialog;
     super(name);
+    this.owner = dialog;
   }
 
   @Override

@@ -18,7 +18,7 @@ final class CloseAction5 extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // Clearing the flag before dispose lets the dialog's owner read the outcome as not
         // confirmed.
-        dialog.confirmed = false;
+        dialog.okPressed = false;
         dialog.dispose();
     }
 }

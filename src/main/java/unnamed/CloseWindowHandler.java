@@ -18,6 +18,7 @@ final class CloseWindowHandler extends WindowAdapter {
 	@Override
 	public final void windowClosing(java.awt.event.WindowEvent e) {
 		// Passes true to the dialog's close routine; the window is not disposed here.
-		SearchEnginesDialog.access$000(dialog, true);
+		dialog.confirmed = true;
+		dialog.dispose();
 	}
 }

@@ -13,6 +13,6 @@ final class ColumnsDialogAction implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Opens a new ProfilesDialog, owned by the main window, on each click.
-		new ProfilesDialog(owner.mainWindow).showDialog();
+		new ProfilesDialog(owner.iconSet).showDialog();
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.tortaria.logmx.mgr.managers.ArchiveUtils;
 import com.tortaria.logmx.util.MessageDialogs;
-import com.tortaria.logmx.util.MultiMap;
+import com.tortaria.logmx.util.MultiValueMap;
 
 /**
  * Builds an HTML list of compression formats and their extensions when the help icon is pressed.
@@ -27,10 +27,10 @@ final class CompressionHelpListener extends MouseAdapter
     public final void mousePressed(final MouseEvent event)
     {
         final StringBuilder builder = new StringBuilder(200);
-        final MultiMap formats = ArchiveUtils.FORMAT_EXTENSIONS;
+        final MultiValueMap<String, String> formats = ArchiveUtils.FORMAT_EXTENSIONS;
 
         final List<String> formatList = new ArrayList<String>(
-                formats.keys());
+                formats.keySet());
         // Format names are sorted so the list order stays the same every time.
         Collections.sort(formatList);
         for (final String key : formatList)

@@ -32,7 +32,7 @@ final class ConfigureManagersAction extends ToolAction
     public final void actionPerformed(ActionEvent ev)
     {
     		// The panel is taken from the shared options dialog and shown at the default page.
-    		ManagersOptionsPane pane = OptionsDialog.getInstance().getManagersPanel();
-    		MainFrame.showManagersConfig(pane, Settings.DEFAULT_PAGE, null);
+    		ManagerOptionsPanel pane = OptionsDialog.getInstance().getManagersPanel();
+    		MainFrame.sendEvent(pane, Settings.DEFAULT_PAGE, null);
     }
 }

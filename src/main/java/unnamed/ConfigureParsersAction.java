@@ -33,7 +33,7 @@ final class ConfigureParsersAction extends ToolAction
     {
     		// The panel is taken from the shared options dialog, so its state persists between
     		// openings.
-    		ParsersOptionsPane pane = OptionsDialog.getInstance().getParsersPanel();
-    		MainFrame.showParsersConfig(pane, Settings.DEFAULT_PAGE, null);
+    		ParserPanel pane = OptionsDialog.getInstance().getParsersPanel();
+    		MainFrame.sendEvent(pane, Settings.DEFAULT_PAGE, null);
     }
 }

@@ -19,7 +19,7 @@ final class ConnectListener implements ActionListener
   {
     // Set before saving so the owner sees the dialog as confirmed once dispose() returns.
     dialog.confirmed = true;
-    UserAccountDialog.saveProfile( dialog, profile );
+    UserAccountDialog.saveEntry( dialog, profile );
     dialog.dispose();
   }
 }

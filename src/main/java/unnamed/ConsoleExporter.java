@@ -39,7 +39,7 @@ public final class ConsoleExporter extends ConsoleCommand {
 
 	public final void exportFiles(List<String> files) throws ErrorCodeException {
 		final MainFrame main = MainFrame.getInstance();
-		final ItemMetadata metaData = ItemMetadata.create();
+		final ItemMetadata metaData = ItemMetadata.createDefault();
 
 		// get the currently enabled log levels
 		levelEnabled = main.getCurrentTab().getEnabledLevels();
@@ -72,7 +72,7 @@ public final class ConsoleExporter extends ConsoleCommand {
 			fileOpened = false;
 			error = null;
 			entryCount = 0;
-			metaData.parseListener = new BatchParseListener(this, 1);
+			metaData.loadTracker = new BatchParseListener(this, 1);
 			main.openFileInTab(file, false, null, metaData);
 
 			// wait for file to be opened in separate thread
@@ -137,7 +137,7 @@ public final class ConsoleExporter extends ConsoleCommand {
 			for (final LogEntry entry : entries) {
 				// The level index is used directly into levelEnabled, so it must lie within the
 				// array's bounds.
-				final int i = entry.getLevel().index;
+				final int i = entry.getLevelInfo().index;
 				if (levelEnabled[i]) {
 					filteredEntries.add(entry);
 				}

@@ -1,13 +1,17 @@
 package unnamed;
 
+import com.tortaria.logmx.AppOptions;
+import com.tortaria.logmx.AppStarter;
 import com.tortaria.logmx.business.CountBadge;
-import com.tortaria.logmx.business.EncodingConfig;
+import com.tortaria.logmx.business.Encoding;
 import com.tortaria.logmx.business.EntrySorter;
 import com.tortaria.logmx.business.Filter;
 import com.tortaria.logmx.business.FilterRegistry;
 import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.business.SearchCriteria;
 import com.tortaria.logmx.mgr.AutoRefreshHandler;
+import com.tortaria.logmx.mgr.LogEntriesInfoProvider;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.LogFileReader;
@@ -43,12 +47,12 @@ public final class ContextFactory extends FileContext {
     /**
      * Returns a TYPE_EMPTY context that does not consume an index.
      */
-    public static LogTab createEmpty() {
+    public static LogTab getDefaultConfiguration() {
         return new ContextFactory();
     }
 
     @Override
-    public final boolean isEmpty3() {
+    public final boolean isPlaceholder() {
         // Only a negative index marks the placeholder; constructed file contexts get 0 or more.
         return this.contextIndex < 0;
     }
@@ -62,12 +66,12 @@ public final class ContextFactory extends FileContext {
      * Visibility is kept in loaded, separate from isLoaded, which reads opened.
      */
     @Override
-    public final boolean isVisible() {
+    public final boolean isTimelineVisible() {
         return this.loaded;
     }
 
     @Override
-    public final void setVisible(boolean expanded) {
+    public final void setTimelineFlag(boolean expanded) {
         this.loaded = expanded;
     }
 
@@ -75,12 +79,12 @@ public final class ContextFactory extends FileContext {
      * Expansion state lives in watching.
      */
     @Override
-    public final boolean isExpanded() {
+    public final boolean isWatching() {
         return this.watching;
     }
 
     @Override
-    public final void setExpanded(boolean expanded) {
+    public final void setWatching(boolean expanded) {
         this.watching = expanded;
     }
 
@@ -135,22 +139,22 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setHeaderModel(PackageTree headerModel) {
+    public final void setTreeView(PackageTree headerModel) {
         this.view = headerModel;
     }
 
     @Override
-    public final PackageTree getHeaderModel() {
+    public final PackageTree getTreeView() {
         return this.view;
     }
 
     @Override
-    public final void setDocument(SortableLogTable document) {
+    public final void setTable(SortableLogTable document) {
         this.source = document;
     }
 
     @Override
-    public final SortableLogTable getDocument() {
+    public final SortableLogTable getTable() {
         return this.source;
     }
 
@@ -159,12 +163,12 @@ public final class ContextFactory extends FileContext {
      * fileManager.
      */
     @Override
-    public final void setFilter(LogFileReader filter) {
+    public final void setReader(LogFileReader filter) {
         this.manager = filter;
     }
 
     @Override
-    public final LogFileReader getFilter() {
+    public final LogFileReader getReader() {
         return this.manager;
     }
 
@@ -189,32 +193,32 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final TimelineData getSearchResult() {
+    public final TimelineData getTimeline() {
         return this.listener;
     }
 
     @Override
-    public final void setSearchResult(TimelineData searchResult) {
+    public final void setTimelineData(TimelineData searchResult) {
         this.listener = searchResult;
     }
 
     @Override
-    public final void setFormatter(AutoRefreshHandler formatter) {
+    public final void setAutoRefreshHandler(AutoRefreshHandler formatter) {
         this.reader = formatter;
     }
 
     @Override
-    public final AutoRefreshHandler getFormatter() {
+    public final AutoRefreshHandler getAutoRefreshHandler() {
         return this.reader;
     }
 
     @Override
-    public final void setSettings(AutoRefreshToolBar settings) {
+    public final void setAutoRefreshToolBar(AutoRefreshToolBar settings) {
         this.context = settings;
     }
 
     @Override
-    public final AutoRefreshToolBar getSettings() {
+    public final AutoRefreshToolBar getAutoRefreshToolBar() {
         return this.context;
     }
 
@@ -247,17 +251,17 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setSelection(CountBadge selection) {
+    public final void setCountBadge(CountBadge selection) {
         this.searchFilter = selection;
     }
 
     @Override
-    public final CountBadge getSelection() {
+    public final CountBadge getCountBadge() {
         return this.searchFilter;
     }
 
     @Override
-    public final void setLoaded(boolean loaded) {
+    public final void setContentLoaded(boolean loaded) {
         this.opened = loaded;
     }
 
@@ -275,7 +279,7 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final boolean isDirty() {
+    public final boolean isClosed() {
         return this.closed;
     }
 
@@ -295,7 +299,7 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean isRefreshPaused() {
         return this.paused;
     }
 
@@ -304,27 +308,27 @@ public final class ContextFactory extends FileContext {
      * hasEmitterField.
      */
     @Override
-    public final void setPendingParser(LogFileParser parser) {
+    public final void rememberParser(LogFileParser parser) {
         this.previousParser = parser;
     }
 
     @Override
-    public final LogFileParser getPendingParser() {
+    public final LogFileParser getAutoParser() {
         return this.previousParser;
     }
 
     @Override
-    public final void setContext(SearchSession searchContext) {
+    public final void setSearch(SearchSession searchContext) {
         this.encodingInfo = searchContext;
     }
 
     @Override
-    public final SearchSession getContext() {
+    public final SearchSession getSearchSession() {
         return this.encodingInfo;
     }
 
     @Override
-    public final EntryBuffer getRenderer() {
+    public final EntryBuffer getMarkTracker() {
         return this.cache;
     }
 
@@ -339,32 +343,32 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setColumns(OutlinePanel columns) {
+    public final void setOutlinePanel(OutlinePanel columns) {
         this.selection = columns;
     }
 
     @Override
-    public final OutlinePanel getColumns() {
+    public final OutlinePanel getOutlinePanel() {
         return this.selection;
     }
 
     @Override
-    public final void setNames(Set<String> names) {
+    public final void setSavedTreeSelection(Set<String> names) {
         this.selectedNames = names;
     }
 
     @Override
-    public final Set<String> getNames() {
+    public final Set<String> getSavedTreeSelection() {
         return this.selectedNames;
     }
 
     @Override
-    public final void setRows(List<Filter> visibleRows) {
+    public final void setFilters(List<Filter> visibleRows) {
         this.bookmarks = visibleRows;
     }
 
     @Override
-    public final List<Filter> getRows() {
+    public final List<Filter> getFilters() {
         return this.bookmarks;
     }
 
@@ -379,12 +383,12 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setFlags(boolean[] lineFilter) {
+    public final void setLevelFlags(boolean[] lineFilter) {
         this.flags = lineFilter;
     }
 
     @Override
-    public final boolean[] getFlags() {
+    public final boolean[] getLevelFlags() {
         return this.flags;
     }
 
@@ -402,12 +406,12 @@ public final class ContextFactory extends FileContext {
      * Running state goes into the field named dirty, not the one isDirty reads.
      */
     @Override
-    public final void setRunning(boolean flag) {
+    public final void setRefreshing(boolean flag) {
         this.dirty = flag;
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isRefreshing() {
         return this.dirty;
     }
 
@@ -415,12 +419,12 @@ public final class ContextFactory extends FileContext {
      * setIndex and getIndexValue share lineCount; setCount and getCount use currentLine instead.
      */
     @Override
-    public final void setIndex(int maxLevelIndex) {
+    public final void setMaxEntries(int maxLevelIndex) {
         this.lineCount = maxLevelIndex;
     }
 
     @Override
-    public final int getIndexValue() {
+    public final int getLimit() {
         return this.lineCount;
     }
 
@@ -429,7 +433,7 @@ public final class ContextFactory extends FileContext {
      * non-null entry set.
      */
     @Override
-    public final void setCurrent(LogEntry currentLogEntry) {
+    public final void setSelectedEntry(LogEntry currentLogEntry) {
         this.firstLine = currentLogEntry;
         if (currentLogEntry != null) {
             this.lastLine = currentLogEntry;
@@ -438,7 +442,7 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final LogEntry getCurrent() {
+    public final LogEntry getSelectedEntry() {
         return this.firstLine;
     }
 
@@ -446,7 +450,7 @@ public final class ContextFactory extends FileContext {
      * The argument is ignored; the previous entry is always cleared.
      */
     @Override
-    public final void clearPrevious(LogEntry lastEntry) {
+    public final void setHighlightedEntry(LogEntry lastEntry) {
         this.lastLine = null;
     }
 
@@ -466,27 +470,27 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setPanel(JPanel panel) {
+    public final void setContentPanel(JPanel panel) {
         this.panel = panel;
     }
 
     @Override
-    public final JPanel getPanel() {
+    public final JPanel getContentPanel() {
         return this.panel;
     }
 
     @Override
-    public final void setToolbar(ToolBarView toolbar) {
+    public final void setStatusBar(TabStatusBar toolbar) {
         this.toolbar = toolbar;
     }
 
     @Override
-    public final ToolBarView getToolbar() {
+    public final TabStatusBar getStatusBar() {
         return this.toolbar;
     }
 
     @Override
-    public final void setScrollPane(JScrollPane scrollPane) {
+    public final void setTableScrollPane(JScrollPane scrollPane) {
         this.scrollPane = scrollPane;
     }
 
@@ -496,65 +500,65 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setTableModel(FilterPanel tableModel) {
+    public final void setFilterPanel(FilterPanel tableModel) {
         this.renderer = tableModel;
     }
 
     @Override
-    public final FilterPanel getTableModel() {
+    public final FilterPanel getFilterPanel() {
         return this.renderer;
     }
 
     @Override
-    public final JScrollPane getSecondaryScrollPane() {
+    public final JScrollPane getTreeScrollPane() {
         return this.tableScrollPane;
     }
 
     @Override
-    public final void setSecondaryScrollPane(JScrollPane scrollPane) {
+    public final void setTreeScrollPane(JScrollPane scrollPane) {
         this.tableScrollPane = scrollPane;
     }
 
     @Override
-    public final void setTree(TreeView tree) {
-        this.tree = tree;
+    public final void setTree(PackageTree tree) {
+        this.view = tree;
     }
 
     @Override
-    public final TreeView getTree() {
-        return this.tree;
+    public final PackageTree getPackagesTree() {
+        return this.view;
     }
 
     /**
      * Auto-scroll is stored in active; isActive reads sorted instead.
      */
     @Override
-    public final void setAutoScroll(boolean autoScrollH) {
+    public final void setAutoReloadFlag(boolean autoScrollH) {
         this.active = autoScrollH;
     }
 
     @Override
-    public final boolean isAutoScroll() {
+    public final boolean isAutoRefresh() {
         return this.active;
     }
 
     @Override
-    public final void setCount(int maxLength) {
+    public final void setSelectedCount(int maxLength) {
         this.currentLine = maxLength;
     }
 
     @Override
-    public final int getCount() {
+    public final int getSelectedCount() {
         return this.currentLine;
     }
 
     @Override
-    public final void setProgress(EncodingConfig progress) {
+    public final void setEncoding(Encoding progress) {
         this.group = progress;
     }
 
     @Override
-    public final EncodingConfig getProgress() {
+    public final Encoding getEncoding() {
         return this.group;
     }
 
@@ -562,27 +566,27 @@ public final class ContextFactory extends FileContext {
      * setLabel writes title, which getTitle does not read.
      */
     @Override
-    public final void setLabel(String text) {
+    public final void setStatus(String text) {
         this.title = text;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getLoadMessage() {
         return this.title;
     }
 
     @Override
-    public final void setModel(ItemMetadata model) {
+    public final void setMetadata(ItemMetadata model) {
         this.searchState = model;
     }
 
     @Override
-    public final ItemMetadata getModel() {
+    public final ItemMetadata getMetadata() {
         return this.searchState;
     }
 
     @Override
-    public final List<Alert> getMarkers() {
+    public final List<Alert> getAlerts() {
         return this.messages;
     }
 
@@ -595,12 +599,12 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final List<Integer> getIndices() {
+    public final List<Integer> getErrorIndexes() {
         return this.indexes;
     }
 
     @Override
-    public final void setSelectedIndices(Set<Integer> selected) {
+    public final void setErrorIndexSet(Set<Integer> selected) {
         this.lineIndexes = selected;
     }
 
@@ -635,5 +639,646 @@ public final class ContextFactory extends FileContext {
     @Override
     public final void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    // Accessors under the names their callers use; each reaches the field of the accessor above
+    // that already does the job.
+
+    @Override
+    public final int getIndex() {
+        return this.contextIndex;
+    }
+
+    @Override
+    public final int getTabIndex() {
+        return this.contextIndex;
+    }
+
+    @Override
+    public final int getKey() {
+        return this.contextIndex;
+    }
+
+    @Override
+    public final int getTabId() {
+        return this.contextIndex;
+    }
+
+    @Override
+    public final TabType getTabType() {
+        return getType();
+    }
+
+    @Override
+    public final String getName() {
+        return this.filePath;
+    }
+
+    @Override
+    public final String getUrl() {
+        return this.fileName;
+    }
+
+    @Override
+    public final void setUrl(String url) {
+        this.fileName = url;
+    }
+
+    @Override
+    public final String getLogPath() {
+        return this.fileName;
+    }
+
+    @Override
+    public final String getSourcePath() {
+        return this.fileName;
+    }
+
+    @Override
+    public final void setWrapperManager(LogFileManager manager) {
+        this.fileManager = manager;
+    }
+
+    @Override
+    public final LogFileManager getFileManager() {
+        return this.fileManager;
+    }
+
+    @Override
+    public final LogFileManager getLogManager() {
+        return this.fileManager;
+    }
+
+    @Override
+    public final LogFileManager getLogUrl() {
+        return this.fileManager;
+    }
+
+    @Override
+    public final LogFileManager getSource() {
+        return this.fileManager;
+    }
+
+    @Override
+    public final LogFileParser getLogParser() {
+        return this.parser;
+    }
+
+    @Override
+    public final void setActiveParser(LogFileParser parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public final LogFileParser getParser(LogEntry entry) {
+        return getParserFor(entry);
+    }
+
+    @Override
+    public final ItemMetadata getParserSettings() {
+        return this.searchState;
+    }
+
+    @Override
+    public final ItemMetadata getTabSettings() {
+        return this.searchState;
+    }
+
+    @Override
+    public final void setDetectedEncoding(Encoding encoding) {
+        this.group = encoding;
+    }
+
+    @Override
+    public final void setInfoProvider(LogEntriesInfoProvider provider) {
+        this.infoProvider = provider;
+    }
+
+    /**
+     * The reader keeps what it found while loading (encoding, size, date).
+     */
+    @Override
+    public final LogFileReader getLoadResult() {
+        return this.manager;
+    }
+
+    /**
+     * The entries read by the reader become all entries of this tab.
+     */
+    @Override
+    public final void setLoadResult(List<LogEntry> entries) {
+        this.selectedLines = entries;
+    }
+
+    @Override
+    public final List<LogEntry> getAllEntries() {
+        return this.selectedLines;
+    }
+
+    @Override
+    public final List<LogEntry> getVisibleEntries() {
+        return this.lines;
+    }
+
+    @Override
+    public final List<LogEntry> getDisplayedEntries() {
+        return this.lines;
+    }
+
+    @Override
+    public final List<LogEntry> getFilteredCache() {
+        return this.lines;
+    }
+
+    @Override
+    public final List<LogEntry> getGroupEntries() {
+        return this.lines;
+    }
+
+    @Override
+    public final LogTab getRoot() {
+        return this;
+    }
+
+    @Override
+    public final List<LogEntry> getPendingEntries() {
+        return this.pendingEntries;
+    }
+
+    @Override
+    public final List<LogEntry> getErrorEntries() {
+        return this.errorEntries;
+    }
+
+    @Override
+    public final Set<Integer> getMarkedEntryIds() {
+        return this.highlights;
+    }
+
+    @Override
+    public final void setHighlights(Set<Integer> highlights) {
+        this.highlights = highlights;
+    }
+
+    @Override
+    public final List<?> getCorrelationResult() {
+        return this.groups;
+    }
+
+    @Override
+    public final void setGroups(List<?> groups) {
+        this.groups = groups;
+    }
+
+    @Override
+    public final EntryBuffer getMarkManager() {
+        return this.cache;
+    }
+
+    @Override
+    public final EntryBuffer getMarkedEntries() {
+        return this.cache;
+    }
+
+    @Override
+    public final EntryBuffer getSearchFilter() {
+        return this.cache;
+    }
+
+    @Override
+    public final EntryBuffer getSearchResults() {
+        return this.cache;
+    }
+
+    @Override
+    public final EntryBuffer getRowHighlighter() {
+        return this.cache;
+    }
+
+    @Override
+    public final SortableLogTable getLogTable() {
+        return this.source;
+    }
+
+    @Override
+    public final SortableLogTable getEntryTable() {
+        return this.source;
+    }
+
+    @Override
+    public final SortableLogTable getAppenderTable() {
+        return this.source;
+    }
+
+    @Override
+    public final SortableLogTable getRowUpdater() {
+        return this.source;
+    }
+
+    @Override
+    public final SortableLogTable getModel() {
+        return this.source;
+    }
+
+    @Override
+    public final SortableLogTable getViewState() {
+        return this.source;
+    }
+
+    @Override
+    public final PackageTree getEntriesModel() {
+        return this.view;
+    }
+
+    @Override
+    public final JScrollPane getTableScrollPane() {
+        return this.scrollPane;
+    }
+
+    /**
+     * The top panel, with the filter panel in it, is made the first time it is asked for, so
+     * the default configuration of detached tables never builds one.
+     */
+    @Override
+    public final TopPanel getTopPanel() {
+        if (this.topPanel == null) {
+            this.topPanel = new TopPanel(this);
+        }
+        return this.topPanel;
+    }
+
+    @Override
+    public final TopPanel getSplitView() {
+        return getTopPanel();
+    }
+
+    @Override
+    public final TopPanel getFilterContext() {
+        return this.topPanel;
+    }
+
+    @Override
+    public final JScrollPane getFilterScroll() {
+        return getTopPanel().getFilterScroll();
+    }
+
+    @Override
+    public final OutlinePanel getSidePanel() {
+        return this.selection;
+    }
+
+    @Override
+    public final OutlinePanel getEntryMarks() {
+        return this.selection;
+    }
+
+    @Override
+    public final EntryListPanel getEntryListPanel() {
+        return this.entryListPanel;
+    }
+
+    @Override
+    public final void setEntryListPanel(EntryListPanel panel) {
+        this.entryListPanel = panel;
+    }
+
+    @Override
+    public final void setEntryListScrollPane(JScrollPane scrollPane) {
+        this.entryListScrollPane = scrollPane;
+    }
+
+    /**
+     * The raw view is made the first time it is asked for.
+     */
+    @Override
+    public final RawContentViewer getRawTextArea() {
+        if (this.rawViewer == null) {
+            this.rawViewer = new RawContentViewer();
+        }
+        return this.rawViewer;
+    }
+
+    @Override
+    public final RawContentViewer getRawLinesView() {
+        return getRawTextArea();
+    }
+
+    @Override
+    public final void setViewer(RawContentViewer viewer) {
+        this.rawViewer = viewer;
+    }
+
+    @Override
+    public final boolean isRawViewShown() {
+        return this.rawMode;
+    }
+
+    @Override
+    public final void setRawMode(boolean rawMode) {
+        this.rawMode = rawMode;
+    }
+
+    @Override
+    public final boolean[] getLevels() {
+        return this.flags;
+    }
+
+    @Override
+    public final boolean[] getEnabledLevels() {
+        return this.flags;
+    }
+
+    @Override
+    public final FilterRegistry getFilterRegistry() {
+        return this.filter;
+    }
+
+    @Override
+    public final FilterRegistry getEmitterFilter() {
+        return this.filter;
+    }
+
+    @Override
+    public final void setFilterRegistry(FilterRegistry registry) {
+        this.filter = registry;
+    }
+
+    @Override
+    public final List<Filter> getFilter() {
+        return this.bookmarks;
+    }
+
+    @Override
+    public final void setFilterSettings(List<Filter> filters) {
+        this.bookmarks = filters;
+    }
+
+    @Override
+    public final boolean isFilterBarVisible() {
+        return this.filterBarVisible;
+    }
+
+    @Override
+    public final void setFilterPanelFlag(boolean visible) {
+        this.filterBarVisible = visible;
+    }
+
+    /**
+     * Filtered when the table shows fewer entries than the tab holds.
+     */
+    @Override
+    public final boolean isFiltered() {
+        return this.selectedLines != null && this.lines.size() != this.selectedLines.size();
+    }
+
+    /**
+     * A tab shown as raw text has no entries to filter.
+     */
+    @Override
+    public final boolean isFilterDisabled() {
+        return this.rawMode;
+    }
+
+    @Override
+    public final boolean needsTreeRefresh() {
+        return this.treeOutdated;
+    }
+
+    @Override
+    public final void setNeedsTreeRefresh(boolean refresh) {
+        this.treeOutdated = refresh;
+    }
+
+    @Override
+    public final void setTreeOutdated(boolean outdated) {
+        this.treeOutdated = outdated;
+    }
+
+    @Override
+    public final void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    /**
+     * Emitters are ignored by the options, or by a parser that gives no emitter field.
+     */
+    @Override
+    public final boolean isEmittersIgnored() {
+        return AppOptions.ignoreEmitters || !hasEmitterField();
+    }
+
+    /**
+     * The note about ignored emitters is shown once the content is loaded.
+     */
+    @Override
+    public final boolean isIgnoreNoteShown() {
+        return this.opened;
+    }
+
+    @Override
+    public final SearchSession getLastSearch() {
+        return this.encodingInfo;
+    }
+
+    @Override
+    public final SearchCriteria getSearchCriteria() {
+        return this.searchCriteria;
+    }
+
+    @Override
+    public final void setSearchCriteria(SearchCriteria criteria) {
+        this.searchCriteria = criteria;
+    }
+
+    @Override
+    public final boolean isContentLoaded() {
+        return this.opened;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.opened;
+    }
+
+    @Override
+    public final boolean isReady(boolean noCheck) {
+        return this.opened;
+    }
+
+    @Override
+    public final boolean isLoading() {
+        return this.loading;
+    }
+
+    @Override
+    public final boolean isLoadInProgress() {
+        return this.loading;
+    }
+
+    @Override
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return this.busy;
+    }
+
+    @Override
+    public final void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    @Override
+    public final boolean isRefreshNeeded() {
+        return this.reload;
+    }
+
+    @Override
+    public final void setReload(boolean reload) {
+        this.reload = reload;
+    }
+
+    /**
+     * No question is asked in the console modes.
+     */
+    @Override
+    public final boolean isInteractive() {
+        return !AppStarter.getInstance().getConsole();
+    }
+
+    @Override
+    public final boolean isCompressed() {
+        return this.compressed;
+    }
+
+    @Override
+    public final boolean isCompactMode() {
+        return this.compactMode;
+    }
+
+    @Override
+    public final AutoRefreshHandler getSession() {
+        return this.reader;
+    }
+
+    @Override
+    public final AutoRefreshToolBar getStatus() {
+        return this.context;
+    }
+
+    @Override
+    public final AutoRefreshToolBar getContext() {
+        return this.context;
+    }
+
+    @Override
+    public final AutoRefreshToolBar getRefresher() {
+        return this.context;
+    }
+
+    @Override
+    public final AutoRefreshToolBar getLoadIndicator() {
+        return this.context;
+    }
+
+    @Override
+    public final boolean isAutoRefreshActive() {
+        return this.active;
+    }
+
+    @Override
+    public final void setAutoRefreshEnabled(boolean enabled) {
+        this.active = enabled;
+    }
+
+    /**
+     * A maximum of 0 or less keeps every entry.
+     */
+    @Override
+    public final boolean isLimited() {
+        return this.lineCount > 0;
+    }
+
+    @Override
+    public final boolean hasCountedList() {
+        return isLimited();
+    }
+
+    @Override
+    public final int getCountedSource() {
+        return this.lineCount;
+    }
+
+    @Override
+    public final boolean isTailing() {
+        return this.watching;
+    }
+
+    @Override
+    public final void setWatcher(DirectoryWatcher watcher) {
+        this.sortOrder = watcher;
+    }
+
+    @Override
+    public final TabFileMonitor getFileMonitor() {
+        return this.fileMonitor;
+    }
+
+    @Override
+    public final void setFileMonitor(TabFileMonitor monitor) {
+        this.fileMonitor = monitor;
+    }
+
+    /**
+     * A file removed from a watched directory is reported once, then forgotten.
+     */
+    @Override
+    public final boolean isForgettingRemovedFiles() {
+        return true;
+    }
+
+    @Override
+    public final TimelineData getContent() {
+        return this.listener;
+    }
+
+    @Override
+    public final boolean isStatusPanelShown() {
+        return this.loaded;
+    }
+
+    @Override
+    public final HistogramPanel getHistogram() {
+        return this.histogram;
+    }
+
+    @Override
+    public final void setHistogram(HistogramPanel histogram) {
+        this.histogram = histogram;
+    }
+
+    @Override
+    public final HistogramPanel getFileNote() {
+        return this.histogram;
+    }
+
+    /**
+     * Errors are shown to the user wherever questions may be asked.
+     */
+    @Override
+    public final boolean isShowingErrors() {
+        return isInteractive();
+    }
+
+    @Override
+    public final long getLastErrorTime() {
+        return this.lastErrorTime;
+    }
+
+    @Override
+    public final void setLastErrorTime(long time) {
+        this.lastErrorTime = time;
     }
 }

@@ -47,7 +47,7 @@ public final class CorrelateDialog extends JDialog {
 	 */
 	public CorrelateDialog(LogTab context) {
 		// Create the settings dialog.
-		super( AppContext.getInstance(), "Correlate", true );
+		super( MainFrame.getInstance(), "Correlate", true );
 
 		this.confirmed = false;
 		this.okButton = null;
@@ -198,7 +198,7 @@ public final class CorrelateDialog extends JDialog {
 		this.okButton.setDefaultCapable( true );
 		this.getRootPane().setDefaultButton( this.okButton );
 		// Escape key dismisses the dialog.
-		LayoutUtils.bindEscapeKey( this.getRootPane(), cancelAction );
+		UiUtils.bindEscapeKey( this.getRootPane(), cancelAction );
 		
 		// Request focus on the maximum time field.
 		this.startTimeField.requestFocus();
@@ -208,7 +208,7 @@ public final class CorrelateDialog extends JDialog {
 		this.setMinimumSize( new Dimension( 300, 100 ) );
 		
 		// Center window on main application window.
-		GuiHelper.centerWindowOn( this, AppContext.getInstance() );
+		GuiHelper.centerWindowOn( this, MainFrame.getInstance() );
 	}
 	
 	

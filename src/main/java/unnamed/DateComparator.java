@@ -11,7 +11,7 @@ final class DateComparator implements Comparator {
 	/**
 	 * The panel argument is not used.
 	 */
-	DateComparator(FileTablePanel panel) {
+	DateComparator(DirectoryList panel) {
 	}
 
 	/**

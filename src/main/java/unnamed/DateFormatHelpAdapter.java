@@ -20,8 +20,8 @@ final class DateFormatHelpAdapter extends MouseAdapter {
 		// The note that absolute dates are needed is shown before the help page opens.
 		MessageDialogs.showInfo(
 				"Note: this feature only works with parsers\n"
-						+ "that handle absolute dates.", owner.mainWindow);
-		HelpLauncher.showHelp(owner.mainWindow, "Date formats",
+						+ "that handle absolute dates.", owner.iconSet);
+		HelpLauncher.showHelp(owner.iconSet, "Date formats",
 				HelpLauncher.helpPage);
 	}
 }

@@ -74,7 +74,7 @@ public abstract class DateFormatPanel extends JPanel implements TabReadinessCall
 	public static String[] buildHeaders(String firstHeader) {
 		// FIELD_NAMES needs at least 6 names. The result is {FIELD_NAMES[1..5], firstHeader}, so
 		// it always has 6 cells.
-		String[] fieldNames = com.tortaria.logmx.business.Filter.FIELD_NAMES;
+		String[] fieldNames = com.tortaria.logmx.business.LogEntry.FIELD_NAMES;
 		final String[] names = new String[6];
 		int index = 0;
 		for (int i = 0; i < 6; i++) {

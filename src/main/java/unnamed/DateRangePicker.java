@@ -174,10 +174,10 @@ public final class DateRangePicker extends JPanel {
         headerPanel.add(headerText, bag);
 
         // The header parts are tracked so that focus on them still counts as inside the picker.
-        this.focusTracker.track(headerText);
-        this.focusTracker.track(this.headerPanel);
-        this.focusTracker.track(leftArrow);
-        this.focusTracker.track(rightArrow);
+        this.focusTracker.applyStyle(headerText);
+        this.focusTracker.applyStyle(this.headerPanel);
+        this.focusTracker.applyStyle(leftArrow);
+        this.focusTracker.applyStyle(rightArrow);
 
         // Header components are not focusable
         leftArrow.setFocusable(false);

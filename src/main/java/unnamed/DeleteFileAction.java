@@ -19,6 +19,6 @@ final class DeleteFileAction extends ToolAction
     public final void actionPerformed(final ActionEvent actionEvent)
     {
         // Enabled only when the file manager supports delete.
-        owner.actionHandler.deleteCurrentFile();
+        owner.actionHandler.deleteFile2();
     }
 }

@@ -15,6 +15,6 @@ final class DeltaTimeAction extends ToolAction
 
     public final void actionPerformed(final ActionEvent actionEvent)
     {
-        TabManager.getInstance().computeDeltaTime();
+        TabManager.getInstance().showElapsedTime();
     }
 }

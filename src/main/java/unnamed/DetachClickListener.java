@@ -14,7 +14,7 @@ final class DetachClickListener extends MouseAdapter {
    public final void mousePressed(MouseEvent event) {
       // Reacts only to button 1, the primary mouse button.
       if(event.getButton() == 1) {
-         this.panel.window.setDetached(!this.panel.window.detached);
+         this.panel.window.setAttached(!this.panel.window.isAttached());
       }
 
    }

@@ -19,12 +19,12 @@ final class DialogKeyAdapter extends KeyAdapter
         if(keyevent.getKeyChar() == '\033')
         {
             keyevent.consume();
-            FileChooser.cancelSelection(owner);
+            FileChooser.fireViewTypeChanged(owner);
         } else
         if(keyevent.getKeyChar() == '\n')
         {
             keyevent.consume();
-            FileChooser.approveSelection(owner);
+            FileChooser.fireViewTypeRestored(owner);
         }
     }
 }

@@ -16,10 +16,10 @@ final class DialogKeyAdapter2 extends KeyAdapter {
 
 	public final void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-			owner.dialog.setVisible(false);
+			owner.iconSet.setVisible(false);
 		} else if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Enter goes through doClick so it runs the same listeners as clicking OK.
-			owner.dialog.okButton.doClick();
+			owner.iconSet.okButton.doClick();
 		}
 	}
 }

@@ -15,9 +15,9 @@ final class DividerListener implements PropertyChangeListener {
 
 	@Override
 	public final void propertyChange(final PropertyChangeEvent a_ev) {
-		if ( frame.tabBar.isCollapsed() ) {
+		if ( frame.tabBar.isMaximized() ) {
 			if ( frame.logSplit.getDividerLocation() <= frame.logSplit.getMaximumDividerLocation() ) {
-				frame.tabBar.expand();
+				frame.tabBar.setMaximized(false);
 			}
 		}
 		

@@ -37,7 +37,7 @@ final class DocumentChangeListener implements DocumentListener
         boolean directory = ((owner.filePathField != null) && (doc == owner.filePathField.getDocument()));
         // All three document events go through this single call, so insert, remove and attribute
         // changes are handled alike.
-        ManagerConfigPanel.applyFieldChange(owner, directory, isPrimary, fieldName);
+        ManagerConfigPanel.parameterChanged(owner, directory, isPrimary, fieldName);
     }
 
     /**

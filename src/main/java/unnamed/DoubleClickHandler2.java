@@ -14,7 +14,7 @@ final class DoubleClickHandler2 extends MouseAdapter {
         // Only a left-button double click confirms; other buttons and single clicks fall through
         // to normal table handling.
         if ((evt.getClickCount() == 2) && (evt.getButton() == MouseEvent.BUTTON1)) {
-            controller.confirmSelection();
+            controller.onEntryActivated();
         }
     }
 }

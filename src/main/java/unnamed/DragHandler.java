@@ -14,6 +14,6 @@ final class DragHandler extends MouseMotionAdapter {
      * Each drag step notifies the dialog, since dragging can move the selected row.
      */
     public final void mouseDragged(MouseEvent e) {
-        controller.onSelectionChanged();
+        controller.updateOkForEntry();
     }
 }

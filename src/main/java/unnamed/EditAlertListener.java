@@ -29,11 +29,11 @@ final class EditAlertListener implements ActionListener {
 			return;
 		}
     	// Display alert editor.
-    	AlertEditor alertEditor = new AlertEditor( this.dialog, alert, this.context );
+    	AlertEditorDialog2 alertEditor = new AlertEditorDialog2( this.dialog, alert, this.context );
     	if ( alertEditor.showDialog() ) {
     		// The editor changes the shared Alert in place, so only a repaint of the table is
     		// needed.
-    		this.dialog.alertsTable.refresh();
+    		this.dialog.alertsTable.refreshRows();
     	}
 	}
 

@@ -26,9 +26,9 @@ final class EditAlertListener2 implements ActionListener {
 		}
 
 		// Edit current alert
-		AlertEditor alertEditor = new AlertEditor(panel.iconSet, al, null);
+		AlertEditorDialog2 alertEditor = new AlertEditorDialog2(panel.iconSet, al, null);
 		// Cancelling returns before modified is set.
-		if (!alertEditor.showEditor()) {
+		if (!alertEditor.showDialog()) {
 			return;
 		}
 		panel.alertTable.refreshRows();

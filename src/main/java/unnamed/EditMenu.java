@@ -36,8 +36,8 @@ public final class EditMenu extends BaseMenu {
       this.findAction = new FindAction(this, Labels.FIND, "Find...", "find", (String)null, KeyStroke.getKeyStroke(70, defaultFlags));
       // Modifier 576 is ctrl plus alt, giving ctrl+alt+F.
       this.findInDetailsAction = new FindInEntryDetailsAction(this, Labels.FIND_IN_ENTRY_DETAILS, "Find in entry details...", "find_in_entry_details", (String)null, KeyStroke.getKeyStroke(70, 576));
-      this.findNextAction = new FindNextAction(this, Labels.FIND_NEXT, "Find next", "find_next", (String)null, KeyStroke.getKeyStroke(34, defaultFlags));
-      this.findPrevAction = new FindPrevAction(this, Labels.FIND_PREVIOUS, "Find previous", "find_prev", (String)null, KeyStroke.getKeyStroke(33, defaultFlags));
+      this.findNextAction = new EsCommandCAction(this, Labels.FIND_NEXT, "Find next", "find_next", (String)null, KeyStroke.getKeyStroke(34, defaultFlags));
+      this.findPrevAction = new EsCommandDAction(this, Labels.FIND_PREVIOUS, "Find previous", "find_prev", (String)null, KeyStroke.getKeyStroke(33, defaultFlags));
       this.copyAction = new CopyAction(this, Labels.COPY, "Copy", "copy", (String)null, KeyStroke.getKeyStroke(67, defaultFlags));
       this.copyFieldAction = new CopyFieldAction(this, Labels.COPY_FIELD, "Copy this field", "copy");
       this.markAction = new MarkAction(this, Labels.MARK_ENTRY, "Mark/unmark this entry", "mark_on_off", (String)null, KeyStroke.getKeyStroke(113, defaultFlags));

@@ -23,7 +23,7 @@ final class EditRedirectionListener implements ActionListener {
       if (entry == null) {
          return;
       } else {
-         ProfileEditDialog dialog = new ProfileEditDialog(this.panel.iconSet, entry);
+         RedirectionEditDialog dialog = new RedirectionEditDialog(this.panel.iconSet, entry);
          if (dialog.showDialog()) {
             this.panel.redirectionTable.refreshModel();
             this.panel.modified = true;

@@ -486,11 +486,11 @@ public final class ElasticSearchIndexPanel extends JPanel
 		// blank selection.
 		if( date != null )
 		{
-			cal.setDateSelected( true );
-			cal.setDate( date, true, true );
+			cal.setTimeVisible( true );
+			cal.showDate( date, true, true );
 		}
 		
-		cal.setListener( new DatePickListener( this, isFromField ) );
+		cal.addListener( new DatePickListener( this, isFromField ) );
 		
 		// Layer 99 keeps the popup above the normal dialog content, and position 0 puts it first
 		// within that layer.
@@ -525,14 +525,14 @@ public final class ElasticSearchIndexPanel extends JPanel
 		LogURLParameter toParam = logUrl.getParameter( "To" );
 		
 		// Host and index count as missing when blank; port and login only when null.
-		boolean hostFound = (hostParam      != null) && (hostParam.getValue() != null) && (! ObjectUtils.isBlank( hostParam.getValue().toString() ));
+		boolean hostFound = (hostParam      != null) && (hostParam.getValue() != null) && (! LogSourceEntry.isBlank( hostParam.getValue().toString() ));
 		boolean portFound = (portParam      != null) && (portParam.getValue() != null);
 		boolean loginFound = (loginParam    != null) && (loginParam.getValue() != null);
-		boolean indexFound = (indexParam    != null) && (indexParam.getValue() != null) && (! ObjectUtils.isBlank( indexParam.getValue().toString() ));
+		boolean indexFound = (indexParam    != null) && (indexParam.getValue() != null) && (! LogSourceEntry.isBlank( indexParam.getValue().toString() ));
 		boolean ssl = httpsParam != null && httpsParam.getValue() != null? ((Boolean) httpsParam.getValue()).booleanValue() : false;
 		
-		boolean fromFound = (fromParam != null) && (fromParam.getValue() != null) && (! ObjectUtils.isBlank( fromParam.getValue().toString() ));
-		boolean toFound = (toParam != null) && (toParam.getValue() != null) && (! ObjectUtils.isBlank( toParam.getValue().toString() ));
+		boolean fromFound = (fromParam != null) && (fromParam.getValue() != null) && (! LogSourceEntry.isBlank( fromParam.getValue().toString() ));
+		boolean toFound = (toParam != null) && (toParam.getValue() != null) && (! LogSourceEntry.isBlank( toParam.getValue().toString() ));
 		
 		
 		if( ! hostFound )

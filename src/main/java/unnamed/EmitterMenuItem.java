@@ -17,7 +17,7 @@ final class EmitterMenuItem extends JMenuItem {
     	addActionListener(new ActionListener() {
     		@Override
             public final void actionPerformed(ActionEvent e) {
-    			EmitterMenuItem.this.owner.mainWindow.getTabBar().selectTab(tab.getIndex());
+    			EmitterMenuItem.this.owner.actionHandler.getTabBar().select(tab.getIndex());
     		}
     	});
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.business.EncodingSettings;
+import com.tortaria.logmx.business.EncodingConfig;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -40,8 +40,8 @@ public final class EncodingPanel extends TitledOptionsPanel {
         // Any change to the default button marks tab 2 selected when a non-default encoding is
         // chosen.
         this.defaultButton.addItemListener(new EncodingDefaultListener(this));
-        this.encodingChooser.updateState();
-        this.encodingChooser.setSettings(AppOptions.encodingSettings);
+        this.encodingChooser.populateEncodings();
+        this.encodingChooser.setEncodingSettings(AppOptions.encodingSettings);
 
         this.add(this.encodingChooser, BorderLayout.CENTER);
     }
@@ -49,7 +49,7 @@ public final class EncodingPanel extends TitledOptionsPanel {
     // --- Public methods ---
 
     public final void saveEncoding(ItemMetadata pm) {
-        pm.logSettings = this.encodingChooser.getSettings();
+        pm.encoding = this.encodingChooser.getEncodingSettings();
     }
 
     // --- Not used in this context ---
@@ -57,8 +57,8 @@ public final class EncodingPanel extends TitledOptionsPanel {
     @Override
     public final synchronized void onShow() {}
 
-    public final void applyLogSettings(EncodingSettings settings) {
-        this.encodingChooser.setSettings(settings);
+    public final void applyLogSettings(EncodingConfig settings) {
+        this.encodingChooser.setEncodingSettings(settings);
 
         // Keeps the encoding tab marker in step with the settings just applied.
         this.owner.setOption(2, ! this.defaultButton.isSelected());

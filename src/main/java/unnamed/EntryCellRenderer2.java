@@ -32,7 +32,7 @@ public final class EntryCellRenderer2 extends JLabel implements ListCellRenderer
 		// A null value leaves the label exactly as the previous cell drew it.
 		if (item == null) return this;
 		
-		setText(item.label);
+		setText(item.description);
         
         if (item.highlighted) {
             setForeground(Color.BLUE);

@@ -13,14 +13,14 @@ import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.util.gui.AlignedFlowLayout;
 import com.tortaria.logmx.util.gui.FixedWidthSpacer;
 import com.tortaria.logmx.util.gui.GuiHelper;
-import com.tortaria.logmx.util.gui.TitledToolBar;
-import com.tortaria.logmx.util.gui.ToolBarSeparator;
+import com.tortaria.logmx.util.gui.ToolBar;
+import com.tortaria.logmx.util.gui.DashedSeparator;
 
 /**
  * Toolbar of the entry details view.
  *
  */
-public final class EntryDetailsBar extends TitledToolBar {   
+public final class EntryDetailsBar extends ToolBar {   
 	
     /**
      * Despite its name, this is the settings button. Its action is bound later in the constructor.
@@ -59,7 +59,7 @@ public final class EntryDetailsBar extends TitledToolBar {
         
         add(detailsField);        
         
-        add(new ToolBarSeparator());
+        add(new DashedSeparator());
         add(findButton);       
         add(copyButton);                       
         add(new FixedWidthSpacer(12));

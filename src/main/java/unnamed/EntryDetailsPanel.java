@@ -3,7 +3,7 @@ package unnamed;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.ExtendedLogEntry;
 import com.tortaria.logmx.business.LogEntry;
-import com.tortaria.logmx.business.SearchEngine;
+import com.tortaria.logmx.business.ExternalTool;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.UndoableTimer;
@@ -211,16 +211,16 @@ public final class EntryDetailsPanel extends JPanel {
 					final SearchSession searchSession = aTab.getSearchSession();
 					if (searchSession != null) {
 						if (searchSession.getMatchCount() != 0) {
-							final SelectionHighlight selection = searchSession.getSelection();
+							final SelectionHighlight selection = searchSession.currentMatch();
 							if (selection != null) {
 								// Highlights only when the search selection belongs to this very
 								// entry and its column is one of the displayed fields.
 								if (selection.getEntry() == aLogEntry &&
-									AppOptions.entryDetailFieldList.contains(selection.getColumn())) {
-									selectedColumn = selection.getColumn();
+									AppOptions.entryDetailFieldList.contains(selection.getField())) {
+									selectedColumn = selection.getField();
 									// Copied into a new array because index 0 is shifted below
 									// into an absolute offset.
-									selectedAttrIdxRange = new int[] {selection.getRange()[0], selection.getRange()[1]};
+									selectedAttrIdxRange = new int[] {selection.getInterval()[0], selection.getInterval()[1]};
 								}
 							}
 						}
@@ -236,7 +236,7 @@ public final class EntryDetailsPanel extends JPanel {
 							if (!(aLogEntry instanceof ExtendedLogEntry) ) {
 								continue;
 							}
-							dateFOrmats = aTab.getDateFormats();
+							dateFOrmats = aTab.getVisibleEntries();
 						}
 						
 						final String rep = column.getValue(aLogEntry, dateFOrmats);
@@ -297,7 +297,7 @@ public final class EntryDetailsPanel extends JPanel {
 		}
 
 		this.toolBar.setFindEnabled(validSelectedEntry);
-		this.mainFrame.getActionManager().getDetailsAction().setEnabled(validSelectedEntry);
+		this.mainFrame.getToolsMenu().getFindInDetailsAction().setEnabled(validSelectedEntry);
 	}
 	
 	// Show find text dialog
@@ -487,7 +487,7 @@ public final class EntryDetailsPanel extends JPanel {
 	 * @param aFormat
 	 */
 	
-	public final void copyWithFormat(final SearchEngine aFormat) {
+	public final void copyWithFormat(final ExternalTool aFormat) {
 		final String selectedText = this.textPane.getSelectedText();
 		// Builds a query URL from the selected text and opens it; the method name does not
 		// describe this.
@@ -517,7 +517,7 @@ public final class EntryDetailsPanel extends JPanel {
 	public final void setSuspended(final boolean theSuspended) {
 		// Suspending deactivates the shared details updater; resuming reactivates it.
 		this.suspended = theSuspended;
-		this.mainFrame.getDetailsUpdater().setActive(!this.suspended);
+		this.mainFrame.getRecentMenu().setEntryDetailsMaximized(!this.suspended);
 	}
 
 	// Show search engines settings dialog box

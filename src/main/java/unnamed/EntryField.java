@@ -46,7 +46,7 @@ public final class EntryField extends Column {
     public EntryField(int index) {
         // Only the id column (index 0) is typed 'i', so a missing id is skipped by the filter
         // instead of being tested as "".
-        super(LogEntry.FIELD_NAMES[index], (index == 0 ? 'i' : 's'));
+        super(LogEntry.ALL_FIELD_NAMES[index], (index == 0 ? 'i' : 's'));
         this.index = index;
     }
 
@@ -61,8 +61,8 @@ public final class EntryField extends Column {
     }
 
     @Override
-    public final String format(LogEntry entry, List<LogFragment> nodes) {
-        return entry.format(index, nodes);
+    public final String getValue(LogEntry entry, List<?> nodes) {
+        return entry.getField(index, nodes);
     }
 
     @Override

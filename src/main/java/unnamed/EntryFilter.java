@@ -4,7 +4,7 @@ import com.tortaria.logmx.business.Filter;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
-import com.tortaria.logmx.mgr.ParsedLogManager;
+import com.tortaria.logmx.mgr.CompositeLogFileManager;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 import java.text.SimpleDateFormat;
@@ -241,8 +241,8 @@ public final class EntryFilter {
 		Column field = filter.level;
 		if (filter.date != null) {
 			// Parsed managers can supply a per-fragment parser for reading the date.
-			if (manager != null && manager instanceof ParsedLogManager) {
-				converter = new ParserDateValueReader(this, (ParsedLogManager) manager);
+			if (manager != null && manager instanceof CompositeLogFileManager) {
+				converter = new ParserDateValueReader(this, (CompositeLogFileManager) manager);
 			} else {
 				converter = new AbsoluteDateValueReader(this);
 			}
@@ -274,8 +274,8 @@ public final class EntryFilter {
 			converter = new DateValueReader(this);
 		} else if (field.getIndex() == 6) {
 			// parsed entry
-			if (manager != null && manager instanceof ParsedLogManager) {
-				converter = new ParsedEntryValueReader(this, (ParsedLogManager) manager);
+			if (manager != null && manager instanceof CompositeLogFileManager) {
+				converter = new ParsedEntryValueReader(this, (CompositeLogFileManager) manager);
 			} else {
 				converter = new NullValueReader(this);
 			}
@@ -301,7 +301,7 @@ public final class EntryFilter {
 			if (entryValue == null) {
 
 				// Skip if NOT a string field
-				if (filter.level.getTypeCode() != 's') {
+				if (filter.level.getType() != 's') {
 					continue;
 				}
 
@@ -371,7 +371,7 @@ public final class EntryFilter {
 			if (filter.level.getIndex() == 1) {
 
 				// Append date
-				sdf = (filter.relative ? FilterPanel.dateTimeFormat : FilterPanel.dateFormat);
+				sdf = (filter.relative ? FilterPanel2.dateTimeFormat : FilterPanel2.dateFormat);
 				filterDetails.append(" [").append(sdf.format(filter.date)).append(']');
 
 			} else if (filter.intOperand != null) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-import com.tortaria.logmx.business.PercentUtils;
+import com.tortaria.logmx.business.PercentageDistribution;
 import com.tortaria.logmx.util.MessageDialogs;
 
 public final class EntryTableModel extends javax.swing.table.AbstractTableModel
@@ -63,7 +63,7 @@ public final class EntryTableModel extends javax.swing.table.AbstractTableModel
       }
       
       // Stores the normalized value, not the raw input.
-      eb.size = PercentUtils.normalize(size);
+      eb.size = PercentageDistribution.roundToTenth(size);
     } else {
       return;
     }

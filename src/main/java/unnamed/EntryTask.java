@@ -6,10 +6,10 @@ import com.tortaria.logmx.business.LogEntry;
 
 abstract class EntryTask implements Runnable {
 	
-	int mode = 0;
+	int errorCount = 0;
 	public List<LogEntry> entries = null;
-	public List<LogEntry> selectedEntries = null;
-	public List<String> keywords = null;
+	public List<LogEntry> input = null;
+	public List<String> errors = null;
 	
 	/**
 	 * Subclasses go through the byte constructor, and its argument is ignored.

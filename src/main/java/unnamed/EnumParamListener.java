@@ -20,6 +20,6 @@ final class EnumParamListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(final ItemEvent itemevent) {
-        ManagerConfigPanel.updateParameter(this.owner, false, this.value, this.label);
+        ManagerConfigPanel.parameterChanged(this.owner, false, this.value, this.label);
     }
 }

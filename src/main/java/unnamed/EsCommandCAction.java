@@ -13,7 +13,7 @@ final class EsCommandCAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(Placement) null,
+				(String) null,
 				keyStroke
 		);
 	}

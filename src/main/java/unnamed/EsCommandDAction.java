@@ -12,7 +12,7 @@ final class EsCommandDAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(Placement)null,
+				(String) null,
 				keyStroke
 		);
 	}

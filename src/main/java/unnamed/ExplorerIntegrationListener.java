@@ -18,6 +18,6 @@ final class ExplorerIntegrationListener implements ActionListener
     @Override
     public final void actionPerformed(final ActionEvent event)
     {
-        new ExplorerIntegrationDialog(this.options.iconSet);
+        new ShellIntegrationDialog(this.options.iconSet);
     }
 }

@@ -74,13 +74,13 @@ public final class ExportDialog extends OwnedDialog {
      * Shared by all dialogs; holds the directory last used to complete a bare file name.
      */
     private static String lastDirectory = null;
-    private static final ImageIcon csvIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_csv.png"));
-    private static final ImageIcon xmlIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_xml.png"));
-    private static final ImageIcon htmlIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_html.png"));
-    private static final ImageIcon jsonIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_json.png"));
-    private static final ImageIcon logmxFileIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_logmx_file.png"));
-    private static final ImageIcon logmxTabIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_logmx_tab.png"));
-    private static final ImageIcon clipboardIcon = new ImageIcon(LayoutUtils.resolvePicsPath("gfx_export_clipboard.png"));
+    private static final ImageIcon csvIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_csv.png"));
+    private static final ImageIcon xmlIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_xml.png"));
+    private static final ImageIcon htmlIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_html.png"));
+    private static final ImageIcon jsonIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_json.png"));
+    private static final ImageIcon logmxFileIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_logmx_file.png"));
+    private static final ImageIcon logmxTabIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_logmx_tab.png"));
+    private static final ImageIcon clipboardIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_export_clipboard.png"));
     ToggleIconButton logmxFileItem = new ToggleIconButton(logmxFileIcon, "LogMX log entries file");
     ToggleIconButton csvItem = new ToggleIconButton(csvIcon, "CSV file");
     ToggleIconButton xmlItem = new ToggleIconButton(xmlIcon, "XML file");
@@ -196,7 +196,7 @@ public final class ExportDialog extends OwnedDialog {
         GridBagConstraints c;
         (c = new GridBagConstraints()).fill = 1;
         c.insets = new Insets(0, 0, 0, 10);
-        LayoutUtils.layoutGrid(panel,
+        UiUtils.layoutGrid(panel,
                 new Component[] {allEntriesButton, displayedEntriesButton, selectedEntriesButton,
                 markedEntriesButton, foundEntriesButton},
                 -1, c);
@@ -251,7 +251,7 @@ public final class ExportDialog extends OwnedDialog {
         okButton.setDefaultCapable(true);
         getRootPane().setDefaultButton(okButton);
         // Escape hides the dialog through the same action as the Cancel button.
-        LayoutUtils.bindEscapeKey(getRootPane(), (AbstractAction)cancelAction);
+        UiUtils.bindEscapeKey(getRootPane(), (AbstractAction)cancelAction);
         packAndCenter();
     }
 
@@ -287,7 +287,7 @@ public final class ExportDialog extends OwnedDialog {
         while (true) {
             if (i >= filterFields.size()) {
                 exportDialog.fieldsPanel.removeAll();
-                LayoutUtils.layoutGrid(exportDialog.fieldsPanel,
+                UiUtils.layoutGrid(exportDialog.fieldsPanel,
                         GuiHelper.groupIntoRows(exportDialog.fieldButtons, 3, true), -1, c);
                 exportDialog.packAndCenter();
                 exportDialog.allEntriesButton.setText(GuiHelper.formatLabelHtml("All file entries",

@@ -37,6 +37,6 @@ final class ExportLevelsListener implements ActionListener
         List levels = fileChooser.getSelectedEntries();
 
         ConfigWriter writer = new ConfigWriter( fileToSave, fileChooser.getFormat(), owner.iconSet );
-        writer.writeEntries( DataType.LEVELS, levels );
+        writer.write( DataType.LEVELS, levels );
     }
 }

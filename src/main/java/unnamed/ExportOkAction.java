@@ -104,7 +104,7 @@ final class ExportOkAction implements ActionListener {
             final String s = parent;
             // The directory is remembered as custom only when it differs from the tab's default
             // directory.
-            if (!ObjectUtils.equalsNullSafe(s, defaultDirectory)) {
+            if (!LogSourceEntry.equalsNullSafe(s, defaultDirectory)) {
                 AppOptions.lastCustomExportDir = parent;
             }
         }

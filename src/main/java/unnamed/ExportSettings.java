@@ -106,7 +106,7 @@ public final class ExportSettings {
 			
 			List<Column> columns = new ArrayList<>(parsedColumns.size());
 			for (String description : parsedColumns) {
-				Column column = Column.parse(description);
+				Column column = Column.fromString(description);
 				// Column descriptions that parse to null are dropped without notice.
 				if (column != null)
 					columns.add(column);

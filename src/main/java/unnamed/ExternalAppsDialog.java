@@ -72,7 +72,7 @@ class ExternalAppsDialog extends JDialog implements ColumnDragListener
         this.openAction = new DeleteAction(this);
 
         JButton openAppButton = ExternalAppsDialog.createToolButton(this.openAction, "Open application",
-            MainFrame.getInstance().getFileMenu().getOpenItem().getIcon());
+            MainFrame.getInstance().getFileMenu().getOpenAction().getIcon());
 
         JButton editAppButton = ExternalAppsDialog.createToolButton(this.editAction, "Edit application",
             OptionsDialog.editIcon);
@@ -170,7 +170,7 @@ class ExternalAppsDialog extends JDialog implements ColumnDragListener
         if (this.confirmed)
         {
             AppOptions.extApps = this.table.getEntries();
-            this.context.getOptionsMenu().refresh();
+            this.context.getOptionsMenu().rebuildExternalAppsMenu();
         }
     }
 

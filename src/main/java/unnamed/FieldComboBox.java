@@ -104,11 +104,17 @@ public final class FieldComboBox extends JComboBox<FieldItem> {
 	 * selects the existing entry whose id matches, since FieldItem equality compares id only.
 	 */
 	public final void selectField(FieldSpec spec) {
-			int position = spec.getPosition();
+			selectField(spec.getPosition(), spec.getName(), spec.getType());
+	}
+
+	/**
+	 * Same as {@link #selectField(FieldSpec)}, from the field id, name and type.
+	 */
+	public final void selectField(int position, String name, char type) {
 			FieldItem fi = new FieldItem(position);
 			if (position == 99) {
-				fi.name = spec.getName();
-				fi.type = spec.getType();
+				fi.name = name;
+				fi.type = type;
 				insertItem(fi);
 			} else {
 				setSelectedItem(fi);

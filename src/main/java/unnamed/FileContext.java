@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
  * Holds all objects related to a single tab (opened file, search result or
  * export result).
  */
-public abstract class FileContext implements Configuration
+public abstract class FileContext implements LogTab
 {
     /** index of this context, compared in {@link #equals(Object)} */
     protected int contextIndex = -1;
@@ -73,9 +73,9 @@ public abstract class FileContext implements Configuration
 
     protected SearchSession encodingInfo = null;
 
-    protected ContextCache cache = new ContextCache();
+    protected EntryBuffer cache = new EntryBuffer();
 
-    protected com.tortaria.logmx.business.Position position = null;
+    protected com.tortaria.logmx.business.EntrySorter position = null;
 
     protected OutlinePanel selection = null;
 
@@ -101,7 +101,7 @@ public abstract class FileContext implements Configuration
 
     protected JPanel panel = null;
 
-    protected ContextToolBar toolbar = null;
+    protected TabStatusBar toolbar = null;
 
     protected JScrollPane scrollPane = null;
 
@@ -115,7 +115,7 @@ public abstract class FileContext implements Configuration
 
     protected int currentLine = -1;
 
-    protected com.tortaria.logmx.business.Encoding group = null;
+    protected com.tortaria.logmx.business.EncodingConfig group = null;
 
     protected String title = null;
 
@@ -133,6 +133,46 @@ public abstract class FileContext implements Configuration
     protected long startTime = 0;
 
     protected long endTime = 0;
+
+    protected long lastErrorTime = 0;
+
+    protected boolean busy = false;
+
+    protected boolean loading = false;
+
+    protected boolean reload = false;
+
+    protected boolean filterBarVisible = false;
+
+    protected boolean rawMode = false;
+
+    protected boolean treeOutdated = false;
+
+    protected boolean updating = false;
+
+    protected boolean compactMode = false;
+
+    protected RawContentViewer rawViewer = null;
+
+    protected EntryListPanel entryListPanel = null;
+
+    protected JScrollPane entryListScrollPane = null;
+
+    protected HistogramPanel histogram = null;
+
+    protected TabFileMonitor fileMonitor = null;
+
+    protected com.tortaria.logmx.mgr.LogEntriesInfoProvider infoProvider = null;
+
+    protected com.tortaria.logmx.business.SearchCriteria searchCriteria = null;
+
+    protected final List<com.tortaria.logmx.business.LogEntry> pendingEntries = new ArrayList<com.tortaria.logmx.business.LogEntry>();
+
+    protected final List<com.tortaria.logmx.business.LogEntry> errorEntries = new ArrayList<com.tortaria.logmx.business.LogEntry>();
+
+    protected List<?> groups = null;
+
+    protected Set<Integer> highlights = null;
 
     /**
      * Constructor
@@ -276,7 +316,7 @@ public abstract class FileContext implements Configuration
         if (!obj.getClass().isInstance(this)) return false;
         // Compares the other side's getId() with this side's contextIndex field; both must agree
         // for equals and hashCode to stay consistent.
-        if (((Configuration) obj).getId() == this.contextIndex) return true;
+        if (((LogTab) obj).getId() == this.contextIndex) return true;
         else return false;
     }
 
@@ -292,7 +332,7 @@ public abstract class FileContext implements Configuration
     {
         // Example output: "[FileContext id=3, ready=true, fileName=app.log, type=...]".
         return new StringBuilder("[FileContext id=").append(getId()).append(", ready=")
-                .append(isReady()).append(", fileName=").append(getFileName()).append(", type=")
+                .append(isReady()).append(", fileName=").append(getFilePath()).append(", type=")
                 .append(this.type).append("]").toString();
     }
 }

@@ -16,7 +16,7 @@ import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.OpenFileAction;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.ChoiceDialog;
-import com.tortaria.logmx.util.gui.DialogType;
+import com.tortaria.logmx.util.gui.MessageType;
 
 /**
  * A simple D'n'D listener opening the dropped files, warning the user when a folder is dropped.
@@ -30,9 +30,9 @@ public final class FileDropListener implements DropTargetListener {
 
 	private final DataFlavor urlFlavor;
 
-	private AppContext frame = null;
+	private MainFrame frame = null;
 	
-	private FileDropListener(AppContext frame) {
+	private FileDropListener(MainFrame frame) {
 		super();
 		this.frame = frame;
 		DataFlavor flavor = null;
@@ -49,7 +49,7 @@ public final class FileDropListener implements DropTargetListener {
 	/**
 	 * Not synchronized; the first caller's frame is the one kept for every later drop.
 	 */
-	public static FileDropListener getInstance(AppContext frame) {
+	public static FileDropListener getInstance(MainFrame frame) {
 		if (instance == null)
 			instance = new FileDropListener(frame);
 		return instance;
@@ -152,14 +152,14 @@ public final class FileDropListener implements DropTargetListener {
 						"Merge file with current file"
 					};
 				final ChoiceDialog dialog = new ChoiceDialog(
-					AppContext.getInstance(),
+					MainFrame.getInstance(),
 					"Please choose the action to perform:",
 					"Open files",
 					choices,
-					DialogType.CHOICE,
+					MessageType.QUESTION,
 					true
 				);
-				final int answer = dialog.getChoice();
+				final int answer = dialog.showChoice();
 				// Any answer other than 1, including a cancelled dialog, means a new tab.
 				if (answer == 1 /* merge */) {
 					mergeMode = MergeMode.WITH_CURRENT;
@@ -168,7 +168,7 @@ public final class FileDropListener implements DropTargetListener {
 				}
 				// Only the single-file-onto-loaded case can store the choice; the multi-file
 				// dialogs are built with remembering turned off.
-				if (dialog.isChoiceRemembered()) {// remember the choice
+				if (dialog.isDontAskAgain()) {// remember the choice
 					AppOptions.openFileAction = answer == 0 ? OpenFileAction.NEW_TAB : OpenFileAction.MERGE;
 				}
 				
@@ -183,14 +183,14 @@ public final class FileDropListener implements DropTargetListener {
 				"Merge files in one tab"
 			};
 			final ChoiceDialog dialog = new ChoiceDialog(
-				AppContext.getInstance(),
+				MainFrame.getInstance(),
 				"Please choose the action to perform:",
 				"Open files",
 				choices,
-				DialogType.CHOICE,
+				MessageType.QUESTION,
 				false
 			);
-			final int answer = dialog.getChoice();
+			final int answer = dialog.showChoice();
 			if (answer == 1) {// merge files in single tab
 				mergeMode = MergeMode.SPECIFIED_FILES;
 			} else {// open in new tabs
@@ -203,14 +203,14 @@ public final class FileDropListener implements DropTargetListener {
 				"Merge files with current file"
 			};
 			final ChoiceDialog dialog = new ChoiceDialog(
-				AppContext.getInstance(),
+				MainFrame.getInstance(),
 				"Please choose the action to perform:",
 				"Open files",
 				choices,
-				DialogType.CHOICE,
+				MessageType.QUESTION,
 				false
 			);
-			final int answer = dialog.getChoice();
+			final int answer = dialog.showChoice();
 			if (answer == 1) {// merge files in separate tab
 				mergeMode = MergeMode.SPECIFIED_FILES;
 			} else if (answer == 2) {
@@ -227,7 +227,7 @@ public final class FileDropListener implements DropTargetListener {
 		for (final String filename : filenames) {
 			// Each page needs its own copy, because filePath is set per file on it.
 			final ItemMetadata page = pageMetadata.copy();
-			page.filePath = filename;
+			page.path = filename;
 			pages.add(page);
 		}
 		return pages;

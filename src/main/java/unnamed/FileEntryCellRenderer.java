@@ -17,7 +17,7 @@ import com.tortaria.logmx.util.gui.GuiHelper;
  * Custom cell renderer for {@link FileEntryTableModel}.
  */
 public final class FileEntryCellRenderer extends DefaultTableCellRenderer {
-	private final FileTablePanel panel;
+	private final DirectoryList panel;
 
 	/**
 	 * Shared by every renderer instance, so the icons are loaded only once.
@@ -36,7 +36,7 @@ public final class FileEntryCellRenderer extends DefaultTableCellRenderer {
 	private final Font normalFont;
 	private final Font italicFont;
 
-	public FileEntryCellRenderer(FileTablePanel panel) {
+	public FileEntryCellRenderer(DirectoryList panel) {
 		this.panel = panel;
 		// Opaque is required for the background colours set below to actually be painted.
 		setOpaque(true);
@@ -53,7 +53,7 @@ public final class FileEntryCellRenderer extends DefaultTableCellRenderer {
 		final FileEntry entry = (FileEntry) table.getValueAt(row, -1);
 
 		// Paint hidden info row in red
-		final boolean isHidden = entry == FileEntryList.hiddenEntry;
+		final boolean isHidden = entry == FileBrowserPanel.emptyEntry;
 		// The hidden-entries marker is recognised by identity with the shared sentinel, not by
 		// equality.
 		if (isHidden) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tortaria.logmx.util.gui.AlignedFlowLayout;
 import com.tortaria.logmx.util.gui.ToolBar;
-import com.tortaria.logmx.util.gui.ToolBarSeparator;
+import com.tortaria.logmx.util.gui.DashedSeparator;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -78,11 +78,11 @@ final class FileInfoToolBar extends ToolBar
       add(window.linkButton);
       add(window.onTopButton);
 
-      add(new ToolBarSeparator());
+      add(new DashedSeparator());
       add(window.reloadButton);
       add(window.autoRefreshButton);
 
-      add(new ToolBarSeparator());
+      add(new DashedSeparator());
       add(window.closeButton);
    }
 }

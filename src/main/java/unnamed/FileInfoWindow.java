@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.business.DetectionMethod;
-import com.tortaria.logmx.business.EncodingInfo;
-import com.tortaria.logmx.business.EncodingSource;
+import com.tortaria.logmx.business.ByteOrderMark;
+import com.tortaria.logmx.business.EncodingConfig;
+import com.tortaria.logmx.business.EncodingMode;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.LogFileManager;
@@ -127,6 +127,36 @@ public final class FileInfoWindow extends JFrame implements TabListener
    private static final String socketManagerClassName =
       SocketManager.class.getName();
 
+   /**
+    * The window shown by {@link #getInstance()}; a disposed one is replaced by a new one.
+    */
+   private static FileInfoWindow instance = null;
+
+
+   /**
+    * Returns the file information window, created for the current tab if there is none yet or if
+    * the last one was closed. The caller shows it.
+    *
+    * @return the window
+    */
+   public static synchronized FileInfoWindow getInstance()
+   {
+      if (instance == null || ! instance.isDisplayable())
+      {
+         instance = new FileInfoWindow(MainFrame.getInstance().getCurrentTab());
+      }
+      return instance;
+   }
+
+
+   /**
+    * @return true if the file information window is shown
+    */
+   public static synchronized boolean isOpen()
+   {
+      return instance != null && instance.isShowing();
+   }
+
 
    /**
     * Public constructor.
@@ -143,7 +173,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
       // This registration must be undone in WindowCloseHandler, or the tab bar keeps the disposed
       // window alive and keeps notifying it.
-      MainFrame.getInstance().getTabBar().addListener(this);
+      MainFrame.getInstance().getTabBar().addTabListener(this);
 
       setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
@@ -487,30 +517,30 @@ public final class FileInfoWindow extends JFrame implements TabListener
                {
                   encodingSuffix += " (";
 
-                  final EncodingInfo einfo =
+                  final EncodingConfig einfo =
                      tab.getLoadResult().encodingInfo;
 
                   // An unrecognised detection method still produces an empty "()" suffix.
-                  if (einfo.source == EncodingSource.AUTO_DETECT)
+                  if (einfo.encoding == EncodingMode.AUTO_DETECT)
                   {
-                     if (einfo.method == DetectionMethod.BOM_ONLY)
+                     if (einfo.bomMode == ByteOrderMark.BOM_ONLY)
                      {
                         encodingSuffix += "detected from BOM";
                      }
-                     else if (einfo.method == DetectionMethod.FIRST_1_MB)
+                     else if (einfo.bomMode == ByteOrderMark.FIRST_1_MB)
                      {
                         encodingSuffix += "detected from first 1MB";
                      }
-                     else if (einfo.method == DetectionMethod.FIRST_10_MB)
+                     else if (einfo.bomMode == ByteOrderMark.FIRST_10_MB)
                      {
                         encodingSuffix += "detected from first 10MB";
                      }
-                     else if (einfo.method == DetectionMethod.FULL_FILE)
+                     else if (einfo.bomMode == ByteOrderMark.FULL_FILE)
                      {
                         encodingSuffix += "detected from full file scan";
                      }
                   }
-                  else if (einfo.source == EncodingSource.SPECIFIC_ENCODING)
+                  else if (einfo.encoding == EncodingMode.SPECIFIC_ENCODING)
                   {
                      encodingSuffix += "forced by settings";
                   }
@@ -669,7 +699,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
                   for (Iterator<?> it = mfInfo.getTabs().iterator(); it.hasNext(); )
                   {
-                     final SourceTab tab2 = (SourceTab) it.next();
+                     final MergedFileContext tab2 = (MergedFileContext) it.next();
 
                      if (tab2 == null) continue;
 
@@ -728,7 +758,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
                         final List<SocketConnection> connections;
 
                         connections = (List<SocketConnection>)
-                           ((SocketStream) socketManager.getStream()).getConnections();
+                           ((ConnectionPool) socketManager.getStream()).getConnections();
 
                         // Lists one line per connection as host:port plus connect time.
                         for (it = connections.iterator(); it.hasNext(); )
@@ -877,7 +907,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
          result.name = parser.getGUIName();
          result.type = "Simple Log File Parser";
          result.icon = GuiHelper.simpleParserIcon;
-         result.description = ((SimpleLogFileParser) parser).getDescription();
+         result.description = ((SimpleLogFileParser) parser).getPattern();
       }
       else if (parser instanceof Log4jPatternLogFileParser)
       {
@@ -1022,7 +1052,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
    // Implementation from TabListener
    @Override
-   public final void onTabEvent(final int eventType,
+   public final void tabSelected(final int eventType,
                                 final LogTab selectedTab)
    {
       // Whatever the event type, an unlinked window whose tab was removed from the main frame

@@ -82,7 +82,7 @@ final class FileLoadThread extends Thread {
          }
 
       } catch (Exception exception) {
-         MainFrame.log.error("Caught Exception while loading:", exception);
+         MainFrame.log.severeWithCause("Caught Exception while loading:", exception);
       }
    }
 }

@@ -74,7 +74,7 @@ public final class FileMenu extends BaseMenu
 			ActionMenuItem exportItem = createAcceleratedItem(actionHandler.getOptionsMenu().getExportAction(), KeyEvent.VK_E);
 					
 			// recent logs
-			recentLogsMenu = new IconMenu(openRecentAction.getIcon(), openRecentAction.getName2());
+			recentLogsMenu = new IconMenu(openRecentAction.getLabel(), openRecentAction.getIcon());
 			// The submenu must exist before it is filled and added below.
 			rebuildRecentLogs();
 

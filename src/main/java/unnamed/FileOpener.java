@@ -63,7 +63,7 @@ public class FileOpener {
 		final MainFrame mainFrame = MainFrame.getInstance();
 		// Because the constructor always throws, timestamped metadata always shows the evaluation
 		// dialog and returns null.
-		if (metadata.timestamps) {
+		if (metadata.autoRefresh) {
 			try {
 				new FileOpener();
 			} catch(Exception e) {
@@ -149,7 +149,7 @@ public class FileOpener {
 		// count.
 		for(int i = 0; i < filters.size(); i++) {
 			filters.set(i,
-					new com.tortaria.logmx.business.IndexedFilter((com.tortaria.logmx.business.Filter) filters.get(i), originalNumLogs));
+					new com.tortaria.logmx.business.IndexedFilter((com.tortaria.logmx.business.LogEntry) filters.get(i), originalNumLogs));
 		}
 		return entry;
 	}

@@ -49,11 +49,11 @@ public final class FileOptionsPanel extends ActionPanel
 
     /** button that opens the Windows Explorer integration dialog */
     private JButton explorerButton = new FixedHeightButton2("Windows Explorer integration...",
-            new ImageIcon(ResourceLoader.getResource("btn_windows.png")));
+            new ImageIcon(UiUtils.getPicsUrl("btn_windows.png")));
 
     /** button that opens the IDE integration dialog */
     private JButton ideButton = new FixedHeightButton2("Eclipse/VSCode/IntelliJ/NetBeans integration...",
-            new ImageIcon(ResourceLoader.getResource("btn_goto_source.png")));
+            new ImageIcon(UiUtils.getPicsUrl("btn_goto_source.png")));
 
     /** button that chooses the default open directory */
     private JButton browseButton = null;

@@ -35,7 +35,7 @@ import com.tortaria.logmx.util.log.AppLogger;
  */
 public final class FilterPanel extends JPanel {
 
-    private static final AppLogger logger = AppLogger.getLogger("EFP");
+    private static final AppLogger logger = AppLogger.forName("EFP");
 
     /**
      * Panel where all the filters are

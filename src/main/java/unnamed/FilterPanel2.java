@@ -274,7 +274,7 @@ extends JPanel {
             return FilterType.LEVEL;
         if (EntryField.DATE.equals(selectedItem))
         	return FilterType.DATE;
-        char type = selectedItem.getDataType();
+        char type = selectedItem.getType();
         if (type == 'i') 
         	return FilterType.INTEGER;
         else if (type == 'd')
@@ -358,9 +358,9 @@ extends JPanel {
         operatorCombo.setSelectedItem(Filter.operatorNames[filter.operator]);
         // Kind 4 is filled through the level combo and kind 1 as a date; a date equal to
         // Filter.EPOCH leaves the field empty.
-        if (filter.level.getKind() == 4)
+        if (filter.level.getIndex() == 4)
             valueCombo.setSelectedItem(filter.operand);
-        else if (filter.level.getKind() == 1) {
+        else if (filter.level.getIndex() == 1) {
             if (filter.date != Filter.EPOCH) {
                 // The relative flag picks date-time text, matching buildFilter, which sets
                 // relative only when the date-time format parsed.
@@ -369,9 +369,9 @@ extends JPanel {
             }
         } 
         // Integer or double operand
-        else if (filter.level.getDataType() == 'i')
+        else if (filter.level.getType() == 'i')
         	valueField.setText(Integer.toString(filter.intOperand));
-        else if (filter.level.getDataType() == 'd')
+        else if (filter.level.getType() == 'd')
         	valueField.setText(Double.toString(filter.doubleOperand));
         else
             valueField.setText(filter.operand);
@@ -471,7 +471,7 @@ extends JPanel {
     }
 
     public final void refreshFields() {
-    	List<Column> columns = PanelHelper.getFilterFields(parserProvider);
+    	List<Column> columns = LogViewActions.getFilterFields(parserProvider);
         // Retain previous selection
         Object selItem = fieldCombo.getSelectedItem();
         fieldCombo.removeAllItems();
@@ -487,7 +487,7 @@ extends JPanel {
     }
     
     final void showDatePicker() {
-    	AppContext ctx = AppContext.getInstance();
+    	MainFrame ctx = MainFrame.getInstance();
     	JLayeredPane lp;
     	if (!container.isCompact())
     		lp = container.getDialog().getLayeredPane();
@@ -535,11 +535,11 @@ extends JPanel {
         	}
         }
         DateRangePicker rangePicker = new DateRangePicker(localSel, new DatePickerListener(this));
-        DatePickerDialog picker = rangePicker.getPicker();
+        CalendarPicker picker = rangePicker.getPicker();
         rangePicker.setBounds(x, y, 400, 252);
         picker.showDate(defaultDate, true, false);
         picker.setRangeSelection(utcVis || localVis);
-        picker.addDateListener(new DateSelectionListener(this));
+        picker.addListener(new DateSelectionListener(this));
         
         // Pre-select input date (if valid)
         if (valueField.getText().length() != 0) {
@@ -547,7 +547,7 @@ extends JPanel {
     		try {
 				Date oldDate = format.parse(valueField.getText());
 				// Pre selection: corresponding date
-				picker.selectDate(oldDate, format == dateTimeFormat);
+				picker.setDate(oldDate, format == dateTimeFormat);
 				picker.showDate(oldDate, true, format == dateTimeFormat);
 				picker.setLowerBound(localSel);
 				
@@ -642,7 +642,7 @@ extends JPanel {
     final void applyDateRange(Date[] range) {
         FilterPanel2 fromPanel = null;
         // Iterates a copy, since removeFilterPanel changes the container's list.
-        List<FilterPanel2> panels = new ArrayList<>(container.getFilterPanels());
+        List<FilterPanel2> panels = new ArrayList<>(container.getFilters());
         int count = panels.size();
         for (FilterPanel2 panel : panels) {
             if (panel.getFilterType() == FilterType.DATE) {
@@ -651,13 +651,13 @@ extends JPanel {
                     fromPanel = panel;
                     continue;
                 }
-                container.removeFilterPanel(panel);
+                container.removeFilter(panel);
                 count--;
             }
         }
         if (fromPanel == null)
-            fromPanel = container.addFilterPanel(parserProvider);
-        FilterPanel2 toPanel = container.addFilterPanel(parserProvider);
+            fromPanel = container.addFilter(parserProvider);
+        FilterPanel2 toPanel = container.addFilter(parserProvider);
         SimpleDateFormat format = dateTimeFormat;
         fromPanel.conjunctionCombo.setSelectedItem("AND");
         fromPanel.fieldCombo.setSelectedItem(EntryField.DATE);
@@ -667,6 +667,6 @@ extends JPanel {
         toPanel.fieldCombo.setSelectedItem(EntryField.DATE);
         toPanel.operatorCombo.setSelectedItem(Filter.operatorNames[9]);
         toPanel.valueField.setText(format.format(range[1]));
-        container.updateFilters(true, true);
+        container.applyFilters(true, true);
     }
 }

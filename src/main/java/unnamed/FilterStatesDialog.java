@@ -88,7 +88,7 @@ public final class FilterStatesDialog extends JDialog implements FilterTableList
         applyAction = new ApplyAction(this);
         // Seven rows, one for each action button in the side column.
         jpanel = new JPanel(new GridLayout(7, 1, 2, 2));
-        applyButton = createButton(applyAction, "Apply filtering state", MainFrame.getInstance().getFilterMenu().getApplyEntry().getEntryIcon());
+        applyButton = createButton(applyAction, "Apply filtering state", MainFrame.getInstance().getFilterMenu().filteringStatesAction.getIcon());
         editButton = createButton(editAction, "Edit filtering state", OptionsDialog.editIcon);
         duplicateButton = createButton(duplicateAction, "Duplicate filtering state", OptionsDialog.duplicateIcon);
         addButton = createButton(addAction, "Add filtering state", OptionsDialog.addIcon);
@@ -153,8 +153,8 @@ public final class FilterStatesDialog extends JDialog implements FilterTableList
             filterstate = (FilterState)list.get(0);
             changed = true;
             setVisible(false);
-            FilterDialog.prepare();
-            FilterDialog.applyFilteringState(filterstate, MainFrame.getInstance().getCurrentTab());
+            FilterStateRegistry registry = FilterStateRegistry.getInstance();
+            registry.setState(filterstate, MainFrame.getInstance().getCurrentTab());
             return;
         }
     }

@@ -17,7 +17,7 @@ import com.tortaria.logmx.business.FilterState;
 public final class FilterTable extends JTable
 {
     private FilterTableModel model = null;
-    private com.tortaria.logmx.util.gui.ToggleRowSorter sorter = null;
+    private com.tortaria.logmx.util.gui.TriStateRowSorter sorter = null;
 
     final FilterTableListener listener;
     public static final ImageIcon FILTER_ICON = new ImageIcon(UiUtils.resolvePicsPath("gfx_filter.png"));
@@ -26,7 +26,7 @@ public final class FilterTable extends JTable
     {
         this.model = new FilterTableModel(this);
         this.listener = listener;
-        this.sorter = new com.tortaria.logmx.util.gui.ToggleRowSorter(this.model, new TableSortTask(this));
+        this.sorter = new com.tortaria.logmx.util.gui.TriStateRowSorter(this.model, new TableSortTask(this));
         setModel(this.model);
         setRowSorter(this.sorter);
         setSurrendersFocusOnKeystroke(true);
@@ -122,6 +122,6 @@ public final class FilterTable extends JTable
 
     public final boolean isSorted()
     {
-        return this.sorter.isSorted();
+        return this.sorter.hasSortKeys();
     }
 }

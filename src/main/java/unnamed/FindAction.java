@@ -14,7 +14,7 @@ final class FindAction extends ToolAction {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      SearchHelper.showFindDialog();
-      SearchHelper.focusSearchField();
+      SearchManager.showDialog();
+      SearchManager.focusSearchField();
    }
 }

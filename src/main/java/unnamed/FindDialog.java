@@ -3,8 +3,8 @@ package unnamed;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.LogMX;
 import com.tortaria.logmx.business.SearchCriteria;
-import com.tortaria.logmx.util.ErrorDialog;
-import com.tortaria.logmx.util.MessageDialog;
+import com.tortaria.logmx.util.AppUtils;
+import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
 import com.tortaria.logmx.util.gui.OptionCheckBox;
 
@@ -168,7 +168,7 @@ public final class FindDialog extends JFrame implements TabListener {
         this.previousButton.setEnabled(false);
         this.previousButton.addActionListener(new FindPreviousListener(this));
         KeyStroke previousKey;
-        if ((previousKey = this.logWindow.getToolsMenu().getFindPreviousAction().getKeyStroke()) != null) {
+        if ((previousKey = this.logWindow.getToolsMenu().getFindPrevAction().getKeyStroke()) != null) {
             this.previousButton.setToolTipText("You can also close this dialog and use keyboard shortcut [" + GuiHelper.keyStrokeToText(previousKey) + "] to go to previous match");
         }
 
@@ -315,14 +315,14 @@ public final class FindDialog extends JFrame implements TabListener {
         String newText = this.getSearchText();
         // The button is only refreshed when the text actually changed, because the editor edits
         // above may not have fired the listener.
-        if (!ValueUtils.areEqual((Object) previousText, (Object) newText)) {
+        if (!LogSourceEntry.equalsNullSafe((Object) previousText, (Object) newText)) {
             this.updateSearchButton();
         }
 
     }
 
     @Override
-    public final void onResultsChanged(int index, LogTab tab) {
+    public final void tabSelected(int index, LogTab tab) {
         this.updateScope(tab, true);
     }
 
@@ -409,17 +409,17 @@ public final class FindDialog extends JFrame implements TabListener {
             try {
                 session = new SearchSession(criteria, tab);
             } catch (ConfigException e) {
-                ErrorDialog.show(this);
+                AppUtils.showProDialog(this);
                 return found;
             } catch (Exception e) {
                 return found;
             }
 
-            SearchResultDisplay.getInstance().show(tab, session, criteria.getDisplayMode());
+            SearchManager.getInstance().runSearch(tab, session, criteria.getDisplayMode());
             found = !session.getMatches().isEmpty();
             return found;
         } else {
-            MessageDialog.show("No file is opened.", this);
+            MessageDialogs.showWarning("No file is opened.", this);
             return found;
         }
     }
@@ -454,6 +454,12 @@ public final class FindDialog extends JFrame implements TabListener {
         AppOptions.findOptionUseSelection = this.useSelection.isSelected();
         AppOptions.findOptionResultDisplayMode = this.displayMode;
         AppOptions.findOptionSearchInAllFiles = this.searchAllTabs.isSelected();
+    }
+
+    final void focusSearchField() {
+        this.toFront();
+        this.searchBox.requestFocusInWindow();
+        this.searchBox.getEditor().selectAll();
     }
 
     public final String getSearchText() {
@@ -509,21 +515,21 @@ public final class FindDialog extends JFrame implements TabListener {
 
             int scope;
             if (dialog.scopeAllFiles.isSelected()) {
-                scope = SearchScope.ALL_ENTRIES;
+                scope = SearchScope.ALL;
             } else if (dialog.scopeDisplayed.isSelected()) {
-                scope = SearchScope.DISPLAYED_ENTRIES;
+                scope = SearchScope.CURRENT_NODE;
             } else {
                 if (!dialog.scopeSelected.isSelected()) {
                     throw new RuntimeException("Unknown scope");
                 }
 
-                scope = SearchScope.SELECTED_ENTRIES;
+                scope = SearchScope.CURRENT_GROUP;
             }
 
             List fields = new ArrayList<>();
             for (int i = 0; i < dialog.fieldCheckBoxes.length; ++i) {
                 if (dialog.fieldCheckBoxes[i].isSelected()) {
-                    fields.add(dialog.fieldCheckBoxes[i].getColumn());
+                    fields.add(dialog.fieldCheckBoxes[i].getOption());
                 }
             }
 

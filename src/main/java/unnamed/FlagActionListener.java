@@ -22,9 +22,9 @@ final class FlagActionListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     // When primary is true, UpdateDialog.access$000 runs; otherwise UpdateDialog.access$100 runs.
     if (primary) {
-      UpdateDialog.access$000(owner);
+      owner.update();
     } else {
-      UpdateDialog.access$100(owner);
+      owner.openDownloadPage();
     }
   }
 }

@@ -18,6 +18,6 @@ final class FlushFileAction extends ToolAction
     public final void actionPerformed(final ActionEvent actionEvent)
     {
         // Enabled only when the file manager supports flushing.
-        owner.actionHandler.flushCurrentFile();
+        owner.actionHandler.flushFile2();
     }
 }

@@ -26,6 +26,6 @@ final class FlushRecentFilesListener implements ActionListener {
 		// Clears the shared list right away, and Cancel does not undo it. The file menu is then
 		// rebuilt so it stops listing the flushed files.
 		AppOptions.getRecentFiles().clear();
-		MainFrame.getInstance().getFileMenu().refreshRecentFiles();
+		MainFrame.getInstance().getFileMenu().rebuildRecentLogs();
 	}
 }

@@ -19,13 +19,13 @@ final class FoldListener implements ActionListener {
 		AppOptions.foldEmptyPacks = toolbar.foldButton.isSelected();
 		
 		if (toolbar.foldButton.isSelected()) {
-			toolbar.frame.getCurrentTab().getPackagesTree().foldEmptyPackages();
+			toolbar.frame.getCurrentTab().getPackagesTree().compactTree();
 		} else {
-			toolbar.frame.getCurrentTab().getPackagesTree().unfoldEmptyPackages();
+			toolbar.frame.getCurrentTab().getPackagesTree().splitAll();
 		}
 		// Reload after folding or unfolding so the tree model shows the new structure.
-		toolbar.frame.getCurrentTab().getPackagesTree().reload();
-		toolbar.frame.getCurrentTab().getPackagesTree().refresh();
+		toolbar.frame.getCurrentTab().getPackagesTree().reloadTree();
+		toolbar.frame.getCurrentTab().getPackagesTree().refreshIfReady();
 		for (final LogTab tab : toolbar.frame.getTabs()) {
 			if (tab != null)
 				tab.setTreeOutdated(true);

@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.util.LogMxUtils;
+import com.tortaria.logmx.util.Alphabets;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
@@ -31,7 +31,7 @@ public final class FontOptionsPanel extends ActionPanel
     private EncodingChooser encodingSelector = null;
 
     /** encoding remembered by {@link #rememberEncoding(boolean)} */
-    private com.tortaria.logmx.business.Encoding encodingSelection = null;
+    private com.tortaria.logmx.business.EncodingConfig encodingSelection = null;
 
     /** font remembered by {@link #rememberFont(boolean)} */
     private Font defaultFont = null;
@@ -65,14 +65,14 @@ public final class FontOptionsPanel extends ActionPanel
 
     private final static String[] filterNames = new String[9];
     /**
-     * Slot 0 is the no-filter entry, slots 1 to 7 are copied from LogMxUtils, and slot 8 is the
+     * Slot 0 is the no-filter entry, slots 1 to 7 are copied from Alphabets, and slot 8 is the
      * custom entry; updateFontList relies on index 0 and 8 meaning exactly these.
      */
     static
     {
         FontOptionsPanel.filterNames[0] = "(no filter)";
-        // Index 0 of LogMxUtils.fontFilterNames is never read here.
-        for (int i = 1; i < 8; i++) FontOptionsPanel.filterNames[i] = LogMxUtils.fontFilterNames[i];
+        // Index 0 of Alphabets.names is never read here.
+        for (int i = 1; i < 8; i++) FontOptionsPanel.filterNames[i] = Alphabets.names[i];
         FontOptionsPanel.filterNames[8] = " < Custom... >";
     }
 
@@ -104,7 +104,7 @@ public final class FontOptionsPanel extends ActionPanel
         // encoding selector
         this.encodingSelector = new EncodingChooser(false, emptyBorder, 10);
         // The selector is initialized before it gets its titled border.
-        this.encodingSelector.initialize();
+        this.encodingSelector.populateEncodings();
         this.encodingSelector.setBorder(new TitledBorder("Encoding to use when reading files"));
 
         // no selector active until fonts are loaded
@@ -190,17 +190,17 @@ public final class FontOptionsPanel extends ActionPanel
     /**
      * Returns the encoding selected in the encoding selector
      */
-    public com.tortaria.logmx.business.Encoding getSelectedEncoding()
+    public com.tortaria.logmx.business.EncodingConfig getSelectedEncoding()
     {
-        return this.encodingSelector.getSelectedEncoding();
+        return this.encodingSelector.getEncodingSettings();
     }
 
     /**
      * Sets the encoding of the encoding selector, if built
      */
-    public void setEncoding(final com.tortaria.logmx.business.Encoding charset)
+    public void setEncoding(final com.tortaria.logmx.business.EncodingConfig charset)
     {
-        if (this.encodingSelector != null) this.encodingSelector.setEncoding(charset);
+        if (this.encodingSelector != null) this.encodingSelector.setEncodingSettings(charset);
     }
 
     /**
@@ -229,7 +229,7 @@ public final class FontOptionsPanel extends ActionPanel
         if (this.encodingSelection != null)
         {
             // An encoding is changed when it is not equal to the remembered one.
-            if (!this.encodingSelection.equals(this.encodingSelector.getSelectedEncoding())) return true;
+            if (!this.encodingSelection.equals(this.encodingSelector.getEncodingSettings())) return true;
             // else
             return false;
         }
@@ -243,7 +243,7 @@ public final class FontOptionsPanel extends ActionPanel
      */
     public void rememberEncoding(final boolean checked)
     {
-        this.encodingSelection = this.encodingSelector.getSelectedEncoding();
+        this.encodingSelection = this.encodingSelector.getEncodingSettings();
     }
 
     /**
@@ -360,7 +360,7 @@ public final class FontOptionsPanel extends ActionPanel
         } // end-if: was custom filter
 
         // filter 1 to 7
-        else testString = LogMxUtils.fontFilterSamples[filterIndex];
+        else testString = Alphabets.samples[filterIndex];
 
         // search compatible fonts
         Font each;

@@ -32,7 +32,7 @@ final class FontSelectionListener implements ActionListener {
 			final Font currentFont = font;
 			// Deferred so the chooser opens after the combo finishes handling its selection event.
 			SwingUtilities.invokeLater(() -> {
-				Font fontChoice = new FontChooserDialog(owner.mainWindow)
+				Font fontChoice = new FontChooserDialog(owner.iconSet)
 				.chooseFont();
 
 				// On cancel, a custom choice made earlier is kept. Otherwise the combo is set back

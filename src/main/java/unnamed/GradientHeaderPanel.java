@@ -47,7 +47,7 @@ final class GradientHeaderPanel extends JPanel {
     g2.setPaint(p);
     g2.fillRect(0, 0, this.getWidth(), this.getHeight());
 
-    if (!owner.hideClose) {
+    if (!owner.hasListener) {
       // Icon
       g2.drawImage(
           owner.closeImage,

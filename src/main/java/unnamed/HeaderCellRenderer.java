@@ -83,7 +83,7 @@ final class HeaderCellRenderer implements TableCellRenderer {
 
 		// Set the image.
 		Icon icon = null;
-		Map<Integer, SortOrder> columnSortStates = table.table.getSortKeys();
+		Map<Integer, SortOrder> columnSortStates = table.table.getSortOrders();
 
 		// There are some columns sorted.
 		if (columnSortStates.size() != 0) {

@@ -57,7 +57,7 @@ final class HeaderMouseListener extends MouseAdapter
 					JTableHeader tableHeader = owner.table.getTableHeader();
 					owner.table.setCursor(GuiHelper.waitCursor);
 					tableHeader.setCursor(GuiHelper.waitCursor);
-					SwingUtilities.invokeLater(new ColumnSortTask(owner.table, modelCol, tableHeader));
+					SwingUtilities.invokeLater(new SortHeaderTask(owner.table, modelCol, tableHeader));
 				}
 			}
 		}
@@ -70,9 +70,9 @@ final class HeaderMouseListener extends MouseAdapter
 				int modelCol = owner.table.convertColumnIndexToModel(viewCol);
 				String name = owner.table.getColumnName(viewCol);
 				Column column = Column.create(modelCol, name);
-				AppContext app = AppContext.getInstance();
+				MainFrame app = MainFrame.getInstance();
 				LogViewActions controller = app.getController();
-				Configuration currentTab = app.getCurrentTab();
+				LogTab currentTab = app.getCurrentTab();
 				controller.applyDateAxis(currentTab, column, null, null);
 			}
 		}		
@@ -95,7 +95,7 @@ final class HeaderMouseListener extends MouseAdapter
 					JTableHeader tableHeader = owner.table.getTableHeader();
 					owner.table.setCursor(GuiHelper.waitCursor);
 					tableHeader.setCursor(GuiHelper.waitCursor);
-					SwingUtilities.invokeLater(new ColumnSortTask(owner.table, modelCol, tableHeader));
+					SwingUtilities.invokeLater(new SortHeaderTask(owner.table, modelCol, tableHeader));
 				}
 			}
 		}
@@ -108,9 +108,9 @@ final class HeaderMouseListener extends MouseAdapter
 				int modelCol = owner.table.convertColumnIndexToModel(viewCol);
 				String name = owner.table.getColumnName(viewCol);
 				Column column = Column.create(modelCol, name);
-				AppContext app = AppContext.getInstance();
+				MainFrame app = MainFrame.getInstance();
 				LogViewActions controller = app.getController();
-				Configuration currentTab = app.getCurrentTab();
+				LogTab currentTab = app.getCurrentTab();
 				controller.applyDateAxis(currentTab, column, null, null);
 			}
 		}		

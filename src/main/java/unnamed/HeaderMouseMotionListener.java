@@ -31,7 +31,7 @@ final class HeaderMouseMotionListener extends MouseMotionAdapter
 		owner.hoverColumn = modelCol;
 		
 		// Standard columns have no field description, so they keep the default tooltip.
-		if(modelCol < LogEntry.standardColumns.length) 
+		if(modelCol < LogEntry.ALL_FIELD_NAMES.length) 
 		{
 			owner.showDefaultTooltip();
 			return;
@@ -39,8 +39,8 @@ final class HeaderMouseMotionListener extends MouseMotionAdapter
 		
 		String name = owner.table.getColumnName(col);		
 				
-		AppContext app = AppContext.getInstance();
-		Configuration currentTab = app.getCurrentTab();
+		MainFrame app = MainFrame.getInstance();
+		LogTab currentTab = app.getCurrentTab();
 		List<LogFileParser> parsers = LogViewActions.getParsers(currentTab, true);
 		
 		String help = null;

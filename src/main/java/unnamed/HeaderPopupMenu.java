@@ -153,7 +153,7 @@ final class HeaderPopupMenu extends EscapeClosingPopupMenu {
 			AppOptions.entriesTableColumnsProfiles.add(profile);
 		}
 
-		List<EntriesTableColumn> newRows = model.table.getColumnsSnapshot();
+		List<EntriesTableColumn> newRows = model.table.getColumnLayout();
 		PercentageDistribution distribution = new PercentageDistribution(newRows);
 
 		// Merge newly added columns.

@@ -21,8 +21,8 @@ public final class HelpMenu extends BaseMenu
 		/**
 		 * This action shares its key with the check-updates action.
 		 */
-		private ToolAction bugReportAction = new ReportBugAction(this, Labels.CHECK_UPDATES, "Report bug or enhancement...", "bug_and_enhancement");
-		private ToolAction socialAction = new SocialAction(this, Labels.SOCIAL, "Like us / Follow us", "social", "Like LogMX on Facebook, Follow LogMX on Twitter", null, Placement.END);
+		private ToolAction bugReportAction = new AboutAction(this, Labels.CHECK_UPDATES, "Report bug or enhancement...", "bug_and_enhancement");
+		private ToolAction socialAction = new FileMenuAction(this, Labels.SOCIAL, "Like us / Follow us", "social", "Like LogMX on Facebook, Follow LogMX on Twitter", null, Placement.END);
 		private ToolAction facebookAction = new FacebookAction(this, Labels.FACEBOOK, "Like us on Facebook", "social_fb");
 		private ToolAction twitterAction = new TwitterAction(this, Labels.TWITTER, "Follow us on Twitter", "social_twitter");
 		
@@ -37,7 +37,7 @@ public final class HelpMenu extends BaseMenu
 		 * Built from the social action's icon and label; that action itself is never added as an
 		 * item.
 		 */
-		IconMenu socialMenu = new IconMenu(socialAction.getIcon(), socialAction.getName2());
+		IconMenu socialMenu = new IconMenu(socialAction.getLabel(), socialAction.getIcon());
 
 
 		/**

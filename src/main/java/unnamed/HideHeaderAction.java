@@ -16,6 +16,6 @@ final class HideHeaderAction extends ToolAction {
 	
 	@Override
     public final void actionPerformed(ActionEvent event) {
-       owner.mainWindow.getController().showFilterPanel();
+       owner.actionHandler.getController().showFilterPanel();
     }
 }

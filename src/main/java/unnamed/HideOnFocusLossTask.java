@@ -11,7 +11,7 @@ final class HideOnFocusLossTask implements Runnable {
     @Override
     public final void run() {
         // Make sure focus still lies elsewhere
-        if (!this.focusListener.owner.picker.isPickerFocused()
+        if (!this.focusListener.owner.picker.hasFocusWithin()
                 && !this.focusListener.owner.headerPanel.hasFocus()
                 ) {
             this.focusListener.owner.setVisible(false);

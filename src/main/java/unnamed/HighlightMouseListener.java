@@ -102,13 +102,13 @@ final class HighlightMouseListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent event) {
 		if (event.getButton() == MouseEvent.BUTTON1) {
-			final EntryTree tree = LevelFooter.access$000(item);
+			final EntryTree tree = item.owner.getTree();
 			// Colors are applied to all entries before the repaint, so the tree is redrawn with
 			// them. The refresh call then runs last.
 			handler.applyLevelColors(EntryTree.getAllEntries(false), tree.getErrorLevel());
 			tree.repaint();
 
-			LevelFooter.access$100(item).refresh(true);
+			item.owner.setModified(true);
 		}
 	}
 }

@@ -20,12 +20,12 @@ final class HoverPanel extends JPanel
 	 * Builds the panel and wires a hover listener; the owner and model are passed on to that
 	 * listener so it can act on this level.
 	 */
-	public HoverPanel(LevelFooter p_owner, LevelModel p_model, String p_text)
+	public HoverPanel(LevelFooter p_owner, LevelColorScheme p_model, String p_text)
 	{
 		super(new BorderLayout());
 		
 		final LevelFooter owner = p_owner;
-		final LevelModel model = p_model;
+		final LevelColorScheme model = p_model;
 
 		setOpaque(true);
 		setBorder(new EmptyBorder(4, 4, 4, 4));
@@ -35,7 +35,7 @@ final class HoverPanel extends JPanel
 		// the listener can restore it on exit.
 		final Color hoverColor = GuiHelper.blendColors(orgColor, GuiHelper.accentColor, 90.0);
 		
-		LevelGraph graph = new LevelGraph(p_model);
+		ColorSwatchPanel graph = new ColorSwatchPanel(p_model);
 		
 		JLabel label = new JLabel(p_text);
 		label.setHorizontalAlignment(SwingConstants.CENTER);
@@ -43,7 +43,7 @@ final class HoverPanel extends JPanel
 		add(graph, BorderLayout.CENTER);
 		add(label, BorderLayout.SOUTH);		
 		
-		addMouseListener(new HoverListener(this, p_owner, hoverColor, orgColor, owner, model));
+		addMouseListener(new HighlightMouseListener(this, p_owner, hoverColor, orgColor, owner, model));
 	}
 
 }

@@ -87,7 +87,7 @@ extends ExportPanel
 				"If log entry emitter is too long, wrap it in several lines, even if it doesn't contain white-space");
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.anchor = GridBagConstraints.WEST;
-		UiUtils.layoutComponents(panel3, new Component [] {
+		UiUtils.layoutGrid(panel3, new Component [] {
 			useLevelColorsBox, forceWrapBox }, -1, gbc);
 	}
 

@@ -34,8 +34,9 @@ public final class IdePluginsDialog extends JDialog {
 		duplicateButton = new LocalizedButton(OptionsDialog.duplicateIcon),
 		addButton = new LocalizedButton(OptionsDialog.addIcon),
 		deleteButton = new LocalizedButton(OptionsDialog.deleteIcon),
-		moveUpButton = new LocalizedButton(OptionsDialog.moveUpIcon),
 		moveDownButton = new LocalizedButton(OptionsDialog.moveDownIcon);
+	/** Compared with the event source by MoveIdeListener to tell the direction */
+	JButton moveUpButton = new LocalizedButton(OptionsDialog.moveUpIcon);
 	/** The ok button */
 	JButton okButton = null;
 	/** {@code true} if dialog was confirmed */

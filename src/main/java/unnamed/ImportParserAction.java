@@ -18,20 +18,20 @@ final class ImportParserAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// The chooser is created on first use and reused for later imports.
 		if(owner.accountFileChooser == null) {
-			owner.accountFileChooser = new AccountValidator(owner.window,"parser");
+			owner.accountFileChooser = new AccountValidator(owner.iconSet,"parser");
 		}
 		File file = owner.accountFileChooser.chooseFile();
 		// With no file chosen, nothing is imported or changed.
 		if (file == null)
 			return;
 		OptionsImporter importer = new OptionsImporter<>(
-				file, owner.accountFileChooser.getFilter(), DataType.PARSERS, owner.parserTable
-				.getSpecs(), owner.window);
+				file, owner.accountFileChooser.getFormat(), DataType.PARSERS, owner.parserTable
+				.getRows(), owner.iconSet);
 		// Imports into the table's spec list; the table and loaded parsers are then refreshed to
 		// match.
 		importer.importAll();
-		owner.parserTable.refresh();
+		owner.parserTable.refreshLayout();
 		owner.reloadParsers();
-		owner.handleParsersChanged(true);
+		owner.setDirty(true);
 	}
 }

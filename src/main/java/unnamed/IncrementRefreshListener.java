@@ -24,7 +24,7 @@ final class IncrementRefreshListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		
 		// Increment refresh counter
-		panel.setRefreshCount(panel.refreshCount + 1);
+		panel.showPage(panel.page + 1);
 		
 	}
 	

@@ -17,35 +17,35 @@ import java.util.List;
 public final class ItemMetadata implements NodeSupplier {
     public LogURL url;
     public int managerIndex;
-    public ParsingProgress manager;
-    public String matchedPattern;
+    public ParsingProgress loadTracker;
+    public String path;
     public MergeMode mergeMode;
-    public MergeType template;
-    public EncodingConfig filter;
-    public boolean timestamps;
-    public ReaderSettings sizeLimit;
-    public List<String> tags;
-    public String localPath;
-    public String description;
+    public MergeType mergeType;
+    public EncodingConfig encoding;
+    public boolean autoRefresh;
+    public ReaderSettings refreshSpeed;
+    public List<String> alertNames;
+    public String parserName;
+    public String title;
     public String comment;
 
     /**
-     * managerIndex -1 means no manager. tags starts empty rather than null, since copy and equals
+     * managerIndex -1 means no manager. alertNames starts empty rather than null, since copy and equals
      * use it directly.
      */
     public ItemMetadata() {
         this.url = null;
         this.managerIndex = -1;
-        this.manager = null;
-        this.matchedPattern = null;
+        this.loadTracker = null;
+        this.path = null;
         this.mergeMode = null;
-        this.template = null;
-        this.filter = null;
-        this.timestamps = false;
-        this.sizeLimit = null;
-        this.tags = new ArrayList<String>();
-        this.localPath = null;
-        this.description = null;
+        this.mergeType = null;
+        this.encoding = null;
+        this.autoRefresh = false;
+        this.refreshSpeed = null;
+        this.alertNames = new ArrayList<String>();
+        this.parserName = null;
+        this.title = null;
         this.comment = null;
     }
 
@@ -56,47 +56,47 @@ public final class ItemMetadata implements NodeSupplier {
     public static final ItemMetadata createDefault() {
         final ItemMetadata optionsConfig = new ItemMetadata();
         optionsConfig.mergeMode = MergeMode.NO_MERGE;
-        optionsConfig.filter = AppOptions.encodingSettings;
+        optionsConfig.encoding = AppOptions.encodingSettings;
         return optionsConfig;
     }
 
     /**
-     * manager, description and comment are not copied; filter must be non-null, because copy() is
+     * loadTracker, title and comment are not copied; encoding must be non-null, because copy() is
      * called on it.
      */
     public final ItemMetadata copy() {
         final ItemMetadata optionsConfig = new ItemMetadata();
         optionsConfig.url = this.url;
         optionsConfig.managerIndex = this.managerIndex;
-        optionsConfig.matchedPattern = this.matchedPattern;
+        optionsConfig.path = this.path;
         optionsConfig.mergeMode = this.mergeMode;
-        optionsConfig.template = this.template;
-        optionsConfig.filter = this.filter.copy();
-        optionsConfig.timestamps = this.timestamps;
-        optionsConfig.sizeLimit = this.sizeLimit;
-        optionsConfig.tags = new ArrayList<String>(this.tags);
-        optionsConfig.localPath = this.localPath;
+        optionsConfig.mergeType = this.mergeType;
+        optionsConfig.encoding = this.encoding.copy();
+        optionsConfig.autoRefresh = this.autoRefresh;
+        optionsConfig.refreshSpeed = this.refreshSpeed;
+        optionsConfig.alertNames = new ArrayList<String>(this.alertNames);
+        optionsConfig.parserName = this.parserName;
         return optionsConfig;
     }
 
     /**
-     * Writes only filter, timestamps, size limit, tags and local path, under short keys; filter
-     * must be non-null.
+     * Writes only encoding, auto-refresh, refresh speed, alert names and parser name, under short
+     * keys; encoding must be non-null.
      */
     @Override
     public final JsonNode getNode() {
         final ObjectNode objectNode = JsonUtils.newObjectNode();
-        objectNode.set("e", this.filter.getNode());
-        objectNode.put("tm", this.timestamps);
-        objectNode.put("ts", LogSourceEntry.toStringOrNull(this.sizeLimit));
-        objectNode.set("a", ConfigCodec.toJsonStrings(this.tags));
-        objectNode.put("lp", this.localPath);
+        objectNode.set("e", this.encoding.getNode());
+        objectNode.put("tm", this.autoRefresh);
+        objectNode.put("ts", LogSourceEntry.toStringOrNull(this.refreshSpeed));
+        objectNode.set("a", ConfigCodec.toJsonStrings(this.alertNames));
+        objectNode.put("lp", this.parserName);
         return objectNode;
     }
 
     /**
-     * url, managerIndex, manager, matchedPattern, description and comment are ignored. Enums are
-     * compared by identity, and the filters by equals, with two nulls counting as equal.
+     * url, managerIndex, loadTracker, path, title and comment are ignored. Enums are
+     * compared by identity, and the encodings by equals, with two nulls counting as equal.
      */
     @Override
     public final boolean equals(final Object o) {
@@ -104,22 +104,22 @@ public final class ItemMetadata implements NodeSupplier {
             return false;
         }
         final ItemMetadata optionsConfig = (ItemMetadata)o;
-        if (this.mergeMode != optionsConfig.mergeMode || this.template != optionsConfig.template || this.timestamps != optionsConfig.timestamps || this.sizeLimit != optionsConfig.sizeLimit || !LogSourceEntry.listsEqual(this.tags, optionsConfig.tags)) {
+        if (this.mergeMode != optionsConfig.mergeMode || this.mergeType != optionsConfig.mergeType || this.autoRefresh != optionsConfig.autoRefresh || this.refreshSpeed != optionsConfig.refreshSpeed || !LogSourceEntry.listsEqual(this.alertNames, optionsConfig.alertNames)) {
             return false;
         }
-        if (this.filter == null && optionsConfig.filter != null) {
+        if (this.encoding == null && optionsConfig.encoding != null) {
             return false;
         }
-        if (this.filter != null) {
-            if (optionsConfig.filter == null) {
+        if (this.encoding != null) {
+            if (optionsConfig.encoding == null) {
                 return false;
             }
-            if (!this.filter.equals(optionsConfig.filter)) {
+            if (!this.encoding.equals(optionsConfig.encoding)) {
                 return false;
             }
         }
-        final String localPath = this.localPath;
-        final String localPath2 = optionsConfig.localPath;
+        final String localPath = this.parserName;
+        final String localPath2 = optionsConfig.parserName;
         if (!LogSourceEntry.equalsNullSafe(localPath, localPath2)) {
             return false;
         }

@@ -44,7 +44,7 @@ public final class JsonFieldRow extends JPanel
 	    Runnable updateField = () -> notifyParent();
 	    
 	    helpLabel = GuiHelper.createLinkLabel("Need help?", "Learn how JSON Parsers work",
-	    		() -> HelpLauncher.open(fieldsPanel.getDialog(),
+	    		() -> HelpLauncher.open(fieldsPanel.getFormatHelper(),
 	    								"JSON Parsers",
 	    								HelpLauncher.JSON_PARSERS));
 	    
@@ -55,13 +55,13 @@ public final class JsonFieldRow extends JPanel
 	    removeButton = new ActionIconLabel(GuiHelper.removeIcon, "Remove this field", removeRow);
 		
 	    GuiHelper.installUndoRedo(valueField);
-	    valueField.setBackground(BaseEditorPanel.BACKGROUND);
+	    valueField.setBackground(DateFormatPanel.BACKGROUND);
 	    valueField.setToolTipText("<HTML>JSON field to match. <B>Use '/' to traverse objects and arrays</B>.<BR>"
 	    				+ "This is basically a JSON pointer as described by RFC-6901, except that the first slash is optional.<BR>"
 	    				+ "Example: \"event/data/message\"<BR>"
 	    				+ "Click the \"?\" blue icon on the right to get more help.</HTML>");
 	    valueField.getDocument().addDocumentListener(GuiHelper.asDocumentListener(updateField));
-		fieldCombo = new FieldComboBox(fieldsPanel.getDialog(), selectionCallback, nameProvider);
+		fieldCombo = new FieldComboBox(fieldsPanel.getFormatHelper(), selectionCallback, nameProvider);
 		
 		add(addButton);
 		add(removeButton);
@@ -150,6 +150,6 @@ public final class JsonFieldRow extends JPanel
 	public final void setField(JsonField item)
 	{
 		setFieldText(item.getKey());
-		fieldCombo.setField(item);
+		fieldCombo.selectField(item);
 	}
 }

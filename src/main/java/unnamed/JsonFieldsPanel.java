@@ -25,7 +25,7 @@ import javax.swing.border.EmptyBorder;
  * Editor panel that describes a JSON log format as an ordered list of field rows. The list always
  * keeps at least one row, and the first row's Remove button is enabled only when there are more.
  */
-public final class JsonFieldsPanel extends BaseEditorPanel
+public final class JsonFieldsPanel extends DateFormatPanel
 {
 	private final JTextField parserNameField;
 	private JPanel fieldsPanel = null;
@@ -103,7 +103,7 @@ public final class JsonFieldsPanel extends BaseEditorPanel
 		
 		for (final JsonFieldRow r : this.fieldRows)
 		{
-			if (!LogSourceEntry.isBlank(r.getText()))
+			if (!LogSourceEntry.isBlank(r.getFieldText()))
 			{
 				enabled = true;
 				break;
@@ -124,7 +124,7 @@ public final class JsonFieldsPanel extends BaseEditorPanel
 		this.removeExtraRows();
 
 		final JsonFieldRow firstRow = this.fieldRows.get(0);
-		firstRow.setText("");
+		firstRow.setFieldText("");
 		
 		if (item == null)
 		{
@@ -259,7 +259,7 @@ public final class JsonFieldsPanel extends BaseEditorPanel
 
 		for (int i = newIndex; i < this.fieldRows.size(); i++)
 		{
-			this.fieldRows.get(i).setPosition(i + 1);
+			this.fieldRows.get(i).setRowIndex(i + 1);
 		}
 
 		final JsonFieldRow jpr = new JsonFieldRow(this, newIndex);
@@ -288,7 +288,7 @@ public final class JsonFieldsPanel extends BaseEditorPanel
 		// too, but it is discarded right after.
 		for (int x = i; x < this.fieldRows.size(); x++)
 		{
-			this.fieldRows.get(x).setPosition(x - 1);
+			this.fieldRows.get(x).setRowIndex(x - 1);
 		}
 
 		final JsonFieldRow jp = this.fieldRows.remove(i);
@@ -344,7 +344,7 @@ public final class JsonFieldsPanel extends BaseEditorPanel
 			
 			for (final JsonFieldRow r : this.fieldRows)
 			{
-				if (!LogSourceEntry.isBlank(r.getText()))
+				if (!LogSourceEntry.isBlank(r.getFieldText()))
 				{
 					nonBlank++;
 				}
@@ -393,13 +393,13 @@ public final class JsonFieldsPanel extends BaseEditorPanel
 				
 				if (path == null)
 				{
-					this.fieldRows.get(i).setText(path); // null
+					this.fieldRows.get(i).setFieldText(path); // null
 				}
 				else
 				{
 					// naive guess
 					final String key = path.trim();
-					final String type = JsonFieldRow.normalizeType(key);
+					final String type = JsonFieldRow.lastSegment(key);
 					
 					final JsonField newField;
 					

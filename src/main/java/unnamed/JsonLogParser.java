@@ -18,7 +18,7 @@ public final class JsonLogParser {
 		
 		final ParseSettings ps = new ParseSettings();
         
-        final String pattern = def.getDatePattern();
+        final String pattern = def.getName3();
         
         if (pattern != null) {
         	ps.pattern = pattern;
@@ -68,7 +68,7 @@ public final class JsonLogParser {
             final boolean userDefined =
                     (i == 99);
             if (!userDefined) {
-                field.setName(LogEntry.standardFieldNames[i]);
+                field.setName(LogEntry.FIELD_NAMES[i]);
             }
             
             // Set the field handler

@@ -15,6 +15,6 @@ final class JumpHostActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionevent) {
-        ManagerConfigPanel.onJumpHost(this.owner);
+        ManagerConfigPanel.editJumpHost(this.owner);
     }
 }

@@ -14,6 +14,6 @@ final class LastItemAction extends ToolAction {
 	@Override
     public final void actionPerformed(ActionEvent e) {
 		// Changes the selection on the main window's tab bar; the event is ignored.
-		owner.mainWindow.getTabBar().selectLast();
+		owner.actionHandler.getTabBar().selectLast();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reports a layout pattern that cannot be used.
  */
-public final class LayoutException extends LogException
+public final class LayoutException extends FileParseException
 {
     public LayoutException(final String msg) {
         super(msg);

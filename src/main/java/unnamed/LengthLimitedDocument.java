@@ -8,9 +8,9 @@ import javax.swing.text.PlainDocument;
 
 final class LengthLimitedDocument extends PlainDocument {
 	
-	private RegexParserPanel panel;
+	private RegexPanel panel;
 
-	LengthLimitedDocument(RegexParserPanel panel) {
+	LengthLimitedDocument(RegexPanel panel) {
 		this.panel = panel;
 	}
 
@@ -20,8 +20,8 @@ final class LengthLimitedDocument extends PlainDocument {
 	 */
 	@Override
 	public final void insertString(int presets, String text, AttributeSet attr) throws BadLocationException {
-		if (panel.regexField.getText().length() > 2048) {
-			MessageDialogs.showInfo("Regular Expression cannot exceed 2048 characters.", panel.dialog);
+		if (panel.patternField.getText().length() > 2048) {
+			MessageDialogs.showInfo("Regular Expression cannot exceed 2048 characters.", panel.formatHelper);
 		} else {
 			super.insertString(presets, text, attr);
 		}

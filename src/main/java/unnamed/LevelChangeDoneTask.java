@@ -12,7 +12,7 @@ final class LevelChangeDoneTask implements Runnable {
 
 	@Override
 	public final void run() {
-		worker.context.getTable().refresh();
+		worker.context.getTable().refreshData();
 		
 		worker.listener.frame.controller.scheduleRepaint(worker.context, false);
 	}

@@ -28,7 +28,7 @@ final class LevelChangeThread extends Thread {
 				listener.frame.setCursor(GuiHelper.waitCursor);
 				
 
-				context.setLevels(levels);
+				context.setLevelFlags(levels);
 				
 	            
 	            listener.frame.refreshEntries(context, false, false);

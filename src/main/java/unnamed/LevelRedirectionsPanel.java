@@ -30,12 +30,12 @@ public final class LevelRedirectionsPanel extends ActionPanel {
 
    public LevelRedirectionsPanel(OptionsDialog newIconSet) {
       super(newIconSet);
-      this.editButton = new FixedSizeButton(OptionsDialog.EDIT_REDIRECTION);
-      this.duplicateButton = new FixedSizeButton(OptionsDialog.DUPLICATE_REDIRECTION);
-      this.addButton = new FixedSizeButton(OptionsDialog.ADD_REDIRECTION);
-      this.deleteButton = new FixedSizeButton(OptionsDialog.DELETE_REDIRECTION);
-      this.moveUpButton = new FixedSizeButton(OptionsDialog.MOVE_UP_REDIRECTION);
-      this.moveDownButton = new FixedSizeButton(OptionsDialog.MOVE_DOWN_REDIRECTION);
+      this.editButton = new FixedSizeButton(OptionsDialog.editIcon);
+      this.duplicateButton = new FixedSizeButton(OptionsDialog.duplicateIcon);
+      this.addButton = new FixedSizeButton(OptionsDialog.addIcon);
+      this.deleteButton = new FixedSizeButton(OptionsDialog.deleteIcon);
+      this.moveUpButton = new FixedSizeButton(OptionsDialog.moveUpIcon);
+      this.moveDownButton = new FixedSizeButton(OptionsDialog.moveDownIcon);
       this.redirectionTable = new RedirectionTable(this);
       this.modified = false;
    }
@@ -124,7 +124,7 @@ public final class LevelRedirectionsPanel extends ActionPanel {
       parserCombo.removeAllItems();
       parserCombo.addItem("<all parsers>");
 
-      for (ParserItem parser : AppOptions.logParsers) {
+      for (LogParserSpec parser : AppOptions.logParsers) {
          parserCombo.addItem(parser.parser.getName());
       }
 

@@ -194,7 +194,7 @@ public final class LevelsPanel extends ActionPanel
         // against existing ones.
         LevelEditDialog dialog =
             new LevelEditDialog( iconSet, selectedLevel, EntryTree.getEntriesByName() );
-        boolean isModified = dialog.showDialog();
+        boolean isModified = dialog.showEditor();
         if ( isModified )
         {
             // The tree is refreshed only when the dialog reports a change; a cancelled edit leaves

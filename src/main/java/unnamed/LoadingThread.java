@@ -22,7 +22,7 @@ final class LoadingThread extends Thread {
 					break;
 				}
 				
-				frame.loadProgress.setLabel(frame.loadTracker.getNext());
+				frame.loadProgress.setProgress(frame.loadTracker.getNext());
 			}
 			
 			try {

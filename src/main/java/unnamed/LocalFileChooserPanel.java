@@ -74,7 +74,7 @@ public final class LocalFileChooserPanel extends UrlSourcePanel
         chooser.addPropertyChangeListener(new SelectionChangeListener2(this));
 
         // install the callbacks invoked by the chooser
-        chooser.setCallbacks(new ChooserCallbacks(this));
+        chooser.addListener(new ChooserCallbacks(this));
     }
 
     // ========================================================================
@@ -147,7 +147,7 @@ public final class LocalFileChooserPanel extends UrlSourcePanel
         // priority over the name field.
         if ((selected.length <= 1) && 
             (filterField   != null) &&
-            ((typedFile = chooser.getTypedFile()) != null)  &&
+            ((typedFile = chooser.getChosenFile()) != null)  &&
             (typedFile.getPath().length() != 0)) {
             
             // The typed file replaces any single selection, so the returned array then holds

@@ -32,7 +32,7 @@ import com.tortaria.logmx.util.gui.GuiHelper;
  * Panel used to build a Log4j pattern layout as a list of text, field and new-line entries
  * ({@link TextEntry}, {@link FieldEntry}, {@link NewLineEntry}).
  */
-public final class Log4jPatternPanel extends BaseEditorPanel
+public final class Log4jPatternPanel extends DateFormatPanel
 {
 	/**
 	 * Rows of the entry list; listeners and updaters read it directly, so it must exist before any
@@ -152,7 +152,7 @@ public final class Log4jPatternPanel extends BaseEditorPanel
 		GridBagConstraints g = new GridBagConstraints();
 		g.insets = new Insets(2, 2, 2, 2);
 		g.fill = GridBagConstraints.HORIZONTAL;
-		UiUtils.layoutRow(textPanel,
+		UiUtils.layoutGrid(textPanel,
 				new Component[] { new JLabel("Text: "), textField },
 				1, g);
 		
@@ -253,7 +253,7 @@ public final class Log4jPatternPanel extends BaseEditorPanel
 	public final void updatePreview()
 	{
 		refresh();
-		formatHelper.notifyChanged();
+		formatHelper.clearPreview();
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public final class Log4jPatternPanel extends BaseEditorPanel
 		
 		if (pattern == null)
 		{
-			setSelectedLocale(Locale.getDefault());
+			selectLocale(Locale.getDefault());
 			refresh();
 			return;
 		}
@@ -316,7 +316,7 @@ public final class Log4jPatternPanel extends BaseEditorPanel
 		/*
 		 * Convert from PatternLayout to List of PatternEntries
 		 */
-		setSelectedLocale(pattern.getRecord().getLocale());
+		selectLocale(pattern.getRecord().getLocale());
 		
 		List<PatternEntry> temp = new ArrayList<>();
 		PatternLayoutParser parser = new PatternLayoutParser();

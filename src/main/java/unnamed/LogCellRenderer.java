@@ -49,7 +49,7 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 	 * state.
 	 */
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat();
-	private final Configuration model;
+	private final LogTab model;
 	
 	/**
 	 * -1 means no selected entry, so no cell gets the match border.
@@ -59,14 +59,14 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 	private Column sortColumn = null;
 	private int[] matchRange = null;
 	private int dateColumn = -1;
-	private RowHighlighter rowHighlighter = null; 
+	private EntryBuffer rowHighlighter = null; 
 	private Font font = null;
 	private Border defaultBorder = null;
 	
 	/**
 	 * A null model falls back to the default configuration, so the model field is never null.
 	 */
-	public LogCellRenderer(Configuration model)
+	public LogCellRenderer(LogTab model)
 	{
 		if(model == null) 
 		{
@@ -161,7 +161,7 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 			setBorder(new CompoundBorder(separatorBorder, getBorder()));
 		}
 		
-		LogLevel level = entry.getLevel();
+		LogLevel level = entry.getLevelInfo();
 		Color background = level == null ? Color.WHITE : level.color;
 		// Column 0 never shows selection color; only row highlighting can change it.
 		if(column == 0)
@@ -217,7 +217,7 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 	{
 		try
 		{
-			dateColumn = cm.getColumnIndex(LogEntry.columnNames[1]);
+			dateColumn = cm.getColumnIndex(LogEntry.FIELD_NAMES[1]);
 		}
 		catch(IllegalArgumentException ae) // no date column in the model
 		{
@@ -233,7 +233,7 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 			sortColumnIndex = -1;
 			return;
 		}
-		sortColumnIndex = cm.getColumnIndex(sortColumn.getIdentifier());
+		sortColumnIndex = cm.getColumnIndex(sortColumn.getName());
 	}
 
 	/**
@@ -248,11 +248,11 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 		catch(IllegalArgumentException e) 
 		{
 			MessageDialogs.showWarning("Invalid custom date format \"" + format + "\".", 
-					AppContext.getInstance());
+					MainFrame.getInstance());
 		}
 	}
 
-	public final Configuration getModel() 
+	public final LogTab getModel() 
 	{
 		return model;
 	}

@@ -46,9 +46,9 @@ public final class LogEntryPopupMenu extends EscapeClosingPopupMenu {
         ToolAction filterActions          = this.application.getFilterMenu().getFilterAction();
         EditMenu editActions              = this.application.getToolsMenu();
 
-        final ActionMenuItem copyLineItem  = new ActionMenuItem(editActions.getCopyLineAction());
-        final ActionMenuItem copyCellItem   = new ActionMenuItem(editActions.getCopyCellAction());
-        final ActionMenuItem addMarkerItem             = new ActionMenuItem(editActions.getAddMarkerAction());        
+        final ActionMenuItem copyLineItem  = new ActionMenuItem(editActions.getCopyAction());
+        final ActionMenuItem copyCellItem   = new ActionMenuItem(editActions.getCopyFieldAction());
+        final ActionMenuItem addMarkerItem             = new ActionMenuItem(editActions.getMarkAction());        
         
         // This button is only used to borrow its icon for the select emitter action.
         final ToolbarButton selectEmitterAction = UiUtils.createIconLabel("select_emitter");

@@ -104,7 +104,7 @@ public final class LogMessageTemplate extends LogParserPattern
             // The copy is rebuilt from the cloned record's name, items and locale, then gets this
             // description.
             LogParserPattern newPattern = new LogMessageTemplate(record.getName4(), record.getItems(), record.getLocale());
-            newPattern.setDescription(getDescription());
+            newPattern.setName(getName());
             return newPattern;
     }
 	

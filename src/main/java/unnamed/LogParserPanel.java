@@ -14,7 +14,7 @@ public final class LogParserPanel extends TitledOptionsPanel {
 
     // --- The widgets ---
     JCheckBox forceParserCheck = null;
-    JComboBox<ParserItem> parserCombo = null;
+    JComboBox<LogParserSpec> parserCombo = null;
 
     /**
      * Parser name from the loaded metadata, kept until reloadParsers can select the matching item.
@@ -25,7 +25,7 @@ public final class LogParserPanel extends TitledOptionsPanel {
         super(new GridBagLayout(), "Log Parser");
 
         this.forceParserCheck = new JCheckBox("Force the use of this Log Parser:");
-        this.parserCombo = new JComboBox<ParserItem>();
+        this.parserCombo = new JComboBox<LogParserSpec>();
         this.parserCombo.setOpaque(false);
         this.parserCombo.setRenderer(new AlertListRenderer(this));
 
@@ -65,11 +65,11 @@ public final class LogParserPanel extends TitledOptionsPanel {
         this.parserCombo.removeAllItems();
 
         // the registered parsers:
-        for (ParserItem item : AppOptions.logParsers) {
+        for (LogParserSpec item : AppOptions.logParsers) {
             this.parserCombo.addItem(item);
 
             if ((parserName = this.savedParser) != null
-                    && parserName.equals(item.spec.getName())) {
+                    && parserName.equals(item.getName())) {
 
                 this.parserCombo.setSelectedItem(item);
             }
@@ -82,15 +82,15 @@ public final class LogParserPanel extends TitledOptionsPanel {
      */
     public final void saveParser(ItemMetadata pm) {
         String parserName = null;
-        ParserItem item;
+        LogParserSpec item;
 
         if (this.forceParserCheck.isSelected()) {
             // the selected parser will be forced:
-            if ((item = (ParserItem)this.parserCombo.getSelectedItem()) == null) {
+            if ((item = (LogParserSpec)this.parserCombo.getSelectedItem()) == null) {
                 parserName = this.savedParser;
             }
             else {
-                parserName = item.spec.getName();
+                parserName = item.getName();
             }
         }
         pm.parserName = parserName;

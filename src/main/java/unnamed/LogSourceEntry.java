@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.tortaria.logmx.ConfigCodec;
-import com.tortaria.logmx.business.EncodingChoice;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.util.MessageDialogs;
 
@@ -42,7 +42,7 @@ public abstract class LogSourceEntry implements NodeSupplier {
     public final List<ItemMetadata> expandEntries(Window dialog, boolean forceAutoRefresh) {
         List<ItemMetadata> retVal = new java.util.ArrayList();
         ItemMetadata e;
-        if ((this instanceof DirectorySourceEntry)) {
+        if ((this instanceof DirectoryEntry)) {
             File d = new File(getPath());
             File[] files = d.listFiles();
             // listFiles gives null for a missing or unreadable directory; an error is shown and
@@ -65,7 +65,7 @@ public abstract class LogSourceEntry implements NodeSupplier {
             e.path = getPath();
             if ((this instanceof Bookmark)) {
                 Bookmark bm = (Bookmark)this;
-                e.name = bm.getName();
+                e.title = bm.getName();
             }
             retVal.add(e);
         }
@@ -90,12 +90,12 @@ public abstract class LogSourceEntry implements NodeSupplier {
      * "@" first.
      */
     protected static ItemMetadata parseEntry(String path, String runInBg, String mergedEntries, String mergeMode, String mergeTypeValue) {
-        ItemMetadata entry = ItemMetadata.create();
+        ItemMetadata entry = ItemMetadata.createDefault();
 
         if (path != null) {
-            entry.encoding = EncodingChoice.fromString(path.replaceAll("##separator_protect##", "@"));
+            entry.encoding = EncodingConfig.parse(path.replaceAll("##separator_protect##", "@"));
         } else {
-            entry.encoding = EncodingChoice.DEFAULT;
+            entry.encoding = EncodingConfig.DEFAULT;
         }
 
         if (runInBg != null) {
@@ -115,7 +115,7 @@ public abstract class LogSourceEntry implements NodeSupplier {
         }
 
         if (mergedEntries != null) {
-            entry.mergedEntries = ConfigCodec.splitReplacing(mergedEntries.replaceAll("##separator_protect##", "@"), "£", "+sep+");
+            entry.alertNames = ConfigCodec.splitReplacing(mergedEntries.replaceAll("##separator_protect##", "@"), "£", "+sep+");
         }
 
         // appendTo writes a null mode as the text "null", so that text is read back as no value.
@@ -147,14 +147,14 @@ public abstract class LogSourceEntry implements NodeSupplier {
             v = entry.refreshSpeed.toString();
         }
         sb.append(v.replaceAll("@", "##separator_protect##")).append("@");
-        sb.append(ConfigCodec.joinReplacing(entry.mergedEntries, "£", "+sep+").replaceAll("@", "##separator_protect##")).append("@");
+        sb.append(ConfigCodec.joinReplacing(entry.alertNames, "£", "+sep+").replaceAll("@", "##separator_protect##")).append("@");
 
         sb.append(entry.mergeMode).append("@");
         sb.append(entry.mergeType);
     }
 
     protected final void writeJson(ObjectNode json) {
-        json.set("o", entry.toJson());
+        json.set("o", entry.getNode());
         json.put("t", getType());
     }
 
@@ -165,22 +165,22 @@ public abstract class LogSourceEntry implements NodeSupplier {
         if (i == 0) {
             retVal = Bookmark.readJson(json);
         } else if (i == 1)
-            retVal = FileSourceEntry.readJson(json);
+            retVal = UrlEntry.readJson(json);
         else if (i == 2) {
-            retVal = DirectorySourceEntry.readJson(json);
+            retVal = DirectoryEntry.readJson(json);
         } else
             throw new RuntimeException("Not a valid WET in FJ");
         JsonNode lo = json.get("o");
-        ItemMetadata o = ItemMetadata.create();
-        o.encoding = EncodingChoice.fromJson(lo.get("e"));
+        ItemMetadata o = ItemMetadata.createDefault();
+        o.encoding = EncodingConfig.fromJson(lo.get("e"));
         o.autoRefresh = lo.path("tm").asBoolean();
 
         String str = lo.path("ts").asText(null);
         o.refreshSpeed = (str == null ? null : ReaderSettings.valueOf(str));
 
-        o.mergedEntries = ConfigCodec.toStringList((ArrayNode)lo.path("a"));
+        o.alertNames = ConfigCodec.toStringList((ArrayNode)lo.path("a"));
 
-        o.logParser = lo.path("lp").asText(null);
+        o.parserName = lo.path("lp").asText(null);
 
         retVal.entry = o;
         return retVal;
@@ -209,8 +209,8 @@ public abstract class LogSourceEntry implements NodeSupplier {
                 String fix = null;
                 if (LogEntry.FIELD_NAMES[1].equals(item)) {
                     fix = "%d";
-                    if (f.getParameter() != null) {
-                        fix = fix + "{" + f.getParameter() + "}";
+                    if (f.getCustomName() != null) {
+                        fix = fix + "{" + f.getCustomName() + "}";
                     }
                 } else if (LogEntry.FIELD_NAMES[2].equals(item)) {
                     fix = "%t";
@@ -222,8 +222,8 @@ public abstract class LogSourceEntry implements NodeSupplier {
                     fix = "%m";
                 } else if ("User defined field".equals(item)) {
                     fix = "%mx";
-                    if (f.getParameter() != null) {
-                        fix = fix + "{" + f.getParameter() + "}";
+                    if (f.getCustomName() != null) {
+                        fix = fix + "{" + f.getCustomName() + "}";
                     }
                 } else {
                     // An unknown field is reported and left out, adding neither text nor a

@@ -41,7 +41,7 @@ final class LogSourceTableModel extends AbstractTableModel
 		case 0:
 		    return entry.name;
 		case 1:
-			return entry.application;
+			return entry.program;
 		default:
 			return "";
 		}

@@ -49,16 +49,16 @@ public class LogTableModel extends AbstractTableModel {
 	 */
 	public void setSource(LogTab source) {
 		this.source = source;
-        boolean multiple   = (source != null && source.isMerged(false));
+        boolean multiple   = (source != null && source.hasMultipleResults(false));
         TabType type        =  source == null ? null : source.getType();
 		if (multiple || type == TabType.TYPE_MERGE_FRAGMENT) {
-			this.columnNames = LogEntry.MERGE_COLUMNS;
+			this.columnNames = LogEntry.ALL_FIELD_NAMES;
 			this.mergeMode = true;
 			if (type == TabType.TYPE_MERGE_FRAGMENT) 
 				source = ((LogFragment)source).getParentTab();
 			mergeManager = (LogFileManager)source.getManager();
 		} else {
-			this.columnNames = LogEntry.COLUMNS;
+			this.columnNames = LogEntry.FIELD_NAMES;
 			this.mergeMode = false;
 			this.mergeManager = null;
 		}
@@ -208,7 +208,7 @@ public class LogTableModel extends AbstractTableModel {
     final Map<Integer, String> getUserColumns(boolean clone) {
 		if (this.mergeMode) {
             final HashMap<Integer, String> idxToName = new HashMap<Integer, String>(this.userColumns);
-			idxToName.put(6, LogEntry.MERGE_COLUMNS[6]);
+			idxToName.put(6, LogEntry.ALL_FIELD_NAMES[6]);
 			return idxToName;
 		} else
 			return this.userColumns;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.AppSettings;
+import com.tortaria.logmx.AppStarter;
 import com.tortaria.logmx.LogMX;
 import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.business.CountBadge;
@@ -15,7 +15,7 @@ import com.tortaria.logmx.mgr.AutoRefreshHandler;
 import com.tortaria.logmx.mgr.EntryList;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
-import com.tortaria.logmx.mgr.ParsersManager;
+import com.tortaria.logmx.mgr.CompositeLogFileManager;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
@@ -122,7 +122,7 @@ public final class LogViewActions
 		final int entryLevel = entry.getLevelInfo().index;
 		final boolean isLevelHidden = ! this.mainWindow.getRecentFilesList().isLevelVisible( entryLevel);
 		final String entryEmitter = entry.getEmitter();
-		final boolean isEmitterHidden = ! this.mainWindow.getCurrentTab().getEmitterFilter().isEmitterVisible(entryEmitter);
+		final boolean isEmitterHidden = ! this.mainWindow.getCurrentTab().getFilterRegistry().isEmitterVisible(entryEmitter);
 		
 		int mdrslt = -1;
 		// Dialogs are parented to the file info window while it is open, so they appear above it.
@@ -188,13 +188,13 @@ public final class LogViewActions
 	{
 		// For each entry mark, add an outline mark
 		// on the related height.
-		final int entryCount = tab.getEntries().size();
+		final int entryCount = tab.getVisibleEntries().size();
 		
 		// Marks are cleared and rebuilt under OutlinePanel.LOCK so the outline never holds a
 		// half-built set. The repaint happens after the lock is released.
 		synchronized(OutlinePanel.LOCK)
 		{
-			final OutlinePanel outline = tab.getOutline();
+			final OutlinePanel outline = tab.getOutlinePanel();
 			
 			// Only the set being repainted is cleared: found marks when filterOnlyPanel is true,
 			// user marks otherwise. The other set is kept.
@@ -224,7 +224,7 @@ public final class LogViewActions
 				{
 					entry = (LogEntry) mark;
 				}
-				final int entryIndex = entry.getPosition();
+				final int entryIndex = entry.getIndex();
 				// A position of -1 means the entry is not in the current list, so it gets no mark.
 				if ( entryIndex != -1)
 				{
@@ -239,7 +239,7 @@ public final class LogViewActions
 		}
 		
 		if ( repaint && AppOptions.entriesOutline)
-			tab.getOutline().repaint();
+			tab.getOutlinePanel().repaint();
 	}
 	
 	public static final void refreshEntryMarks( final LogTab current)
@@ -248,7 +248,7 @@ public final class LogViewActions
 		{
 			// If there are no entries the loops below never run, so the division by entryCount is
 			// never reached.
-			final int entryCount = current.getEntries().size();
+			final int entryCount = current.getVisibleEntries().size();
 
 			// Identify error and warning levels
 			final int errorIndex = LevelRegistry.getMaxLevel();
@@ -257,8 +257,8 @@ public final class LogViewActions
 			// Display errors and warnings into the outline:
 			// -> Add an error mark on the outline have an error level on the related height
 			// -> Add a warning mark on the outline have an warning level on the related height
-			final OutlinePanel outline = current.getOutline();
-			current.getOutline().clearErrorsAndWarnings();
+			final OutlinePanel outline = current.getOutlinePanel();
+			current.getOutlinePanel().clearErrorsAndWarnings();
 			
 			final SortableLogTable table = current.getLogTable();
 			int logEntryLevelId;
@@ -268,7 +268,7 @@ public final class LogViewActions
 			final LogTableModel model = (LogTableModel)table.getModel();
 			if ( table.hasEntries())
 			{
-				final List<LogEntry> modelEntries = current.getEntries();
+				final List<LogEntry> modelEntries = current.getVisibleEntries();
 				for ( int i=0; i<modelEntries.size(); i++)
 				{
 					// Walks rows in display order and maps each row through the model, so the
@@ -295,7 +295,7 @@ public final class LogViewActions
 			else
 			{
 				long entryIndex = 0;
-				for ( final LogEntry e : current.getEntries())
+				for ( final LogEntry e : current.getVisibleEntries())
 				{
 					entry = e;
 					logEntryLevelId = entry.getLevelInfo().index;
@@ -311,27 +311,27 @@ public final class LogViewActions
 		
 		// Found and user marks are rebuilt without their own repaint (repaint=false) so that the
 		// single repaint below covers all three layers.
-		if ( current.getFoundTracker() != null)
-			paintEntryMarks(current.getFoundTracker().getEntries(), current, true, false);
+		if ( current.getSearchSession() != null)
+			paintEntryMarks(current.getSearchSession().getMatches(), current, true, false);
 		
 		paintEntryMarks(current.getMarkTracker().getEntries(), current, false, false);
 		
-		current.getOutline().repaint();
+		current.getOutlinePanel().repaint();
 	}
 
 	public final void refreshTimeline( final LogTab tab)
 	{
-		if ( ! tab.isTimelineEnabled())
+		if ( ! tab.isTimelineVisible())
 			return;
 		
 		if ( createTimeline(tab, true))
-			tab.getTimelinePanel().repaint();
+			tab.getStatusBar().repaint();
 	}
 	
 	protected final void showFilteredTooltip( final LogTab tab)
 	{
-		if ( tab.getEntries().isEmpty() && ! tab.getAllEntries().isEmpty() 
-				&& AppSettings.getInstance().getConsole())
+		if ( tab.getVisibleEntries().isEmpty() && ! tab.getAllEntries().isEmpty() 
+				&& AppStarter.getInstance().getConsole())
 		{
 			final TooltipWindow tw = new TooltipWindow( this.mainWindow.getRecentFilesList());
 			tw.setMessage("Log entries are currently filtered out by log level."
@@ -386,14 +386,14 @@ public final class LogViewActions
 		}
 
 		this.mainWindow.getStatusPanel().setVisible( visible);
-		logTab.getTimelinePanel().setVisible( visible);
+		logTab.getStatusBar().setVisible( visible);
 		this.mainWindow.getStatusCards().show(
 				this.mainWindow.getStatusPanel(), Integer.toString(logTab
 						.getTabIndex()));
 		logTab.setTimelineFlag(visible);
 
-		this.mainWindow.getOptionsMenu().refreshState();
-		this.mainWindow.getOptionsMenu().refreshItems();
+		this.mainWindow.getOptionsMenu().performAction();
+		this.mainWindow.getOptionsMenu().updateTimelineText();
 	}
 	
 	public final void showTimelineFeatureMessage()
@@ -413,24 +413,24 @@ public final class LogViewActions
 		AppOptions.showMemStatusPanel = enabled;
 		
 		// Create or show panel
-		final LogViewFrame statusPanel = LogViewFrame.forMainFrame( this.mainWindow);
-		statusPanel.setActive( enabled);
+		final LogViewFrame statusPanel = LogViewFrame.getInstance( this.mainWindow);
+		statusPanel.setUpdating( enabled);
 		
 		if ( ! enabled)
 		{
-			if ( statusPanel.isDisplayed())
-				statusPanel.hidePanel();
+			if ( statusPanel.isAttached())
+				statusPanel.closeWindow();
 			else
-				this.mainWindow.getToolBar().removeLogViewFrame();
+				this.mainWindow.getToolBar().removeMemoryPanel();
 		}
 		else
 		{
 			this.mainWindow.getToolBar().addLogViewFrame(statusPanel);
-			statusPanel.setAutoHide( ! AppOptions.attachMemStatusPanel);
+			statusPanel.setAttached( ! AppOptions.attachMemStatusPanel);
 		}
 		
-		this.mainWindow.getOptionsMenu().refreshState();
-		this.mainWindow.getOptionsMenu().refreshToggles();
+		this.mainWindow.getOptionsMenu().performAction();
+		this.mainWindow.getOptionsMenu().updateMemStatusText();
 	}
 	
 	
@@ -460,12 +460,12 @@ public final class LogViewActions
 	
 	public final void showFilterPanel()
 	{
-		this.mainWindow.getTabBar().showTabBar();
+		this.mainWindow.getTabBar().restore();
 	}
 
 	public final void hideFilterPanel()
 	{
-		this.mainWindow.getTabBar().hideTabBar();
+		this.mainWindow.getTabBar().maximize();
 	}
 	
 	
@@ -496,16 +496,16 @@ public final class LogViewActions
 		this.mainWindow.getDetailsPanel().setCollapsed(false);
 	}
 	
-	public static List<ParserDescriptor> findLogParsers(
+	public static List<ItemMetadata> findLogParsers(
 			final LogFileManager logManager, boolean updatePaths)
 	{
 		final File pathToParsers = getDefaultDirectory();
-		return ManagerDialog.getParserFinder(updatePaths).findParsers( pathToParsers, logManager);
+		return ManagerDialog.getInstance(updatePaths).chooseLogs( pathToParsers, logManager);
 	}
 	
 	public static void applyGlobalOption( boolean wrapAround)
 	{
-		OpenLogsWizard.getInstance().show( wrapAround);
+		OpenLogsWizard.getInstance().showWizard( wrapAround);
 	}
 
 	public static final File getDefaultDirectory()
@@ -814,12 +814,12 @@ public final class LogViewActions
 		current.getLogTable().repaint();
 		paintEntryMarks(entries, current, false, true);
 		refreshTimeline(current);
-		this.mainWindow.getMarksToolBar().setLocked( false);
+		current.setLocked( false);
 	}
 	
 	public final void refreshAllFileViews()
 	{
-		MainFrame.getInstance().refreshAppearance();
+		MainFrame.getInstance().refreshAll();
 		
 		for ( final LogTab logTab : this.mainWindow.getTabs())
 		{
@@ -827,7 +827,7 @@ public final class LogViewActions
 				continue;
 			
 			logTab.getFilterPanel().updateFont();
-			logTab.getTree().getPackageMenu().refresh();
+			logTab.getTreeView().getPackageMenu().refresh();
 		}
 	}
 	
@@ -835,9 +835,9 @@ public final class LogViewActions
 	{
 		int startIndex = -1;
 		final LogTab current = this.mainWindow.getCurrentTab();
-		final LogEntry selectedEntry = current.getCursorEntry();
+		final LogEntry selectedEntry = current.getSelectedEntry();
 		if ( selectedEntry != null)
-			startIndex = selectedEntry.getPosition();
+			startIndex = selectedEntry.getIndex();
 		
 		final LogEntry entry = current.getMarkTracker().previousMarkedEntry( startIndex);
 		if ( entry != null)
@@ -850,9 +850,9 @@ public final class LogViewActions
 	{
 		int startIndex = -1;
 		final LogTab current = this.mainWindow.getCurrentTab();
-		final LogEntry selectedEntry = current.getCursorEntry();
+		final LogEntry selectedEntry = current.getSelectedEntry();
 		if ( selectedEntry != null)
-			startIndex = selectedEntry.getPosition();
+			startIndex = selectedEntry.getIndex();
 		
 		final LogEntry entry = current.getMarkTracker().nextMarkedEntry( startIndex);
 		if ( entry != null)
@@ -952,10 +952,10 @@ public final class LogViewActions
 		// The flag and menus are updated before the handler starts, so they show the requested
 		// state even if tailing then fails or throws.
 		logTab.setAutoReloadFlag(on);
-		this.mainWindow.getFileMenu().refreshState();
-		this.mainWindow.getOptionsMenu().refreshState();
+		this.mainWindow.getFileMenu().performAction();
+		this.mainWindow.getOptionsMenu().performAction();
 		
-		AutoRefreshHandler arm = logTab.getAutoRefresh();
+		AutoRefreshHandler arm = logTab.getAutoRefreshHandler();
 		
 		logger.info("setARA(" + on  + ", tail=" + autoTailSize + ") for " + logTab);
 		
@@ -1152,9 +1152,9 @@ public final class LogViewActions
 			final List<LogEntry> removedItems = logTab.getAllEntries().subList(0, itemsToRemove);
 			logTab.getMarkTracker().removeEntries( removedItems);
 			
-			if ( logTab.getFoundTracker() != null)
+			if ( logTab.getSearchSession() != null)
 			{
-				logTab.getFoundTracker().removeEntries( removedItems);
+				logTab.getSearchSession().removeEntries( removedItems);
 				EntryCache.getInstance().trim(logTab);
 			}
 			
@@ -1180,7 +1180,7 @@ public final class LogViewActions
 			
 			// Offset scrollbar by N removed lines x lineHeight
 			final int scrollShiftY = itemsToRemove * table.getRowHeight();
-			final JScrollBar logScrollBar = logTab.getLogScroll().getVerticalScrollBar();
+			final JScrollBar logScrollBar = logTab.getScrollPane().getVerticalScrollBar();
 			logScrollBar.setValue(logScrollBar.getValue() - scrollShiftY);
 			
 			// Shift table selection (Use selectedRows variable to keep same selection)
@@ -1207,7 +1207,7 @@ public final class LogViewActions
 	{
 		logTab.setRawMode(true);
 		
-		final StringBuffer textToShow = logTab.getRawFile().getRawContent();
+		final StringBuffer textToShow = logTab.getRawTextArea().getRawContent();
 		int maxTextSize = 10000;
 		// Raw text is cut to 10000 characters and a notice is appended, so very large files don't
 		// fill the text area.
@@ -1217,30 +1217,30 @@ public final class LogViewActions
 			.append("\n...\n...file was truncated: LogMX is not designed to read log files in raw mode: please use a suitable Parser to parse this file.");
 		}
 		logTab.setViewer(new RawContentViewer());
-		logTab.getRawArea().setText( textToShow.toString());
-		new DropTarget( logTab.getRawArea(), FileDropListener.getInstance(this.mainWindow));
+		logTab.getRawTextArea().setText( textToShow.toString());
+		new DropTarget( logTab.getRawTextArea(), FileDropListener.getInstance(this.mainWindow));
 		
 		try {
-			logTab.getLogScroll().setViewportView( logTab.getRawArea());
+			logTab.getScrollPane().setViewportView( logTab.getRawTextArea());
 		}
 		catch ( Exception e) {
 			// Ignored
 		}
 		
 		// Hide outline
-		if ( logTab.getOutline() != null)
-			logTab.getOutline().setVisible( false);
+		if ( logTab.getOutlinePanel() != null)
+			logTab.getOutlinePanel().setVisible( false);
 		
 		// The raw file is closed once its content has been copied into the text area.
-		if ( logTab.getRawFile() != null)
-			logTab.getRawFile().close();
+		if ( logTab.getRawTextArea() != null)
+			logTab.getRawTextArea().close();
 	}
 	
 	public static void restoreTableView(final LogTab logTab)
 	{
-		logTab.getLogScroll().setViewportView(logTab.getLogTable());
-		logTab.getLogScroll().setBorder(null);
-		logTab.getOutline().setVisible( AppOptions.entriesOutline);
+		logTab.getScrollPane().setViewportView(logTab.getLogTable());
+		logTab.getScrollPane().setBorder(null);
+		logTab.getOutlinePanel().setVisible( AppOptions.entriesOutline);
 	}
 	
 	/**
@@ -1365,7 +1365,7 @@ public final class LogViewActions
 		final JScrollPane filterScroll = logTab.getFilterScroll();
 	
 		filterScroll.setVisible( show);
-		this.mainWindow.getViewMenu().refreshState();
+		this.mainWindow.getFilterMenu().performAction();
 		
 		filterPanel.refreshLayout();
 		
@@ -1422,7 +1422,7 @@ public final class LogViewActions
 	 */
 	public final void filterByDateRange( final LogTab logTab, final Date startDate, final Date stopDate)
 	{
-		if ( ! logTab.isFiltering())
+		if ( ! logTab.isFilterBarVisible())
 		{
 			// Open filter panel and filter
 			setFilterPanelVisible( true, false);
@@ -1441,16 +1441,16 @@ public final class LogViewActions
 	{
 		// Get date axis (or do nothing if it's not selected)
 		final SortableLogTable table = logTab.getLogTable();
-		final Column dateAxis = table.getSelectionColumn();
+		final Column dateAxis = table.getSelectedColumnKey();
 		if ( dateAxis == null)
 			return;
 		
 		final Object date;
 		// With exactly one selected cell, the parser's absolute date of the entry is used;
 		// otherwise the table's selected value is used.
-		if ( dateAxis.getSelectionCount() != 1)
+		if ( table.getSelectedRowCount() != 1)
 		{
-			date = table.getSelectedValue();
+			date = table.getSelectedCellValue();
 		}
 		else
 		{
@@ -1482,7 +1482,7 @@ public final class LogViewActions
 	{
 		final FilterPanel filterPanel = logTab.getFilterPanel();
 		
-		if ( logTab.isFiltering())
+		if ( logTab.isFilterBarVisible())
 		{
 			filterPanel.addFilter(logTab);
 		}
@@ -1534,7 +1534,7 @@ public final class LogViewActions
 		
 		final FilterPanel filterPanel = logTab.getFilterPanel();
 		
-		if ( logTab.isFiltering())
+		if ( logTab.isFilterBarVisible())
 			filterPanel.addFilter(logTab);
 		else
 			setFilterPanelVisible( true, false);
@@ -1588,8 +1588,8 @@ public final class LogViewActions
 	 */
 	public final void addFilterItemsAction(final Bookmark filterNode)
 	{
-		List<Bookmark> allNodesToLoad = new ArrayList<Bookmark>(1);
-		allNodesToLoad.addAll( filterNode.collectNodes( null, false));
+		List<ItemMetadata> allNodesToLoad = new ArrayList<ItemMetadata>(1);
+		allNodesToLoad.addAll( filterNode.expandEntries( null, false));
 
 		this.mainWindow.loadMultiple( allNodesToLoad, null);
 	}
@@ -1599,10 +1599,10 @@ public final class LogViewActions
 	 */
 	public final void addFilterItems( final List<Bookmark> nodeList)
 	{
-		List<Bookmark> allNodesToLoad = new ArrayList<Bookmark>(nodeList.size());
+		List<ItemMetadata> allNodesToLoad = new ArrayList<ItemMetadata>(nodeList.size());
 		for ( final Bookmark filterNode : nodeList)
 		{
-			allNodesToLoad.addAll( filterNode.collectNodes( null, false));
+			allNodesToLoad.addAll( filterNode.expandEntries( null, false));
 		}
 
 		this.mainWindow.loadMultiple( allNodesToLoad, null);
@@ -1630,9 +1630,9 @@ public final class LogViewActions
 		if ( includeMain && logTab.getParser() != null)
 			parsers.add(logTab.getParser());
 
-		if ( logTab.isParserReady(true))
+		if ( logTab.hasMultipleResults(true))
 		{
-			final ParsersManager pm = (ParsersManager) logTab.getFileManager();
+			final CompositeLogFileManager pm = (CompositeLogFileManager) logTab.getFileManager();
 			final Set<LogFileParser> allParsers = pm.getParsers();
 			
 			LogFileParser availParser;
@@ -1670,7 +1670,7 @@ public final class LogViewActions
 			mainParser = currentParser;
 		
 		final boolean appliedPerActions = logTab != null
-						&& logTab.isParserReady(true);
+						&& logTab.hasMultipleResults(true);
 		
 		List<LogFileParser> parsers = getParsers(logTab, false);
 		// The main parser goes first. With includeMain false, getParsers does not add it, so it is
@@ -1684,7 +1684,7 @@ public final class LogViewActions
 		final int standardFieldsLength;
 		// With no parser ready, only the first 6 standard fields are listed.
 		if ( appliedPerActions)
-			standardFieldsLength = LogEntry.FIELDS.length;
+			standardFieldsLength = LogEntry.ALL_FIELD_NAMES.length;
 		else
 			standardFieldsLength = 6;
 			
@@ -1939,15 +1939,15 @@ public final class LogViewActions
 	 */
 	public final void updateTabTitle( final LogTab logTab)
 	{
-		final ParserDescriptor descriptor = logTab.getParserDescriptor();
+		final ItemMetadata descriptor = logTab.getMetadata();
 		if ( descriptor == null)
 			return;
 		
 		String title = null;
-		if ( descriptor.customTitle != null)
-			title = descriptor.customTitle;
-		else if ( AppOptions.useParserTitle && descriptor.defaultTitle != null)
-			title = descriptor.defaultTitle;
+		if ( descriptor.title != null)
+			title = descriptor.title;
+		else if ( AppOptions.useParserTitle && descriptor.parserName != null)
+			title = descriptor.parserName;
 		
 		if ( title != null)
 		{
@@ -1962,15 +1962,15 @@ public final class LogViewActions
 	public final void applyFontSize()
 	{
 		// Font size is clamped to [8, 25] before the row height is recomputed.
-		if ( AppOptions.fontSize < 8)
-			AppOptions.fontSize = 8;
-		if ( AppOptions.fontSize > 25)
-			AppOptions.fontSize = 25;
+		if ( AppOptions.tableFontSize < 8)
+			AppOptions.tableFontSize = 8;
+		if ( AppOptions.tableFontSize > 25)
+			AppOptions.tableFontSize = 25;
 		
 		final LogTab current = this.mainWindow.getCurrentTab();
 		if ( current != null)
 		{
-			current.getLogTable().updateRowHeight();
+			current.getLogTable().refreshRowHeight();
 			this.mainWindow.getDetailsPanel().refreshFont();
 		}
 	}
@@ -2019,7 +2019,7 @@ public final class LogViewActions
 		final NamedOption insertOrCreateOption = new NamedOption( 
 				text == null ? null : text.toString(), forWordHtml);
 		MainFrame.sendEvent( OptionsDialog.getInstance().getParsersPanel(), 
-				EventKind.PAGE, insertOrCreateOption);
+				Settings.SELECT_PARSER_ENTRY, insertOrCreateOption);
 	
 	}
 	
@@ -2041,7 +2041,7 @@ public final class LogViewActions
 		final String emitter = entry.getEmitter();
 		if ( emitter != null)
 		{
-			final PackageTree tree = tab.getTree();
+			final PackageTree tree = tab.getTreeView();
 			final PackageNode node = tree.lookupNode( emitter);
 			if ( node != null)
 			{
@@ -2072,17 +2072,17 @@ public final class LogViewActions
 		// Level 0 clears the node's per-emitter level and its badge; any other level sets both.
 		if ( levelIndex == 0)
 		{
-			c.getLevelFilter().removeEmitterLevel( PackageNode.getNodeKey(node));
+			c.getCountBadge().removeThreshold( PackageNode.getNodeKey(node));
 			nodeDescription = null;
 		}
 		else
 		{
-			c.getLevelFilter().setEmitterLevel( PackageNode.getNodeKey(node), levelIndex);
+			c.getCountBadge().setThreshold( PackageNode.getNodeKey(node), levelIndex);
 			nodeDescription = CountBadge.format( levelIndex);
 		}
 		chain.setDescription( nodeDescription);
-		((DefaultTreeModel) c.getTree().getModel()).nodeChanged(node);
-		c.getTree().repaint();
+		((DefaultTreeModel) c.getTreeView().getModel()).nodeChanged(node);
+		c.getTreeView().repaint();
 	}
 	
 	public static final boolean isPackageHidden( String emitter)
@@ -2106,7 +2106,7 @@ public final class LogViewActions
 	{
 		// A group matches if any descendant matches. Only leaf bookmarks compare their path with
 		// the emitter.
-		if ( node.isGroup())
+		if ( node.isLeaf())
 		{
 			// Dive
 			for ( BookmarkNode child : node.getChildren())

@@ -145,7 +145,7 @@ public final class LogViewFrame extends JPanel {
 		} else {
 			owner.getToolBar().showMemoryPanel();
 		}
-		this.statusBar.refreshState();
+		this.statusBar.updateIcon();
 		com.tortaria.logmx.AppOptions.attachMemStatusPanel =  !this.attached;
 	}
 
@@ -159,7 +159,7 @@ public final class LogViewFrame extends JPanel {
 			owner.setCursor(GuiHelper.waitCursor);
 			alertShown = true;
 			heapBar.repaint();
-			SwingUtilities.invokeLater(new GarbageCollectionRunnable(this));
+			SwingUtilities.invokeLater(new GcThreadStarter(this));
 		}
 	}
 

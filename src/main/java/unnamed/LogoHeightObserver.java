@@ -15,7 +15,7 @@ final class LogoHeightObserver implements ImageObserver {
 
    @Override
    public final boolean imageUpdate(Image image, int infoFlags, int x, int y, int width, int height) {
-      this.panel.imageHeight = LogViewFrame.logoImage.getHeight((ImageObserver)null);
+      this.panel.imageHeight = LogViewFrame.flushImage.getHeight((ImageObserver)null);
       return false;
    }
 }

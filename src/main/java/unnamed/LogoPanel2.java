@@ -26,8 +26,8 @@ final class LogoPanel2 extends JPanel {
       this.window = window;
       this.setOpaque(false);
       // Width and height may be -1 until the image loads; the observers fill them in later.
-      this.originalWidth = LogViewFrame.logoImage.getWidth(new LogoWidthObserver(this, window));
-      this.originalHeight = LogViewFrame.logoImage.getHeight(new LogoHeightObserver(this, window));
+      this.originalWidth = LogViewFrame.flushImage.getWidth(new LogoWidthObserver(this, window));
+      this.originalHeight = LogViewFrame.flushImage.getHeight(new LogoHeightObserver(this, window));
       this.imageWidth = this.originalWidth;
       this.imageHeight = this.originalHeight;
       this.addComponentListener(new LogoResizeListener(this, window));

@@ -25,13 +25,13 @@ final class LogoResizeListener extends ComponentAdapter {
          scale = (double)this.panel.originalHeight / (double)height;
          this.panel.imageWidth = Math.max(1, (int)((double)this.panel.originalWidth / scale));
          this.panel.imageHeight = Math.max(1, (int)((double)this.panel.originalHeight / scale));
-         this.panel.image = LogViewFrame.logoImage.getScaledInstance(this.panel.imageWidth, this.panel.imageHeight, 4);
-         this.panel.hoverImage = LogViewFrame.logoHoverImage.getScaledInstance(this.panel.imageWidth, this.panel.imageHeight, 4);
+         this.panel.image = LogViewFrame.flushImage.getScaledInstance(this.panel.imageWidth, this.panel.imageHeight, 4);
+         this.panel.hoverImage = LogViewFrame.scaledFlushImage.getScaledInstance(this.panel.imageWidth, this.panel.imageHeight, 4);
       } else {
          this.panel.imageWidth = this.panel.originalWidth;
          this.panel.imageHeight = this.panel.originalHeight;
-         this.panel.image = LogViewFrame.logoImage;
-         this.panel.hoverImage = LogViewFrame.logoHoverImage;
+         this.panel.image = LogViewFrame.flushImage;
+         this.panel.hoverImage = LogViewFrame.scaledFlushImage;
       }
 
       this.panel.repaint();

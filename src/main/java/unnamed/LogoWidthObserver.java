@@ -15,7 +15,7 @@ final class LogoWidthObserver implements ImageObserver {
 
    @Override
    public final boolean imageUpdate(Image image, int infoFlags, int x, int y, int width, int height) {
-      this.panel.imageWidth = LogViewFrame.logoImage.getWidth((ImageObserver)null);
+      this.panel.imageWidth = LogViewFrame.flushImage.getWidth((ImageObserver)null);
       return false;
    }
 }

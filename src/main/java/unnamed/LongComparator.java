@@ -10,7 +10,7 @@ final class LongComparator implements Comparator {
 	/**
 	 * The panel argument is not used.
 	 */
-	LongComparator(FileTablePanel panel) {
+	LongComparator(DirectoryList panel) {
 	}
 
 	/**

@@ -4,16 +4,16 @@ import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.AppStarter;
 import com.tortaria.logmx.ExitCode;
 import com.tortaria.logmx.SplashScreenPainter;
-import com.tortaria.logmx.business.Alert;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.business.CountBadge;
 import com.tortaria.logmx.business.EncodingMode;
-import com.tortaria.logmx.business.EntryMarkers;
+import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.business.FilterRegistry;
 import com.tortaria.logmx.business.LevelGroup;
 import com.tortaria.logmx.business.LevelRegistry;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.AutoRefreshHandler;
-import com.tortaria.logmx.mgr.LoadTracker;
+import com.tortaria.logmx.mgr.ParsingProgress;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.LogFileReader;
@@ -154,7 +154,7 @@ public final class MainFrame extends JFrame implements TabListener {
     /**
      * The main status bar component
      */
-    StatusBar statusBar = null;
+    EvaluationBannerPanel statusBar = null;
 
     /**
      * The label that displays the entries displayed/selected count
@@ -166,17 +166,17 @@ public final class MainFrame extends JFrame implements TabListener {
      */
     JLabel searchLabel = null;
 
-    OptionsPanel optionsPanel = null;
+    SearchMenu optionsPanel = null;
 
     /**
      * The status bar component shown while a file load is in progress
      */
-    LoadIndicator loadProgress = null;
+    AbortableLoadPanel loadProgress = null;
 
     /**
      * Used to track progress during load
      */
-    LoadTracker loadTracker = null;
+    ParsingProgress loadTracker = null;
 
     /**
      * The toolbar above the tree views
@@ -196,7 +196,7 @@ public final class MainFrame extends JFrame implements TabListener {
     /**
      * The sub tool bar of the toolbar panel
      */
-    private SubToolBar subToolBar = null;
+    private UrlTextField subToolBar = null;
 
     // Menus on main menu bar
     private FileMenu fileMenu = null;
@@ -299,7 +299,7 @@ public final class MainFrame extends JFrame implements TabListener {
      */
     public MainFrame() {
         super("LogMX");
-        AppUtils.initialize();
+        AppUtils.initGraphicsDevices();
 
         // Store instance
         controller = new LogViewActions(this);
@@ -356,7 +356,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // Create the toolbar panel
         toolBar = new ToolBar(this);
-        subToolBar = toolBar.getSubToolBar();
+        subToolBar = toolBar.getUrlField();
 
         // Create log view panel (tab bar + log views + status bars)
         JPanel bodyTabPanel = new JPanel(new BorderLayout(0, 0));
@@ -366,15 +366,15 @@ public final class MainFrame extends JFrame implements TabListener {
             bodyTabPanel.add(statusPanel, BorderLayout.SOUTH);
         }
 
-        logSplit = new LogSplitPane(this, JSplitPane.VERTICAL_SPLIT, true, bodyTabPanel, detailsPanel);
+        logSplit = new BorderlessSplitPane(this, JSplitPane.VERTICAL_SPLIT, true, bodyTabPanel, detailsPanel);
         {
             logSplit.setBorder(null);
             logSplit.setOneTouchExpandable(true);
             logSplit.setResizeWeight(1);
-            logSplit.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new LogSplitDividerListener(this));
+            logSplit.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new DividerListener(this));
         }
 
-        getLayeredPane().add(LogTable.overlay);
+        getLayeredPane().add(SortableLogTable.overlay);
 
         SplashScreenPainter.updateProgress(75);
 
@@ -386,8 +386,8 @@ public final class MainFrame extends JFrame implements TabListener {
         recentFilesList = new RecentFilesList(levels, AppOptions.currLevel);
         // The initial tab gets its level flags here, because the list did not exist when the tab
         // was opened.
-        currentTab.setLevelFlags(recentFilesList.getLevelFlags());
-        recentFilesList.addLevelListener(new LevelSelectionListener(this));
+        currentTab.setLevelFlags(recentFilesList.getCheckedLevels());
+        recentFilesList.addLevelListener(new LevelChangeListener(this));
 
         JScrollPane scrollPane = new JScrollPane(recentFilesList);
         {
@@ -404,35 +404,35 @@ public final class MainFrame extends JFrame implements TabListener {
             toolBarPanel.add(headerPanel, BorderLayout.CENTER);
             toolBarPanel.add(scrollPane, BorderLayout.SOUTH);
 
-            mainSplit = new MainSplitPane(this, JSplitPane.HORIZONTAL_SPLIT, true, toolBarPanel, logSplit);
+            mainSplit = new BorderlessSplitPane(this, JSplitPane.HORIZONTAL_SPLIT, true, toolBarPanel, logSplit);
             {
                 mainSplit.setOneTouchExpandable(true);
-                mainSplit.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new MainSplitDividerListener(this));
+                mainSplit.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new SplitPaneResizeListener(this));
             }
         }
 
         SplashScreenPainter.updateProgress(100);
 
         // Create the global status bar
-        statusBar = new StatusBar();
+        statusBar = new EvaluationBannerPanel();
         {
             searchLabel = new JLabel("     ");
             {
-                searchLabel.setBorder(statusBar.getLabelBorder());
+                searchLabel.setBorder(statusBar.getCompoundBorder());
                 searchLabel.setToolTipText("Click for 'Search' options");
-                searchLabel.addMouseListener(new SearchLabelMouseListener(this));
+                searchLabel.addMouseListener(new PopupMouseListener2(this));
             }
 
-            optionsPanel = new OptionsPanel();
+            optionsPanel = new SearchMenu();
 
             entryCountLabel = new JLabel("     ");
             {
-                entryCountLabel.setBorder(statusBar.getLabelBorder());
+                entryCountLabel.setBorder(statusBar.getCompoundBorder());
             }
 
-            loadProgress = new LoadIndicator();
+            loadProgress = new AbortableLoadPanel();
             {
-                loadProgress.setBorder(statusBar.getProgressBorder());
+                loadProgress.setBorder(statusBar.getBevelBorder());
                 loadProgress.setVisible(false);
             }
 
@@ -455,7 +455,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Add event listener
-        addWindowListener(new MainWindowListener(this));
+        addWindowListener(new WindowCloseListener2(this));
 
         // Apply saved settings
         setBounds(AppOptions.windowBounds);
@@ -465,11 +465,11 @@ public final class MainFrame extends JFrame implements TabListener {
         }
         restoreDividers();
 
-        headerBar.updateButtons();
+        headerBar.updateSelection();
         if (AppOptions.showMemStatusPanel) {
-            MemoryStatusPanel memPanel = MemoryStatusPanel.create(this);
-            toolBar.addMemoryPanel(memPanel);
-            memPanel.setFloating(!AppOptions.attachMemStatusPanel);
+            LogViewFrame memPanel = LogViewFrame.getInstance(this);
+            toolBar.addLogViewFrame(memPanel);
+            memPanel.setAttached(!AppOptions.attachMemStatusPanel);
         }
         updateWindowSettings();
 
@@ -483,7 +483,7 @@ public final class MainFrame extends JFrame implements TabListener {
         refreshMenus();
 
         // Add actions on Escape key press
-        UiUtils.bindEscapeKey(getRootPane(), new EscapeKeyAction(this));
+        UiUtils.bindEscapeKey(getRootPane(), new FrameAction(this));
 
         // Add file drop listener
         FileDropListener dropListener = FileDropListener.getInstance(this);
@@ -512,7 +512,7 @@ public final class MainFrame extends JFrame implements TabListener {
         setVisible(AppStarter.getInstance().isGuiVisible());
 
         // Startup work is deferred to after construction on the EDT.
-        SwingUtilities.invokeLater(new StartupTask(this));
+        SwingUtilities.invokeLater(new BringToFrontTask(this));
     }
 
     //endregion
@@ -524,19 +524,19 @@ public final class MainFrame extends JFrame implements TabListener {
      * Refreshes all menus and toolbar buttons
      */
     private void refreshMenus() {
-        fileMenu.updateState();
+        fileMenu.performAction();
 
-        toolsMenu.updateState();
+        toolsMenu.performAction();
 
-        filterMenu.updateState();
+        filterMenu.performAction();
 
-        optionsMenu.updateState();
+        optionsMenu.performAction();
 
-        exportMenu.updateState();
+        exportMenu.performAction();
 
-        recentMenu.updateState();
+        recentMenu.performAction();
 
-        toolBar.updateButtons();
+        toolBar.updateLoadButton();
     }
 
     /**
@@ -557,7 +557,7 @@ public final class MainFrame extends JFrame implements TabListener {
         AppOptions.currLevel = recentFilesList.getCurrentLevel();
 
         // Save settings and exit
-        AppOptions.save();
+        AppOptions.saveOptions();
         // The options are saved before exiting.
         AppStarter.exit(ExitCode.EXIT_CODE_OK);
     }
@@ -587,7 +587,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Create identifier for tab
-        String identifier = FileUtils.abbreviate(FileUtils.getFileName(absoluteURL), 45);
+        String identifier = FileUtils.abbreviate(FileUtils.displayName(absoluteURL), 45);
         if (cause == TabType.TYPE_SEARCH_RESULT) {
             identifier = "search:" + identifier;
         }
@@ -600,7 +600,7 @@ public final class MainFrame extends JFrame implements TabListener {
             // Use provided title for merges
             if (meta != null && meta.title != null) {
                 String name = meta.title;
-                if (meta.url.startsWith("merge://")) {
+                if (meta.path.startsWith("merge://")) {
                     // Merge titles of 30 characters or more are cut to 28 characters plus "...",
                     // giving a 31-character label.
                     identifier = name.length() < 30 ? name : name.substring(0, 28) + "...";
@@ -658,7 +658,7 @@ public final class MainFrame extends JFrame implements TabListener {
         logTab.setCountBadge(new CountBadge(this, logTab));
 
         // Add tree view
-        logTab.setTreeView(new EntryTreeView(this, logTab));
+        logTab.setTreeView(new PackageTree(this, logTab));
 
         JScrollPane scrollPane = new JScrollPane(logTab.getTreeView());
         headerPanel.add(scrollPane, tag);
@@ -667,8 +667,8 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Add the log entries table
-        logTab.setTable(new LogTable(this, logTab));
-        JScrollPane tableScrollPane = new TableScrollPane(logTab.getTable());
+        logTab.setTable(new SortableLogTable(this, logTab));
+        JScrollPane tableScrollPane = new LogTableScrollPane(logTab.getTable());
         {
             logTab.setTableScrollPane(tableScrollPane);
         }
@@ -726,7 +726,7 @@ public final class MainFrame extends JFrame implements TabListener {
         if (recentFilesList != null) {
             // This is null while the constructor opens the first tab, because the level list does
             // not exist yet; the constructor applies the flags afterwards.
-            logTab.setLevelFlags(recentFilesList.getLevelFlags());
+            logTab.setLevelFlags(recentFilesList.getCheckedLevels());
         }
 
         // Register opened tab
@@ -778,7 +778,7 @@ public final class MainFrame extends JFrame implements TabListener {
         updateTabHeader(currentTab);
         updateStatusBar(currentTab);
         updateEntryCount();
-        optionsMenu.tabChanged();
+        optionsMenu.updateTimelineText();
         currentTab.getStatusBar().update();
         FileChangeNotifier.getInstance().setCurrentTab(currentTab);
         if (currentTab.isContentLoaded()) {
@@ -890,8 +890,8 @@ public final class MainFrame extends JFrame implements TabListener {
                     // Retrieve other properties
                     String encoding = logTab.getEncoding() != null ? ", <B>encoding:</B> " + logTab.getEncoding() : "";
                     // This branch assumes the tab has a reader.
-                    String streamSize = logTab.getReader().getFormattedSize();
-                    Date dateTime = new Date(logTab.getReader().getLastModified());
+                    String streamSize = logTab.getReader().getFileSizeText();
+                    Date dateTime = new Date(logTab.getReader().getFileDate());
                     status = "<B>File loaded:</B> " + entryFormat.format(logTab.getEntries().size()) + " entries, <B>format:</B> " + format + ", <B>size:</B> " + streamSize + ", <B>date:</B> " + dateTime + encoding;
                 }
             }
@@ -915,7 +915,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Update status
-        statusBar.setStatus(status);
+        statusBar.setMessage(status);
     }
 
     /**
@@ -936,7 +936,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // Table view
         if (logTab.getTable() != null) {
-            logTab.getTable().release();
+            logTab.getTable().clearEntries();
         }
         if (logTab.getEntries() != null) {
             logTab.getEntries().clear();
@@ -965,7 +965,7 @@ public final class MainFrame extends JFrame implements TabListener {
             logTab.getRawTextArea().setText(null);
         }
         if (logTab.getReader() != null) {
-            logTab.getReader().release();
+            logTab.getReader().reset();
         }
 
         // Release manager in its own thread
@@ -1010,7 +1010,7 @@ public final class MainFrame extends JFrame implements TabListener {
      *
      * @return the tree view of the current tab
      */
-    public final EntryTreeView getCurrentModel() {
+    public final PackageTree getCurrentModel() {
         return currentTab.getTreeView();
     }
 
@@ -1020,7 +1020,7 @@ public final class MainFrame extends JFrame implements TabListener {
      * @param logTab the tab to refresh
      */
     public final void refreshTab(LogTab logTab) {
-        final EntryTreeView model = logTab.getTreeView();
+        final PackageTree model = logTab.getTreeView();
         // Visibility is read on the calling thread, before the task is handed to the EDT.
         final boolean visible = LogViewActions.isVisibleInView(logTab);
         Runnable runnable = new TreeRefreshTask(this, model, logTab, visible);
@@ -1063,7 +1063,7 @@ public final class MainFrame extends JFrame implements TabListener {
         logTab.getTable().setEntries(logTab.getVisibleEntries());
 
         if (restoreSelection) {
-            logTab.getTable().reload(logTab, logTab.isRefreshing() ? savedSelection : null);
+            logTab.getTable().setLogFileAndColumns(logTab, logTab.isRefreshing() ? savedSelection : null);
         }
 
         if (scrollToSelection) {
@@ -1095,7 +1095,7 @@ public final class MainFrame extends JFrame implements TabListener {
         interlaceEntries(newEntries, logTab);
 
         // Notify table view
-        logTab.getTable().entriesAppended(fromIndex);
+        logTab.getTable().addRowsFrom(fromIndex);
 
         // Reflect changes in outline panel
         if (AppOptions.entriesOutline) {
@@ -1377,7 +1377,7 @@ public final class MainFrame extends JFrame implements TabListener {
         scrollPosition = logTab.getTableScrollPane().getVerticalScrollBar().getValue();
 
         // Save table selection
-        savedSelection = logTab.getTable().getSelectionState();
+        savedSelection = logTab.getTable().getColumnLayout();
 
         // Reset tree view
         logTab.getTreeView().reset();
@@ -1390,7 +1390,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         LogViewActions.restoreTableView(logTab);
 
-        logTab.getMetadata().restoring = false;
+        logTab.getMetadata().autoRefresh = false;
 
         // Load the file again
         loadFileAsync(logTab.getUrl(), important, logTab, logTab.getMetadata(), callback);
@@ -1421,7 +1421,7 @@ public final class MainFrame extends JFrame implements TabListener {
         ItemMetadata meta = items.get(0);
 
         // Merges without a mode use the specified files
-        if (meta.url.startsWith("merge://") && meta.mergeMode == null) {
+        if (meta.path.startsWith("merge://") && meta.mergeMode == null) {
             meta.mergeMode = MergeMode.SPECIFIED_FILES;
         }
 
@@ -1479,17 +1479,17 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // Reset load tracker
         if (meta.loadTracker == null) { // Create new one
-            loadTracker = new LoadTracker(1);
+            loadTracker = new ParsingProgress(1);
         }
         else { // Reuse the existing one
             loadTracker = meta.loadTracker;
-            loadTracker.reset(1);
+            loadTracker.setTotalSteps(1);
         }
 
         startProgress(absoluteURL);
 
         // Start load thread
-        final LoadThread openRunnable = new LoadThread(this, "LogMX_LoadThread", logTab, absoluteURL, meta, important, callback);
+        final FileLoadThread openRunnable = new FileLoadThread(this, "LogMX_LoadThread", logTab, absoluteURL, meta, important, callback);
         openRunnable.start();
     }
 
@@ -1510,7 +1510,7 @@ public final class MainFrame extends JFrame implements TabListener {
         loadProgress.setVisible(true);
         setCursor(GuiHelper.waitCursor);
 
-        loadProgress.start();
+        loadProgress.setWaitCursor();
 
         // Disable refresh until end of load
         refreshEnabled = false;
@@ -1551,10 +1551,10 @@ public final class MainFrame extends JFrame implements TabListener {
      * @throws Exception If any error occurred while reading
      */
     public final void applyLoadResult(LogTab logTab, boolean bOnlyErrors) throws Exception {
-        logTab.setLoadResult(logTab.getReader().load(logTab.getManager(), loadTracker, bOnlyErrors, logTab.getMetadata(), logTab));
-        logTab.setStatistics(logTab.getReader().getStatistics());
+        logTab.setLoadResult(logTab.getReader().readLogs(logTab.getManager(), loadTracker, bOnlyErrors, logTab.getMetadata(), logTab));
+        logTab.setParser(logTab.getReader().getParser());
 
-        logTab.setDetectedEncoding(logTab.getReader().getDetectedEncoding());
+        logTab.setDetectedEncoding(logTab.getReader().encodingInfo);
 
         if (!logTab.isRawViewShown()) {
             return;
@@ -1583,13 +1583,13 @@ public final class MainFrame extends JFrame implements TabListener {
 
         refreshEntries(logTab, true, true);
 
-        if (meta.restoring) {
+        if (meta.autoRefresh) {
             logTab.getAutoRefreshToolBar().activate();
         }
 
         // Stop tracking load
         synchronized (loadLock) {
-            loadTracker.setActive(false);
+            loadTracker.deactivate(false);
         }
 
         if (!logTab.isRefreshing()) {
@@ -1603,12 +1603,12 @@ public final class MainFrame extends JFrame implements TabListener {
         // Register file in recent files (except search and export results)
         if (!(logTab.getManager() instanceof BuiltinWrapperManager) && !(logTab.getManager() instanceof ExportResultManager)) {
             AppOptions.addRecentFile(logTab.getManager().getCurrentURL());
-            fileMenu.updateRecentFiles();
+            fileMenu.rebuildRecentLogs();
         }
 
-        recentMenu.updateTabList();
+        recentMenu.rebuildTabsMenu();
 
-        if (logTab.getMetadata() != null && !logTab.getMetadata().restoring) {
+        if (logTab.getMetadata() != null && !logTab.getMetadata().autoRefresh) {
             attachListeners(logTab, true);
         }
 
@@ -1625,21 +1625,20 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Apply encoding settings
-        Alert alert = meta.alert;
-        logTab.setAlert(alert);
+        EncodingConfig alert = meta.encoding;
         if (alert != null) {
-            logTab.setEncoding(alert.encoding);
-            if (alert.mode != EncodingMode.SPECIFIC_ENCODING) {
+            logTab.setEncoding(alert);
+            if (alert.encoding != EncodingMode.SPECIFIC_ENCODING) {
                 // The alert keeps its encoding only in specific-encoding mode; other modes clear
                 // it after it is applied to the tab.
-                alert.encoding = null;
+                alert.label = null;
             }
         }
 
         // Restore scroll position after a refresh
         final int position = scrollPosition;
         if (logTab.isRefreshing()) {
-            SwingUtilities.invokeLater(new ScrollRestoreTask(this, logTab, position));
+            SwingUtilities.invokeLater(new ScrollState(this, logTab, position));
         }
 
         // Update status bar
@@ -1651,7 +1650,7 @@ public final class MainFrame extends JFrame implements TabListener {
         logTab.getSplitView().restoreLayout();
 
         // A restoring load keeps its refreshing flag.
-        if (!meta.restoring) {
+        if (!meta.autoRefresh) {
             logTab.setRefreshing(false);
         }
 
@@ -1661,7 +1660,7 @@ public final class MainFrame extends JFrame implements TabListener {
         if (AppOptions.firstFileLoad) {
             AppOptions.firstFileLoad = false;
 
-            SwingUtilities.invokeLater(new FirstRunTask(p));
+            SwingUtilities.invokeLater(new OpenWindowRunnable(p));
             initialPageDisplayed = true;
         }
 
@@ -1677,11 +1676,11 @@ public final class MainFrame extends JFrame implements TabListener {
         LogFileManager manager;
         if ((manager = logTab2.getManager()) != null) {
             // Start auto refresh for live streams, or if enabled and supported by the manager
-            autoRefresh = autoRefresh || (AppOptions.autoRefreshLimit && !pm2.restoring && manager.supportRandomAccess() && manager.supportHeaderReading());
+            autoRefresh = autoRefresh || (AppOptions.autoRefreshLimit && !pm2.autoRefresh && manager.supportRandomAccess() && manager.supportHeaderReading());
             autoRefresh = autoRefresh || manager.isLiveStream();
 
             if (autoRefresh) {
-                SwingUtilities.invokeLater(new AutoRefreshStarter(factory2, logTab2));
+                SwingUtilities.invokeLater(new AutoRefreshTask2(factory2, logTab2));
             }
         }
     }
@@ -1694,7 +1693,7 @@ public final class MainFrame extends JFrame implements TabListener {
      */
     public final void handleLoadError(Throwable error, LogTab logTab) {
         // This assumes a tracker was set by loadFileAsync; otherwise it would be null here.
-        loadTracker.setActive(false);
+        loadTracker.deactivate(false);
 
         // If no tab created
         if (logTab == null) {
@@ -1713,7 +1712,7 @@ public final class MainFrame extends JFrame implements TabListener {
                     logTab.getEntries().clear();
                 }
                 if (logTab.getReader() != null) {
-                    logTab.getReader().release();
+                    logTab.getReader().reset();
                 }
             }
 
@@ -1723,7 +1722,7 @@ public final class MainFrame extends JFrame implements TabListener {
             // The UnparsableFileException check is nested inside this branch, so it is only
             // reached when that exception is also a LoadCancelledException.
             if (error instanceof LoadCancelledException) {
-                statusBar.setStatus("Load cancelled");
+                statusBar.setMessage("Load cancelled");
 
                 // Show the raw text instead
                 if (error instanceof UnparsableFileException) {
@@ -1736,7 +1735,7 @@ public final class MainFrame extends JFrame implements TabListener {
                         isElastic = false;
                     }
                     else {
-                        buffer = LogFileReader.toBuffer(reader.getRawLines());
+                        buffer = LogFileReader.joinLines(reader.getLineCache());
                         LogFileManager readerManager = AutoRefreshHandler.getManagerOf(reader);
                         // The manager is matched by class name, not with instanceof, so a subclass
                         // does not match.
@@ -1746,7 +1745,7 @@ public final class MainFrame extends JFrame implements TabListener {
                 }
             }
             else if (error instanceof LoadAbortedException) {
-                statusBar.setStatus("Load cancelled");
+                statusBar.setMessage("Load cancelled");
 
                 if (((LoadAbortedException)error).shouldNotify()) {
                     MessageDialogs.showWarning(error.getMessage(), this);
@@ -1757,7 +1756,7 @@ public final class MainFrame extends JFrame implements TabListener {
                 tabBar.setTabIcon(logTab.getIndex(), (ImageIcon)getTabIcon(logTab));
                 error.printStackTrace();
 
-                statusBar.setStatus("<FONT color=\"red\"><B>Error while reading \"" + logTab.getUrl() + "\"</B></FONT>");
+                statusBar.setMessage("<FONT color=\"red\"><B>Error while reading \"" + logTab.getUrl() + "\"</B></FONT>");
 
                 // Display message dialog (except with ConfigException, handled on its own)
                 String errorMessage = "Error while reading \"" + AppUtils.wrapLines(logTab.getUrl(), 90) + "\"";
@@ -1767,11 +1766,11 @@ public final class MainFrame extends JFrame implements TabListener {
                     outOfMemory = true;
                 }
                 else if (error instanceof ConfigException) {
-                    AppUtils.showConfigError((ConfigException)error);
+                    AppUtils.showProDialog((ConfigException)error);
                     displayError = false;
                 }
                 else {
-                    log.error(errorMessage + ": ", error);
+                    log.severeWithCause(errorMessage + ": ", error);
                     errorMessage += ".\n\n" + AppUtils.describeError(error);
                 }
 
@@ -1805,8 +1804,8 @@ public final class MainFrame extends JFrame implements TabListener {
             controller.showFileNote(logTab);
 
             ItemMetadata meta;
-            if (logTab.getMetadata() != null && (meta = logTab.getMetadata()).restoring && meta.markers.size() > 0) {
-                LogViewActions.addAlerts(logTab, EntryMarkers.fromList(meta.markers));
+            if (logTab.getMetadata() != null && (meta = logTab.getMetadata()).autoRefresh && meta.alertNames.size() > 0) {
+                LogViewActions.addAlerts(logTab, Alert.findByNames(meta.alertNames));
             }
         }
     }
@@ -1820,12 +1819,12 @@ public final class MainFrame extends JFrame implements TabListener {
             LogTab logTab;
             if ((logTab = tab) != null && !logTab.isEmpty()) {
                 if (logTab.getReader() != null) {
-                    logTab.getReader().flush();
+                    logTab.getReader().resumeLoading();
                 }
                 MergedFileContext root;
                 if (logTab.getManager() != null && logTab.getManager() instanceof MergedFileManager
                         && (root = ((MergedFileManager)logTab.getManager()).getCurrentFile()) != null && root.getReader() != null) {
-                    root.getReader().flush();
+                    root.getReader().resumeLoading();
                 }
             }
         }
@@ -1838,7 +1837,7 @@ public final class MainFrame extends JFrame implements TabListener {
      * @param prefix the URL being loaded
      */
     public final void startProgress(String prefix) {
-        ProgressThread runnable = new ProgressThread(this, "LogMX_ProgressThread", prefix);
+        LoadingThread runnable = new LoadingThread(this, "LogMX_ProgressThread", prefix);
         runnable.start();
     }
 
@@ -1909,7 +1908,7 @@ public final class MainFrame extends JFrame implements TabListener {
             return manager.getFileTypeIcon();
         }
         else if (!logTab.isEmpty()) {
-            return ToolBar.invalidFileIcon;
+            return ToolBar.errorIcon;
         }
 
         return null;
@@ -1945,8 +1944,8 @@ public final class MainFrame extends JFrame implements TabListener {
         if (lastSelectionCount != selectionCount) {
             updateEntryCount();
 
-            optionsMenu.selectionChanged(true);
-            toolsMenu.selectionChanged(true);
+            optionsMenu.updateItemStates(true);
+            toolsMenu.updateEnabled(true);
         }
     }
 
@@ -2066,7 +2065,7 @@ public final class MainFrame extends JFrame implements TabListener {
             if ((tab = tabs[i]) != null) {
                 // Cancel load of a tab that is not loaded yet
                 if (!tab.isContentLoaded() && tab.getReader() != null) {
-                    tab.getReader().cancel();
+                    tab.getReader().cancelLoading();
                 }
 
                 LogTab logTab = tab;
@@ -2080,7 +2079,7 @@ public final class MainFrame extends JFrame implements TabListener {
                 mainFrame.bodyPanel.remove(logTab.getContentPanel());
                 mainFrame.statusPanel.remove(logTab.getStatusBar());
 
-                mainFrame.recentMenu.updateTabList();
+                mainFrame.recentMenu.rebuildTabsMenu();
 
                 // Clear details panel
                 mainFrame.detailsPanel.showEntry(null, null);
@@ -2205,7 +2204,7 @@ public final class MainFrame extends JFrame implements TabListener {
     }
 
     public final void clearSelection() {
-        currentTab.getTable().resetSelection();
+        currentTab.getTable().clearSelection();
     }
 
     /**
@@ -2213,7 +2212,7 @@ public final class MainFrame extends JFrame implements TabListener {
      *
      */
     public final void copySelectedValues() {
-        LogTable table = currentTab.getTable();
+        SortableLogTable table = currentTab.getTable();
 
         int[] selectedRows = table.getSelectedRows();
         int[] selectedCells = table.getSelectedColumns();
@@ -2283,12 +2282,12 @@ public final class MainFrame extends JFrame implements TabListener {
         // Refresh table and tree views
         for (LogTab tab : getTabsCopy()) {
             LogTab logTab;
-            (logTab = tab).getTable().refreshRenderers();
+            (logTab = tab).getTable().refreshRenderer();
             logTab.getTreeView().refreshRenderers();
         }
     }
 
-    public final StatusBar getStatusBar() {
+    public final EvaluationBannerPanel getStatusBar() {
         return statusBar;
     }
 
@@ -2309,7 +2308,7 @@ public final class MainFrame extends JFrame implements TabListener {
         return currentTab.getVisibleEntries();
     }
 
-    public final LogTable getCurrentTable() {
+    public final SortableLogTable getCurrentTable() {
         return currentTab.getTable();
     }
 
@@ -2415,14 +2414,14 @@ public final class MainFrame extends JFrame implements TabListener {
         return currentFilter;
     }
 
-    public final SubToolBar getSubToolBar() {
+    public final UrlTextField getSubToolBar() {
         return subToolBar;
     }
 
     public final void updateWindowSettings() {
         setAlwaysOnTop(AppOptions.alwaysOnTop);
-        recentMenu.updateState();
-        recentMenu.updateAlwaysOnTop();
+        recentMenu.performAction();
+        recentMenu.updateAlwaysOnTopText();
     }
 
     public final JPanel getStatusPanel() {
@@ -2433,7 +2432,7 @@ public final class MainFrame extends JFrame implements TabListener {
         return statusCards;
     }
 
-    public final void setLoadTracker(LoadTracker loadTracker) {
+    public final void setLoadTracker(ParsingProgress loadTracker) {
         this.loadTracker = loadTracker;
     }
 

@@ -18,11 +18,11 @@ final class MainWindowCloseListener extends WindowAdapter {
 
    @Override
    public final void windowClosing(WindowEvent event) {
-      if(this.window.detached) {
+      if(this.window.isAttached()) {
          AppOptions.showMemStatusPanel = false;
-         MainFrame.getInstance().getOptionsMenu().save();
+         MainFrame.getInstance().getOptionsMenu().updateMemStatusText();
       }
 
-      this.window.close();
+      this.window.closeWindow();
    }
 }

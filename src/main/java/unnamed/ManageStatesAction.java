@@ -18,6 +18,6 @@ final class ManageStatesAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.state.showFilterManager();
+        this.state.showFilterManagerDialog();
     }
 }

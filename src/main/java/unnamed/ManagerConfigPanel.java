@@ -22,7 +22,7 @@ import com.tortaria.logmx.mgr.managers.SocketManager;
 import com.tortaria.logmx.util.DialogUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.ComboTextField;
-import com.tortaria.logmx.util.gui.EditableComboBox;
+import com.tortaria.logmx.util.gui.AutoCompleteComboBox;
 import com.tortaria.logmx.util.gui.GuiUtils;
 import com.tortaria.logmx.util.gui.IntegerField;
 
@@ -94,7 +94,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 	JTextComponent hostField = null;
 	private JTextComponent fileNameFilterField = null;
 	private AccountComboBox loginCombo = null;
-	private EditableComboBox<String> hostCombo = null;
+	private AutoCompleteComboBox<String> hostCombo = null;
 	private JComponent firstFocusComponent = null;
 	/**
 	 * refreshState only acts while this is true. It is set to false around bulk field updates so
@@ -369,8 +369,8 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 				}
 				else if (type == LogURLParameterType.HOST) {
 					// Host suggestions come from every stored account, whatever its protocol.
-					hostCombo = new EditableComboBox<String>(knownHosts());
-					cmp = hostCombo.getTextField();
+					hostCombo = new AutoCompleteComboBox<String>(knownHosts());
+					cmp = hostCombo.getEditorTextComponent();
 					wrappingPnl = hostCombo;
 					hostField = cmp;
 				}
@@ -990,8 +990,8 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 							ManagerRegistry.stripDirSuffix(protocolName));
 			if (pe != null) {
 				hasPassword = (pe.getPassword() != null);
-				hasPrivateKey = (pe.getPrivateKey() != null);
-				hasExtra = (pe.getExtra() != null);
+				hasPrivateKey = (pe.getKeyFile() != null);
+				hasExtra = (pe.getPassphrase() != null);
 			}
 			
 			// Apply our decision for password, extra parameter or private key:
@@ -1028,19 +1028,19 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 		for (ManagerProtocolEntry entry : AppOptions.userAccounts) {
 			if (entry.getProtocol().equals(strippedProtocolName)) {
 				FilterSpec login = 
-						FilterSpec.ofPair(entry.getLogin(), entry.getHost());
+						FilterSpec.ofPair(entry.getUser(), entry.getHost());
 				uniqueAccounts.add(login);
 				// The flags are set after the entry is added to the set. For each pair they record
 				// whether a password and a private key are stored.
 				login.excluded = (entry.getPassword() != null);
-				login.pinned = (entry.getPrivateKey() != null);
+				login.pinned = (entry.getKeyFile() != null);
 			}
 		}
 		
 		// All known logins:
 		Set<FilterSpec> allLogins = new HashSet<FilterSpec>();
 		for (ManagerProtocolEntry account : AppOptions.userAccounts) {
-			allLogins.add(FilterSpec.of(account.getLogin()));
+			allLogins.add(FilterSpec.of(account.getUser()));
 		}
 		
 		final FilterSpec[] allAccounts = 
@@ -1212,7 +1212,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 					if (evaluationWarningShown) {
 						evaluationWarningShown = false;
 						try {
-							throw new EvaluationException();
+							throw new ConfigException();
 						}
 						catch (Exception e) {
 							DialogUtils.showHtmlMessage(panel.dialog,
@@ -1243,14 +1243,14 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 						}
 					}
 					
-					BrowsePanel browsePanel = new BrowsePanel((DirectoryLister) panel.fileManager,
+					FileBrowserPanel browsePanel = new FileBrowserPanel((DirectoryLister) panel.fileManager,
 							panel, panel.dialog, startPath);
 					panel.cardPanel.add(browsePanel, "browse_panel");
 					panel.cardLayout.show(panel.cardPanel, "browse_panel");
 					panel.browseShown = true;
 					// Runs after the card switch has been processed, so the browse panel is
 					// initialized once it is showing.
-					SwingUtilities.invokeLater(new BrowsePanelInitializer(panel, browsePanel));
+					SwingUtilities.invokeLater(new BrowserRefreshTask(panel, browsePanel));
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -153,7 +153,7 @@ public final class ManagerDialog extends JDialog implements PanelStateListener, 
                 final ItemMetadata clone = optionsConfig.copy();
                 clone.managerIndex = mergeFileEntry.managerIndex;
                 clone.url = url;
-                clone.matchedPattern = LogURLTemplate.buildUrl(manager2.getURLPattern(), url);
+                clone.path = LogURLTemplate.buildUrl(manager2.getURLPattern(), url);
                 list.add(clone);
             }
         } else {
@@ -165,7 +165,7 @@ public final class ManagerDialog extends JDialog implements PanelStateListener, 
                 final ItemMetadata clone2 = optionsConfig.copy();
                 clone2.managerIndex = selectedManagerIndex;
                 clone2.url = url2;
-                clone2.matchedPattern = LogURLTemplate.buildUrl(urlPattern, url2);
+                clone2.path = LogURLTemplate.buildUrl(urlPattern, url2);
                 list.add(clone2);
             }
         }
@@ -196,7 +196,7 @@ public final class ManagerDialog extends JDialog implements PanelStateListener, 
                 }
             }
             if (this.multiSelect) {
-                this.logList.getMergePanel().openUrls(currentUrls, this.fileChooser.getSelectedManager(), this.fileChooser.getSelectedManagerIndex());
+                this.logList.getMergePanel().addFiles(currentUrls, this.fileChooser.getSelectedManager(), this.fileChooser.getSelectedManagerIndex());
             }
         }
         if (this.multiSelect) {
@@ -211,7 +211,7 @@ public final class ManagerDialog extends JDialog implements PanelStateListener, 
 
     @Override
     public final void setReady(final boolean flag) {
-        this.logList.setOpenedEnabled(flag);
+        this.logList.setAboveEnabled(flag);
     }
 
     @Override
@@ -219,7 +219,7 @@ public final class ManagerDialog extends JDialog implements PanelStateListener, 
         // Multi-select sends the busy state to the merge panel; single-select passes the flag
         // straight to the OK button's setEnabled.
         if (this.multiSelect) {
-            this.logList.getMergePanel().setBusy(flag);
+            this.logList.getMergePanel().setAddEnabled(flag);
         } else {
             this.okButton.setEnabled(flag);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.mgr.AutoRefreshHandler;
 import com.tortaria.logmx.mgr.LogFileManager;
-import com.tortaria.logmx.mgr.ManagerChecks;
+import com.tortaria.logmx.mgr.LogParserUtils;
 import com.tortaria.logmx.mgr.ManagerRegistry;
 import com.tortaria.logmx.util.AppUtils;
 
@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
 /**
  * Options panel dealing with managers.
  */
-public final class ManagerOptionsPanel extends ConfigPanel {
+public final class ManagerOptionsPanel extends ActionPanel {
 
     /** Button to edit a manager configuration. */
     private JButton editButton = new LocalizedButton(
@@ -270,7 +270,7 @@ public final class ManagerOptionsPanel extends ConfigPanel {
                     mi.urlPattern = flm.getURLPattern();
                     mi.autoRefreshSupported =
                         AutoRefreshHandler.isAutoRefreshSupported(flm);
-                    mi.compatible = ManagerChecks.isCompatible(flm);
+                    mi.compatible = LogParserUtils.supportsHeaderReading(flm);
                     mi.supportsFlush = flm.supportFileFlush();
                     mi.supportsDelete = flm.supportFileDelete();
                     mi.icon = flm.getFileTypeIcon();

@@ -18,9 +18,9 @@ final class MemoryCleanupThread extends Thread {
    public final void run() {
       Runtime.getRuntime().gc();
       Runtime.getRuntime().runFinalization();
-      this.window.panel.contentPane.repaint();
-      this.window.panel.mainFrame.setCursor(GuiHelper.defaultCursor);
-      LogViewFrame.access$1400(this.window.panel, false);
-      LogViewFrame.access$1300(this.window.panel);
+      this.window.panel.repaint();
+      this.window.panel.owner.setCursor(GuiHelper.defaultCursor);
+      this.window.panel.alertShown = false;
+      this.window.panel.updateMemoryStatus();
    }
 }

@@ -14,7 +14,7 @@ final class MemoryStatusToggleListener extends MouseAdapter {
    public final void mousePressed(MouseEvent event) {
       // Reacts only to the primary button; the click calls setCorrelationEnabled(false).
       if(event.getButton() == 1) {
-         this.panel.window.mainFrame.getController().setCorrelationEnabled(false);
+         this.panel.window.owner.getController().setCorrelationEnabled(false);
       }
 
    }

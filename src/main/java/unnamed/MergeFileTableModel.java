@@ -33,10 +33,10 @@ public final class MergeFileTableModel extends AbstractTableModel {
             return entry;
 
         case 0:
-            return entry.protocol;
+            return entry.protocolName;
 
         case 1:
-            return entry.path;
+            return entry.urlText;
         }
 
         // Any column past the two declared ones reads as an empty string.

@@ -3,7 +3,7 @@ package unnamed;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.mgr.LogFileManager;
-import com.tortaria.logmx.mgr.URLPatternFormatter;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 import java.awt.BorderLayout;
@@ -318,7 +318,7 @@ public final class MergeOptionsPanel extends TitledOptionsPanel {
         List<MergeFileEntry> entries = new ArrayList<MergeFileEntry>(urls.length);
 
         for (LogURL url : urls) {
-            line = URLPatternFormatter.format(lfm.getURLPattern(), url);
+            line = LogURLTemplate.buildUrl(lfm.getURLPattern(), url);
 
             // Each URL is cloned so later edits to the source selection do not change the stored
             // entry.

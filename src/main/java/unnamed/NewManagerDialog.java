@@ -84,7 +84,7 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
     
     // Builds the initial tree once, then refresh displays it.
     reloadClassPath();
-    classPath.refresh();
+    classPath.reloadTree();
     
     addWindowListener(new DialogWindowListener2(this));
     
@@ -116,7 +116,7 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
   final void reloadClassPath()
   {
     // Clears the previous tree before nodes are rebuilt for the current checkbox state.
-    ClassPathTree.reset();
+    ClassPathTree.clearTree();
     
     List<PackageNode> groups;
     
@@ -127,7 +127,7 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
         cachedGroups = new ArrayList();
         NewManagerDialog thisDialog = this;
         
-        List<PackageNode> unfiltered = ClassPathRegistry.getInstance().getPackages(thisDialog);
+        List<PackageNode> unfiltered = ClassPathRegistry.getInstance().getEntries(thisDialog);
         Iterator<PackageNode> iterator = unfiltered.iterator();
         for (;;) {
           if (!iterator.hasNext()) {
@@ -136,7 +136,7 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
           PackageNode packageNode = (PackageNode)iterator.next();
           
           // A new node copies name and root, so the registry's packages are not modified.
-          PackageNode node = new PackageNode(packageNode.name, packageNode.root);
+          PackageNode node = new PackageNode(packageNode.type, packageNode.path);
           cachedGroups.add(node);
           
           for (String className : packageNode) {
@@ -152,14 +152,14 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
       groups = cachedGroups;
     }
     else {
-      groups = ClassPathRegistry.getInstance().getPackages(this);
+      groups = ClassPathRegistry.getInstance().getEntries(this);
     }
     
     PackageNode packageNode;
     
     for (Iterator<PackageNode> iterator = groups.iterator(); iterator.hasNext();) {
       packageNode = (PackageNode)iterator.next();
-      TreeNode2 rootNode = ClassPathTree.createRootNode(packageNode.root, packageNode.name);
+      TreeNode2 rootNode = ClassPathTree.createNode(packageNode.path, packageNode.type);
       for (String className : packageNode) {
         classPath.addClass(className, rootNode);
       }
@@ -167,7 +167,7 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
     
     if (foldEmptyCheckBox.isSelected()) {
       // Folding runs after every class is added, so it sees the whole tree.
-      classPath.foldEmptyPackages();
+      classPath.compactPackages();
     }
   }
   

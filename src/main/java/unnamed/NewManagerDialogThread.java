@@ -38,7 +38,7 @@ final class NewManagerDialogThread extends Thread {
 			ManagerRegistry.loadManagerClass(classes[0]);
 			// Always ends in the catch block below.
 			try {
-				throw new ManagerLoadException();
+				throw new ConfigException();
 			}
 			catch (final Exception e) {
 				AppUtils.showProDialog(owner);

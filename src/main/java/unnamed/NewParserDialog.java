@@ -55,9 +55,9 @@ public final class NewParserDialog extends OwnedDialog {
 	ToggleIconButton jsonRadio = new ToggleIconButton(GuiHelper.jsonParserIcon, "JSON");
 	ToggleIconButton javaRadio = new ToggleIconButton(GuiHelper.javaClassParserIcon, "Java class");
 
-	SimpleParserPanel simplePanel = null;
+	Log4jPatternPanel simplePanel = null;
 	LogSession l4jPanel = null;
-	RegexParserPanel regexPanel = null;
+	RegexPanel regexPanel = null;
 	JsonFieldsPanel jsonPanel = null;
 	ClassPathParserPanel javaPanel = null;
 
@@ -70,14 +70,14 @@ public final class NewParserDialog extends OwnedDialog {
 	private static final Color background = new Color(205,224,238);
 
 
-	private DetailsPanel detailsPanel = null;
+	private ParserTestPanel detailsPanel = null;
 
 
 	@SuppressWarnings("serial")
 	public NewParserDialog(Dialog owner) {
 		super(owner, "New Log Parser");
 
-		detailsPanel = new DetailsPanel(this);
+		detailsPanel = new ParserTestPanel(this);
 		
 		JLabel nameLabel = new JLabel("Parser name: ");
 		nameLabel.setFont(nameLabel .getFont().deriveFont(Font.BOLD));
@@ -99,9 +99,9 @@ public final class NewParserDialog extends OwnedDialog {
 		jsonRadio.addItemListener(l1);
 		javaRadio.addItemListener(l1);
 		
-		simplePanel = new SimpleParserPanel(this);
+		simplePanel = new Log4jPatternPanel(this);
 		l4jPanel = new LogSession(this);
-		regexPanel = new RegexParserPanel(this);
+		regexPanel = new RegexPanel(this);
 		jsonPanel = new JsonFieldsPanel(this);
 		javaPanel = new ClassPathParserPanel(this);
 		cardPanel = new JPanel(cardLayout);
@@ -192,7 +192,7 @@ public final class NewParserDialog extends OwnedDialog {
 		
 		okButton.setDefaultCapable(true);
 		getRootPane().setDefaultButton(okButton);
-		KeyBindings.bindEscapeKey(getRootPane(), cancelAction);
+		UiUtils.bindEscapeKey(getRootPane(), cancelAction);
 		setSize(749, 750);
 		GuiHelper.centerWindowOn(this, owner);
 	}
@@ -303,15 +303,15 @@ public final class NewParserDialog extends OwnedDialog {
 	}
 
 	public final void clearPreview() {
-		detailsPanel.clear();
+		detailsPanel.parseSample();
 	}
 	
 	public final String getSampleText() {
-		return detailsPanel.getText();
+		return detailsPanel.getSampleText();
 	}
 	
 	public final void setSampleText(String txt) {
-		detailsPanel.setText(txt);
+		detailsPanel.setSampleText(txt);
 	}
 	
 	public final void setRefreshPending(boolean refreshPending) {

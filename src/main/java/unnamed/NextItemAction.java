@@ -16,6 +16,6 @@ final class NextItemAction extends ToolAction {
 	
 	@Override
     public final void actionPerformed(ActionEvent e) {
-		owner.mainWindow.getTabBar().selectNext();
+		owner.actionHandler.getTabBar().selectNext();
    }
 }

@@ -32,7 +32,7 @@ final class OkButtonListener3 implements ActionListener
 			{
 				if (!emptyPwd)
 				{
-					pwd = LogFileEntry.encrypt(this.dialog.passwordField.getPassword());
+					pwd = LogFileEntry.encryptPassword(this.dialog.passwordField.getPassword());
 				}
 
 				this.dialog.settings.setPasswd(pwd);

@@ -33,7 +33,7 @@ final class OpenAccountsListener implements ActionListener
     if (owner.connectionTest == null)
     {
       // not yet created
-      owner.connectionTest = new AccountValidator(owner.mainWindow, "account");
+      owner.connectionTest = new AccountValidator(owner.iconSet, "account");
     }
 
     File selectedFile = null;
@@ -49,14 +49,14 @@ final class OpenAccountsListener implements ActionListener
     // proceed import operation
     OptionsImporter importer =
       new OptionsImporter<>(selectedFile,
-        owner.connectionTest.getOptions(), DataType.ACCOUNTS, 
-        owner.accountTable.getAccounts(), 
-        owner.mainWindow);
+        owner.connectionTest.getFormat(), DataType.ACCOUNTS, 
+        owner.accountTable.getProfiles(), 
+        owner.iconSet);
     // The importer is handed the table's account list, and the layout is refreshed only after
     // importAll returns.
     importer.importAll();
 
     // update layout
-    owner.accountTable.refreshLayout();
+    owner.accountTable.refreshColumns();
   }
 }

@@ -37,6 +37,6 @@ final class OpenLogAction extends ToolAction
     public final void actionPerformed(ActionEvent ev)
     {
     		// False opens logs in separate tabs; the merged-view action passes true.
-    		owner.actionHandler.openLogs((LogFileManager) null, false);
+    		owner.actionHandler.reopenFile((LogFileManager) null, false);
     }
 }

@@ -19,7 +19,7 @@ import com.tortaria.logmx.mgr.managers.SFTPDirectoryManager;
 import com.tortaria.logmx.mgr.managers.SFTPFileManager;
 import com.tortaria.logmx.mgr.managers.SocketManager;
 import com.tortaria.logmx.util.gui.GuiHelper;
-import com.tortaria.logmx.util.gui.LabelBlinker;
+import com.tortaria.logmx.util.gui.AnimatedIcon;
 import com.tortaria.logmx.util.gui.OwnedDialog;
 
 import java.awt.BorderLayout;
@@ -173,7 +173,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		final OpenLogsWizard parentWindow = this;
 		// The header is fixed at 72 pixels high. A width of -1 leaves the width to the layout.
 		final JPanel headerPanel = GuiHelper.createPanel(-1, 72, new BorderLayout(0, 0),
-			new HeaderPainter(parentWindow), true);
+			new CornerIconPainter(parentWindow), true);
 
 		headerPanel.setBorder(GuiHelper.getSunkenBorder());
 		headerPanel.setBackground(Color.WHITE);
@@ -234,7 +234,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		 * Content panel (side).
 		 */
 		final JPanel contentPanel =
-				GuiHelper.createPanel(210, -1, new GridBagLayout(), new SidePanelPainter(parentWindow), false);
+				GuiHelper.createPanel(210, -1, new GridBagLayout(), new ContentPanelFactory(parentWindow), false);
 
 		contentPanel.setOpaque(true);
 		contentPanel.setBorder(GuiHelper.getEtchedBorder());
@@ -301,7 +301,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		doNotShowCheckBox.addItemListener(new SkipStartupListener(parentWindow));
 
-		CloseAction4 closeAction = new CloseAction4(parentWindow, "Close");
+		WizardCloseAction closeAction = new WizardCloseAction(parentWindow, "Close");
 		JButton closeButton = new JButton(closeAction);
 
 		// Next is the default button, so Enter advances just as clicking Next would, and only
@@ -363,7 +363,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 	protected final void goBack() {
 
 		// Clears the data corresponding last step.
-		int type = currentPage.state.type;
+		int type = currentPage.tag.level;
 
 		// Clears data according to state type.
 		if (type == 9) {
@@ -379,7 +379,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		// Going back rebuilds the parent page from its saved state and reattaches it to the
 		// grandparent, so every page must be able to rebuild itself from its PageState alone. The
 		// previous selection is not restored.
-		showPage(currentPage.parent.state, currentPage.parent.parent);
+		showPage(currentPage.parent.tag, currentPage.parent.parent);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 	final void advance() {
 
 		// If this is Wizard end (Finish).
-		int type = currentPage.state.type;
+		int type = currentPage.tag.level;
 		// Finish (type 9) hides the wizard and opens logs with the selected Manager.
 		if (type == 9) {
 
@@ -397,7 +397,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		}
 
 		// If no item is selected, aborts operation.
-		if (currentPage.needsSelection && selectedItem == null) {
+		if (currentPage.selectable && selectedItem == null) {
 			// Leaving without a selection means a page that needs one was advanced before any item
 			// was clicked. Nothing changes.
 			System.err.println("no item selected");
@@ -405,7 +405,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		}
 
 		// Configures the wizard, and displays the appropriate page.
-		showPage(selectedItem.getState(), currentPage);
+		showPage(selectedItem.getTag(), currentPage);
 	}
 
 	//##################
@@ -426,7 +426,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		WizardPage page = null;
 
 		// If the logs location page
-		if (pageState.type == 0) {
+		if (pageState.level == 0) {
 
 			// Updates the label.
 			step1Label.setIcon(bulletTriangleIcon);
@@ -438,19 +438,19 @@ public final class OpenLogsWizard extends OwnedDialog {
 			// The 5x2 grid has room for the nine location items added below, filling row by row.
 			page.panel = new JPanel(new GridLayout(5, 2, 10, 20));
 
-			page.items = new ArrayList<>();
+			page.children = new ArrayList<>();
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					new ImageIcon(UiUtils.resolvePicsPath("gfx_location_local.png")),
 					"On this computer", "Read local files/directories from this computer.", null,
 					new PageState(1, Integer.valueOf(0)), this));
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					SFTPDirectoryManager.fileTypeIcon32x32, "On a SFTP server",
 					"Read files/directories from a remote SFTP server.", null, new PageState(
 							1, Integer.valueOf(1)), this));
 
-			page.items.add(
+			page.children.add(
 					new WizardItem(
 							FTPDirectoryManager.fileTypeIcon32x32,
 							"On a FTP/FTPS server",
@@ -458,7 +458,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 							null,
 							new PageState(1, Integer.valueOf(2)), this));
 
-			page.items.add(
+			page.children.add(
 					new WizardItem(
 							SCPFileManager.fileTypeIcon32x32,
 							"On a SCP server",
@@ -466,7 +466,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 							null,
 							new PageState(4, SCPFileManager.class), this));
 
-			page.items.add(
+			page.children.add(
 					new WizardItem(
 							HTTPFileManager.fileTypeIcon32x32,
 							"On a web server",
@@ -476,7 +476,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 									HTTPFileManager.class),
 							this));
 
-			page.items.add(
+			page.children.add(
 					new WizardItem(
 							SocketManager.icon32,
 							"Received on a local TCP/UDP port",
@@ -485,7 +485,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 							new PageState(4, SocketManager.class),
 							this));
 
-			page.items.add(
+			page.children.add(
 					new WizardItem(
 							MergeManager.icon,
 							"Multiple locations to merge...",
@@ -494,7 +494,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 							new PageState(4, MergeManager.class),
 							this));
 
-			page.items.add(
+			page.children.add(
 					new WizardItem(
 							HTTPServerManager.fileTypeIcon32x32,
 							"Received over HTTP(S) on this host",
@@ -503,26 +503,26 @@ public final class OpenLogsWizard extends OwnedDialog {
 							new PageState(1, Integer.valueOf(3)),
 							this));
 
-			page.items.add(new WizardItem(otherLocationsIcon, "Other location...",
+			page.children.add(new WizardItem(otherLocationsIcon, "Other location...",
 					"Database, serial port, private protocol,... Use a custom-", "made Java class to handle any data source.",
 					new PageState(3, Integer.valueOf(0)), this));
 
 			// Adds items to panel.
-			for (WizardItem item : page.items) {
+			for (WizardItem item : page.children) {
 				page.panel.add(item);
 			}
 
-		} else if (pageState.type == 1) {
+		} else if (pageState.level == 1) {
 
 			// Type 1 states must carry an Integer subtype (0 local, 1 SFTP, 2 FTP(S), 3 local
 			// HTTP(S) server). Any other value type throws ClassCastException here.
 			page = createTypePage(pageState, parent, ((Integer) pageState.value).intValue());
 
-		} else if (pageState.type == 2) {
+		} else if (pageState.level == 2) {
 
 			page = createSecuredWebPage(pageState, parent);
 
-		} else if (pageState.type == 3) {
+		} else if (pageState.level == 3) {
 
 			page = new WizardPage(
 					pageState,
@@ -536,7 +536,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 			page.panel = new JPanel();
 
-			page.items = new ArrayList<>();
+			page.children = new ArrayList<>();
 
 			// Shows the dialog box.
 			final OpenLogsWizard parentWindow = this;
@@ -545,7 +545,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 					parentWindow,
 					"LogMX_NewManagerModalDialog", dialog).start();
 
-		} else if (pageState.type == 4) {
+		} else if (pageState.level == 4) {
 
 			// The page value is the Manager class.
 			Class pageClass = (Class)pageState.value;
@@ -568,21 +568,21 @@ public final class OpenLogsWizard extends OwnedDialog {
 			step2Label.setIcon(bulletTriangleIcon);
 
 			// Hints the user.
-			LabelBlinker.blink(step1Label, Color.WHITE, 1000);
+			AnimatedIcon.flash(step1Label, Color.WHITE, 1000);
 
-		} else if (pageState.type == 5) {
+		} else if (pageState.level == 5) {
 
 			page = createPatternFormatPage(pageState, parent);
 
-		} else if (pageState.type == 6) {
+		} else if (pageState.level == 6) {
 
 			page = createJavaFormatPage(pageState, parent);
 
-		} else if (pageState.type == 7) {
+		} else if (pageState.level == 7) {
 
 			page = createParserTypePage(pageState, parent);
 
-		} else if (pageState.type == 8) {
+		} else if (pageState.level == 8) {
 
 			page = new WizardPage(pageState, "Create your own log Parser...", true, parent);
 
@@ -592,12 +592,12 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 			page.panel = new JPanel();
 
-			page.items = new ArrayList<>();
+			page.children = new ArrayList<>();
 
 			// Shows the dialog box.
 			showParserDialog(((Integer) pageState.value).intValue());
 
-		} else if (pageState.type == 9) {
+		} else if (pageState.level == 9) {
 
 			// Retrieves the Parser name.
 			selectedParserName = (String)pageState.value;
@@ -608,7 +608,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 			step2Label.setIcon(bulletOkIcon);
 
 			// Hints the user.
-			LabelBlinker.blink(step2Label, Color.WHITE, 1000);
+			AnimatedIcon.flash(step2Label, Color.WHITE, 1000);
 
 			// The finish page reads selectedManager and selectedParserName, so both must be set
 			// before this call. A null manager throws NullPointerException in createFinishPage.
@@ -623,7 +623,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		this.currentPage = page;
 
 		// Updates labels and buttons.
-		titleLabel.setText(page.title);
+		titleLabel.setText(page.name);
 		// The old page panel is removed before the new one is added, so pagePanel only ever holds
 		// one page. The default GridBagConstraints centre it.
 		pagePanel.removeAll();
@@ -638,7 +638,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		// never go back.
 		backButton.setEnabled(page.parent != null);
 		// Pages that need a selection start with Next disabled. selectItem enables it again.
-		nextButton.setEnabled(!page.needsSelection);
+		nextButton.setEnabled(!page.selectable);
 		nextButton.setText(wizardEnd ? " Finish " : "Next >");
 
 		// Updates section 1 labels.
@@ -850,33 +850,33 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		page.panel = new JPanel(layout);
 
-		page.items = new ArrayList<>();
+		page.children = new ArrayList<>();
 
 		if (isFTP) {
 
 			final GridBagConstraints constraints = new GridBagConstraints();
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					FTPFileManager.fileTypeIcon32x32, "<HTML>Open a <U>single file</U> from FTP</HTML>",
 					"Open a single file from FTP.",
 					null,
 					new PageState(4, FTPFileManager.class), parentWindow));
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					FTPDirectoryManager.fileTypeIcon32x32,
 					"<HTML>Open <U>directory files</U> from FTP</HTML>",
 					"Open all (or several) files from a FTP directory,",
 					"merging them in a single view.",
 					new PageState(4, FTPDirectoryManager.class), parentWindow));
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					FTPSFileManager.fileTypeIcon32x32,
 					"<HTML>Open a <U>single file</U> from FTPS</HTML>",
 					"Open a single file from FTPS.",
 					null,
 					new PageState(4, FTPSFileManager.class), parentWindow));
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					FTPSDirectoryManager.fileTypeIcon32x322,
 					"<HTML>Open <U>directory files</U> from FTPS</HTML>",
 					"Open all (or several) files from a FTPS directory,",
@@ -904,11 +904,11 @@ public final class OpenLogsWizard extends OwnedDialog {
 			constraints.gridy = 1;
 			// Items are placed by their list index: 0 FTP file, 1 FTP directory, 2 FTPS file, 3
 			// FTPS directory. Changing the add order above moves them between sections.
-			page.panel.add(page.items.get(0), constraints);
+			page.panel.add(page.children.get(0), constraints);
 
 			// "Directory files" row = 1, column 1.
 			constraints.gridx = 1;
-			page.panel.add(page.items.get(1), constraints);
+			page.panel.add(page.children.get(1), constraints);
 
 			// "FTPS" row = 2.
 			constraints.insets = new Insets(35, 10, 10, 10);
@@ -919,11 +919,11 @@ public final class OpenLogsWizard extends OwnedDialog {
 			// "Single file" row = 3, column 0.
 			constraints.insets = margins;
 			constraints.gridy = 3;
-			page.panel.add(page.items.get(2), constraints);
+			page.panel.add(page.children.get(2), constraints);
 
 			// "Directory files" row = 3, column 1.
 			constraints.gridx = 1;
-			page.panel.add(page.items.get(3), constraints);
+			page.panel.add(page.children.get(3), constraints);
 
 		} else if (isLocalHost || isSFTP) {
 
@@ -932,21 +932,21 @@ public final class OpenLogsWizard extends OwnedDialog {
 			final Class directoryClass = isSFTP ? SFTPDirectoryManager.class : LocalDirectoryManager.class;
 
 			// Selection page.
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					(isSFTP ? SFTPFileManager.fileTypeIcon32x32 : LocalFileManager.fileTypeIcon32x32),
 					"<HTML>Open a <U>single file</U> from " + fileType + "</HTML>",
 					"Open a single file from " + fileType + ".",
 					null,
 					new PageState(4, fileClass), parentWindow));
 
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					(isSFTP ? SFTPDirectoryManager.fileTypeIcon32x32 : LocalDirectoryManager.fileTypeIcon32x32),
 					"<HTML>Open <U>directory files</U> from " + fileType + "</HTML>",
 					"Open all (or several) files from " + fileType + " directory,",
 					"merging them in a single view.",
 					new PageState(4, directoryClass), parentWindow));
 
-			for (WizardItem item : page.items) {
+			for (WizardItem item : page.children) {
 				page.panel.add(item);
 			}
 
@@ -956,7 +956,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 			String description = "using an embedded HTTP";
 
 			// HTTP case.
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					HTTPServerManager.fileTypeIcon32x32,
 					"<HTML>Receive logs over <U>HTTP</U></HTML>",
 					description0,
@@ -964,14 +964,14 @@ public final class OpenLogsWizard extends OwnedDialog {
 					new PageState(4, HTTPServerManager.class), parentWindow));
 
 			// HTTPS case.
-			page.items.add(new WizardItem(
+			page.children.add(new WizardItem(
 					HTTPSServerManager.fileTypeIcon32x323,
 					"<HTML>Receive logs over <U>HTTPS</U></HTML>",
 					description0,
 					description + "S server.",
 					new PageState(4, HTTPSServerManager.class), parentWindow));
 
-			for (WizardItem item : page.items) {
+			for (WizardItem item : page.children) {
 				page.panel.add(item);
 			}
 
@@ -997,9 +997,9 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		page.panel = new JPanel(new GridLayout(2, 2, 10, 20));
 
-		page.items = new ArrayList<>();
+		page.children = new ArrayList<>();
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				HTTPFileManager.fileTypeIcon32x32,
 				"Non-secured web server (HTTP)",
 				"Classical web server",
@@ -1007,7 +1007,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(4, HTTPFileManager.class),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				HTTPSFileManager.fileTypeIcon32x32,
 				"Secured web server (HTTPS)",
 				"Web server secured with SSL/TLS",
@@ -1015,7 +1015,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(4, HTTPSFileManager.class),
 				parentWindow));
 
-		for (WizardItem item : page.items) {
+		for (WizardItem item : page.children) {
 			page.panel.add(item);
 		}
 
@@ -1039,9 +1039,9 @@ public final class OpenLogsWizard extends OwnedDialog {
 		// The 4x2 grid holds the seven format items added below.
 		page.panel = new JPanel(new GridLayout(4, 2, 10, 20));
 
-		page.items = new ArrayList<>();
+		page.children = new ArrayList<>();
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_l4j-lb.png")),
 				"Log4j / Logback",
 				"Open logs produced by Log4j or Logback frameworks.",
@@ -1049,7 +1049,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(5, Integer.valueOf(0)),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_java.png")),
 				"Java logging (java.util.logging)",
 				"Open logs produced by Java (JUL provided by JRE).",
@@ -1057,7 +1057,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(6, Integer.valueOf(0)),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_syslog.png")),
 				"Syslog",
 				"Open logs produced by UNIX/Linux syslog daemon.",
@@ -1065,7 +1065,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Syslog Parser"),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_RCP.png")),
 				"Eclipse RCP logs",
 				"Open logs produced by Eclipse RCP",
@@ -1073,7 +1073,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Eclipse RCP Parser"),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_logmx.png")),
 				"LogMX exported logs",
 				"Open logs exported by LogMX.",
@@ -1083,7 +1083,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		// JSON goes straight to Parser creation (type 8) with index 4, which is the JSON entry in
 		// the showParserDialog type list.
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_json.png")),
 				"JSON logs",
 				"Open JSON logs.",
@@ -1093,7 +1093,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		// This item leads to the Parser-type page (type 7), not to a finish page. Its String value
 		// is never read, because type 7 pages are built only from the state and the parent.
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				otherLocationsIcon,
 				"Custom log format / Other log format",
 				"Open logs for which you will describe format.",
@@ -1101,7 +1101,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(7, "LogMX logs Parser"),
 				parentWindow));
 
-		for (final WizardItem item : page.items) {
+		for (final WizardItem item : page.children) {
 			page.panel.add(item);
 		}
 
@@ -1125,11 +1125,11 @@ public final class OpenLogsWizard extends OwnedDialog {
 		// The 3x2 grid holds the five Log4j/Logback entries.
 		page.panel = new JPanel(new GridLayout(3, 2, 10, 20));
 
-		page.items = new ArrayList<>();
+		page.children = new ArrayList<>();
 
 		// Index 2 is the same Log4j/Logback Pattern Parser type that the Parser-type page offers,
 		// so both paths open the same creation dialog.
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Log4j or Logback custom PatternLayout",
 				"Use your pattern (e.g. \"%date [%p] %msg\") to set up",
@@ -1137,7 +1137,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(8, Integer.valueOf(2)),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Log4j JSON format",
 				"Open Log4j logs written with \"JSONLayout\".",
@@ -1145,7 +1145,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Log4j JSON logs Parser"),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Log4j XML format",
 				"Open Log4j logs written with \"XMLLayout\".",
@@ -1153,7 +1153,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Log4j XML logs Parser"),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Log4j HTML format",
 				"Open Log4j logs written with \"HTMLLayout\".",
@@ -1161,7 +1161,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Log4j HTML logs Parser"),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Log4j LogFactor5 format",
 				"Open Log4j logs written with LogFactor5 layout.",
@@ -1169,7 +1169,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Log4j LogFactor5 logs Parser"),
 				parentWindow));
 
-		for (WizardItem item : page.items) {
+		for (WizardItem item : page.children) {
 			page.panel.add(item);
 		}
 
@@ -1192,9 +1192,9 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		page.panel = new JPanel(new GridLayout(2, 2, 10, 20));
 
-		page.items = new ArrayList<>();
+		page.children = new ArrayList<>();
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Java simple text format",
 				"Open Java logs written with \"SimpleFormatter\"",
@@ -1202,7 +1202,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Java Text logs Parser"),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				parserIcon,
 				"Java XML format",
 				"Open Java logs written with \"XMLFormatter\"",
@@ -1210,7 +1210,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(9, "Java XML logs Parser"),
 				parentWindow));
 
-		for (WizardItem item : page.items) {
+		for (WizardItem item : page.children) {
 			page.panel.add(item);
 		}
 
@@ -1234,9 +1234,9 @@ public final class OpenLogsWizard extends OwnedDialog {
 		// A single column gives each Parser type a full-width row for its longer description.
 		page.panel = new JPanel(new GridLayout(4, 1, 10, 20));
 
-		page.items = new ArrayList<>();
+		page.children = new ArrayList<>();
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_java_class.png")),
 				"Java class Parser",
 				"Use your own Java class as a LogMX Parser. Most powerful, a bit tough for non-developers.",
@@ -1244,7 +1244,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(8, Integer.valueOf(0)),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_regex.png")),
 				"Regular expression (Regex) Parser",
 				"Use a regex to describe your logs format.",
@@ -1252,7 +1252,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(8, Integer.valueOf(3)),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_l4j-lb.png")),
 				"Log4j/Logback Pattern Parser",
 				"Use L4j/Logback Pattern syntax to describe your logs format. Powerful, useful when you",
@@ -1260,7 +1260,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(8, Integer.valueOf(2)),
 				parentWindow));
 
-		page.items.add(new WizardItem(
+		page.children.add(new WizardItem(
 				new ImageIcon(UiUtils.resolvePicsPath("parser_simple.png")),
 				"Simple log format Parser",
 				"Graphically describe your simple log format.",
@@ -1268,7 +1268,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 				new PageState(8, Integer.valueOf(1)),
 				parentWindow));
 
-		for (WizardItem item : page.items) {
+		for (WizardItem item : page.children) {
 			page.panel.add(item);
 		}
 
@@ -1292,7 +1292,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		final GridBagConstraints constraints = new GridBagConstraints();
 
 		// Text.
-		JTextPane introText = new FinishTextPane(this);
+		JTextPane introText = new IntroTextPane(this);
 		StyledDocument doc = introText.getStyledDocument();
 		introText.setOpaque(false);
 		introText.setEditable(false);
@@ -1325,7 +1325,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		introText.putClientProperty("MXText.noGradient", "true");
 
 		// Merge tip text.
-		final JTextPane mergeText = new MergeTipTextPane(this);
+		final JTextPane mergeText = new MinWidthTextPane(this);
 		StyledDocument mergeDoc = mergeText.getStyledDocument();
 		mergeText.setOpaque(false);
 		mergeText.setEditable(false);
@@ -1452,8 +1452,8 @@ public final class OpenLogsWizard extends OwnedDialog {
 		final Set readingNameSet = new HashSet<>(existingParsers.size());
 
 		// Sets all existing names in the work Set.
-		for (final ParserItem spec : (List<ParserItem>) existingParsers) {
-			// AppOptions.logParsers is read as a raw List and is assumed to hold only ParserItem
+		for (final LogParserSpec spec : (List<LogParserSpec>) existingParsers) {
+			// AppOptions.logParsers is read as a raw List and is assumed to hold only LogParserSpec
 			// entries. Any other element throws ClassCastException.
 			readingNameSet.add(spec.parser.getName());
 		}
@@ -1482,12 +1482,12 @@ public final class OpenLogsWizard extends OwnedDialog {
 	public final void selectItem(WizardItem item) {
 
 		// Unselects all items in the current page.
-		for (final WizardItem arrivingItem : currentPage.items) {
+		for (final WizardItem arrivingItem : currentPage.children) {
 			// Only items that are currently selected are cleared and refreshed, which avoids
 			// repainting every item.
-			if (arrivingItem.isSelected()) {
-				arrivingItem.setSelected(false);
-				arrivingItem.refresh();
+			if (arrivingItem.isClicked()) {
+				arrivingItem.setClicked(false);
+				arrivingItem.fadeToHighlight();
 			}
 		}
 
@@ -1510,7 +1510,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		// still on the first page (type 0). In every other case the wizard just hides without
 		// opening logs.
 		if (wizard.displayRequested && wizard.currentPage != null && !wizard.doNotShowCheckBox.isSelected()
-				&& wizard.currentPage.state.type == 0) {
+				&& wizard.currentPage.tag.level == 0) {
 			new LabelBlinkThread(wizard, "LogMX_LabelBlink").start();
 			return;
 		}

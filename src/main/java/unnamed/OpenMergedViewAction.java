@@ -32,6 +32,6 @@ final class OpenMergedViewAction extends ToolAction
     public final void actionPerformed(ActionEvent ev)
     {
     		// True asks the frame to open the selected logs in one merged view.
-    		owner.actionHandler.openLogs((LogFileManager) null, true);
+    		owner.actionHandler.reopenFile((LogFileManager) null, true);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tortaria.logmx.business.EncodingSettings;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.mgr.AutoRefreshHandler;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.util.AppUtils;
@@ -213,9 +213,9 @@ public final class OpenOptionsPanel extends JPanel {
             this.mergePanel.setMergeSelection(pm.mergeMode, pm.mergeType);
 
             // encoding settings:
-            setLogSettings(pm.logSettings);
+            setLogSettings(pm.encoding);
 
-            this.readerPanel.loadSettings(pm.tailEnabled, pm.readerSettings, pm.alertNames);
+            this.readerPanel.loadSettings(pm.autoRefresh, pm.refreshSpeed, pm.alertNames);
 
             this.parserPanel.setParserName(pm.parserName);
         }
@@ -267,7 +267,7 @@ public final class OpenOptionsPanel extends JPanel {
         return dim;
     }
 
-    public final void setLogSettings(EncodingSettings settings) {
+    public final void setLogSettings(EncodingConfig settings) {
         this.encodingPanel.applyLogSettings(settings);
     }
 
@@ -305,7 +305,7 @@ public final class OpenOptionsPanel extends JPanel {
      * Merging needs at least two files, so the host is told to allow it only from two entries up.
      */
     public final void updateFileCount() {
-        this.host.setMergeAllowed(this.mergePanel.getFiles().size() >= 2);
+        this.host.setActionsEnabled(this.mergePanel.getFiles().size() >= 2);
     }
 
     public final boolean isMergeMode() {

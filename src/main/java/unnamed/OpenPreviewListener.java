@@ -13,7 +13,7 @@ final class OpenPreviewListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Builds a new mail dialog on each click, owned by the alerts dialog.
-		MailConfigDialog mailConfigDialog = new MailConfigDialog(owner.dialog);
+		MailConfigDialog mailConfigDialog = new MailConfigDialog(owner.iconSet);
 		mailConfigDialog.showDialog();
 	}
 }

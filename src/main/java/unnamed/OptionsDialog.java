@@ -16,8 +16,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.StartupMode;
+import com.tortaria.logmx.OpenFileAction;
 import com.tortaria.logmx.business.LevelRegistry;
+import com.tortaria.logmx.mgr.ProxySettings;
 import com.tortaria.logmx.util.gui.GuiHelper;
 import com.tortaria.logmx.util.gui.OwnedDialog;
 
@@ -51,7 +52,7 @@ public final class OptionsDialog extends OwnedDialog {
 	// general options
 	DisplayOptionsPanel displayPanel = null; // The panel that contains all
 	// display options
-	ParsersOptionsPanel parsersPanel = null;
+	ParserPanel parsersPanel = null;
 	ManagerOptionsPanel managersPanel = null; // The panel that contains all log
 	// managers
 	LevelsPanel levelsPanel = null;
@@ -112,6 +113,12 @@ public final class OptionsDialog extends OwnedDialog {
 	/** The icon for the "down" button type. */
 	public static final ImageIcon downIcon = GuiHelper.downIcon;
 
+	/** The icon for the "move up" buttons. */
+	public static final ImageIcon moveUpIcon = upIcon;
+
+	/** The icon for the "move down" buttons. */
+	public static final ImageIcon moveDownIcon = downIcon;
+
 	/** The icon for the edit button. */
 	public static final ImageIcon editIcon = new ImageIcon(
 			UiUtils.getPicsUrl("btn_edit.png"));
@@ -131,6 +138,34 @@ public final class OptionsDialog extends OwnedDialog {
 	/** The icon for the ok button. */
 	public static final ImageIcon okIcon = new ImageIcon(
 			UiUtils.getPicsUrl("gfx_ok.png"));
+
+	/** The icon of an invalid manager. */
+	public static final ImageIcon invalidIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_invalid.png"));
+
+	/** The icon of a valid manager that was not checked. */
+	public static final ImageIcon uncheckedIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_unchecked.png"));
+
+	/** The icon of a class parser modified since it was loaded. */
+	public static final ImageIcon modifiedIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_modified.png"));
+
+	/** The icon of a class parser not modified since it was loaded. */
+	public static final ImageIcon unmodifiedIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_unmodified.png"));
+
+	/** The icon of a parse result without a date. */
+	public static final ImageIcon noDateIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_no_date.png"));
+
+	/** The icon of a class that can't be found or loaded. */
+	public static final ImageIcon notFoundIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_not_found.png"));
+
+	/** The icon of a class that is not a manager or a parser. */
+	public static final ImageIcon notManagerIcon = new ImageIcon(
+			UiUtils.getPicsUrl("gfx_not_manager.png"));
 
 	/** The icon for the error button type. */
 	public static final ImageIcon errorIcon = GuiHelper.getErrorIcon();
@@ -174,7 +209,7 @@ public final class OptionsDialog extends OwnedDialog {
 		// Create panels and their components
 		generalPanel = new FileOptionsPanel(this);
 		displayPanel = new DisplayOptionsPanel(this);
-		parsersPanel = new ParsersOptionsPanel(this);
+		parsersPanel = new ParserPanel(this);
 		managersPanel = new ManagerOptionsPanel(this);
 		levelsPanel = new LevelsPanel(this);
 		redirectsPanel = new LevelRedirectionsPanel(this);
@@ -185,8 +220,8 @@ public final class OptionsDialog extends OwnedDialog {
 		// Every panel is constructed before any panel builds its layout, so a panel building its
 		// UI can already reach the others through this dialog.
 		generalPanel.buildUi();
-		displayPanel.buildUi();
-		parsersPanel.buildUi();
+		displayPanel.buildLayout();
+		parsersPanel.buildLayout();
 		managersPanel.buildLayout();
 		levelsPanel.buildLayout();
 		redirectsPanel.layoutComponents();
@@ -290,72 +325,72 @@ public final class OptionsDialog extends OwnedDialog {
 			int detail,
 			Object context) {
 		// Set the values in components according to current settings
-		generalPanel.getRestoreSessionCheckBox().setSelected(
-				AppOptions.restoreSession);
-		generalPanel.getSingleInstanceCheckBox().setSelected(
-				AppOptions.singleInstance);
-		generalPanel.getConfirmExitCheckBox().setSelected(
+		generalPanel.getConfirmExitBox().setSelected(
 				AppOptions.confirmExit);
-		generalPanel.getCheckUpdatesCheckBox().setSelected(
-				AppOptions.checkUpdates);
-		generalPanel.getAutoRefreshCheckBox().setSelected(
-				AppOptions.autoRefresh);
-		generalPanel.getEditorCommandField().setText(AppOptions.editorCommand);
-		generalPanel.getStartupModeCombo().setSelectedIndex(AppOptions.startupMode.ordinal());
-		generalPanel.getTabPlacementCombo().setSelectedIndex(AppOptions.tabsAtBottom ? 1 : 0);
+		generalPanel.getOnlyMultipleBox().setSelected(
+				AppOptions.confirmExitIfSeveralFiles);
+		generalPanel.getDetectChangesBox().setSelected(
+				AppOptions.fileMonitoring);
+		generalPanel.getUncompressBox().setSelected(
+				AppOptions.uncompressFiles);
+		generalPanel.getAutoRefreshBox().setSelected(
+				AppOptions.alwaysAutoRefresh);
+		generalPanel.getDirectoryField().setText(AppOptions.defaultOpenDir);
+		generalPanel.getDropActionCombo().setSelectedIndex(AppOptions.openFileAction.ordinal());
+		generalPanel.getSaveTriggerCombo().setSelectedIndex(AppOptions.saveOptionsAtShutdown ? 1 : 0);
 
-		displayPanel.getShowToolbarCheckBox().setSelected(
-				AppOptions.showToolbar);
-		displayPanel.getSystemTrayCheckBox().setSelected(
-				AppOptions.systemTray);
+		displayPanel.getExpandTreeCheckBox().setSelected(
+				AppOptions.autoExpandPacks);
+		displayPanel.getOutlineCheckBox().setSelected(
+				AppOptions.entriesOutline);
 		displayPanel.getGradientCheckBox().setSelected(
-				AppOptions.gradient);
-		displayPanel.getTreeIconsCheckBox().setSelected(
-				AppOptions.showTreeIcons);
-		displayPanel.getTreeLinesCheckBox().setSelected(
-				AppOptions.showTreeLines);
+				AppOptions.entriesGradient);
+		displayPanel.getMergedPathCheckBox().setSelected(
+				AppOptions.mergedFilesFullPath);
+		displayPanel.getCellBordersCheckBox().setSelected(
+				AppOptions.entriesTableBorders);
 		displayPanel.getTreeFontSizeCombo().setSelectedItem(
 				new Integer(AppOptions.treeFontSize));
-		displayPanel.getEntryFontSizeCombo().setSelectedItem(
-				new Integer(AppOptions.entryFontSize));
-		displayPanel.setEntryFontName(AppOptions.entryFontName);
-		displayPanel.getRowHeightCombo().setSelectedItem(
-				new Integer(AppOptions.rowHeight));
-		displayPanel.getMaxLevelsPerGroupCombo().setSelectedItem(
-				new Integer(AppOptions.maxLevelsPerGroup));
-		displayPanel.getUseDateFormatCheckBox().setSelected(
-				AppOptions.useDateFormat);
-		displayPanel.getDateFormatField().setText(AppOptions.dateFormat);
-		displayPanel.getHighlightCheckBox().setSelected(
-				AppOptions.highlightSelection);
+		displayPanel.getFontSizeCombo().setSelectedItem(
+				new Integer(AppOptions.tableFontSize));
+		displayPanel.setFontFromName(AppOptions.entriesTableFont);
+		displayPanel.getLinesPerCellCombo().setSelectedItem(
+				new Integer(AppOptions.tableRowHeight));
+		displayPanel.getMaxLevelsCombo().setSelectedItem(
+				new Integer(AppOptions.nbMaxLevelsPerGroupInSlider));
+		displayPanel.getCustomDateFormatCheckBox().setSelected(
+				AppOptions.useCustomDateFormat);
+		displayPanel.getDateFormatField().setText(AppOptions.customDateFormat);
+		displayPanel.getBookmarkNameCheckBox().setSelected(
+				AppOptions.displayBookmarkNameOnTab);
 
-		parsersPanel.getParserOrderList().setOrder(
-				AppOptions.parserOrder);
-		parsersPanel.getAutoDetectCheckBox().setSelected(
-				AppOptions.autoDetectParser);
-		managersPanel.getStartManagersCheckBox().setSelected(
-				AppOptions.startManagers);
+		parsersPanel.getColumnWidthField().setValue(
+				AppOptions.nbLinesToParseBeforeFail);
+		parsersPanel.getReloadCheckBox().setSelected(
+				AppOptions.reloadJavaParsers);
+		managersPanel.getReloadCheckBox().setSelected(
+				AppOptions.reloadManagers);
 
 		networkPanel.getTimeoutCombo().setSelectedItem(
-				new Integer(AppOptions.networkTimeout));
+				new Integer(AppOptions.cxTimeout));
 		// The panel reloads run after the simple fields are filled and before the change flags are
 		// cleared, so the loading itself is not left marked as a user change.
-		parsersPanel.reload();
-		managersPanel.reload();
-		levelsPanel.reload();
-		redirectsPanel.reload();
+		parsersPanel.restoreParsers();
+		managersPanel.loadManagers();
+		levelsPanel.reloadLevels();
+		redirectsPanel.reloadRedirections();
 		// The redirections are refreshed both before and after the flags are reset.
 		redirectsPanel.refresh();
 
-		networkPanel.reload();
+		networkPanel.loadAccounts();
 		// The panel edits a clone, so Cancel leaves the stored proxy settings untouched.
-		networkPanel.setProxySettings((ProxySettings2) AppOptions.proxySettings
+		networkPanel.setProxySettings((ProxySettings) AppOptions.proxySettings
 				.clone());
 
 		alertsPanel.setAlerts(AppOptions.alerts);
-		alertsPanel.setAlertOptions(AppOptions.alertOptions);
-		alertsPanel.delayCombo.setSelectedItem(new Integer(AppOptions.alertDelay));
-		encodingPanel.setEncoding(AppOptions.fileEncoding);
+		alertsPanel.setMaxAlerts(AppOptions.alertsPeriodLength);
+		alertsPanel.maxAlertsCombo.setSelectedItem(new Integer(AppOptions.nbMaxAlertsInPeriod));
+		encodingPanel.setEncoding(AppOptions.encodingSettings);
 
 		// The flags must be cleared after all loading; otherwise the reloads would leave panels
 		// marked as changed, and the next apply would do needless reloads.
@@ -382,12 +417,12 @@ public final class OptionsDialog extends OwnedDialog {
 	 * 
 	 */
 	final void resetChangeFlagsInternal() {
-		levelsPanel.setChanged(false);
-		parsersPanel.setChanged(false);
-		managersPanel.setChanged(false);
-		redirectsPanel.setChanged(false);
-		encodingPanel.setEncodingChanged(false);
-		encodingPanel.setFontChanged(false);
+		levelsPanel.setModified(false);
+		parsersPanel.setDirty(false);
+		managersPanel.clearReloadRequested(false);
+		redirectsPanel.setModified(false);
+		encodingPanel.rememberEncoding(false);
+		encodingPanel.rememberFont(false);
 	}
 
 	/**
@@ -396,7 +431,7 @@ public final class OptionsDialog extends OwnedDialog {
 	 */
 	public final void refreshUI() {
 		SwingUtilities.updateComponentTreeUI(this);
-		encodingPanel.refreshPreview();
+		encodingPanel.updateHintFont();
 	}
 
 	/**
@@ -409,7 +444,7 @@ public final class OptionsDialog extends OwnedDialog {
 	/**
 	 * @return Returns the parsers panel.
 	 */
-	public final ParsersOptionsPanel getParsersPanel() {
+	public final ParserPanel getParsersPanel() {
 		return parsersPanel;
 	}
 
@@ -440,39 +475,39 @@ public final class OptionsDialog extends OwnedDialog {
 	 * @param panel the options dialog
 	 */
 	static void applyChanges(OptionsDialog panel) {
-		// Whether the system tray has to be enabled or disabled
-		boolean enableSystemTray = !AppOptions.systemTray
-				&& panel.displayPanel.getSystemTrayCheckBox().isSelected();
-		boolean disableSystemTray = AppOptions.systemTray
-				&& !panel.displayPanel.getSystemTrayCheckBox().isSelected();
+		// Whether the entries outline has to be shown or hidden
+		boolean enableSystemTray = !AppOptions.entriesOutline
+				&& panel.displayPanel.getOutlineCheckBox().isSelected();
+		boolean disableSystemTray = AppOptions.entriesOutline
+				&& !panel.displayPanel.getOutlineCheckBox().isSelected();
 
-		String newEntryTextFont = panel.displayPanel.getEntryFontName();
-		int newEntryTextFontSize = ((Integer) panel.displayPanel.getEntryFontSizeCombo()
+		String newEntryTextFont = panel.displayPanel.getSelectedFontName();
+		int newEntryTextFontSize = ((Integer) panel.displayPanel.getFontSizeCombo()
 				.getSelectedItem()).intValue();
-		int newEntryTableRowHeight = ((Integer) panel.displayPanel.getRowHeightCombo()
+		int newEntryTableRowHeight = ((Integer) panel.displayPanel.getLinesPerCellCombo()
 				.getSelectedItem()).intValue();
 
 		int newTreeFontSize = ((Integer) panel.displayPanel.getTreeFontSizeCombo()
 				.getSelectedItem()).intValue();
-		int newMaxLevelsPerGroup = ((Integer) panel.displayPanel.getMaxLevelsPerGroupCombo()
+		int newMaxLevelsPerGroup = ((Integer) panel.displayPanel.getMaxLevelsCombo()
 				.getSelectedItem()).intValue();
 		// All change flags are computed before AppOptions is overwritten, because they compare the
 		// new values with the old ones.
 		boolean treeFontSizeChanged = newTreeFontSize != AppOptions.treeFontSize;
-		boolean treeMiscChanged = (AppOptions.showTreeLines != panel.displayPanel
-				.getTreeLinesCheckBox().isSelected())
-				|| (AppOptions.showTreeIcons != panel.displayPanel.getTreeIconsCheckBox()
+		boolean treeMiscChanged = (AppOptions.entriesTableBorders != panel.displayPanel
+				.getCellBordersCheckBox().isSelected())
+				|| (AppOptions.mergedFilesFullPath != panel.displayPanel.getMergedPathCheckBox()
 						.isSelected());
-		boolean entryTextFontChanged = newEntryTextFontSize != AppOptions.entryFontSize
+		boolean entryTextFontChanged = newEntryTextFontSize != AppOptions.tableFontSize
 				|| (!LogSourceEntry.equalsNullSafe(newEntryTextFont,
-						AppOptions.entryFontName));
-		boolean gradientChanged = AppOptions.gradient != panel.displayPanel.getGradientCheckBox()
+						AppOptions.entriesTableFont));
+		boolean gradientChanged = AppOptions.entriesGradient != panel.displayPanel.getGradientCheckBox()
 				.isSelected();
-		boolean tableRowHeightChanged = newEntryTableRowHeight != AppOptions.rowHeight;
-		boolean maxLevelsPerGroupChanged = newMaxLevelsPerGroup != AppOptions.maxLevelsPerGroup;
+		boolean tableRowHeightChanged = newEntryTableRowHeight != AppOptions.tableRowHeight;
+		boolean maxLevelsPerGroupChanged = newMaxLevelsPerGroup != AppOptions.nbMaxLevelsPerGroupInSlider;
 		boolean dateOptionsChanged = !panel.displayPanel.getDateFormatField()
-				.getText().equals(AppOptions.dateFormat)
-				|| (panel.displayPanel.getUseDateFormatCheckBox().isSelected() != AppOptions.useDateFormat);
+				.getText().equals(AppOptions.customDateFormat)
+				|| (panel.displayPanel.getCustomDateFormatCheckBox().isSelected() != AppOptions.useCustomDateFormat);
 		// A date format change forces the renderer refresh at the end of this method.
 		if (dateOptionsChanged) {
 			treeMiscChanged = true;
@@ -481,12 +516,11 @@ public final class OptionsDialog extends OwnedDialog {
 		}
 
 		// Applying other panels
-		panel.parsersPanel.apply();
-		panel.managersPanel.apply();
-		panel.levelsPanel.applyLevels();
+		panel.parsersPanel.saveParsers();
+		panel.managersPanel.saveManagers();
 		// The registry is set to the newly applied levels before recomputeBounds, which relies on
 		// them.
-		LevelRegistry.setLevels(LevelsModel.getLevels());
+		LevelRegistry.setLevels(EntryTree.getAllEntries(true));
 
 		// ask that all loggers and filters use their new Level instances
 		LevelRegistry.recomputeBounds();
@@ -502,143 +536,147 @@ public final class OptionsDialog extends OwnedDialog {
 		// This runs after the new proxy settings are stored.
 		SystemProxyInfo.refresh();
 		AppOptions.alerts = panel.alertsPanel.getAlerts();
-		AppOptions.alertOptions = panel.alertsPanel.getAlertOptions();
-		AppOptions.alertDelay = ((Integer) panel.alertsPanel.delayCombo
+		AppOptions.alertsPeriodLength = panel.alertsPanel.getMaxAlerts();
+		AppOptions.nbMaxAlertsInPeriod = ((Integer) panel.alertsPanel.maxAlertsCombo
 				.getSelectedItem()).intValue();
-		AppOptions.fileEncoding = panel.encodingPanel.getEncoding();
+		AppOptions.encodingSettings = panel.encodingPanel.getSelectedEncoding();
 		Font font = panel.encodingPanel.getSelectedFont();
 		if (font != null) {
-			AppOptions.guiFont = font;
+			AppOptions.uiFont = font;
 		}
-		AlertUsage.update(panel.alertsPanel.detachedAlerts);
-
-		// And other dynamic values
-		AppOptions.showToolbar = panel.displayPanel.getShowToolbarCheckBox()
-				.isSelected();
+		AlertProcessor.removeAlertSources(panel.alertsPanel.detachedAlerts);
 
 		// General
-		AppOptions.restoreSession = panel.generalPanel.getRestoreSessionCheckBox()
+		AppOptions.confirmExit = panel.generalPanel.getConfirmExitBox()
 				.isSelected();
-		AppOptions.singleInstance = panel.generalPanel.getSingleInstanceCheckBox()
+		AppOptions.confirmExitIfSeveralFiles = panel.generalPanel.getOnlyMultipleBox()
 				.isSelected();
-		AppOptions.confirmExit = panel.generalPanel.getConfirmExitCheckBox()
+		AppOptions.fileMonitoring = panel.generalPanel.getDetectChangesBox()
 				.isSelected();
-		AppOptions.checkUpdates = panel.generalPanel.getCheckUpdatesCheckBox()
+		AppOptions.uncompressFiles = panel.generalPanel.getUncompressBox()
 				.isSelected();
-		AppOptions.autoRefresh = panel.generalPanel.getAutoRefreshCheckBox()
+		AppOptions.alwaysAutoRefresh = panel.generalPanel.getAutoRefreshBox()
 				.isSelected();
-		AppOptions.editorCommand = panel.generalPanel.getEditorCommandField().getText();
-		AppOptions.systemTray = panel.displayPanel.getSystemTrayCheckBox()
-				.isSelected();
-		AppOptions.gradient = panel.displayPanel.getGradientCheckBox()
-				.isSelected();
-		AppOptions.showTreeIcons = panel.displayPanel.getTreeIconsCheckBox()
-				.isSelected();
-		AppOptions.entryFontName = panel.displayPanel.getEntryFontName();
-		AppOptions.showTreeLines = panel.displayPanel.getTreeLinesCheckBox()
-				.isSelected();
-		AppOptions.useDateFormat = panel.displayPanel.getUseDateFormatCheckBox()
-				.isSelected();
-		AppOptions.highlightSelection = panel.displayPanel.getHighlightCheckBox()
-				.isSelected();
-		AppOptions.dateFormat = panel.displayPanel.getDateFormatField().getText();
-		AppOptions.entryFontSize = newEntryTextFontSize;
-		AppOptions.rowHeight = newEntryTableRowHeight;
-		AppOptions.treeFontSize = newTreeFontSize;
-		AppOptions.maxLevelsPerGroup = newMaxLevelsPerGroup;
-
-		AppOptions.parserOrder = panel.parsersPanel.getParserOrderList().getOrder();
-		AppOptions.autoDetectParser = panel.parsersPanel.getAutoDetectCheckBox()
-				.isSelected();
-		AppOptions.startManagers = panel.managersPanel.getStartManagersCheckBox()
-				.isSelected();
-		AppOptions.networkTimeout = ((Integer) panel.networkPanel.getTimeoutCombo()
-				.getSelectedItem()).intValue();
-		AppOptions.startupMode = StartupMode.values()[panel.generalPanel
-				.getStartupModeCombo().getSelectedIndex()];
-		AppOptions.tabsAtBottom = panel.generalPanel.getTabPlacementCombo()
+		AppOptions.defaultOpenDir = panel.generalPanel.getDirectoryField().getText();
+		AppOptions.openFileAction = OpenFileAction.values()[panel.generalPanel
+				.getDropActionCombo().getSelectedIndex()];
+		AppOptions.saveOptionsAtShutdown = panel.generalPanel.getSaveTriggerCombo()
 				.getSelectedIndex() == 1;
 
+		// Display
+		AppOptions.autoExpandPacks = panel.displayPanel.getExpandTreeCheckBox()
+				.isSelected();
+		AppOptions.entriesOutline = panel.displayPanel.getOutlineCheckBox()
+				.isSelected();
+		AppOptions.entriesGradient = panel.displayPanel.getGradientCheckBox()
+				.isSelected();
+		AppOptions.mergedFilesFullPath = panel.displayPanel.getMergedPathCheckBox()
+				.isSelected();
+		AppOptions.entriesTableBorders = panel.displayPanel.getCellBordersCheckBox()
+				.isSelected();
+		AppOptions.entriesTableFont = newEntryTextFont == null ? "" : newEntryTextFont;
+		AppOptions.useCustomDateFormat = panel.displayPanel.getCustomDateFormatCheckBox()
+				.isSelected();
+		AppOptions.displayBookmarkNameOnTab = panel.displayPanel.getBookmarkNameCheckBox()
+				.isSelected();
+		AppOptions.customDateFormat = panel.displayPanel.getDateFormatField().getText();
+		AppOptions.tableFontSize = newEntryTextFontSize;
+		AppOptions.tableRowHeight = newEntryTableRowHeight;
+		AppOptions.treeFontSize = newTreeFontSize;
+		AppOptions.nbMaxLevelsPerGroupInSlider = newMaxLevelsPerGroup;
+
+		// Parsers and managers
+		AppOptions.nbLinesToParseBeforeFail = panel.parsersPanel.getColumnWidthField().getValue();
+		AppOptions.reloadJavaParsers = panel.parsersPanel.getReloadCheckBox()
+				.isSelected();
+		AppOptions.reloadManagers = panel.managersPanel.getReloadCheckBox()
+				.isSelected();
+		AppOptions.cxTimeout = ((Integer) panel.networkPanel.getTimeoutCombo()
+				.getSelectedItem()).intValue();
+
 		// Saving happens after every field is written and before the UI updates below.
-		AppOptions.save();
+		AppOptions.saveOptionsIfEnabled();
 
 		// A copy of the bounds is stored, so moving the window later does not change the saved
 		// value.
 		AppOptions.optionsWindowBounds = new Rectangle(panel.getBounds());
 
-		// Show or hide the system tray if its setting changed
+		// Show or hide the entries outline if its setting changed
 		if (enableSystemTray) {
-			final LogTab tab = panel.mainWindow.getLogTab();
-			tab.getSidePanel().setVisible(true); 
-			LogViewActions.refreshEntryMarks(tab);
+			final LogTab tab = panel.mainWindow.getCurrentTab();
+			if (tab != null) {
+				tab.getSidePanel().setVisible(true); 
+				LogViewActions.refreshEntryMarks(tab);
+			}
 		} else if (disableSystemTray) {
-			panel.mainWindow.getSidePanel().setVisible(false);
-		}
-
-		// Reload the managers if needed
-		if (panel.managersPanel.isChanged()) {
-			// getInstance(true) may create the true-variant dialog. The false variant is reloaded
-			// only if it already exists.
-			ManagerDialog.getInstance(true).getManagerRegistry().reload();
-			if (ManagerDialog.isCreated(false) == true) {
-				ManagerDialog.getInstance(false).getManagerRegistry().reload();
+			if (panel.mainWindow.getCurrentSidePanel() != null) {
+				panel.mainWindow.getCurrentSidePanel().setVisible(false);
 			}
 		}
 
-		// Refresh the levels combo box if needed
-		if (panel.levelsPanel.isChanged()) {
-			panel.mainWindow.getLogView().refreshLevelCombo();
+		// Reload the managers if needed
+		if (panel.managersPanel.isReloadRequested()) {
+			// getInstance(true) may create the true-variant dialog. The false variant is reloaded
+			// only if it already exists.
+			ManagerDialog.getInstance(true).getFileChooser().reload();
+			if (ManagerDialog.isCreated(false) == true) {
+				ManagerDialog.getInstance(false).getFileChooser().reload();
+			}
+		}
+
+		// Refresh the levels list if needed
+		if (panel.levelsPanel.getModified() || maxLevelsPerGroupChanged) {
+			panel.mainWindow.reloadRecentFiles();
 		}
 
 		// Refresh the redirections among levels if needed
-		if (panel.levelsPanel.isChanged()
-				|| panel.parsersPanel.isChanged()
-				|| panel.redirectsPanel.isChanged()) {
+		if (panel.levelsPanel.getModified()
+				|| panel.parsersPanel.isDirty()
+				|| panel.redirectsPanel.isModified()) {
 			// Entries are not reloaded while a load is already in progress.
-			if (panel.mainWindow.isLoading() == false) {
-				panel.mainWindow.reloadEntries();
+			if (panel.mainWindow.isLoading() == false && panel.mainWindow.getCurrentTab() != null) {
+				panel.mainWindow.refreshCurrent();
 			}
 		}
 
 		if (panel.encodingPanel.isEncodingChanged()) {
-			ManagerDialog.getInstance(true).setEncoding(AppOptions.fileEncoding);
+			ManagerDialog.getInstance(true).setFilter(AppOptions.encodingSettings);
 			if (ManagerDialog.isCreated(false) == true) {
-				ManagerDialog.getInstance(false).setEncoding(AppOptions.fileEncoding);
+				ManagerDialog.getInstance(false).setFilter(AppOptions.encodingSettings);
 			}
 		}
 
 		// Apply the new font if needed
 		if (panel.encodingPanel.isFontChanged()) {
-			GuiHelper.applyFontEverywhere(AppOptions.guiFont);
+			GuiHelper.applyFontEverywhere(AppOptions.uiFont);
 			// The restart message is deferred so it appears after the current event finishes.
 			SwingUtilities.invokeLater(new FontRestartMessage(panel));
 			
 		}
 
-		// Refresh the tree if needed
-		if (maxLevelsPerGroupChanged) {
-			panel.mainWindow.rebuildTree();
-		}
-
-		if (treeFontSizeChanged) {
-			panel.mainWindow.getTree().updateFont();
-		}
-
 		if (entryTextFontChanged) {
-			panel.mainWindow.getLogView().updateEntryFont();
+			panel.mainWindow.getController().applyFontSize();
 		}
 
-		if (gradientChanged) {
-			panel.mainWindow.getEntryList().updateGradient();
+		// Update the entries tables of all tabs if needed
+		for (LogTab tab : panel.mainWindow.getTabsCopy()) {
+			if (entryTextFontChanged) {
+				tab.getLogTable().updateFont();
+			}
+			if (gradientChanged) {
+				tab.getLogTable().refreshRenderer();
+			}
+			if (tableRowHeightChanged || entryTextFontChanged) {
+				tab.getLogTable().refreshRowHeight();
+			}
+			if (treeMiscChanged) {
+				tab.getLogTable().refreshCellFormats();
+			}
 		}
 
-		if (tableRowHeightChanged) {
-			panel.mainWindow.getEntryList().updateRowHeight();
-		}
-
-		if (treeMiscChanged) {
-			panel.mainWindow.getEntryList().refreshRenderers();
-			panel.mainWindow.getEntryList().repaint();
+		// Refresh the trees and renderers if needed
+		if (treeFontSizeChanged || treeMiscChanged) {
+			panel.mainWindow.refreshAll();
 		}
 
 		// Clearing the flags last keeps a second Apply from repeating the reloads.

@@ -26,10 +26,10 @@ final class OptionsExportListener implements ActionListener
     {
         // Both the selection dialog and the writer take data types from this call, so a type
         // absent here cannot be chosen for export.
-        Map<DataType, Object> config = ConfigWriter.describeCurrentOptions();
+        Map<DataType, Integer> config = ConfigWriter.describeCurrentOptions();
 
-        SelectionDialog selDialog = new SelectionDialog( true, config, owner.dialog );
-        List<DataType> typesToExport = selDialog.showDialog();
+        SelectionDialog selDialog = new SelectionDialog( true, config, owner.iconSet );
+        List<DataType> typesToExport = selDialog.showAndGetSelection();
 
         // A null selection means the user cancelled, so nothing is written and no file chooser
         // opens.
@@ -38,7 +38,7 @@ final class OptionsExportListener implements ActionListener
             return;
         }
 
-        SaveFileChooser fileChooser = new SaveFileChooser( owner.dialog, "options", null, null );
+        SaveFileChooser fileChooser = new SaveFileChooser( owner.iconSet, "options", null, null );
         File fileToSave = fileChooser.chooseFile();
 
         if ( fileToSave == null )
@@ -48,7 +48,7 @@ final class OptionsExportListener implements ActionListener
 
         // The output format comes from the chooser, so the writer must be built after chooseFile()
         // returns.
-        ConfigWriter writer = new ConfigWriter( fileToSave, fileChooser.getFormat(), owner.dialog );
+        ConfigWriter writer = new ConfigWriter( fileToSave, fileChooser.getFormat(), owner.iconSet );
         writer.writeOptions( ConfigWriter.collectData( typesToExport ) );
     }
 }

@@ -29,7 +29,7 @@ final class OptionsImportListener implements ActionListener
         // instance.
         if ( owner.optionsState == null )
         {
-            owner.optionsState = new AccountValidator( owner.dialog, "option" );
+            owner.optionsState = new AccountValidator( owner.iconSet, "option" );
         }
         File file = owner.optionsState.chooseFile();
         if ( file == null )
@@ -42,12 +42,12 @@ final class OptionsImportListener implements ActionListener
         // than show an empty selection.
         if ( toImport.counts.size() == 0 )
         {
-            MessageDialogs.showWarning( "Nothing to import from this file.", owner.dialog );
+            MessageDialogs.showWarning( "Nothing to import from this file.", owner.iconSet );
             return;
         }
 
-        SelectionDialog selDialog = new SelectionDialog( false, toImport.counts, owner.dialog );
-        List<DataType> typesToImport = selDialog.showDialog();
+        SelectionDialog selDialog = new SelectionDialog( false, toImport.counts, owner.iconSet );
+        List<DataType> typesToImport = selDialog.showAndGetSelection();
 
         if ( typesToImport == null )
         {
@@ -56,20 +56,20 @@ final class OptionsImportListener implements ActionListener
 
         // The format is read from the same chooser that picked the file, so it matches that file.
         OptionsImporter importer = new OptionsImporter( file, owner.optionsState.getFormat(),
-                                                        null, null, owner.dialog );
+                                                        null, null, owner.iconSet );
         importer.importTypes( typesToImport );
 
         // Refresh UI
-        owner.dialog.getParsersPanel().reload();
-        owner.dialog.getParsersPanel().setModified( true );
+        owner.iconSet.getParsersPanel().restoreParsers();
+        owner.iconSet.getParsersPanel().setDirty( true );
 
-        owner.dialog.getNetworkPanel().reload();
+        owner.iconSet.getNetworkPanel().loadAccounts();
 
-        owner.dialog.getLevelsPanel().reloadLevels();
-        owner.dialog.getLevelsPanel().setModified( true );
+        owner.iconSet.getLevelsPanel().reloadLevels();
+        owner.iconSet.getLevelsPanel().setModified( true );
 
         // The export menu is rebuilt as well, since its entries may depend on the imported
         // options.
-        MainFrame.getInstance().getExportMenu().update();
+        MainFrame.getInstance().getExportMenu().rebuildRecentMenu();
     }
 }

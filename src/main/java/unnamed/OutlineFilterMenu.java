@@ -4,12 +4,12 @@ import javax.swing.Action;
 import javax.swing.JCheckBoxMenuItem;
 
 import com.tortaria.logmx.business.LevelRegistry;
-import com.tortaria.logmx.util.gui.BasePopupMenu;
+import com.tortaria.logmx.util.gui.EscapeClosingPopupMenu;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 // Popup menu for the outline panel.
 // it contains items allowing to show/hide certain categories of lines.
-public final class OutlineFilterMenu extends BasePopupMenu {
+public final class OutlineFilterMenu extends EscapeClosingPopupMenu {
 
 	/**
 	 * Package-visible so the filter actions can read each item's checked state.

@@ -21,7 +21,7 @@ import com.tortaria.logmx.util.gui.GuiHelper;
  */
 public final class OutlinePanel extends JPanel {
 
-	AppContext frame = null;
+	MainFrame frame = null;
 
 	/**
 	 * Lines are on a 0..512 scale; each list is filled in ascending order, which findNearestEntry
@@ -64,7 +64,7 @@ public final class OutlinePanel extends JPanel {
 		UiUtils.resolvePicsPath("gfx_outline_filter.png")
 	);
 
-	public OutlinePanel(AppContext frame) {
+	public OutlinePanel(MainFrame frame) {
 		super();
 		
 		setBorder(BorderFactory.createEmptyBorder(0,1,0,1));

@@ -17,7 +17,7 @@ final class OwnerActionListener implements ActionListener
     @Override
 	public final void actionPerformed(ActionEvent e)
 	{
-        // The event is not passed on; only its timestamp reaches handleAction.
-        ManagerConfigPanel.handleAction(owner, e.getWhen());
+        // The event is not passed on; only its timestamp reaches browse.
+        ManagerConfigPanel.browse(owner, e.getWhen());
 	}
 }

@@ -12,7 +12,7 @@ final class OwnerCommandKAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(Placement)null,
+				(String) null,
 				keyStroke
 		);
 		this.owner = owner;
@@ -22,6 +22,6 @@ final class OwnerCommandKAction extends ToolAction {
 	 * Opens the filter manager through the owning edit menu's handler, resolved on each call.
 	 */
 	public final void actionPerformed(ActionEvent event) {
-		owner.handler.showFilterManager();
+		owner.actionHandler.getController().showFilterManager();
 	}
 }

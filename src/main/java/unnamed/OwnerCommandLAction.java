@@ -19,7 +19,7 @@ final class OwnerCommandLAction extends ToolAction {
 	 * Refreshes every open file view through the owning menu's handler.
 	 */
 	public final void actionPerformed(ActionEvent event) {
-		owner.handler.refreshAllFileViews();
+		owner.actionHandler.getController().refreshAllFileViews();
 	}
 	
 }

@@ -15,7 +15,7 @@ final class OwnerFCommandKAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(Placement)null,
+				(String) null,
 				keyStroke
 		);
 		this.owner = owner;
@@ -25,6 +25,6 @@ final class OwnerFCommandKAction extends ToolAction {
 	 * Builds the startup dialog from the owner's handler and opens it at once.
 	 */
 	public final void actionPerformed(ActionEvent event) {
-		owner.handler.showStartupDialog().open();
+		LogViewActions.showStartupDialog();
 	}
 }

@@ -381,7 +381,7 @@ public final class PackageTree extends JTree {
 
 		if (pruneCounts) {
 
-			this.configuration.getCountStore().clear();
+			this.configuration.getCountBadge().clearThresholds();
 			
 			// also remove any existing 
 			// search counts from nodes
@@ -644,7 +644,7 @@ public final class PackageTree extends JTree {
 				
 				// append the part to an empty, childless
 				// package instead of nesting a new node
-				if (refine && AppOptions.compactPackages) {
+				if (refine && AppOptions.foldEmptyPacks) {
 					
 					FilterChain chain = (FilterChain)node.getUserObject();
 					
@@ -675,7 +675,7 @@ public final class PackageTree extends JTree {
 					// each group sorted by name if enabled
 					if (childCount > 0) {
 						
-						boolean sorted = AppOptions.sortNodes;
+						boolean sorted = AppOptions.sortPacks;
 						PackageNode sibling;
 						
 						// Scans to the first slot where the new node belongs: synthetic nodes
@@ -702,7 +702,7 @@ public final class PackageTree extends JTree {
 				
 				// When emitters are ignored, indexed paths keep their registry entries untouched.
 				if (!configuration.isEmittersIgnored() || !expandedPaths.contains(key)) {
-					emitterMap.putEntry(key, (FilterChain)insertionPoint.getUserObject());
+					emitterMap.put(key, (FilterChain)insertionPoint.getUserObject());
 				}
 			}
 			
@@ -1090,7 +1090,7 @@ public final class PackageTree extends JTree {
 
 		applyCountsNode(counts, this.root, "");
 		
-		this.configuration.getCountStore().updateCounts(counts, false);
+		this.configuration.getCountBadge().replaceThresholds(counts, false);
 	}
 	
 	
@@ -1121,7 +1121,7 @@ public final class PackageTree extends JTree {
 				
 				chain.setStartIndex(countValue);
 				
-				chain.setDescription(CountBadge.forCount(countValue));
+				chain.setDescription(CountBadge.format(countValue));
 			}
 			
 			applyCountsNode(counts, child, fullPath);

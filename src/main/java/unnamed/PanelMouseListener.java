@@ -21,7 +21,7 @@ final class PanelMouseListener extends MouseAdapter
         // Only the primary button triggers the frame's click handler; other buttons are ignored.
         if (paramMouseEvent.getButton() == MouseEvent.BUTTON1)
         {
-            LogViewFrame.access$1200(panel);
+            panel.startGarbageCollection();
         }
     }
 
@@ -29,7 +29,7 @@ final class PanelMouseListener extends MouseAdapter
     {
         // Clears the hover flag when the pointer leaves, since no further move events arrive to
         // reset it.
-        panel.hoverPanel.hovered = false;
-        panel.hoverPanel.repaint();
+        panel.gcButton.flipped = false;
+        panel.gcButton.repaint();
     }
 }

@@ -20,8 +20,8 @@ final class PanelMouseMotionListener extends MouseMotionAdapter
     {
         // Recomputes the hover flag on every move and repaints, so the highlight never lags the
         // pointer.
-        panel.hoverPanel.hovered = panel.hoverPanel.hitTest(paramMouseEvent.getX(),
+        panel.gcButton.flipped = panel.gcButton.isInsideImage(paramMouseEvent.getX(),
             paramMouseEvent.getY());
-        panel.hoverPanel.repaint();
+        panel.gcButton.repaint();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.LogEntry;
-import com.tortaria.logmx.mgr.ParsedLogManager;
+import com.tortaria.logmx.mgr.CompositeLogFileManager;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ final class ParsedEntryValueReader implements EntryConverter {
 	/**
 	 * Manager source entry provider.
 	 */
-	private ParsedLogManager manager;
+	private CompositeLogFileManager manager;
 
 	/**
 	 * Default constructor.
@@ -25,7 +25,7 @@ final class ParsedEntryValueReader implements EntryConverter {
 	 * @param manager
 	 *            Source entry provider
 	 */
-	ParsedEntryValueReader(EntryFilter filter, ParsedLogManager manager) {
+	ParsedEntryValueReader(EntryFilter filter, CompositeLogFileManager manager) {
 		super();
 		this.manager = manager;
 	}
@@ -41,7 +41,7 @@ final class ParsedEntryValueReader implements EntryConverter {
 		}
 
 		int index = ((IndexedFilter) entry).index;
-		List<LogFragment> fragments = manager.getFragments();
+		List<LogFragment> fragments = manager.getEntries();
 		// An index outside the fragment list gives no value instead of throwing.
 		if (index < 0 || index >= fragments.size()) {
 			return null;

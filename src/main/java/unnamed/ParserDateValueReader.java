@@ -3,7 +3,7 @@ package unnamed;
 import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.LogFileParser;
-import com.tortaria.logmx.mgr.ParsedLogManager;
+import com.tortaria.logmx.mgr.CompositeLogFileManager;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ final class ParserDateValueReader implements EntryConverter {
 	/**
 	 * Logfile manager source entry provider.
 	 */
-	private ParsedLogManager manager;
+	private CompositeLogFileManager manager;
 
 	/**
 	 * Default constructor.
@@ -32,7 +32,7 @@ final class ParserDateValueReader implements EntryConverter {
 	 * @param manager
 	 *            Source entry provider
 	 */
-	ParserDateValueReader(EntryFilter filter, ParsedLogManager manager) {
+	ParserDateValueReader(EntryFilter filter, CompositeLogFileManager manager) {
 		super();
 		this.filter = filter;
 		this.manager = manager;
@@ -47,7 +47,7 @@ final class ParserDateValueReader implements EntryConverter {
 		// parser.
 		if (logEntry instanceof IndexedFilter) {
 			IndexedFilter entry = (IndexedFilter) logEntry;
-			LogFragment fragment = manager.getFragment(entry);
+			LogFragment fragment = manager.getEntry(entry);
 			// The fragment is not checked for null here.
 			parserToUse = fragment.getParser();
 		} else {

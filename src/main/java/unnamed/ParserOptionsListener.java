@@ -27,9 +27,9 @@ final class ParserOptionsListener implements ActionListener
      */
   public final void actionPerformed(ActionEvent e)
   {
-    ParserOptionsDialog dlgOpts;
+    ParsersOptionsDialog dlgOpts;
     // A new dialog is created on every click rather than reused. It gets the panel's main window.
-    dlgOpts = new ParserOptionsDialog(parserPanel.mainWindow);
+    dlgOpts = new ParsersOptionsDialog(parserPanel.iconSet);
     dlgOpts.showDialog();
   }
 }

@@ -31,23 +31,23 @@ import javax.swing.table.TableModel;
 /**
  * Options panel listing the installed log parsers.
  */
-public final class ParserPanel extends ConfigPanel
+public final class ParserPanel extends ActionPanel implements AlertController
 {
-  private JButton editButton = new LocalizedButton(Messages.editIcon);
-  private JButton duplicateButton = new LocalizedButton(Messages.duplicateIcon);
-  private JButton addButton = new LocalizedButton(Messages.addIcon);
-  private JButton deleteButton = new LocalizedButton(Messages.deleteIcon);
+  private JButton editButton = new LocalizedButton(OptionsDialog.editIcon);
+  private JButton duplicateButton = new LocalizedButton(OptionsDialog.duplicateIcon);
+  private JButton addButton = new LocalizedButton(OptionsDialog.addIcon);
+  private JButton deleteButton = new LocalizedButton(OptionsDialog.deleteIcon);
   /**
    * This is package-private because MoveParserListener compares the event source against this
    * button to pick the direction.
    */
-  JButton moveUpButton = new LocalizedButton(Messages.upIcon);
-  private JButton moveDownButton = new LocalizedButton(Messages.downIcon);
+  JButton moveUpButton = new LocalizedButton(OptionsDialog.upIcon);
+  private JButton moveDownButton = new LocalizedButton(OptionsDialog.downIcon);
   /**
    * This is package-private so TableChangeListener can enable it only while the table has rows.
    */
-  JButton exportButton = new LocalizedButton(Messages.exportIcon);
-  private JButton importButton = new LocalizedButton(Messages.importIcon);
+  JButton exportButton = new LocalizedButton(OptionsDialog.exportIcon);
+  private JButton importButton = new LocalizedButton(OptionsDialog.importIcon);
   /**
    * Listener and thread classes read and edit this table's row list directly.
    */
@@ -82,7 +82,7 @@ public final class ParserPanel extends ConfigPanel
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  public ParserPanel(Messages messages)
+  public ParserPanel(OptionsDialog messages)
   {
     super(messages);
 
@@ -190,12 +190,12 @@ public final class ParserPanel extends ConfigPanel
     // Top
     JPanel parsersDistinctifs = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
     parsersDistinctifs.add(new JLabel("Installed parsers:   ("));
-    parsersDistinctifs.add(new JLabel("= Valid parser,  ", Messages.validIcon, 
+    parsersDistinctifs.add(new JLabel("= Valid parser,  ", OptionsDialog.okIcon, 
                                 JLabel.LEFT));
-    parsersDistinctifs.add(new JLabel("= Class not a parser,  ", Messages.notParserIcon, 
+    parsersDistinctifs.add(new JLabel("= Class not a parser,  ", OptionsDialog.notManagerIcon, 
                                 JLabel.LEFT));
 
-    parsersDistinctifs.add(new JLabel("= Class not found/loadable)", Messages.notFoundIcon, 
+    parsersDistinctifs.add(new JLabel("= Class not found/loadable)", OptionsDialog.notFoundIcon, 
                                 JLabel.LEFT));
     add(parsersDistinctifs, BorderLayout.NORTH);
     add(panelDesParsers, BorderLayout.CENTER);
@@ -372,7 +372,7 @@ public final class ParserPanel extends ConfigPanel
         try
         {
           parserClass = LogFileEntry.loadParserClass(pattern, null, false, 
-              mainWindow, true);
+              iconSet, true);
 
           // A null class leaves the row reset and skips instantiation.
           if (parserClass == null)
@@ -391,13 +391,13 @@ public final class ParserPanel extends ConfigPanel
           // A load error is shown to the user and the loop moves on. parserClass stays null, so no
           // instance is created for this row.
           MessageDialogs.showError("Error while instantiating parser \"" + 
-              pattern + "\":\n\n" + AppUtils.describeError(e), mainWindow);
+              pattern + "\":\n\n" + AppUtils.describeError(e), iconSet);
         }
 
         // Only custom parsers get an instance. Other loaded classes keep fileParser null and show
         // N/A in the description.
         if ((parserClass != null) && 
-            LogParserUtils.isCustomParser(pattern, mainWindow))
+            LogParserUtils.isCustomParser(pattern, iconSet))
         {
           LogFileParser parser = null;
 
@@ -468,7 +468,7 @@ public final class ParserPanel extends ConfigPanel
     MessageDialogs.showWarning(new StringBuilder("Parser named \"").append(name)
                                          .append("\" not found.")
                                          .toString(), 
-        mainWindow);
+        iconSet);
   }
 
   /**
@@ -515,6 +515,33 @@ public final class ParserPanel extends ConfigPanel
     return this.dirty;
   }
 
+  /**
+   * The parsers table tells that an in-place edit (the enabled check box) changed a row.
+   */
+  @Override
+  public final void setChanged(boolean changed)
+  {
+    setDirty(changed);
+  }
+
+  /**
+   * The parsers table selection changed.
+   */
+  @Override
+  public final void refreshSelection()
+  {
+    updateButtons();
+  }
+
+  /**
+   * A parser of the table was double-clicked.
+   */
+  @Override
+  public final void editSelected()
+  {
+    openNewParserDialog();
+  }
+
   public final void setDirty(boolean dirty)
   {
     this.dirty = dirty;
@@ -538,7 +565,7 @@ public final class ParserPanel extends ConfigPanel
     // The editor is built once and reused across calls.
     if (parserEditor == null)
     {
-      parserEditor = new NewParserDialog(mainWindow);
+      parserEditor = new NewParserDialog(iconSet);
     }
 
     parserEditor.setTitle((pattern == null) ? "New Log Parser" : "Log Parser editor");
@@ -560,16 +587,16 @@ public final class ParserPanel extends ConfigPanel
 
     if (opts != null)
     {
-      parserEditor.setValue(opts.value);
-      parserEditor.setSelected(opts.selected);
+      parserEditor.setSampleText(opts.name);
+      parserEditor.setRefreshPending(opts.enabled);
 
-      if (opts.selected)
+      if (opts.enabled)
       {
         mode = 4;
       }
     }
 
     // Callers treat a null result as nothing to apply and leave the table unchanged.
-    return parserEditor.showEditor(pattern, names, mode);
+    return parserEditor.showAndAwait(pattern, names, mode);
   }
 }

@@ -5,7 +5,7 @@ import com.tortaria.logmx.mgr.AutoRefreshHandler;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
-import com.tortaria.logmx.util.gui.FlatSplitPane;
+import com.tortaria.logmx.util.gui.SimpleSplitPane;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 import java.awt.BorderLayout;
@@ -105,7 +105,7 @@ public final class ParserTestPanel extends JPanel
         resultsContainer.add(resultsScroller, "Center");
         resultsContainer.setOpaque(false);
             
-        JSplitPane parsePanel = new FlatSplitPane(JSplitPane.VERTICAL_SPLIT, sampleContainer, resultsContainer);
+        JSplitPane parsePanel = new SimpleSplitPane(JSplitPane.VERTICAL_SPLIT, sampleContainer, resultsContainer);
         parsePanel.setResizeWeight(0.5);
         parsePanel.setBorder(new CompoundBorder(new EmptyBorder(2, 1, 1, 1), new TitledBorder("Parser test")));
         parsePanel.setOpaque(true);

@@ -10,15 +10,15 @@ import java.util.List;
  * the picked format.
  */
 final class ParsersExportAction implements ActionListener {
-   private ExportContext owner;
+   private ParserPanel owner;
 
-   ParsersExportAction(ExportContext newOwner) {
+   ParsersExportAction(ParserPanel newOwner) {
       this.owner = newOwner;
    }
 
    @Override
    public final void actionPerformed(ActionEvent evt) {
-      SaveFileChooser chooser = new SaveFileChooser<>(this.owner.window, "parsers", this.owner.parsersPanel.getParsers(), this.owner.parsersPanel.getDescription());
+      SaveFileChooser chooser = new SaveFileChooser<>(this.owner.iconSet, "parsers", this.owner.parserTable.getRows(), this.owner.parserTable.getSelectedAlerts());
       File outputFile = chooser.chooseFile();
       // A null file means the chooser was cancelled, so nothing is written.
       if (outputFile == null) {
@@ -26,7 +26,7 @@ final class ParsersExportAction implements ActionListener {
       }
 
       List items = chooser.getSelectedItems();
-      ConfigWriter writer = new ConfigWriter(outputFile, chooser.getFormat(), this.owner.window);
+      ConfigWriter writer = new ConfigWriter(outputFile, chooser.getFormat(), this.owner.iconSet);
       writer.write(DataType.PARSERS, items);
    }
 }

@@ -24,6 +24,6 @@ implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
 		// refresh the owner's parent with the filters of this path
-		owner.parent.refreshAll(this.path.getNodes());
+		owner.parent.setFilters(this.path.getNodes());
 	}
 }

@@ -39,9 +39,9 @@ public final class PatternLayoutParser {
      * when a message field is followed by more content it also fills prefix, suffix and splitParts
      * for head and tail matching.
      */
-    public final PatternInfo parsePattern(LogParserPattern logPattern) {
+    public final PatternInfo parsePattern(FilterGroup logPattern) {
         PatternInfo info = new PatternInfo();
-        this.fieldSpecs = logPattern.getFlags();
+        this.fieldSpecs = logPattern.getItems();
         String text = logPattern.getPattern();
         // Escaped percents are hidden first so the later split on "%" does not cut them; they are
         // restored only in the final regex strings.
@@ -290,7 +290,7 @@ public final class PatternLayoutParser {
                                 dateMode = info.text.equals("ISO8601");
                                 info.text = namedPattern;
                             }
-                        } else if (logPattern.isDefaultDate()) {
+                        } else if (logPattern.isHighlight()) {
                             info.text = "yyyy-MM-dd HH:mm:ss,SSS";
                         } else {
                             info.text = null;

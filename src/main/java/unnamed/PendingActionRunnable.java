@@ -19,7 +19,7 @@ final class PendingActionRunnable implements Runnable {
     // Each action reads the argument as its own type; a mismatched argument throws a
     // ClassCastException here.
     if (this.action == Settings.SELECT_PARSER_ENTRY) {
-      this.owner.parsersPanel.selectEntry((NamedOption)this.argument);
+      this.owner.parsersPanel.addParsers((NamedOption)this.argument);
     } else if (this.action == Settings.SELECT_PARSER) {
       this.owner.parsersPanel.selectParser((LogFileParser)this.argument);
     } else if (this.action == Settings.SCAN_MANAGERS) {

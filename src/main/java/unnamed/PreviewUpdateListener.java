@@ -5,9 +5,9 @@ import javax.swing.event.DocumentListener;
 
 final class PreviewUpdateListener implements DocumentListener {
 
-	private RegexParserPanel panel;
+	private RegexPanel panel;
 
-	PreviewUpdateListener(RegexParserPanel panel) {
+	PreviewUpdateListener(RegexPanel panel) {
 		this.panel = panel;
 	}
 
@@ -26,11 +26,11 @@ final class PreviewUpdateListener implements DocumentListener {
 	 * applies the result, and rebuilds the preview from scratch.
 	 */
 	private void onEdit(int presets) {
-		if (!(panel.updatesEnabled)) return;
-		PatternInfo patternInfo = RegexParserPanel.parseAt(panel, presets);
-		RegexParserPanel.applyParsed(panel, patternInfo);
-		panel.dialog.clearPreview();
-		panel.refreshPreview();
+		if (!(panel.updating)) return;
+		PatternInfo patternInfo = panel.syncTags(presets);
+		panel.renderTranslation(patternInfo);
+		panel.formatHelper.clearPreview();
+		panel.refresh();
 	}
 	
 

@@ -13,8 +13,8 @@ final class ProAuthCancelAction extends AbstractAction {
   private ProAuthDialog owner;
 
   ProAuthCancelAction(ProAuthDialog dialog, String name) {
-    this.owner = dialog;
     super(name);
+    this.owner = dialog;
   }
 
   @Override

@@ -40,7 +40,7 @@ final class ProcessFileThread extends Thread
     // The guard avoids building the debug string unless FINE logging is enabled.
     if (AlertProcessor.log.isLoggable(Level.FINE))
     {
-      AlertProcessor.log.debug("process " + logFile.actionFlags);
+      AlertProcessor.log.fine("process " + logFile.actionFlags);
     }
 
     AlertDispatcher dispatcher = AlertDispatcher.getInstance();

@@ -61,7 +61,7 @@ public final class ProtocolTableModel extends AbstractTableModel
           {
             mask = 1;
           }
-          if( profile.getPrivateKey() != null )
+          if( profile.getKeyFile() != null )
           {
             mask |= 2;
           }

@@ -25,6 +25,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentListener;
 
+import com.tortaria.logmx.mgr.ProxySettings;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 /**
@@ -36,7 +37,7 @@ public final class ProxySettingsDialog extends JDialog
 	/**
 	 * Proxy params to edit
 	 */
-	ProxySettings2 settings = null;
+	ProxySettings settings = null;
 
 	/**
 	 * OK Button
@@ -105,7 +106,7 @@ public final class ProxySettingsDialog extends JDialog
 	 * Modal dialog that edits the given settings in place; changes are written only when OK is
 	 * pressed.
 	 */
-	public ProxySettingsDialog(OptionsDialog p_owner, ProxySettings2 p_settings)
+	public ProxySettingsDialog(OptionsDialog p_owner, ProxySettings p_settings)
 	{
 		super(p_owner, "Edit proxy settings", true);
 		this.settings = p_settings;

@@ -35,6 +35,6 @@ final class QuitAction extends ToolAction
     public final void actionPerformed(ActionEvent ev)
     {
     		// Shutdown is left to the main frame.
-    		owner.actionHandler.quit();
+    		owner.actionHandler.saveState();
     }
 }

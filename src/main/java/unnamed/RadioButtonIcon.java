@@ -26,38 +26,38 @@ public final class RadioButtonIcon implements Serializable, Icon, UIResource
 	//						NESTED STATIC OBJECTS
 	// ====================================================================
 	private static final Image normalImage           = 
-        new ImageIcon( LnfResources.resolveLnfPath("rdb.png") )               .getImage();
+        new ImageIcon( UiUtils.resolveLnfPath("rdb.png") )               .getImage();
 
 	/**
 	 * Each image is loaded once per class and shared by all instances.
 	 */
 	private static final Image selectedImage       = 
-        new ImageIcon( LnfResources.resolveLnfPath("rdb_selected.png") )        .getImage();
+        new ImageIcon( UiUtils.resolveLnfPath("rdb_selected.png") )        .getImage();
 
 	/**
 	 * Used when the button is pressed and armed but not selected.
 	 */
 	private static final Image pressedImage          = 
-        new ImageIcon( LnfResources.resolveLnfPath("rdb_pressed.png") )       .getImage();
+        new ImageIcon( UiUtils.resolveLnfPath("rdb_pressed.png") )       .getImage();
 
 	/**
 	 * Used when the button is disabled and not selected.
 	 */
 	private static final Image disabledImage         = 
-        new ImageIcon( LnfResources.resolveLnfPath("rdb_disabled.png") )      .getImage();
+        new ImageIcon( UiUtils.resolveLnfPath("rdb_disabled.png") )      .getImage();
 
 	/**
 	 * Disabled state takes priority over pressed, so this image is used whether or not the button
 	 * is pressed.
 	 */
 	private static final Image selectedDisabledImage = 
-        new ImageIcon( LnfResources.resolveLnfPath("rdb_selected_disabled.png") ).getImage();
+        new ImageIcon( UiUtils.resolveLnfPath("rdb_selected_disabled.png") ).getImage();
 
 	/**
 	 * Used when the button is selected and pressed, even if it is not armed.
 	 */
 	private static final Image selectedPressedImage  = 
-        new ImageIcon( LnfResources.resolveLnfPath("rdb_selected_pressed.png") ) .getImage();
+        new ImageIcon( UiUtils.resolveLnfPath("rdb_selected_pressed.png") ) .getImage();
 
 
 			 

@@ -46,6 +46,6 @@ final class RecentLogItem extends JMenuItem implements ActionListener
     public final void actionPerformed(ActionEvent ev)
     {
             // The full path is used, never the abbreviated text.
-            owner.actionHandler.reopenFile(logPath);
+            owner.actionHandler.openFile(logPath);
     }
 }

@@ -19,7 +19,7 @@ final class RefreshThread extends Thread
         // swallowed.
         while (true)
         {
-            LogViewFrame.access$1300(panel);
+            panel.updateMemoryStatus();
             try
             {
                 sleep(2000L);

@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 final class RegexHelpLinkListener extends MouseAdapter {
 	
-	private RegexParserPanel panel;
+	private RegexPanel panel;
 
-	RegexHelpLinkListener(RegexParserPanel panel) {
+	RegexHelpLinkListener(RegexPanel panel) {
 		this.panel = panel;
 	}
 
@@ -16,7 +16,7 @@ final class RegexHelpLinkListener extends MouseAdapter {
 	 */
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		HelpDialogs.showHelp(panel.dialog, "Regular expression Parsers", RegexParserPanel.HELP_PAGE);
+		HelpLauncher.showHelp(panel.formatHelper, "Regular expression Parsers", RegexPanel.HELP_PAGE);
 	}
 
 }

@@ -238,7 +238,7 @@ public final class RegexPanel extends DateFormatPanel {
 	 * at the end), and take id, type and name from the oldest spare tag if any. Example: tags at
 	 * 0, 10, 20 and a group added at offset 5 go in at index 1.
 	 */
-	private PatternInfo syncTags(int modifiedIndex) {
+	final PatternInfo syncTags(int modifiedIndex) {
 		FilterSet filters = new FilterSet(patternField.getText(), fieldOrderField.getText(), getSelectedLocale());
 		PatternCompiler parser = new PatternCompiler();
 		PatternInfo pattern = parser.compile(filters);
@@ -324,7 +324,7 @@ public final class RegexPanel extends DateFormatPanel {
 	 * Rebuilds the LogMX translation.
 	 * @param pattern pattern returned by LogMX parser for the translation
 	 */
-	private synchronized void renderTranslation(final PatternInfo pattern) {
+	final synchronized void renderTranslation(final PatternInfo pattern) {
 		Document translationDoc = translationPane.getDocument();
 		int tagIndex = 0;
 		int textIndex = 0;
@@ -377,7 +377,7 @@ public final class RegexPanel extends DateFormatPanel {
 					tag.setId(((FieldItem) newCombo.getSelectedItem()).id);
 				}
 				else
-					newCombo.selectField(tag);
+					newCombo.selectField(tag.getId(), tag.getName(), tag.getType());
 				JComboBox<FieldItem> combo = newCombo;
 				tagComboBoxes.add(combo);
 				translationPane.insertComponent(combo);

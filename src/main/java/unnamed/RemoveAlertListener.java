@@ -30,7 +30,7 @@ final class RemoveAlertListener implements ActionListener {
 		String msg = "Remove this alert?";
 		// Tabs are looked up before the delete, since the result decides whether the alert goes
 		// into the detached list.
-		List<LogTab> tabs = TabManager.getTabsWithAlert(alert);
+		List<LogTab> tabs = AlertProcessor.findContextsFor(alert);
 		if (!tabs.isEmpty()) {
 			String t = "";
 			for (LogTab t2 : tabs) {

@@ -15,12 +15,12 @@ final class RemoveParserAction implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		int choice = MessageDialogs.askQuestion("Remove selected parser(s)?",
-				owner.window);
+				owner.iconSet);
 		// Only 0 is treated as yes. Any other answer leaves the parsers unchanged.
 		if (choice == 0) {
 			owner.parserTable.removeSelected();
-			owner.parserTable.refresh();
-			owner.handleParsersChanged(true);
+			owner.parserTable.refreshLayout();
+			owner.setDirty(true);
 		}
 	}
 }

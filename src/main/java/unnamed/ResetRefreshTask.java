@@ -16,7 +16,7 @@ final class ResetRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Resets the counter to 0 through the setter.
-		panel.setRefreshCount(0);
+		panel.showPage(0);
 	}
 
 }

@@ -42,11 +42,11 @@ final class ResultLoaderThread extends Thread
 		for (LogParserPattern pattern : selection)
 		{
 			// Inserted in the chosen order at positions 0, 1, ..., ahead of the existing parsers.
-			AppOptions.logParsers.add(pos++, new ParserItem(pattern));
+			AppOptions.logParsers.add(pos++, new LogParserSpec(pattern));
 		}
 
 		// Set new selected format name
-		owner.selectedItem.getDetails().name = selection[0].getName();
+		owner.selectedItem.getTag().value = selection[0].getName();
 
 		// Moves the wizard forward on the Swing event thread.
 		SwingUtilities.invokeLater(new RefreshRunnable(this));

@@ -23,7 +23,7 @@ final class RowMoveListener implements ActionListener {
 		// Remove then insert shifts the row one step. This needs a selected row that is not
 		// already at the end it moves toward, or the list index goes out of range.
 		data.add(nextRow, data.remove(selRow));
-		owner.alertTable.refresh();
+		owner.alertTable.refreshRows();
 		owner.alertTable.getSelectionModel().setSelectionInterval(nextRow,
 				nextRow);
 		owner.alertTable.scrollRectToVisible(owner.alertTable.getCellRect(

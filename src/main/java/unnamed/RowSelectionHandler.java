@@ -15,7 +15,7 @@ final class RowSelectionHandler implements ListSelectionListener {
         // Skipping adjusting events means the dialog hears once per finished selection, not on
         // every intermediate step.
         if (!e.getValueIsAdjusting()) {
-            controller.onSelectionChanged();
+            controller.updateOkForEntry();
         }
     }
 }

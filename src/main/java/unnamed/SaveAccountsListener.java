@@ -32,8 +32,8 @@ final class SaveAccountsListener implements ActionListener
     // The chooser receives both the full account list and the current selection. The elements
     // written are then taken from the chooser, not from the table.
     SaveFileChooser f =
-      new SaveFileChooser<>(owner.mainWindow, 
-        "accounts", owner.accountTable.getAccounts(), owner.accountTable.getSelectedAccounts());
+      new SaveFileChooser<>(owner.iconSet, 
+        "accounts", owner.accountTable.getProfiles(), owner.accountTable.getSelectedProfiles());
 
     File saveFile = null;
 
@@ -48,9 +48,9 @@ final class SaveAccountsListener implements ActionListener
     // The writer options come from the same chooser that picked the file.
     ConfigWriter exporter =
       new ConfigWriter(saveFile, f.getOptions(), 
-        owner.mainWindow);
+        owner.iconSet);
 
     // finally save the data
-    exporter.save(DataType.ACCOUNTS, elements);
+    exporter.write(DataType.ACCOUNTS, elements);
   }
 }

@@ -19,6 +19,6 @@ final class SaveStateAsAction extends AbstractAction
     }
 
     public final void actionPerformed(ActionEvent e) {
-        this.state.saveNewFilteringState();
+        this.state.promptSaveFilteringState();
     }
 }

@@ -16,7 +16,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableCellEditor;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.business.SearchEngine;
+import com.tortaria.logmx.business.ExternalTool;
 import com.tortaria.logmx.util.gui.ActionIconLabel;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
@@ -131,7 +131,7 @@ public final class SearchEnginesDialog
 			{
 				cellEditor.stopCellEditing();
 			}
-			for (SearchEngine engine : engineTable.getEntries())
+			for (ExternalTool engine : engineTable.getEntries())
 			{
 				// Entries with a blank name or a blank URL are dropped. Whitespace alone counts as
 				// blank.

@@ -11,7 +11,7 @@ import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.EntryList;
-import com.tortaria.logmx.mgr.FragmentSource;
+import com.tortaria.logmx.mgr.CompositeLogFileManager;
 import com.tortaria.logmx.mgr.managers.BuiltinWrapperManager;
 import com.tortaria.logmx.util.MessageDialogs;
 
@@ -51,6 +51,14 @@ public final class SearchManager {
 		
 		searchDialog.showDialog();
 	}
+
+	/**
+	 * Puts the keyboard focus in the text box of the find dialog, its text selected, so typing
+	 * replaces it.
+	 */
+	public static void focusSearchField() {
+		searchDialog.focusSearchField();
+	}
 	
 	/**
 	 * Clears the previous session first so its marks and highlight are reset, then paints the new
@@ -59,7 +67,7 @@ public final class SearchManager {
 	public final void applySearch(final LogTab a_tab, final SearchSession a_session) {
 		clearSearch(a_tab);
 		a_tab.setSearch(a_session);
-		frame.getToolsMenu().refreshState();
+		frame.getToolsMenu().performAction();
 		
 		LogViewActions.paintEntryMarks(a_session.getMatches(), a_tab, true, true);
 		frame.getController().refreshTimeline(a_tab);
@@ -86,7 +94,7 @@ public final class SearchManager {
 		
 		// mark found entries
 		if ( a_purpose == 1 ) {
-			final EntrySet eSet = a_tab.getEntrySet();
+			final EntryBuffer eSet = a_tab.getMarkedEntries();
 			
 			if ( eSet.getEntries().isEmpty() == false ) {
 				final String message = "Some entries are already marked.\nDo you want to unmark them before marking found entries?";
@@ -140,7 +148,7 @@ public final class SearchManager {
 					// and entries are wrapped to point at it. Otherwise entries are cloned and the
 					// tab's fragments are copied afterwards.
 					if ( isSessionScope ) {
-						final String key = t.getTabIndex();
+						final String key = Integer.toString(t.getTabIndex());
 						ctx = fragments.get(key);
 	
 						if ( ctx == null ) {
@@ -193,7 +201,7 @@ public final class SearchManager {
 	 */
 	private static void copyEntries(final LogTab a_fromTab, final BuiltinWrapperManager a_toManager) {
 		if ( a_fromTab.isReady(true) ) {
-			final List<?> sourceFileList = ((FragmentSource)a_fromTab.getSource()).getEntries();
+			final List<?> sourceFileList = ((CompositeLogFileManager)a_fromTab.getSource()).getEntries();
 			
 			for ( final Object ctx : sourceFileList ) {
 				a_toManager.addFragment((LogFragment)((LogFragment)ctx).clone());
@@ -220,7 +228,7 @@ public final class SearchManager {
 		
 		showResult(hl);
 		updateStatus(frame.getCurrentTab());
-		frame.getToolsMenu().refreshState();
+		frame.getToolsMenu().performAction();
 	}
 
 	public final void findPrevious() {
@@ -240,7 +248,7 @@ public final class SearchManager {
 		
 		showResult(hl);
 		updateStatus(frame.getCurrentTab());
-		frame.getToolsMenu().refreshState();
+		frame.getToolsMenu().performAction();
 	}
 
 	/**
@@ -299,10 +307,10 @@ public final class SearchManager {
 		
 		a_tab.setSearch((SearchSession)null);
 
-		a_tab.getTable().setHighlight(-1, null, null);
+		a_tab.getTable().applyColumnFormat(-1, null, null);
 		updateStatus(a_tab);
 		
-		if ( AppOptions.showExportPanel ) {
+		if ( AppOptions.showTimelineFoundEntries ) {
 			frame.getCurrentSidePanel().refreshLayout();
 		}
 		
@@ -322,7 +330,7 @@ public final class SearchManager {
 			s.clearResults(true);
 		}
 		
-		frame.getToolsMenu().refreshState();
+		frame.getToolsMenu().performAction();
 		frame.getCurrentSidePanel().refreshLayout();
 		frame.getCurrentSidePanel().repaint();
 	}

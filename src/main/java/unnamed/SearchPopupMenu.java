@@ -51,7 +51,7 @@ public final class SearchPopupMenu extends EscapeClosingPopupMenu {
         this.manageEnginesAction   = new ManageEnginesAction(this, "Manage search engines...");
         // Shares the Tools menu action so both menus behave the same. Its icon is removed only on
         // this item.
-        JMenuItem   copyFormatMenu = new JMenuItem(mainFrame.getToolsMenu().getCopyWithFormatAction());
+        JMenuItem   copyFormatMenu = new JMenuItem(mainFrame.getToolsMenu().getCopyAction());
         copyFormatMenu.setIcon(null);
 
         // Needs manageEnginesAction already built, because it is appended at the end of the

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
+import com.tortaria.logmx.business.Filter;
 import com.tortaria.logmx.business.LogEntry;
-import com.tortaria.logmx.business.SearchParams;
+import com.tortaria.logmx.business.SearchCriteria;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 
@@ -32,7 +33,7 @@ public final class SearchSession
   private boolean useRegex = true;
   private boolean wrapAround = false;
   private boolean limitedToCurrent = false;
-  private List<EntryFilter> filters = null;
+  private List<Filter> filters = null;
 
   private List<SelectionHighlight> matches = new ArrayList<SelectionHighlight>();
   private List<LogTab> candidateNodes = null; 
@@ -45,7 +46,7 @@ public final class SearchSession
    * Reads the search options, fixes the scope on the given tab, and collects the first matches; if
    * the main frame is absent it returns after scope setup without searching other tabs.
    */
-  public SearchSession(SearchParams params, LogTab node) throws Exception
+  public SearchSession(SearchCriteria params, LogTab node) throws Exception
   {
     searchText = params.getText();
     scope = params.getScope();
@@ -55,14 +56,14 @@ public final class SearchSession
     useRegex = params.isUseRegex();
     wholeWord = params.isWholeWord();
     filters = node.getFilters();
-    int limitMode = params.getLimitMode();
+    int limitMode = params.getDisplayMode();
     
     // Wrapping into other tabs only applies when the limit mode is 0; modes 1 and 2 turn the same
     // wrap flag into limitedToCurrent instead, so the two flags are never both true.
-    wrapAround = (params.isWrapAround() && 
+    wrapAround = (params.isSearchAllTabs() && 
       limitMode == 0);
     
-    limitedToCurrent = params.isWrapAround() && 
+    limitedToCurrent = params.isSearchAllTabs() && 
       (limitMode == 1 ||
       limitMode == 2);
     
@@ -115,7 +116,7 @@ public final class SearchSession
       if((result = searchNextNode(limitedToCurrent, 
         nodesWrapAround)) != SearchStatus.NOT_FOUND)
       {
-        SearchController.getInstance().refreshSearch(currentNode, this);
+        SearchManager.getInstance().applySearch(currentNode, this);
         
         if(result == SearchStatus.FOUND_IN_OTHER) // = wrapped
           LogViewActions.runAfterPause(true, true);
@@ -127,7 +128,7 @@ public final class SearchSession
       MessageDialogs.showError(
         "Unexpected error while searching text:\n\n" + 
         AppUtils.describeError(e),
-        SearchController.getOwnerWindow());
+        SearchManager.getSearchDialog());
       
       // The error is shown to the user first, then rethrown so the caller still sees the failure.
       throw e;
@@ -218,7 +219,7 @@ public final class SearchSession
     boolean found = false;
     Matcher m = null;
     
-    if((data = column.getText(entry, filters)) == null)
+    if((data = column.getValue(entry, filters)) == null)
       return false;
         
     boolean moreMatches = true;
@@ -457,7 +458,7 @@ public final class SearchSession
         if(originNode != null)
         {
           // The previous tab's highlights are cleared only once a new tab actually has matches.
-          SearchController.getInstance().clearSearch(originNode);
+          SearchManager.getInstance().clearSearch(originNode);
           originNode = null;
         }
         
@@ -485,7 +486,7 @@ public final class SearchSession
       LogViewActions.showWrapNotification(true, true);
     else
     {
-      SearchController.getInstance().refreshSearch(currentNode, this);
+      SearchManager.getInstance().applySearch(currentNode, this);
       
       if(result == SearchStatus.FOUND_IN_OTHER) // = wrapped
         LogViewActions.runAfterPause(true, true);
@@ -646,7 +647,7 @@ public final class SearchSession
       {
         if(originNode != null)
         {
-          SearchController.getInstance().clearSearch(originNode);
+          SearchManager.getInstance().clearSearch(originNode);
           originNode = null;
         }
         
@@ -671,7 +672,7 @@ public final class SearchSession
     }
     else
     {
-      SearchController.getInstance().refreshSearch(currentNode, this);
+      SearchManager.getInstance().applySearch(currentNode, this);
       
       if(result == SearchStatus.FOUND_IN_OTHER)
         LogViewActions.runAfterPause(false, true);

@@ -26,7 +26,7 @@ final class SelectionChangeListener3 implements ItemListener {
 		final ManagerInfo item;
 
 		if ((item = (ManagerInfo) owner.managerCombo.getSelectedItem()) != null) {
-			ManagerSelectorPanel.access$300(owner, item);
+			owner.showManager(item);
 			return;
 		}
 

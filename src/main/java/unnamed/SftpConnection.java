@@ -78,7 +78,7 @@ public final class SftpConnection {
         if (isProxyUsed) {
             final ProxyHTTP proxy = new ProxyHTTP(ps.getHost(), ps.getPort());
             if (ps.useLogin()) {
-                proxy.setUserPasswd(ps.getLogin(), new String(LogFileEntry.decodePassword(ps.getPasswd())));
+                proxy.setUserPasswd(ps.getLogin(), new String(LogFileEntry.decryptPassword(ps.getPasswd())));
             }
 
             session.setProxy(proxy);
@@ -174,16 +174,16 @@ public final class SftpConnection {
 
         boolean hasPrivateKey = false;
         session_setup.credentials = LogFileEntry.findCredentials(user_name, hostname2, "sftp");
-        if (session_setup.credentials != null && session_setup.credentials.getPrivateKeyPath() != null) {
+        if (session_setup.credentials != null && session_setup.credentials.getKeyFile() != null) {
         	hasPrivateKey = true;
         }
         session_setup.authMethods = PrivateKeyHelper.buildAuthMethods(hasPrivateKey);
         
         if (hasPrivateKey) {
             try {
-            	jsch.addIdentity(session_setup.credentials.getPrivateKeyPath());
+            	jsch.addIdentity(session_setup.credentials.getKeyFile());
             } catch (Exception keyException) {
-            	String privateKeyPath = session_setup.credentials.getPrivateKeyPath();
+            	String privateKeyPath = session_setup.credentials.getKeyFile();
         		log.severeWithCause("Error while setting up Private Key \"" + privateKeyPath+ "\"", keyException);
                 // log a severe error and display a meaningful Swing popup
         		File privateKey = new File(privateKeyPath);

@@ -48,7 +48,7 @@ public final class ShellIntegrationDialog extends JDialog {
         
         addButton.setIcon(OptionsDialog.okIcon);
         addButton.addActionListener(new AddMenuItemAction(this));
-        removeButton.setIcon(OptionsDialog.sharedIconM);
+        removeButton.setIcon(OptionsDialog.deleteIcon);
         removeButton.addActionListener(new RemoveMenuItemAction(this));
         final CloseDialogAction4 closeAction=new CloseDialogAction4(this, "Close");
         closeButton.addActionListener(closeAction);

@@ -20,6 +20,6 @@ final class ShortcutHelpAdapter extends MouseAdapter {
 	}
 
 	public final void mousePressed(MouseEvent e) {
-		MessageDialogs.showInfo(text, owner.mainWindow);
+		MessageDialogs.showInfo(text, owner.iconSet);
 	}
 }

@@ -28,7 +28,7 @@ final class ShowDialogListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     ProxySettingsDialog d =
-      new ProxySettingsDialog(owner.mainWindow, 
+      new ProxySettingsDialog(owner.iconSet, 
         owner.proxySettings);
     // The proxy label is refreshed once showDialog returns, so it reads whatever the dialog left
     // in owner.proxySettings.

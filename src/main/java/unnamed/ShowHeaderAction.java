@@ -14,6 +14,6 @@ final class ShowHeaderAction extends ToolAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Acts through the main window's controller; the event is not used.
-		owner.mainWindow.getController().restoreDividersAndPanel();
+		owner.actionHandler.getController().restoreDividersAndPanel();
 	}
 }

@@ -16,6 +16,6 @@ final class ShowHeaderOnlyAction extends ToolAction {
 	
 	@Override
     public final void actionPerformed(ActionEvent e) {
-		owner.mainWindow.getController().hideFilterPanel();
+		owner.actionHandler.getController().hideFilterPanel();
     }
 }

@@ -15,6 +15,6 @@ final class ShowTabTask
 
     public final void run()
     {
-        ManagerSelectorPanel.access$000(this.task.owner.owner, true);
+        this.task.owner.owner.focusPanel(true);
     }
 }

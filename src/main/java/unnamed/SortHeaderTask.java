@@ -38,9 +38,9 @@ final class SortHeaderTask implements Runnable
 				&& !t.isSingleAscendingSort()
 			) {
 				// Raise warning if Timeline feature
-				if (t.logFile.isTimelineEnabled())
+				if (t.logFile.isTimelineVisible())
 					t.mainWindow.getController().showTimelineFeatureMessage();
-				if (t.logFile.getCorrelations() != null && t.logFile.getCorrelations().size() != 0)
+				if (t.logFile.getCorrelationResult() != null && t.logFile.getCorrelationResult().size() != 0)
 				{
 					t.mainWindow.getController().showCorrelationFeatureMessage();
 					// Cancelling clears every sort order, not only the toggled column, and leaves

@@ -36,7 +36,7 @@ import javax.swing.table.TableColumnModel;
 public final class SortableLogTable extends BaseTable {
 
 	/** IF this table is detached, this will be null. */
-	final Configuration logFile;
+	final LogTab logFile;
 
 	/**
 	 * Fixed at construction from whether logFile was null. Later setLogFile calls change only the
@@ -62,7 +62,7 @@ public final class SortableLogTable extends BaseTable {
 	 * @param mainWindow
 	 * @param logFile
 	 */
-	public SortableLogTable(MainFrame mainWindow, Configuration logFile)
+	public SortableLogTable(MainFrame mainWindow, LogTab logFile)
 	{
 		// Detached tables pass null to the superclass. Only tables attached to a log file pass the
 		// main window's layered pane.
@@ -143,9 +143,9 @@ public final class SortableLogTable extends BaseTable {
 		// Detached tables never auto-refresh. Otherwise the answer comes from the main window's
 		// current tab, not from this table's own logFile.
 		if (this.detached) return false;
-		final Configuration file;
+		final LogTab file;
 		if ((file = mainWindow.getCurrentTab()) != null
-			&& !file.isRefreshPaused() && file.isAutoRefreshEnabled())
+			&& !file.isRefreshPaused() && file.isAutoRefresh())
 				return true;
 		return false;
 	}
@@ -258,6 +258,64 @@ public final class SortableLogTable extends BaseTable {
 
 
 	/**
+	 * Appends entries to the ones shown (for example entries received while the table was being
+	 * restored), resorting them if the table is sorted.
+	 * @param entries
+	 *		Entries to add at the end of the table.
+	 */
+	public final void appendEntries(List<LogEntry> entries)
+	{
+		final int startIdx = model.getEntries().size();
+		model.getEntries().addAll(entries);
+		addRowsFrom(startIdx);
+	}
+
+
+	/**
+	 * Resets the view: no sort, no selection.
+	 */
+	public final void reset()
+	{
+		sortOrders.clear();
+		if (model.isSorted())
+			model.resetSort();
+		clearSelection();
+	}
+
+
+	/**
+	 * Selects the first entry, if any, and scrolls to it.
+	 */
+	public final void selectFirstEntry()
+	{
+		if (getRowCount() != 0)
+			selectRowAndScroll(0);
+	}
+
+
+	/**
+	 * Scrolls to the first selected row, if any.
+	 */
+	public final void scrollToSelection()
+	{
+		final int row = getSelectedRow();
+		if (row >= 0)
+			scrollRectToVisible(getCellRect(row, 0, true));
+	}
+
+
+	/**
+	 * Scrolls to the last row, if any.
+	 */
+	public final void scrollToBottom()
+	{
+		final int count = getRowCount();
+		if (count != 0)
+			scrollRectToVisible(getCellRect(count - 1, 0, true));
+	}
+
+
+	/**
 	 * Refreshes last row.
 	 */
 	public final void updateLastRow() {
@@ -313,7 +371,7 @@ public final class SortableLogTable extends BaseTable {
 	 * @param logFile
 	 *		Set NULL to detach this table from any log file.
 	 */
-	public final void setLogFile(Configuration logFile) {
+	public final void setLogFile(LogTab logFile) {
 		// A null column list keeps the current column layout.
 		setLogFileAndColumns(logFile, null);
 	}
@@ -327,7 +385,7 @@ public final class SortableLogTable extends BaseTable {
 	 *		If null, the column layout is left unchanged.
 	 */
 	public final void setLogFileAndColumns(
-		Configuration logFile, List<EntriesTableColumn> userColumns)
+		LogTab logFile, List<EntriesTableColumn> userColumns)
 	{
 		// Update model fields
 		this.model.setSource(logFile);
@@ -363,7 +421,7 @@ public final class SortableLogTable extends BaseTable {
 		final List<String> fieldNames;
 		// A multi-parser source gets the union of every parser's fields, in first-seen order
 		// without duplicates. Null parsers are skipped.
-		if (logFile.isMultiParser(true))
+		if (logFile.hasMultipleResults(true))
 		{
 			final LogFileSource source = (LogFileSource) logFile.getSource();
 			final Set<LogFileParser> parsers = source.getParsers();
@@ -404,7 +462,7 @@ public final class SortableLogTable extends BaseTable {
 
 		// Multi-parser files also show column 6. getColumn throws when no column has that header,
 		// and that is how its absence is detected.
-		if (logFile.isMultiParser(false)) {
+		if (logFile.hasMultipleResults(false)) {
 			// Add column 6 if necessary
 			try { getColumn(LogEntry.ALL_FIELD_NAMES[6]); }
 			catch (RuntimeException ex) { // Column doesn't exist yet
@@ -464,7 +522,7 @@ public final class SortableLogTable extends BaseTable {
 					final Action action;
 					if (event.isShiftDown()) {
 						// CTRL+SHIFT+C
-						action = mainWindow.getFilterMenu().getCopyAction();
+						action = mainWindow.getFilterMenu().getCalendarAction();
 					}
 					else
 						// CTRL+C = copy selected rows
@@ -478,25 +536,25 @@ public final class SortableLogTable extends BaseTable {
 
 				// 3. CTRL + Page Up/Down
 				else if (event.getKeyCode()==KeyEvent.VK_PAGE_UP) {
-					final Action action = mainWindow.getToolsMenu().getPageUpAction();
+					final Action action = mainWindow.getToolsMenu().getFindPrevAction();
 					if (action.isEnabled()) action.actionPerformed(null);
 					event.consume();
 				}
 				else if (event.getKeyCode()==KeyEvent.VK_PAGE_DOWN) {
-					final Action action = mainWindow.getToolsMenu().getPageDownAction();
+					final Action action = mainWindow.getToolsMenu().getFindNextAction();
 					if (action.isEnabled()) action.actionPerformed(null);
 					event.consume();
 				}
 
 				// 4. CTRL + Right/Left
 				else if (event.getKeyCode() == KeyEvent.VK_RIGHT) {
-					final Action action = mainWindow.getRecentMenu().getNextAction();
+					final Action action = mainWindow.getRecentMenu().getNextTabAction();
 					if (action.isEnabled())
 						action.actionPerformed(null);
 					event.consume();
 				}
 				else if (event.getKeyCode() == KeyEvent.VK_LEFT) {
-					final Action action = mainWindow.getRecentMenu().getPreviousAction();
+					final Action action = mainWindow.getRecentMenu().getPrevTabAction();
 					if (action.isEnabled())
 						action.actionPerformed(null);
 					event.consume();
@@ -523,9 +581,9 @@ public final class SortableLogTable extends BaseTable {
 				if (event.getKeyCode() == KeyEvent.VK_F3) {
 					Action action;
 					if (event.isShiftDown())
-						action = mainWindow.getToolsMenu().getPreviousAction();
+						action = mainWindow.getToolsMenu().getFindPrevAction();
 					else
-						action = mainWindow.getToolsMenu().getNextAction();
+						action = mainWindow.getToolsMenu().getFindNextAction();
 					if (action.isEnabled())
 						action.actionPerformed(null);
 					event.consume();
@@ -608,7 +666,7 @@ public final class SortableLogTable extends BaseTable {
 		if (modelCol == null) return null;
 
 		final String name = getSelectedColumnName();
-		return Column.of(modelCol.intValue(), name);
+		return Column.create(modelCol.intValue(), name);
 	}
 
 
@@ -659,7 +717,7 @@ public final class SortableLogTable extends BaseTable {
 
 		// The fragment id serves as the row. With ifSorted false it is accepted unchecked. With
 		// ifSorted true the entry at that position must be this same instance.
-		if ((row = entry.getFragmentId()) >= 0 && ifSorted) {
+		if ((row = entry.getIndex()) >= 0 && ifSorted) {
 			// Handle case when ID exists but not correct in table
 			try {
 				int tempRow = row;
@@ -996,7 +1054,7 @@ public final class SortableLogTable extends BaseTable {
 	}
 
 
-	public final Configuration getLogFile() {
+	public final LogTab getLogFile() {
 		return logFile;
 	}
 

@@ -19,11 +19,11 @@ final class SplitPaneResizeListener implements PropertyChangeListener {
 		// Pins the list height to listHeight while the width follows the list's minimum.
 		frame.recentFilesList.setPreferredSize(new Dimension(frame.recentFilesList.getMinimumSize().width, frame.listHeight));
 		
-		if ( frame.tabBar.isCollapsed() ) {
+		if ( frame.tabBar.isMaximized() ) {
 			final int locationY = frame.mainSplit.getDividerLocation();
 			// A collapsed tab bar expands once the main divider is more than 4 pixels from zero.
 			if ( (int)Math.abs((float)locationY) > 4 ) {
-				frame.tabBar.expand();
+				frame.tabBar.setMaximized(false);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public final class StatesSubMenu extends EscapeClosingPopupMenu
 
         List<FilterHistory> hist = AppOptions.getRecentFilters();
         for (FilterHistory h : hist) {
-            add(new RecentFilterItem(this, h));
+            add(new PathMenuItem(this, h));
         }
     }
 

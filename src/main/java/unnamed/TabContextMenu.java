@@ -81,7 +81,7 @@ final class TabContextMenu extends EscapeClosingPopupMenu {
 		maximizeItem.setEnabled(owner.maximized == false);
 		restoreItem.setEnabled(owner.maximized);
 		
-		owner.frame.getRecentMenu().setMaximized(owner.maximized == false);
+		owner.frame.getRecentMenu().setTabMaximized(owner.maximized == false);
 	}
 
 }

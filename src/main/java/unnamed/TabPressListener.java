@@ -41,7 +41,7 @@ extends MouseAdapter {
             }
         }
         if (tabIndex != -1) {
-            tabBar.controller.getHost().notifyTabPressed();
+            tabBar.controller.getHost().adjustLayout();
         }
         // Clicking the tab that is already open, or outside every tab, while focused closes the
         // panel (-1).

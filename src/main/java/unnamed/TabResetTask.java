@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 final class TabResetTask
         implements Runnable
 {
-    final ManagerSelectionHandler owner;
+    final SelectionChangeListener3 owner;
 
-    TabResetTask(ManagerSelectionHandler handler)
+    TabResetTask(SelectionChangeListener3 handler)
     {
         this.owner = handler;
     }

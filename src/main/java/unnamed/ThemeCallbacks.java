@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Hooks run when a theme is applied or reset to its defaults.
+ * Hooks run by the file chooser when its selection is cancelled (Escape) or approved (Enter).
  */
 public interface ThemeCallbacks
 {
 
-    public abstract void onApply();
+    public abstract void viewTypeChanged();
 
-    public abstract void onReset();
+    public abstract void viewTypeRestored();
 }

@@ -81,7 +81,7 @@ public final class TimeFieldsPanel extends JPanel {
     this.owner = owner;
     this.locale = locale;
     // The panel registers itself with the owner's registry before any fields exist.
-    this.owner.getRegistry().register(this);
+    this.owner.getStyler().applyStyle(this);
 
     // Layout
     this.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
@@ -187,7 +187,7 @@ public final class TimeFieldsPanel extends JPanel {
     setFieldsEnabled(true);
     // The unchecked state shows 00:00:00.000 in start mode, or 23:59:59.999 otherwise, so the
     // range covers the whole day.
-    if (this.owner.isStartMode()) {
+    if (this.owner.getActive()) {
       // Start field
       setTime(0, 0, 0, 0);
     } else {

@@ -10,14 +10,14 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 /**
- * Base for titled white option panels; subclasses implement refreshContent and may override the
- * show and hide hooks, which do nothing here.
+ * Base for titled white option panels; subclasses implement onShow and may override the show,
+ * hide, deselect and reset hooks, which do nothing here.
  */
 public abstract class TitledOptionsPanel extends JPanel {
-    protected static final Border emptyBorder;
+    protected static final Border sectionBorder;
 
     static {
-        emptyBorder = (Border)new EmptyBorder(2, 2, 2, 2);
+        sectionBorder = (Border)new EmptyBorder(2, 2, 2, 2);
     }
 
     protected TitledOptionsPanel(final LayoutManager layoutmanager, final String s) {
@@ -36,5 +36,17 @@ public abstract class TitledOptionsPanel extends JPanel {
     public void onHidden() {
     }
 
-    abstract void refreshContent();
+    /**
+     * Turns the option of this panel off, as when it can't be combined with another option.
+     */
+    public void deselect() {
+    }
+
+    /**
+     * Puts the panel back to its default values, as when no metadata is loaded.
+     */
+    public void reset() {
+    }
+
+    abstract void onShow();
 }

@@ -13,6 +13,6 @@ final class ToggleFilterAction extends ToolAction {
 	@Override
     public final void actionPerformed(ActionEvent e) {
 		// Closes whichever tab is current when the action fires.
-		owner.mainWindow.closeTab(owner.mainWindow.getCurrentTab());
+		owner.actionHandler.closeTab(owner.actionHandler.getCurrentTab());
 	}
 }

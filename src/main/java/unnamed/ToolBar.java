@@ -13,14 +13,13 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 
-import com.tortaria.logmx.util.gui.BaseToolBar;
 import com.tortaria.logmx.util.gui.GuiHelper;
 import com.tortaria.logmx.util.gui.HoverIconLabel;
 
 /**
  * A horizontal toolbar of configured action buttons, ending with a URL field and its load icon.
  */
-public final class ToolBar extends BaseToolBar {
+public final class ToolBar extends com.tortaria.logmx.util.gui.ToolBar {
 	private UrlTextField urlField = null;
 	private JLabel loadUrlLabel = null;
 	final MainFrame owner;
@@ -99,6 +98,14 @@ public final class ToolBar extends BaseToolBar {
 
 	public final void setMemoryPanel(LogViewFrame memoryPanel) {
 		this.memoryPanel = memoryPanel;
+	}
+
+	/**
+	 * Puts the given memory panel into the toolbar.
+	 */
+	public final void addLogViewFrame(LogViewFrame memoryPanel) {
+		setMemoryPanel(memoryPanel);
+		showMemoryPanel();
 	}
 
 	/**

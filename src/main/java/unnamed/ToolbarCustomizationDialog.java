@@ -198,7 +198,7 @@ public final class ToolbarCustomizationDialog extends JDialog {
             AppOptions.showAccelerators = showShortcutsBox.isSelected();
             // Rebuilt only after both options have been updated, so the new toolbar uses both of
             // them.
-            MainFrame.getInstance().getToolBar().rebuild();
+            MainFrame.getInstance().getToolBar().rebuildToolBar();
         }
     }
 

@@ -13,6 +13,6 @@ final class ToolbarCustomizeAction implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		MainFrame.getInstance().getController().getRecentFilesList();
+		MainFrame.getInstance().getController().customizeToolBar();
 	}
 }

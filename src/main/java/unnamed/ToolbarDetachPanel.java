@@ -39,7 +39,7 @@ final class ToolbarDetachPanel extends JPanel {
     * Call after the detached state changes so the icon and tooltip show the action now available.
     */
    public final void updateIcon() {
-      if(this.window.detached) {
+      if(this.window.isAttached()) {
          this.detachIcon.setIcon(this.attachImage);
          this.detachIcon.setToolTipText("Attach to main toolbar");
       } else {

@@ -119,7 +119,7 @@ public final class ToolsMenu extends BaseMenu
         correlateItem = createAcceleratedItem(correlateAction, 116);
         statisticsItem = createAcceleratedItem(statisticsAction, KeyEvent.VK_S);
 
-        externalAppsMenu = new IconMenu(externalAppAction.getIcon(), externalAppAction.getLabel());
+        externalAppsMenu = new IconMenu(externalAppAction.getLabel(), externalAppAction.getIcon());
         // Must come before items are added, because the submenu is added to this menu already
         // filled.
         rebuildExternalAppsMenu();

@@ -5,25 +5,25 @@ import javax.swing.SwingConstants;
 
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.util.gui.AlignedFlowLayout;
-import com.tortaria.logmx.util.gui.BaseToolBar;
+import com.tortaria.logmx.util.gui.ToolBar;
 
 /**
  * Toolbar for the tabs Packages tree.
  * 
  */
-public final class TreeToolbar extends BaseToolBar {
+public final class TreeToolbar extends ToolBar {
 	
 	/**
 	 * Package-visible so the listeners can reach the frame and buttons directly.
 	 */
-	AppContext frame = null;
+	MainFrame frame = null;
 	
 	ToggleIconButton foldButton;
 	ToggleIconButton sortButton;
 	
 	private ToolbarButton showAllButton;
 
-	public TreeToolbar(AppContext frame) {
+	public TreeToolbar(MainFrame frame) {
 		super("Packages tree toolbar", SwingConstants.HORIZONTAL);
 		this.frame = frame;
 		foldButton = new ToggleIconButton(

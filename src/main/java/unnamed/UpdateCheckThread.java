@@ -8,8 +8,8 @@ final class UpdateCheckThread extends Thread {
   private UpdateDialog owner;
 
   UpdateCheckThread(UpdateDialog dialog, String name) {
-    this.owner = dialog;
     super(name);
+    this.owner = dialog;
   }
 
   @Override
@@ -17,7 +17,7 @@ final class UpdateCheckThread extends Thread {
     // When updates are found, the dialog's access$000 step runs. Otherwise the update button is
     // reset so the user can try again.
     if (UpdateChecker.getInstance().checkForUpdates(owner.updateCallback)) {
-      UpdateDialog.access$000(owner);
+      owner.update();
     } else {
       owner.updateButton.setText("Update LogMX");
       owner.updateButton.setEnabled(true);

@@ -46,7 +46,7 @@ public final class UrlEntry extends LogSourceEntry {
 
 	public UrlEntry(String theUrlText,
 					   ItemMetadata theEntryData) {
-		// Entry metadata may be null, as fromJson3 passes.
+		// Entry metadata may be null, as readJson passes.
 		this.url = theUrlText;
 		this.entry = theEntryData;
 	}
@@ -102,7 +102,7 @@ public final class UrlEntry extends LogSourceEntry {
 		return root;
 	}
 	
-	static UrlEntry fromJson3(final JsonNode theNode) {
+	static UrlEntry readJson(final JsonNode theNode) {
 		// A missing "u" node gives an empty string, not null.
 		final String urlPath = theNode.path("u").asText();
 		

@@ -85,7 +85,7 @@ public final class UrlTable extends JTable {
 		for (MergeFileEntry newRf : entries) {
 			boolean add = true;
 			for (MergeFileEntry existingRf : model.getRows()) {
-				if (existingRf.url.equals(newRf.url)) {// same URL already listed
+				if (existingRf.urlText.equals(newRf.urlText)) {// same URL already listed
 					add = false;
 					break;
 				}

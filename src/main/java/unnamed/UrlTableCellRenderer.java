@@ -33,13 +33,13 @@ public final class UrlTableCellRenderer
         // Unselected rows are always white, whatever the table background is.
         gui.setBackground(isSelected ? table.getSelectionBackground() : Color.WHITE);
         if (columnIndex == 0) {
-            gui.setText(idx.protocol);
+            gui.setText(idx.protocolName);
             gui.setIcon(idx.icon);
             gui.setToolTipText(null);
         } else {
-            gui.setText(idx.url);
+            gui.setText(idx.urlText);
             gui.setIcon(null);
-            gui.setToolTipText(idx.url);
+            gui.setToolTipText(idx.urlText);
         }
         return gui;
     }

@@ -25,10 +25,10 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.DocumentListener;
 
-import com.tortaria.logmx.PasswordCipher;
+import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.mgr.ManagerInfo;
 import com.tortaria.logmx.mgr.ManagerRegistry;
-import com.tortaria.logmx.util.ExceptionFormatter;
+import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
@@ -286,7 +286,7 @@ public final class UserAccountDialog extends JDialog {
          if (dialog.usePasswordCheckBox.isSelected()) {
             // a field still showing the hidden placeholder keeps the stored password
             if (dialog.passwordField.getEchoChar() == dialog.echoChar || dialog.passwordField.getPassword().length == 0) {
-               entry.setPassword(PasswordCipher.encrypt(dialog.passwordField.getPassword()));
+               entry.setPassword(LogFileEntry.encryptPassword(dialog.passwordField.getPassword()));
             }
          } else {
             entry.setPassword(null);
@@ -300,13 +300,13 @@ public final class UserAccountDialog extends JDialog {
       try {
          if (dialog.passphraseField.getEchoChar() == dialog.echoChar) {
             if (dialog.passphraseField.getPassword().length > 0) {
-               entry.setPassphrase(PasswordCipher.encrypt(dialog.passphraseField.getPassword()));
+               entry.setPassphrase(LogFileEntry.encryptPassword(dialog.passphraseField.getPassword()));
             } else {
                entry.setPassphrase(null);
             }
          }
       } catch (Exception e) {
-         MessageDialogs.showError("Unable to encrypt and save passphrase:\n" + ExceptionFormatter.format(e), dialog);
+         MessageDialogs.showError("Unable to encrypt and save passphrase:\n" + AppUtils.describeError(e), dialog);
       }
 
       String keyFile;

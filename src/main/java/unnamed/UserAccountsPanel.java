@@ -25,7 +25,7 @@ import javax.swing.JScrollPane;
 /**
  * Options panel dealing with user accounts.
  */
-public final class UserAccountsPanel extends ConfigPanel {
+public final class UserAccountsPanel extends ActionPanel {
 
     /** Button to edit a user account. */
     private JButton editButton = new LocalizedButton(
@@ -132,10 +132,10 @@ public final class UserAccountsPanel extends ConfigPanel {
         duplicateButton.addActionListener(new AccountDuplicateListener(this));
         AccountEditListener ael = new AccountEditListener(this);
         editButton.addActionListener(ael);
-        importButton.addActionListener(new AccountImportListener(this));
-        exportButton.addActionListener(new AccountExportListener(this));
-        accountTable.addMouseListener(new AccountTableMouseListener(this, ael));
-        settingsButton.addActionListener(new AccountSettingsListener(this));
+        importButton.addActionListener(new OpenAccountsListener(this));
+        exportButton.addActionListener(new SaveAccountsListener(this));
+        accountTable.addMouseListener(new DoubleClickAdapter(this, ael));
+        settingsButton.addActionListener(new ShowDialogListener(this));
         proxyLabel.setFont(proxyLabel.getFont().deriveFont(Font.ITALIC, 10.0F));
         proxyLabel.setForeground(Color.DARK_GRAY);
         // Build options panel
@@ -190,7 +190,7 @@ public final class UserAccountsPanel extends ConfigPanel {
      * @param account the account to edit
      * @return true if account was modified
      */
-    protected final boolean editAccount(final AccountItem account) {
+    protected final boolean editAccount(final ManagerProtocolEntry account) {
         // Known server names are passed to the dialog, likely as choices for the host field.
         UserAccountDialog uad = new UserAccountDialog(iconSet, account,
                      collectDistinctNames());
@@ -204,14 +204,14 @@ public final class UserAccountsPanel extends ConfigPanel {
      */
     private List<String> collectDistinctNames() {
         // Create a list containing all user accounts
-        List<AccountItem> accounts = accountTable.getProfiles();
-        List<AccountItem> userAccounts = new ArrayList<AccountItem>(
+        List<ManagerProtocolEntry> accounts = accountTable.getProfiles();
+        List<ManagerProtocolEntry> userAccounts = new ArrayList<ManagerProtocolEntry>(
                      AppOptions.userAccounts.size() + accounts.size());
         userAccounts.addAll(AppOptions.userAccounts);
         userAccounts.addAll(accounts);
         // Look for distinct server names
         Set<String> names = new HashSet<String>();
-        for (AccountItem account : userAccounts) {
+        for (ManagerProtocolEntry account : userAccounts) {
             String uhost = account.getHost();
             // Null and empty hosts are skipped, and the set drops duplicates before sorting.
             if (uhost != null && uhost.length() > 0) {
@@ -303,9 +303,9 @@ public final class UserAccountsPanel extends ConfigPanel {
      */
     public final void loadAccounts() {
         accountTable.clearProfiles();
-        for (AccountItem item : AppOptions.userAccounts) {
+        for (ManagerProtocolEntry item : AppOptions.userAccounts) {
             // Each account is cloned, so table edits do not change AppOptions until saved.
-            accountTable.addProfile((AccountItem) item.clone());
+            accountTable.addProfile((ManagerProtocolEntry) item.clone());
         }
         // Refresh columns
         accountTable.refreshColumns();
@@ -316,7 +316,7 @@ public final class UserAccountsPanel extends ConfigPanel {
      *
      * @return the list of accounts
      */
-    public final List<AccountItem> getAccounts() {
+    public final List<ManagerProtocolEntry> getAccounts() {
         // Returns the live table list; changes made to it show in the table.
         return accountTable.getProfiles();
     }

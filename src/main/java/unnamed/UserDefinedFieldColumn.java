@@ -30,7 +30,7 @@ public final class UserDefinedFieldColumn extends Column {
 	 * @return the display string.
 	 */
 	@Override
-	public final String getValue(LogEntry entry, List<LogEntry> filteredEntries) {
+	public final String getValue(LogEntry entry, List<?> filteredEntries) {
 		
 		// A null map or a missing field both give null rather than an empty string.
 		Map<String, Object> udfs = entry.getUserDefinedFields();
@@ -66,7 +66,7 @@ public final class UserDefinedFieldColumn extends Column {
 		
 		UserDefinedFieldColumn col = (UserDefinedFieldColumn) obj;
 		// Equality uses the name only; the symbol is ignored.
-		return ObjectUtils.equalsNullSafe(name, col.name);
+		return LogSourceEntry.equalsNullSafe(name, col.name);
 	}
 	
 	@Override

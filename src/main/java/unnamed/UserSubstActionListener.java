@@ -15,6 +15,6 @@ final class UserSubstActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionevent) {
-        ManagerConfigPanel.updateUserSubst(this.owner);
+        ManagerConfigPanel.editUserSubstitution(this.owner);
     }
 }

@@ -31,7 +31,7 @@ final class WindowCloseHandler extends WindowAdapter
       {
          window.autoRefreshing = false;
          window.tab = null;
-         MainFrame.getInstance().getTabBar().removeListener(window);
+         MainFrame.getInstance().getTabBar().removeTabListener(window);
       }
    }
 }

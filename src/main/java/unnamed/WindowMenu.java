@@ -64,29 +64,29 @@ public final class WindowMenu extends BaseMenu
         alwaysOnTopAction = new AlwaysOnTopAction(this, Labels.ALWAYS_ON_TOP,
           "Set window always on top", "on_top", null, null, //NOI18N
           Placement.CHECKABLE);
-        closeTabAction = new WindowCloseTabAction(this, Labels.CLOSE_TAB,
+        closeTabAction = new ToggleFilterAction(this, Labels.CLOSE_TAB,
           "Close tab","close_tab");//NOI18N
         closeOtherTabsAction = new WindowCloseOtherTabsAction(this, Labels.CLOSE_OTHER_TABS,
           "Close other tabs", "close_other_tabs");//NOI18N
-        closeAllTabsAction = new WindowCloseAllTabsAction(this, Labels.CLOSE_ALL_TABS,
+        closeAllTabsAction = new ClearViewAction(this, Labels.CLOSE_ALL_TABS,
           "Close all tabs", "close_all_tabs");//NOI18N
-        maximizeTabAction = new WindowMaximizeTabAction(this, Labels.MAXIMIZE_TAB,
+        maximizeTabAction = new ShowHeaderOnlyAction(this, Labels.MAXIMIZE_TAB,
           "Maximize tab", "maximize_tab",  //NOI18N
           "", MAXIMIZE_TAB_KEY); //NOI18N
-        restoreTabAction = new WindowRestoreTabAction(this, Labels.RESTORE_TAB,
-          "Restore tab", "restore_tab");//NOI18N
-        prevTabAction = new WindowPrevTabAction(this, Labels.PREV_TAB,
+        restoreTabAction = new HideHeaderAction(this, Labels.RESTORE_TAB,
+          "Restore tab", "restore_tab", null, null);//NOI18N
+        prevTabAction = new PreviousItemAction(this, Labels.PREV_TAB,
           "Previous tab", "prev_tab", null, //NOI18N
           KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, defaultFlags));
-        nextTabAction = new WindowNextTabAction(this, Labels.NEXT_TAB,
+        nextTabAction = new NextItemAction(this, Labels.NEXT_TAB,
           "Next tab", "next_tab", null, //NOI18N
           KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, defaultFlags));
-        selectTabAction = new WindowSelectTabAction(this, Labels.SELECT_TAB,
+        selectTabAction = new LevelFilterAction(this, Labels.SELECT_TAB,
           "Select tab", "select_tab", "Select a tab", null, Placement.MENU);//NOI18N
         maximizeEntryAction = new MaximizeEntryAction(this,
           Labels.MAXIMIZE_ENTRY, "Maximize entry details",//NOI18N
           "maximize_entry_details", "", MAXIMIZE_ENTRY_KEY); //NOI18N
-        restoreEntryAction = new WindowRestoreEntryAction(this,
+        restoreEntryAction = new ShowHeaderAction(this,
           Labels.RESTORE_ENTRY, "Restore entry details", "restore_entry_details");//NOI18N
 
           alwaysOnTopItem = createAcceleratedItem(alwaysOnTopAction, 116);
@@ -103,7 +103,7 @@ public final class WindowMenu extends BaseMenu
         updateAlwaysOnTopText();
         // Starts disabled because no tab is maximized yet.
         restoreTabAction.setEnabled(false);
-        tabsMenu = new IconMenu(selectTabAction.getIcon(), selectTabAction.getLabel());
+        tabsMenu = new IconMenu(selectTabAction.getLabel(), selectTabAction.getIcon());
 
         add(alwaysOnTopItem);
         addSeparator();
@@ -139,7 +139,7 @@ public final class WindowMenu extends BaseMenu
             // Drops any selected look left on the submenu after it was used.
             tabsMenu.setSelected(false);
 
-            final boolean b3 = actionHandler.getTabbedPane().isMaximized();
+            final boolean b3 = actionHandler.getTabBar().isMaximized();
             // Exactly one of maximize and restore is enabled for a usable tab, chosen by the
             // pane's current state.
             maximizeTabAction.setEnabled(b && !b3);
@@ -153,7 +153,7 @@ public final class WindowMenu extends BaseMenu
             restoreEntryAction.setEnabled(b5);
             // Runs the follow-up update after the current event finishes.
             SwingUtilities.invokeLater(
-              new WindowMenuUpdater(this));
+              new SelectedKeyUpdater(this));
     }
 
     /**
@@ -168,7 +168,7 @@ public final class WindowMenu extends BaseMenu
             if (logTab != null)
             {
 
-                tabsMenu.add(new WindowTabItem(this, logTab));
+                tabsMenu.add(new EmitterMenuItem(this, logTab));
             }
         }
     }

@@ -19,7 +19,7 @@ final class WizardCloseAction extends AbstractAction {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Same closeIt call as the window's close button.
-		owner.closeIt();
+		// Same close request as the window's close button.
+		OpenLogsWizard.handleCloseRequest(owner);
 	}
 }

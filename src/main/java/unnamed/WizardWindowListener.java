@@ -27,8 +27,8 @@ final class WizardWindowListener extends WindowAdapter {
 	 */
 	@Override
 	public final void windowClosing(WindowEvent e) {
-		// Sends the window's close button through closeIt, so it ends in the same code as the
+		// Sends the window's close button through handleCloseRequest, so it ends in the same code as the
 		// close action.
-		owner.closeIt();
+		OpenLogsWizard.handleCloseRequest(owner);
 	}
 }

@@ -85,7 +85,7 @@ implements NodeSupplier, Describable {
 				else
 					MessageDialogs.showError("Invalid bookmark found in workspace \""
 							+ ws.name + "\", ignoring it:\n\n\"" + def + "\"",
-							AppContext.getInstance());
+							MainFrame.getInstance());
 			} else if (def.startsWith("URL")) {
 				UrlEntry file = UrlEntry.parse(def);
 				if (file != null)
@@ -93,7 +93,7 @@ implements NodeSupplier, Describable {
 				else
 					MessageDialogs.showError("Invalid file URL found in workspace \""
 							+ ws.name + "\", ignoring it:\n\n\"" + def + "\"",
-							AppContext.getInstance());
+							MainFrame.getInstance());
 			} else if (def.startsWith("DIR")) {
 				DirectoryEntry dir = DirectoryEntry.parse(def);
 				if (dir != null)
@@ -101,11 +101,11 @@ implements NodeSupplier, Describable {
 				else
 					MessageDialogs.showError("Invalid Logs Directory found in workspace \""
 							+ ws.name + "\", ignoring it:\n\n\"" + def + "\"",
-							AppContext.getInstance());
+							MainFrame.getInstance());
 			} else
 				MessageDialogs.showError("Invalid element found in workspace \""
 						+ ws.name + "\", ignoring it:\n\n\"" + def + "\"",
-						AppContext.getInstance());
+						MainFrame.getInstance());
 		}
         return ws;
     }
@@ -140,13 +140,12 @@ implements NodeSupplier, Describable {
 		return ws;
 	}
 
-	@Override
 	public final String getTitle() {
 		return name;
 	}
 
 	@Override
-	public final String describe() {
+	public final String getDescription() {
 		// Count per kind with singular or plural labels, for example "ws (2 bookmarks, 1 URL, 0
 		// directory)"; zero keeps the singular form.
 		int nbBook = 0;

@@ -13,8 +13,8 @@ import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.business.ExternalApp;
 import com.tortaria.logmx.business.Filter;
 import com.tortaria.logmx.business.CorrelationSettings;
-import com.tortaria.logmx.business.EncodingSettings;
-import com.tortaria.logmx.business.EncodingOption;
+import com.tortaria.logmx.business.EncodingConfig;
+import com.tortaria.logmx.business.EncodingMode;
 import com.tortaria.logmx.business.FileInfosSettings;
 import com.tortaria.logmx.mgr.ManagerRegistry;
 import com.tortaria.logmx.mgr.LogURLFormatter;
@@ -48,6 +48,7 @@ import com.tortaria.logmx.util.gui.GuiHelper;
 import com.tortaria.logmx.util.log.AppLogger;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.AppUtils;
+import com.tortaria.logmx.util.ManagersPropertiesWriter;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -71,11 +72,10 @@ import java.util.regex.Pattern;
 import unnamed.ChartSettings;
 import unnamed.BookmarksDialog;
 import unnamed.SystemProxyInfo;
-import unnamed.ProxySettings2;
+import com.tortaria.logmx.mgr.ProxySettings;
 import unnamed.ManagerProtocolEntry;
-import unnamed.V8Migration;
 import unnamed.ExportSettings;
-import unnamed.AlertsWindow;
+import unnamed.AlertDispatcher;
 import unnamed.LogCellRenderer;
 import unnamed.FindDialog;
 import unnamed.Labels;
@@ -137,6 +137,7 @@ public abstract class AppOptions {
   public static boolean closeFilesAtWorkspaceOpening = true;
   public static boolean showAccelerators = true;
   public static boolean displayBookmarkNameOnTab = false;
+  public static boolean useParserTitle = false;
   public static boolean ignoreEmitters = false;
   public static boolean syslogParserHandlePIDAsEmitter = false;
   public static boolean localFileChooserDetails = false;
@@ -208,14 +209,14 @@ public abstract class AppOptions {
   public static boolean saveOptionsAtShutdown = false;
   public static boolean uncompressFiles = false;
   public static String customDateFormat = "d MMM yy HH:mm:ss.SSS";
-  public static ProxySettings2 proxySettings = null;
+  public static ProxySettings proxySettings = null;
   public static String defaultOpenDir = "";
   public static String lastSearchInEntryMsg = "";
   public static int nbMaxAlertsInPeriod = 1;
   public static int alertsPeriodLength = 10000;
   public static DisplayOptions smtpSettings = null;
   public static CorrelationSettings correlationSettings = null;
-  public static EncodingSettings encodingSettings = null;
+  public static EncodingConfig encodingSettings = null;
   public static ExportSettings exportSettings = null;
   public static ChartSettings statsSettings = null;
   public static FileInfosSettings fileInfosSettings = null;
@@ -236,7 +237,7 @@ public abstract class AppOptions {
   /**
    * The built-in array is cloned, so it cannot be changed through defaultManagers.
    */
-  public static final String[] defaultManagers = ManagerRegistry.BUILTIN_MANAGERS.clone();
+  public static final String[] defaultManagers = ManagerRegistry.builtinManagerNames.clone();
   public static final List<EditorConfig> defaultIdePlugins = Arrays.asList(
           new EditorConfig(true, IdeType.ECLIPSE, "127.0.0.1", 7788),
           new EditorConfig(true, IdeType.INTELLIJ, "127.0.0.1", 7789),
@@ -387,6 +388,7 @@ public abstract class AppOptions {
       closeFilesAtWorkspaceOpening = Boolean.valueOf(configProps.getProperty("closeFilesAtWorkspaceOpening", "true")).booleanValue();
       showAccelerators = Boolean.valueOf(configProps.getProperty("showAccelerators", "true")).booleanValue();
       displayBookmarkNameOnTab = Boolean.valueOf(configProps.getProperty("displayBookmarkNameOnTab", "false")).booleanValue();
+      useParserTitle = Boolean.valueOf(configProps.getProperty("useParserTitle", "false")).booleanValue();
       ignoreEmitters = Boolean.valueOf(configProps.getProperty("ignoreEmitters", "false")).booleanValue();
       syslogParserHandlePIDAsEmitter = Boolean.valueOf(configProps.getProperty("syslogParserHandlePIDAsEmitter", "false")).booleanValue();
       localFileChooserDetails = Boolean.valueOf(configProps.getProperty("localFileChooserDetails", "false")).booleanValue();
@@ -513,7 +515,7 @@ public abstract class AppOptions {
             LevelRegistry.setLevels(newLevels);
             LevelRegistry.ensureNoLevel();
             // Default colors are applied across the 6 ranks used in the table above.
-            new DefaultLevelColors().apply(LevelRegistry.getAllLevels(), 6);
+            new DefaultLevelColors().applyLevelColors(LevelRegistry.getAllLevels(), 6);
           }
         } else {
           List<LogLevel> newLevels = ConfigCodec.parseJsonList(levelsStr, LogLevel.class);
@@ -555,7 +557,7 @@ public abstract class AppOptions {
       String proxySettingsStr = configProps.getProperty("proxySettings");
       // The assignment inside the condition stores the parse result. A malformed value leaves
       // proxySettings null, which the next check replaces with the system default.
-      if (proxySettingsStr != null && (proxySettings = ProxySettings2.parse(proxySettingsStr)) == null) {
+      if (proxySettingsStr != null && (proxySettings = ProxySettings.parse(proxySettingsStr)) == null) {
         MessageDialogs.showError("Invalid proxy settings \"" + proxySettingsStr + "\" found in configuration file \"" + configFilePath + "\", valid syntax is \"(true|false),host:port/(true|false),login[encrypted-passwd],(true|false),nonProxyHosts\"", MainFrame.getInstance());
       }
       if (proxySettings == null) {
@@ -576,16 +578,16 @@ public abstract class AppOptions {
           matriculation = null;
         } else {
           matriculation = new DisplayOptions();
-          matriculation.host = parts[0];
-          matriculation.sender = parts[1];
+          matriculation.header = parts[0];
+          matriculation.title = parts[1];
           // The Integer constructor throws on a non-numeric port. That escapes to the outer catch
           // and skips the rest of loading.
-          matriculation.port = new Integer(parts[2]);
-          matriculation.useAuth = new Boolean(parts[3]);
-          matriculation.useSsl = new Boolean(parts[4]);
-          matriculation.login = parts[5];
-          matriculation.password = parts[6];
-          matriculation.useStartTls = parts.length == 8 ? false : new Boolean(parts[7]).booleanValue();
+          matriculation.width = new Integer(parts[2]);
+          matriculation.showDetails = new Boolean(parts[3]);
+          matriculation.wrap = new Boolean(parts[4]);
+          matriculation.prefix = parts[5];
+          matriculation.suffix = parts[6];
+          matriculation.autoScroll = parts.length < 8 ? false : new Boolean(parts[7]).booleanValue();
         }
         smtpSettings = matriculation;
         if (matriculation == null) {
@@ -610,34 +612,34 @@ public abstract class AppOptions {
           alert = new Alert();
           alert.name = parts.get(0);
           alert.enabled = new Boolean(parts.get(1));
-          alert.filter = FilterHistory.parse(parts.get(2));
+          alert.conditions = FilterHistory.parse(parts.get(2));
           // Action flags are parsed as a byte. A value outside -128..127 throws into the outer
           // catch.
-          alert.actions = new Byte(parts.get(3));
-          alert.actionSettings.command = parts.get(4);
+          alert.actionFlags = new Byte(parts.get(3));
+          alert.actionSettings.program = parts.get(4);
           alert.actionSettings.arguments = parts.get(5);
           alert.actionSettings.directory = parts.get(6);
           alert.mailSettings.to = parts.get(7);
           alert.mailSettings.cc = parts.get(8);
           alert.mailSettings.bcc = parts.get(9);
           alert.mailSettings.subject = parts.get(10);
-          alert.mailSettings.body = parts.get(11);
+          alert.mailSettings.message = parts.get(11);
           // An optional 13th field holds the numeric criterion. A blank or absent value means the
           // default is used, and value is null.
           if (parts.size() == 13) {
-            alert.numericCriteria.value = parts.get(12);
-            if (alert.numericCriteria.value.trim().length() != 0) {
-              alert.numericCriteria.useDefault = false;
+            alert.numericCriteria.soundFile = parts.get(12);
+            if (alert.numericCriteria.soundFile.trim().length() != 0) {
+              alert.numericCriteria.useDefaultSound = false;
             } else {
-              alert.numericCriteria.value = null;
-              alert.numericCriteria.useDefault = true;
+              alert.numericCriteria.soundFile = null;
+              alert.numericCriteria.useDefaultSound = true;
             }
           } else {
-            alert.numericCriteria.value = null;
-            alert.numericCriteria.useDefault = true;
+            alert.numericCriteria.soundFile = null;
+            alert.numericCriteria.useDefaultSound = true;
           }
           // An alert whose filter text does not parse is rejected as a whole.
-          if (alert.filter == null) {
+          if (alert.conditions == null) {
             alert = null;
           }
         }
@@ -678,8 +680,8 @@ public abstract class AppOptions {
           corr = null;
         } else {
           corr = new CorrelationSettings();
-          corr.timeWindow = new Integer(m.group(1)).intValue();
-          corr.mode = new Integer(m.group(2));
+          corr.maxTimeMs = new Integer(m.group(1)).intValue();
+          corr.maxGroupSize = new Integer(m.group(2));
         }
         correlationSettings = corr;
       } else {
@@ -689,10 +691,10 @@ public abstract class AppOptions {
 
       String iSettings = configProps.getProperty("encodingSettings");
       if (iSettings != null) {
-        encodingSettings = EncodingSettings.parse(iSettings);
+        encodingSettings = EncodingConfig.parse(iSettings);
       } else {
-        encodingSettings = new EncodingSettings();
-        encodingSettings.encoding = EncodingOption.DEFAULT_ENCODING;
+        encodingSettings = new EncodingConfig();
+        encodingSettings.encoding = EncodingMode.DEFAULT_ENCODING;
       }
 
       String expSet = configProps.getProperty("exportSettings");
@@ -733,8 +735,8 @@ public abstract class AppOptions {
           fic = null;
         } else {
           fic = new FileInfosSettings();
-          fic.showFileSize = "1".equals(m.group(1));
-          fic.showLastModified = "1".equals(m.group(2));
+          fic.linkedToTab = "1".equals(m.group(1));
+          fic.alwaysOnTop = "1".equals(m.group(2));
         }
         fileInfosSettings = fic;
       } else {
@@ -746,7 +748,7 @@ public abstract class AppOptions {
       String armBoundsStr = configProps.getProperty("alertsWindowBounds");
       if (armBoundsStr != null) {
         alertsWindowBounds = ConfigCodec.parseRectangle(armBoundsStr);
-        alertsWindowBounds = GuiHelper.clampToScreen(alertsWindowBounds, AlertsWindow.defaultBounds);
+        alertsWindowBounds = GuiHelper.clampToScreen(alertsWindowBounds, AlertDispatcher.defaultBounds);
       }
 
       recentFilters = new ArrayList<>(filterHistoryNames.size());
@@ -822,7 +824,7 @@ public abstract class AppOptions {
       for (String bookMarkName : strList) {
         // entryDetailFieldList is final and is only appended to, so calling loadConfig twice
         // duplicates its entries.
-        entryDetailFieldList.add(Column.parse(bookMarkName));
+        entryDetailFieldList.add(Column.fromString(bookMarkName));
       }
       // When no fields are configured, the message and the emitter are shown.
       if (entryDetailFieldList.size() == 0) {
@@ -855,9 +857,9 @@ public abstract class AppOptions {
           } else {
             extApp = new ExternalApp();
             extApp.name = (String) parts.get(0);
-            extApp.executable = (String) parts.get(1);
+            extApp.program = (String) parts.get(1);
             extApp.arguments = (String) parts.get(2);
-            extApp.workingDir = (String) parts.get(3);
+            extApp.directory = (String) parts.get(3);
           }
         }
         if (extApp == null) {
@@ -911,7 +913,7 @@ public abstract class AppOptions {
 
       // This runs last so that the migration sees every option already loaded.
       if (lastLogMXVersion < 8000000) {
-        V8Migration.run();
+        ManagersPropertiesWriter.ensureManagersSettings();
       }
 
     } catch (Exception ex2) {
@@ -935,22 +937,22 @@ public abstract class AppOptions {
     // default VS Code entry is appended unchanged.
     for (EditorConfig ip : idePlugins) {
       // Entries without an IDE type are skipped so that getIdeType().getId() below cannot throw.
-      if (ip == null || ip.getIdeType() == null) {
+      if (ip == null || ip.getIde() == null) {
         continue;
       }
-      if (ip.getPort() != 7791) {
-        maxPort = Math.max(maxPort, ip.getPort());
+      if (ip.getOrder() != 7791) {
+        maxPort = Math.max(maxPort, ip.getOrder());
         continue;
       }
 
       // The IDE types are compared by id, not by instance, so a parsed VS Code entry counts as the
       // default one.
-      if (vscodeConfig.getIdeType().getId().equals(ip.getIdeType().getId())) {
+      if (vscodeConfig.getIde().getId().equals(ip.getIde().getId())) {
         // don't add default config if it was already added
         vscodeConfig = null;
       } else {
         // if port of different IDE is set as 7791, add new IDE config with higher port number
-        vscodeConfig.setPort(maxPort + 1);
+        vscodeConfig.setOrder(maxPort + 1);
       }
       // The loop stops at the first entry on 7791, whichever branch ran.
       break;
@@ -1031,7 +1033,7 @@ public abstract class AppOptions {
 
     // Stamping the current version makes the version-gated migrations in loadConfig skip on the
     // next start.
-    configProps.setProperty("lastLogMXVersion", ConfigCodec.formatVersion("v8.4.0") + "");
+    configProps.setProperty("lastLogMXVersion", ConfigCodec.parseVersion("v8.4.0") + "");
     configProps.setProperty("windowBounds", ConfigCodec.formatRectangle(windowBounds));
     configProps.setProperty("windowState", windowState + "");
     configProps.setProperty("leftSplitPos", leftSplitPos + "");
@@ -1111,6 +1113,7 @@ public abstract class AppOptions {
     configProps.setProperty("closeFilesAtWorkspaceOpening", closeFilesAtWorkspaceOpening + "");
     configProps.setProperty("showAccelerators", showAccelerators + "");
     configProps.setProperty("displayBookmarkNameOnTab", displayBookmarkNameOnTab + "");
+    configProps.setProperty("useParserTitle", useParserTitle + "");
     configProps.setProperty("ignoreEmitters", ignoreEmitters + "");
     configProps.setProperty("syslogParserHandlePIDAsEmitter", syslogParserHandlePIDAsEmitter + "");
     configProps.setProperty("localFileChooserDetails", localFileChooserDetails + "");
@@ -1161,8 +1164,8 @@ public abstract class AppOptions {
 
     // Alert window bounds are saved only when the window exists. Otherwise the key is dropped by
     // the clear above.
-    if (AlertsWindow.hasInstance()) {
-      Rectangle r = AlertsWindow.getInstance().getBounds();
+    if (AlertDispatcher.hasInstance()) {
+      Rectangle r = AlertDispatcher.getInstance().getBounds();
       configProps.setProperty("alertsWindowBounds", ConfigCodec.formatRectangle(r));
     }
     // The name-size format is what Font.decode expects in loadConfig.
@@ -1229,7 +1232,7 @@ public abstract class AppOptions {
       // automatically added:".
       msg.append(sz).append(" new log file Parser" + (more ? "s " : " ") + (more ? "have" : "has") + " been automatically added:");
       for (ClassParserItem p : newParsers) {
-        msg.append("\n - ").append(p.getDescription());
+        msg.append("\n - ").append(p.getName());
       }
       MessageDialogs.showInfo(msg.toString(), MainFrame.getInstance());
     }
@@ -1332,7 +1335,7 @@ public abstract class AppOptions {
    */
   private static ClassParserItem createParser(Class<?> c, String name) {
     ClassParserItem p = new ClassParserItem(c.getName(), Locale.getDefault());
-    p.setDescription(name);
+    p.setName(name);
     LogParserSpec newParser = new LogParserSpec(p);
     if (logParsers.contains(newParser)) {
       p = null;
@@ -1635,8 +1638,8 @@ public abstract class AppOptions {
         // Each default row is a description and a class name. The description replaces whatever
         // LogParserSpec.parse derived.
         LogParserSpec spec = LogParserSpec.parse(defaultLP[1]);
-        ClassParserItem cp = spec.parser;
-        cp.setDescription(defaultLP[0]);
+        ClassParserItem cp = (ClassParserItem) spec.parser;
+        cp.setName(defaultLP[0]);
         logParsers.add(spec);
       }
     } else {

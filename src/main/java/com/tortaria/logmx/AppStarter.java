@@ -5,6 +5,7 @@ import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.log.AppLogger;
 import com.tortaria.logmx.util.log.StdStreamRedirector;
 
+import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -164,7 +165,7 @@ public final class AppStarter {
 			// entry or path fails here.
 			if (!list.isEmpty())
 			{
-				ItemMetadata metadata = ItemMetadata.create();
+				ItemMetadata metadata = ItemMetadata.createDefault();
 
 				for (LogFileEntry entry : list)
 				{
@@ -179,7 +180,7 @@ public final class AppStarter {
 						toLoad.addAll(loadBookmark(matcher.group(1), monitorMode));
 					else
 					{
-						ItemMetadata item = metadata.newItem();
+						ItemMetadata item = metadata.copy();
 
 						item.path = path;
 
@@ -187,8 +188,8 @@ public final class AppStarter {
 
 						if (monitorMode)
 						{
-							item.tailing = true;
-							item.priority = ReaderSettings.MEDIUM;
+							item.autoRefresh = true;
+							item.refreshSpeed = ReaderSettings.MEDIUM;
 						}
 					}
 
@@ -196,7 +197,7 @@ public final class AppStarter {
 					// workspace or bookmark this is only its final item, and an unknown name that
 					// adds nothing overwrites the previous entry's item.
 					if (!toLoad.isEmpty())
-						toLoad.get(toLoad.size() - 1).tail = entry.tail;
+						toLoad.get(toLoad.size() - 1).title = entry.tabName;
 				}
 
 				// This check sits inside the non-empty branch, so monitoring with an empty entry
@@ -204,7 +205,7 @@ public final class AppStarter {
 				if (toLoad.isEmpty() && mode == RunMode.CONSOLE_MONITOR)
 				{
 					MessageDialogs.showError("No input file to monitor", MainFrame.getInstance());
-					AppStarter.exitWith(ExitCode.EXIT_CODE_CONSOLE_MONITORING_NO_INPUT_FILE); 
+					AppStarter.exit(ExitCode.EXIT_CODE_CONSOLE_MONITORING_NO_INPUT_FILE); 
 				}
 			}
 
@@ -263,7 +264,7 @@ public final class AppStarter {
 		{
 			if (bookmark.getName().equals(name))
 			{
-				result.addAll(bookmark.loadEntries(window, console)); 
+				result.addAll(bookmark.expandEntries(window, console)); 
 				return result;
 			}
 		}
@@ -315,6 +316,27 @@ public final class AppStarter {
 	}
 
 	/**
+	 * Returns {@code true} if the main window is shown, that is in GUI mode.
+	 *
+	 * @return {@code true} if the main window is shown, {@code false} otherwise.
+	 */
+	public final boolean isGuiVisible()
+	{
+		return !console;
+	}
+
+	/**
+	 * Returns {@code true} if a graphical environment is available, even when the main window is
+	 * not shown (console mode).
+	 *
+	 * @return {@code true} if the environment is not headless, {@code false} otherwise.
+	 */
+	public final boolean isGuiAvailable()
+	{
+		return !GraphicsEnvironment.isHeadless();
+	}
+
+	/**
 	 * Returns {@code true} if in console monitoring mode.
 	 *
 	 * @return {@code true} if console monitoring mode is on, {@code false} otherwise.
@@ -334,7 +356,7 @@ public final class AppStarter {
 	 *
 	 * @throws ErrorCodeException
 	 */
-	public static final void exitWith(ExitCode exitCode) throws ErrorCodeException
+	public static final void exit(ExitCode exitCode) throws ErrorCodeException
 	{
 		// Assumes an instance was already constructed; called before that, this throws
 		// NullPointerException.

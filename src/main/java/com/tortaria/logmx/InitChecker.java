@@ -55,7 +55,7 @@ final class InitChecker extends Thread
 
 			if (LogFileEntry.isTrialExpired())
 			{
-				MainFrame.getInstance().getStatusBar().showTrialNotice();
+				MainFrame.getInstance().getStatusBar().startRotation();
 				MessageDialogs.showInfoHtml("Your 30-day evaluation period is over.<BR>Please purchase a license at <A href=\""+
 											"https://vendor.example"+"\">"+"https://vendor.example"+"</A>.",
 											MainFrame.getInstance());
@@ -140,7 +140,7 @@ final class InitChecker extends Thread
 
 					dialog.showDialog();
 
-					if (dialog.isDoNotShowAgainChecked())
+					if (dialog.isDontAskAgain())
 					{
 						AppOptions.checkFontOKForLocale = false;
 					}

@@ -80,7 +80,7 @@ public final class Alert {
 			return "On any entry";
 		}
 		
-		return conditions.getDescription();
+		return conditions.getKey();
 	}
 	
 	/**
@@ -174,11 +174,11 @@ public final class Alert {
 		final String super0;
 		
 		// build super representation
-	    items = Arrays.asList(name, anyEntry + "", conditions.toString(), actionFlags + "",
-	            actionSettings.soundFile, actionSettings.focusTarget,
-	            actionSettings.programPath, 
-	            mailSettings.host, mailSettings.port, mailSettings.sender, mailSettings.recipients, 
-	            mailSettings.subject, numericCriteria.limit);
+	    items = Arrays.asList(name, enabled + "", conditions.toString(), actionFlags + "",
+	            actionSettings.program, actionSettings.arguments,
+	            actionSettings.directory, 
+	            mailSettings.to, mailSettings.cc, mailSettings.bcc, mailSettings.subject, 
+	            mailSettings.message, numericCriteria.useDefaultSound ? "" : numericCriteria.soundFile);
 		// The item order defines the serialized layout, so reordering breaks reading saved alerts.
 		super0 = ConfigCodec.joinEscaped(items);
 		

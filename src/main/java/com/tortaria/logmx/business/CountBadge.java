@@ -121,6 +121,20 @@ public final class CountBadge {
 		thresholds.clear();
 	}
 
+	/**
+	 * Returns the badge text of an emitter whose entries are shown from the given level group up,
+	 * e.g. "&gt;= WARN, WARNING".
+	 *
+	 * @param levelIndex Index of the lowest level group shown
+	 * @return the badge text
+	 */
+	public static String format(final int levelIndex) {
+		if (levelIndex < 0 || levelIndex >= LevelRegistry.getLevelGroups().size()) {
+			return ">= #" + levelIndex;
+		}
+		return ">= " + getColumnName(levelIndex);
+	}
+
 	public static String getColumnName(int i) {
 		// i must be a valid index into getLevelGroups().
 		return LevelRegistry.getLevelGroups().get(i).summarize(3);

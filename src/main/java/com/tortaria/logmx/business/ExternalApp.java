@@ -5,17 +5,18 @@ import java.util.Arrays;
 import com.tortaria.logmx.ConfigCodec;
 
 /**
- * Holds four string values.
+ * An external application that can be launched from the program: its name, its program, its
+ * arguments and its working directory.
  */
 public class ExternalApp {
 
-	public String first = "";
+	public String name = "";
 
-	public String second = "";
+	public String program = "";
 
-	public String third = "";
+	public String arguments = "";
 
-	public String fourth = "";
+	public String directory = "";
 
 	/**
 	 * Returns the four values joined by {@link ConfigCodec}.
@@ -24,9 +25,9 @@ public class ExternalApp {
 	 */
 	@Override
     public String toString() {
-		// The order first, second, third, fourth is part of the joined value, so it must stay
-		// fixed.
-		return ConfigCodec.joinValues(Arrays.asList(this.first, this.second, this.third, this.fourth));
+		// The order name, program, arguments, directory is part of the joined value, so it must
+		// stay fixed.
+		return ConfigCodec.joinValues(Arrays.asList(this.name, this.program, this.arguments, this.directory));
 	}
 
 	/**
@@ -40,10 +41,10 @@ public class ExternalApp {
 
 		p = new ExternalApp();
 		// Strings are immutable, so sharing the references gives an independent copy.
-		p.first = this.first;
-		p.second = this.second;
-		p.third = this.third;
-		p.fourth = this.fourth;
+		p.name = this.name;
+		p.program = this.program;
+		p.arguments = this.arguments;
+		p.directory = this.directory;
 
 		return p;
 	}

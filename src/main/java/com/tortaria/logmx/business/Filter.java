@@ -467,7 +467,7 @@ public final class Filter
         // Analyze the filter
         Column level;
         // A column name that is not recognised falls back to the message column.
-        if ((level = Column.fromName(split.get(0))) == null)
+        if ((level = Column.fromString(split.get(0))) == null)
         {
             level = EntryField.MESSAGE;
         }

@@ -26,6 +26,12 @@ public class LogEntry extends ParsedEntry {
     /** Index of the file fragment containing this entry. */
     private int fragmentId = -1;
 
+    /** Number of this entry, kept in sync with its displayed row by the entries table. */
+    private int entryNumber = -1;
+
+    /** Timestamp of this entry once parsed, in milliseconds (-1: not computed yet). */
+    private long timestamp = -1;
+
     /**
      * Names of the fields that this class offers.
      */
@@ -135,7 +141,7 @@ public class LogEntry extends ParsedEntry {
      *
      * @return The source (level) of this entry.
      */
-    public final LogLevel getSource() {
+    public final LogLevel getLevelInfo() {
         return this.source;
     }
 
@@ -144,7 +150,7 @@ public class LogEntry extends ParsedEntry {
      *
      * @param source Entry source to set.
      */
-    public final void setSource(final LogLevel source) {
+    public final void setLogLevel(final LogLevel source) {
         this.source = source;
     }
 
@@ -153,7 +159,7 @@ public class LogEntry extends ParsedEntry {
      *
      * @return The entry ID of this entry.
      */
-    public final int getEntryId() {
+    public final int getId() {
         return this.entryId;
     }
 
@@ -162,7 +168,7 @@ public class LogEntry extends ParsedEntry {
      *
      * @param entryId Entry ID to set.
      */
-    public final void setEntryId(final int entryId) {
+    public final void setId(final int entryId) {
         this.entryId = entryId;
     }
 
@@ -171,7 +177,7 @@ public class LogEntry extends ParsedEntry {
      *
      * @return The ID of the file that contains this entry.
      */
-    public final int getFragmentId() {
+    public final int getIndex() {
         return this.fragmentId;
     }
 
@@ -180,7 +186,7 @@ public class LogEntry extends ParsedEntry {
      *
      * @param fragmentId File ID to set.
      */
-    public final void setFragmentId(final int fragmentId) {
+    public final void setIndex(final int fragmentId) {
         this.fragmentId = fragmentId;
     }
 
@@ -200,6 +206,42 @@ public class LogEntry extends ParsedEntry {
      */
     public final void setOffset(final long offset) {
         this.offset = offset;
+    }
+
+    /**
+     * Returns the number of this entry, as shown by the entries table.
+     *
+     * @return The number of this entry.
+     */
+    public final int getEntryNumber() {
+        return this.entryNumber;
+    }
+
+    /**
+     * Sets the number of this entry, as shown by the entries table.
+     *
+     * @param entryNumber Entry number to set.
+     */
+    public final void setEntryNumber(final int entryNumber) {
+        this.entryNumber = entryNumber;
+    }
+
+    /**
+     * Returns the timestamp of this entry, once computed from its date.
+     *
+     * @return The timestamp in milliseconds, or -1 if not computed yet.
+     */
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    /**
+     * Keeps the timestamp computed from the date of this entry.
+     *
+     * @param timestamp Timestamp in milliseconds.
+     */
+    public final void setTimestamp(final long timestamp) {
+        this.timestamp = timestamp;
     }
 
     /**
@@ -321,6 +363,8 @@ public class LogEntry extends ParsedEntry {
         entry.fragmentId = this.fragmentId;
         entry.setUserDefinedFields(getUserDefinedFields());
         entry.offset = this.offset;
+        entry.entryNumber = this.entryNumber;
+        entry.timestamp = this.timestamp;
     }
 
 }

@@ -30,7 +30,7 @@ final class RegexFullMatchFilter implements EntryHandler {
 	@Override
 	public final boolean accept(Object field) {
 		// matches() must cover the whole field text, not just a substring.
-		return rule.pattern.matcher(field.toString()).matches();
+		return rule.p.matcher(field.toString()).matches();
 	}
 
 	/* (non-Javadoc)

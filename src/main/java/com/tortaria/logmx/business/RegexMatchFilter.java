@@ -30,7 +30,7 @@ final class RegexMatchFilter implements EntryHandler {
 	@Override
 	public final boolean accept(Object field) {
 		// matches() must cover the whole field text, so pattern "err" does not accept "an error".
-		return rule.pattern.matcher(field.toString()).matches();
+		return rule.p.matcher(field.toString()).matches();
 	}
 
 	/* (non-Javadoc)

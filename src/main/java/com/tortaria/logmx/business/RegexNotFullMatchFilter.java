@@ -30,7 +30,7 @@ final class RegexNotFullMatchFilter implements EntryHandler {
 	@Override
 	public final boolean accept(Object field) {
 		// Passes whenever the whole text is not matched, even if part of it is.
-		if (!rule.pattern.matcher(field.toString()).matches()) {
+		if (!rule.p.matcher(field.toString()).matches()) {
 			return true;
 		}
 

@@ -31,7 +31,7 @@ final class RegexNotMatchFilter implements EntryHandler {
 	public final boolean accept(Object field) {
 		// Uses matches(), which needs the whole text to match, so any partial match still passes
 		// this filter.
-		if (!rule.pattern.matcher(field.toString()).matches()) {
+		if (!rule.p.matcher(field.toString()).matches()) {
 			return true;
 		}
 

@@ -5,7 +5,7 @@ import com.tortaria.logmx.business.Alert;
 
 import java.util.List;
 
-import unnamed.AlertUsage;
+import unnamed.AlertProcessor;
 import unnamed.LogTab;
 import unnamed.LogViewActions;
 
@@ -62,7 +62,7 @@ final class AppendEntriesRunnable implements Runnable {
 		
 		// Apply alerts to the new entries
 		for (final Alert alert : owner.logFile.getAlerts())
-			AlertUsage.apply(entries, alert, owner.logFile);			
+			AlertProcessor.processAlerts(entries, alert, owner.logFile);			
 		
 		owner.app.getController().trimLogEntries(file);
 		owner.status.updateProgress();

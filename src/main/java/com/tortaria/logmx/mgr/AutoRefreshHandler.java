@@ -294,7 +294,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	        	
 			        this.logFile.setActiveParser(this.parser);
 					this.logFile.setParser(this.parser);
-					this.logFile.getRowUpdater().attach(logFile);
+					this.logFile.getRowUpdater().setLogFile(logFile);
 					
 					// Publish the entries read during detection, from scratch
 					wrapEntries(formats);						
@@ -610,7 +610,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			if (entry == null)
 				return;
 					
-			logFileLocal.getRowUpdater().attach(logFileLocal);
+			logFileLocal.getRowUpdater().setLogFile(logFileLocal);
 			this.publishEntries(entry.getEntries(), false, entry.getFileManager().getCurrentFileInfo());
 		}
 		catch (Exception e) {
@@ -853,17 +853,17 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		if (!isAutoRefreshSupported(manager))
 			throw new Exception("This Manager ("+logP.getFileManager().getClass().getSimpleName()+") doesn't support auto-refresh.");
 		
-		final String enc = ObjectUtils.getEncoding(metadataP.encoding);
+		final String enc = LogParserUtils.getConfiguredEncoding(metadataP.encoding);
 		
 		manager.setEncoding(enc);		
 		
 		manager.prepareForReading();
 				
 		// Only auto-detect mode checks the data and may switch the encoding chosen above.
-		if (metadataP.encoding.mode != EncodingMode.AUTO_DETECT)
+		if (metadataP.encoding.encoding != EncodingMode.AUTO_DETECT)
 			return;
 
-		final String encResult = ObjectUtils.detectEncoding(manager, metadataP.encoding);
+		final String encResult = LogParserUtils.detectEncoding(manager, metadataP.encoding);
 		if (!enc.equals(encResult)) {
 			
 			// New usable encoding detected!

@@ -48,7 +48,7 @@ final class EntriesResetRunnable implements Runnable {
 
 			// Refresh rows
 			owner.logFile.getRowUpdater().reset();
-			owner.logFile.getRowUpdater().refreshRows();
+			owner.logFile.getRowUpdater().refreshData();
 		}
 	}
 }

@@ -117,7 +117,7 @@ public abstract class LogFileManager implements Cloneable {
      * Helper for subclasses implementing getFileTypeIcon.
      */
     public static final Icon getIconFile(String filePath) {
-        return new ImageIcon(UiUtils.getIconFile(filePath));
+        return new ImageIcon(UiUtils.resolvePicsPath(filePath));
       }
 
     /**
@@ -368,7 +368,7 @@ public abstract class LogFileManager implements Cloneable {
     public final int getConnectionTimeout() {
       // Reads the global option at each call, so changes made to the options apply to the next
       // connection.
-      return AppOptions.connectionTimeout;
+      return AppOptions.cxTimeout;
     }
 
     /** 

@@ -211,7 +211,7 @@ public abstract class LogFileParser implements Cloneable {
       String parser = null;
       // Only the first enabled rule whose source matches and whose title names this parser, or
       // "<all parsers>", is applied.
-      for (final ProfileEntry redirection : AppOptions.levelRedirections) {
+      for (final ProfileEntry redirection : AppOptions.redirections) {
         if (!redirection.enabled)
           continue;
 
@@ -229,7 +229,7 @@ public abstract class LogFileParser implements Cloneable {
 
     // Indexes increase from entryCounter, so the first new entry of a fresh parser gets index 0.
     if (isModified)
-      newEntry.setEntryIndex(this.entryCounter++);
+      newEntry.setId(this.entryCounter++);
     
     lastEntry = newEntry;
     
@@ -242,7 +242,7 @@ public abstract class LogFileParser implements Cloneable {
 
       // unknown level: create one if allowed
       if (level == null && useDefaultLevel)
-        level = ObjectUtils.createLevel(levelCandidate, this, parsedFileName);
+        level = LogParserUtils.handleUnknownLogLevel(levelCandidate, this, parsedFileName);
 
       newEntry.setLogLevel(level);
     }

@@ -3,7 +3,7 @@ package com.tortaria.logmx.mgr;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.business.EncodingMode;
-import com.tortaria.logmx.business.EncodingSettings;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.parsers.JSONLogFileParser;
 import com.tortaria.logmx.mgr.parsers.Log4jPatternLogFileParser;
@@ -17,16 +17,16 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.LogTab;
-import unnamed.ParserSetupCancelledException;
-import unnamed.AbortLoadException;
+import unnamed.UnparsableFileException;
+import unnamed.LoadAbortedException;
 import unnamed.LoadCancelledException;
 import unnamed.ReadException;
 import unnamed.LayoutException;
 import unnamed.ConfigException;
 import unnamed.MainFrame;
 import unnamed.ItemMetadata;
-import unnamed.ParserItem;
-import unnamed.ParserDefinition;
+import unnamed.LogParserSpec;
+import unnamed.LogParserPattern;
 import unnamed.ClassParserItem;
 import unnamed.FilterGroup;
 import unnamed.LogMessageTemplate;
@@ -73,7 +73,7 @@ public final class LogFileReader implements Cloneable
     /**
      * Load progress tracker.
      */
-    private LoadTracker callback = null;
+    private ParsingProgress callback = null;
 
     /**
      * File size, as provided by the manager.
@@ -133,13 +133,19 @@ public final class LogFileReader implements Cloneable
     private int parserAttempts = 0;
 
     /**
+     * Encoding settings of the last load, holding the charset actually used (detected or
+     * configured).
+     */
+    public EncodingConfig encodingInfo = null;
+
+    /**
      * Retrieves the parsers to use for opening the logs.
      * If a parser name is given, only the parser with that name is used; if no parser has
      * that name, an error is shown and all parsers are returned.
      */
     static ParserChoice selectParser(String parserName) throws Exception
     {
-        // The raw list holds ParserItem elements; the loop below casts it to iterate, and null
+        // The raw list holds LogParserSpec elements; the loop below casts it to iterate, and null
         // items are skipped.
         List parsers = AppOptions.logParsers;
         if(parsers == null || parsers.isEmpty())
@@ -152,7 +158,7 @@ public final class LogFileReader implements Cloneable
         {
             // No break: if several parsers share the name, the last match wins and becomes the
             // only parser tried.
-            for(ParserItem pi : (List<ParserItem>) parsers)
+            for(LogParserSpec pi : (List<LogParserSpec>) parsers)
             {
                 if(pi != null)
                 {
@@ -189,11 +195,11 @@ public final class LogFileReader implements Cloneable
      * @param iTm          Settings used to open the logs (encoding, picked parser).
      * @param progress     Tab displaying the logs.
      * @return Resulting list of entries.
-     * @throws ParserSetupCancelledException if the user chose to configure a new parser.
+     * @throws UnparsableFileException        if the user chose to configure a new parser.
      * @throws LoadCancelledException        if the load was cancelled.
      */
     public List<LogEntry> readLogs(LogFileManager mgr,
-                                   LoadTracker callback,
+                                   ParsingProgress callback,
                                    boolean askForSizing,
                                    ItemMetadata iTm,
                                    LogTab progress) throws Exception
@@ -202,7 +208,8 @@ public final class LogFileReader implements Cloneable
         this.progress = progress;
         this.callback = callback;
 
-        EncodingSettings encSets = iTm.encodingSettings;
+        EncodingConfig encSets = iTm.encoding;
+        encodingInfo = encSets;
 
         ParserChoice parserChoice = new ParserChoice();
 
@@ -237,7 +244,7 @@ public final class LogFileReader implements Cloneable
             parserChoice = selectParser(iTm.parserName);
         }
 
-        String enc = ObjectUtils.resolveEncoding(encSets);
+        String enc = LogParserUtils.getConfiguredEncoding(encSets);
         manager.setEncoding(enc);
         LogFileInfo info = manager.prepareForReading();
         if(info == null)
@@ -256,9 +263,9 @@ public final class LogFileReader implements Cloneable
 
         // Live streams are skipped because detection would consume stream content that cannot be
         // read again.
-        if(encSets.mode == EncodingMode.AUTO_DETECT && !manager.isLiveStream())
+        if(encSets.encoding == EncodingMode.AUTO_DETECT && !manager.isLiveStream())
         {
-            String newEnc = ObjectUtils.detectEncoding(manager, encSets);
+            String newEnc = LogParserUtils.detectEncoding(manager, encSets);
             if(!enc.equals(newEnc))
             {
                 // Encoding has changed.
@@ -269,7 +276,7 @@ public final class LogFileReader implements Cloneable
         }
         // The resolved or detected encoding is written back so the caller's settings reflect what
         // was actually used.
-        encSets.encoding = enc;
+        encSets.label = enc;
 
         entries = new EntryList();
 
@@ -345,7 +352,7 @@ public final class LogFileReader implements Cloneable
                                 commEx.printStackTrace();
                             }
                         }
-                        throw new ParserSetupCancelledException(this);
+                        throw new UnparsableFileException(this);
                     }
                     if(userChoice == 2)
                     {
@@ -440,7 +447,7 @@ public final class LogFileReader implements Cloneable
         }
         // The number of lines to try until we conclude that a parser does not fit.
         int failAfterLines = parserChoice.pickedByName ? Integer.MAX_VALUE : AppOptions.nbLinesToParseBeforeFail;
-        for(ParserItem pi : parserChoice.parsers)
+        for(LogParserSpec pi : parserChoice.parsers)
         {
             parserInstance = createParser(pi, currentUrl);
             if(parserInstance != null && manager.canUseParser(parserInstance))
@@ -465,7 +472,7 @@ public final class LogFileReader implements Cloneable
                     parserInstance.resetState();
                     continue;
                 }
-                catch(LoadCancelledException | AbortLoadException ce)
+                catch(LoadCancelledException | LoadAbortedException ce)
                 {
                     parserInstance.resetState();
                     cancelled = true;
@@ -537,18 +544,18 @@ public final class LogFileReader implements Cloneable
     }
 
     /**
-     * Creates a LogFileParser from given ParserItem,
+     * Creates a LogFileParser from given LogParserSpec,
      * configured and ready for parseLine().
      *
      * @return Log parser, or null if disabled or on error.
      */
-    static final LogFileParser createParser(ParserItem pi, String fileName)
+    static final LogFileParser createParser(LogParserSpec pi, String fileName)
     {
         if(pi == null || !pi.enabled)
         {
             return null;
         }
-        ParserDefinition parsePatternObject = pi.parser;
+        LogParserPattern parsePatternObject = pi.parser;
         LogFileParser result = null;
         try
         {
@@ -624,7 +631,7 @@ public final class LogFileReader implements Cloneable
      * @throws LayoutException if the parser found no entry within <code>failAfterLines</code> lines.
      */
     private List<LogEntry> parseLines(LogFileParser parser,
-                                      LoadTracker callback,
+                                      ParsingProgress callback,
                                       long totalWorkEstimate,
                                       LogTab disTab,
                                       int failAfterLines) throws Exception
@@ -644,8 +651,8 @@ public final class LogFileReader implements Cloneable
             parser.setFileManager(this.manager);
         }
 
-        callback.startTracking(entryList, parser, disTab);
-        callback.setProgress(0);
+        callback.onEntriesParsed(entryList, parser, disTab);
+        callback.setPercent(0);
 
         String line = "";
         do
@@ -701,7 +708,7 @@ public final class LogFileReader implements Cloneable
             {
                 // The estimate can exceed the real size, so the result is clamped to 100.
                 int progressDone = (int) (100 * charRead / totalWorkEstimate);
-                callback.setProgress(progressDone > 100 ? 100 : progressDone);
+                callback.setPercent(progressDone > 100 ? 100 : progressDone);
             }
 
             if(cancelled)

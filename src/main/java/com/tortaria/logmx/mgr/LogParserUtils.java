@@ -186,7 +186,7 @@ public final class LogParserUtils
 																				false
 												);
 												
-												tResultAction = tChoiceDialog.choose();
+												tResultAction = tChoiceDialog.showChoice();
 								}
 								else
 								{
@@ -214,7 +214,7 @@ public final class LogParserUtils
 																MessageType.WARNING,
 																false
 												);
-												tResultAction = tChoiceDialog.choose();
+												tResultAction = tChoiceDialog.showChoice();
 								}
 
 								// The choice is identified by reference: tOptions holds the same

@@ -97,7 +97,7 @@ public final class ManagerRegistry {
 		int mgrIndex = 0;
 		int lastLocalMgrIndex = -1;
 		this.localManagerIndex = -1;
-		String[] mgrNamesFromOpts = AppOptions.managers;
+		List<String> mgrNamesFromOpts = AppOptions.managers;
 		for (String mgrName : mgrNamesFromOpts) {
 			Class<?> mgrClass;
 			if ((mgrClass = loadManagerClass(mgrName)) == null) {

@@ -1,6 +1,6 @@
 package com.tortaria.logmx.mgr;
 
-import com.tortaria.logmx.business.ParsedLogEntry;
+import com.tortaria.logmx.business.LogEntry;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class ParsingProgress
 				 * @param pParser Parser used to parse entries
 				 * @param pLogTab Context
 				 */
-				public void onEntriesParsed(List<ParsedLogEntry> pEntries, LogFileParser pParser, LogTab pLogTab)
+				public void onEntriesParsed(List<LogEntry> pEntries, LogFileParser pParser, LogTab pLogTab)
 				{
 								// Does nothing by default
 				}

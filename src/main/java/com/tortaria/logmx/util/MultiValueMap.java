@@ -50,7 +50,7 @@ public final class MultiValueMap <K, V> {
   /**
    * A null list throws NullPointerException, but only after the key's empty list has been stored.
    */
-  public final void addAll2(K key, List<V> list) {
+  public final void put(K key, List<V> list) {
     List<V> values = getOrCreateList(key);
     values.addAll(list);
   }
@@ -59,7 +59,7 @@ public final class MultiValueMap <K, V> {
    * A present key returns the stored list itself, so changes write through; an absent key gets a
    * new empty list that is not stored.
    */
-  public final List<V> getValues(K key) {
+  public final List<V> get(K key) {
     List<V> values = map.get(key);
     return (values == null) ? new ArrayList<V>() : map.get(key);
   }
@@ -75,7 +75,7 @@ public final class MultiValueMap <K, V> {
     return map.keySet();
   }
   
-  public final Collection<List<V>> valueLists() {
+  public final Collection<List<V>> values() {
     return map.values();
   }
 }

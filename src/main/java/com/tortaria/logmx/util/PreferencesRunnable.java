@@ -9,7 +9,7 @@ final class PreferencesRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    OptionsDialog.getInstance().showDefaultPage();
+    OptionsDialog.getInstance().resetChangeFlags();
   }
 
 }

@@ -172,8 +172,8 @@ public class ElasticSearchManager extends LogFileManager {
         currentUrl = _current_url;
         host = _host_param.getValue().toString();
         port = _port_param != null && _port_param.getValue() != null ? (Integer)_port_param.getValue() : 9200;
-        index = _index_param.getValue() != null && ! LogSourceEntry.isEmpty(_index_param.getValue().toString()) ? _index_param.getValue().toString() : null;
-        login = _login_param.getValue() != null && ! LogSourceEntry.isEmpty(_login_param.getValue().toString()) ? _login_param.getValue().toString() : null;
+        index = _index_param.getValue() != null && ! LogSourceEntry.isBlank(_index_param.getValue().toString()) ? _index_param.getValue().toString() : null;
+        login = _login_param.getValue() != null && ! LogSourceEntry.isBlank(_login_param.getValue().toString()) ? _login_param.getValue().toString() : null;
         useHttps = _https_param != null && _https_param.getValue() != null ? (Boolean)_https_param.getValue() : false;
         fromTimestamp = _from_param != null && _from_param.getValue() != null ? _from_param.getValue().toString() : null;
         toTimestamp = _to_param != null && _to_param.getValue() != null ? _to_param.getValue().toString() : null;
@@ -428,7 +428,7 @@ public class ElasticSearchManager extends LogFileManager {
             _conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
         }
 
-        if (! LogSourceEntry.isEmpty(_login)){
+        if (! LogSourceEntry.isBlank(_login)){
 
             // Prepare authorization header
             String _pass;

@@ -2,7 +2,7 @@ package com.tortaria.logmx.mgr.managers;
 
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.AppStarter;
-import com.tortaria.logmx.LogMxUtils;
+import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.business.LogURLParameter;
 import com.tortaria.logmx.business.LogURLParameterType;
@@ -352,7 +352,7 @@ public class FTPFileManager
     if (ep == null) throw new Exception("No password specified.");
 
     // The password is kept encrypted and is only decrypted here, just before login.
-    char[] p = LogMxUtils.decryptPassword(new String(ep));
+    char[] p = LogFileEntry.decryptPassword(new String(ep));
     boolean loginIsOk = false;
     boolean loginIsOkSc = false;
     String replyText = null;

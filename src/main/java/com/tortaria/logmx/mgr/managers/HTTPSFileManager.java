@@ -1,6 +1,6 @@
 package com.tortaria.logmx.mgr.managers;
 
-import com.tortaria.logmx.PasswordScrambler;
+import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.ManagerSpecVersion;
 
@@ -75,7 +75,7 @@ public class HTTPSFileManager extends HTTPFileManager {
 				throw new Exception("No password specified");
 			}
 
-			char[] lUnscrambledPassword = PasswordScrambler.unscramble(new String(lPasswordChar));
+			char[] lUnscrambledPassword = LogFileEntry.decryptPassword(new String(lPasswordChar));
 
 			final String userPassword = this.login + ':' + new String(lUnscrambledPassword);
 			// The unchunked encoding keeps the header value on a single line. getBytes() uses the

@@ -187,7 +187,7 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 		
 		pwd = new String(pwds);
 		
-		pwds = LogFileEntry.decodePassword(pwd);
+		pwds = LogFileEntry.decryptPassword(pwd);
 		
 		pwd = new String(pwds);
 		

@@ -76,7 +76,7 @@ public class JSONLogFileParser extends LogFileParser {
 	// field, 2 otherwise
 	private final int pathCount;
 
-	private static final AppLogger logger = AppLogger.getLogger("JSONLogFileParser");
+	private static final AppLogger logger = AppLogger.forName("JSONLogFileParser");
 
 
 	private JSONLogFileParser(ParseSettings config) {

@@ -17,7 +17,7 @@ public class SimpleLogFileParser extends Log4jPatternLogFileParser {
 	 */
 	public SimpleLogFileParser(LogMessageTemplate pattern) {
 		// Apply options to base class (parser)
-		super(pattern.getFilterGroup());
+		super(pattern.getRecord());
 		// The pattern string is kept only for getPattern. Parsing uses the filter group passed to
 		// the base class.
 		this.pattern = pattern.getPattern();

@@ -81,7 +81,7 @@ implements MenuListener {
 	public static ActionMenuItem createAcceleratedItem(ToolAction toolAct, int menuFlags) {
 		ActionMenuItem item = new ActionMenuItem(toolAct, menuFlags);
 		// The accelerator is copied from the action so the menu entry shows the same shortcut.
-		item.setAccelerator(toolAct.getAccelerator());
+		item.setAccelerator(toolAct.getKeyStroke());
 		return item;
 	}
 	

@@ -38,7 +38,7 @@ public class IconComboRenderer extends BasicComboBoxRenderer {
         if (value != null) {
             // A non-null value must be a Column. Its field index chooses the icon and its name
             // sets the text.
-            int fieldIndex = ((Column)value).getFieldIndex();
+            int fieldIndex = ((Column)value).getIndex();
             result.setText(((Column)value).getName());
             result.setIcon(GuiHelper.getFieldIcon(fieldIndex));
         }

@@ -18,7 +18,7 @@ public final class OptionCheckBox extends JCheckBox {
      * The label comes from the option, so colOption must not be null.
      */
     public OptionCheckBox(Column colOption) {
-        super(colOption.getLabel());
+        super(colOption.getName());
         this.option = colOption;
         return;
     }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Switching between AND and OR changes the filter set, so a highlighted row fades.
+ */
+final class ConjunctionItemListener
+implements ItemListener {
+
+	private FilterPanel2 filterPanel = null;
+
+	ConjunctionItemListener(FilterPanel2 filterPanel) {
+		this.filterPanel = filterPanel;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		if (e.getStateChange() == ItemEvent.SELECTED)
+			filterPanel.refreshHighlight();
+	}
+}

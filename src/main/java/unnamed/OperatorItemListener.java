@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Shows the value controls matching the newly chosen operator, e.g. the level combo for "is or is
+ * more critical than", or a plain text field for "contains" on a numeric field.
+ */
+final class OperatorItemListener
+implements ItemListener {
+
+	private FilterPanel2 filterPanel = null;
+
+	OperatorItemListener(FilterPanel2 filterPanel) {
+		this.filterPanel = filterPanel;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		// Only the selection of the new operator matters, not the deselection of the old one.
+		if (e.getStateChange() == ItemEvent.SELECTED)
+			filterPanel.updateValueControls();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Implements the "remove this filter" action of one filter row.
+ */
+final class RemoveFilterAction implements Runnable {
+    private FilterPanel2 filterPanel = null;
+
+    /**
+     * Constructor.
+     * @param filterPanel the row to remove.
+     */
+    RemoveFilterAction(FilterPanel2 filterPanel) {
+        this.filterPanel = filterPanel;
+    }
+
+    /**
+     * Action implementation.
+     */
+    @Override
+    public final void run() {
+        this.filterPanel.container.removeFilter(this.filterPanel);
+    }
+
+}
