@@ -70,7 +70,7 @@ public final class AboutDialog2 extends JDialog {
 			// run.
 			throw new ConfigException();
 		} catch (Exception e1) {
-			if (LogFileEntry.isEvaluationOver())
+			if (LogFileEntry.isTrialExpired())
 				licenseDate = "<FONT color=\"#FF0000\">Evaluation period is over</FONT>";
 
 			File licenseFile = LicenseStore.getLicenseFile();

@@ -12,6 +12,6 @@ final class AboutDialogRunnable implements Runnable
     public final void run()
     {
         // Runs on the event thread and parents the dialog to the menu bar's action handler.
-        new AboutDialog2(action.menuBar.actionHandler);
+        new AboutDialog(action.menuBar.actionHandler).show();
     }
 }

@@ -14,7 +14,7 @@ import com.tortaria.logmx.util.MessageDialogs;
  * Console task that resolves alert names against configured alerts, waits for files to load, then
  * attaches the alerts to every watched tab.
  */
-public final class AlertChecker extends ConsoleTask
+public final class AlertChecker extends BaseComponent
 {
 
 	/**
@@ -37,7 +37,7 @@ public final class AlertChecker extends ConsoleTask
 		}
 		// Only the emptiness check uses the parameter; the names matched below come from
 		// ConsoleArgs.alertNames.
-		List<String> alertNames = ConsoleArgs.alertNames;
+		List<String> alertNames = this.mainWindow.alertNames;
 		List<Alert> existingAlerts = AppOptions.alerts;
 		this.selectedAlerts = new ArrayList<Alert>(alertNames.size());
 

@@ -50,7 +50,7 @@ public final class AlertProcessor {
 		AlertDispatcher dispatcher = AlertDispatcher.getInstance();
 
 		// Counts
-		EntryCounter counter = tab.getStatus().getCounter();
+		EntryCounter counter = tab.getStatus().getEntryCounter();
 
 		// Filters the matches list for 'Valid entries' condition
 		LogFileManager fileManager = tab.getFileManager();
@@ -212,7 +212,7 @@ public final class AlertProcessor {
 			for (LogTab tab : tabs) {
 				tab.getAlerts().remove(alert);
 				// After the removal, the counter holds the number of alerts left in the tab.
-				tab.getStatus().getCounter().setCount(tab.getAlerts().size());
+				tab.getStatus().getEntryCounter().setCount(tab.getAlerts().size());
 			}
 		}
 	}

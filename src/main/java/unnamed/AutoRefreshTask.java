@@ -35,7 +35,7 @@ final class AutoRefreshTask implements Runnable {
 		try {
 			// A ConfigException here means this tab's logs cannot be auto-refreshed, and the user
 			// is told in a dialog instead.
-			owner.getController().releaseTab(entry, true);
+			owner.getController().setAutoReload(entry, true);
 		} catch (ConfigException ce) {
 			AppUtils.showProDialog(owner, "Auto-refresh feature unavailable for these logs in this Evaluation Version.");
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.mgr.managers.SocketManager;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.gui.AlignedFlowLayout;
@@ -52,6 +52,9 @@ public final class AutoRefreshToolBar extends ToolBar {
 
     /** Chronometer. */
     private AutoRefreshChrono chrono = null;
+
+    /** Watches the source of the log while it is auto-refreshed; created on first use. */
+    private FileChangeNotifier notifier = null;
 
     /** Evaluation limit on the number of entries to keep. */
     private int entryLimit = Integer.MAX_VALUE;
@@ -255,7 +258,7 @@ public final class AutoRefreshToolBar extends ToolBar {
     /**
      * Toggles the infinite scrolling state.
      */
-    final void toggleInfiniteScroll() {
+    public final void toggleInfiniteScroll() {
 
         // The limit is enabled when the infinite toggle is not selected.
         boolean enabled = !infiniteToggle.isSelected();
@@ -327,10 +330,10 @@ public final class AutoRefreshToolBar extends ToolBar {
     }
 
     /**
-     * Updates the entry counter (in text form).
+     * Updates the counter next to the alerts button: the number of alerts of the log.
      */
     public final void updateEntryCount() {
-        entryCounter.setCount(logView.getEntries().size());
+        entryCounter.setCount(logView.getAlerts().size());
     }
 
     /**
@@ -360,6 +363,15 @@ public final class AutoRefreshToolBar extends ToolBar {
     }
 
     /**
+     * Switches the view to follow the end of the log, as a log opened in tail mode does: new
+     * entries are always brought into view.
+     */
+    public final void activate() {
+        focusOnBottom.setSelected(true);
+        scrollToBottomIfFocused();
+    }
+
+    /**
      * Scrolls view to bottom if the option allowing automatic scrolling is checked.
      */
     public final void scrollToBottomIfFocused() {
@@ -370,24 +382,69 @@ public final class AutoRefreshToolBar extends ToolBar {
     }
 
     /**
-     * Opens the alerts dialog and replaces the entries with the ones it
+     * Opens the alerts dialog and replaces the alerts of the log with the ones it
      * returns (if any).
      */
     public final void refilter() {
 
-        // Re-filter content (new filters)
+        // Choose the alerts of this log
         AlertsDialog alerts = new AlertsDialog(logView, MainFrame.getInstance());
-        List<LogEntry> filteredEntries = alerts.selectAlerts(logView.getEntries());
-        // Null means the dialog returned no entries, and the current list is kept.
-        if (filteredEntries != null) {
+        List<Alert> selectedAlerts = alerts.selectAlerts(logView.getAlerts());
+        // Null means the dialog was cancelled, and the current list is kept.
+        if (selectedAlerts != null) {
 
-            // Update content after filtering
-            logView.getEntries().clear();
-            logView.getEntries().addAll(filteredEntries);
+            // Update alerts of the log
+            logView.getAlerts().clear();
+            logView.getAlerts().addAll(selectedAlerts);
             updateEntryCount();
 
         }
 
+    }
+
+    /**
+     * Returns the watcher of the source of the log, which tells the auto-refresh handler when the
+     * source changed.
+     *
+     * @return the watcher, created on first call
+     */
+    public final synchronized FileChangeNotifier getNotifier() {
+        if (notifier == null) {
+            notifier = new FileChangeNotifier(logView);
+        }
+        return notifier;
+    }
+
+    /**
+     * Turns on or off the watching of the source of the log for auto-refresh.
+     */
+    public final void setRefreshing(boolean refreshing) {
+        getNotifier().setRefreshing(refreshing);
+    }
+
+    /**
+     * Sets the listener told when the source of the log changed (the auto-refresh handler), or
+     * null for none.
+     */
+    public final void setListener(LogFileListener listener) {
+        getNotifier().setListener(listener);
+    }
+
+    /**
+     * Stops watching the source of the log, as when it was removed.
+     */
+    public final synchronized void reset() {
+        if (notifier != null) {
+            notifier.reset();
+            notifier = null;
+        }
+    }
+
+    /**
+     * Shows whether the log is being read.
+     */
+    public final void setBusy(boolean busy) {
+        setStatus(busy ? 1 : 0);
     }
 
     /**
@@ -405,6 +462,7 @@ public final class AutoRefreshToolBar extends ToolBar {
     public final void dispose() {
 
         // Release references
+        reset();
         this.logView = null;
         // The thread sees the flag after its current sleep and then exits.
         this.chrono.stopRequested = true;

@@ -17,6 +17,6 @@ final class BookmarkAllTabsAction extends ToolAction {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      this.menu.actionHandler.getController().updateSelectedFiles();
+      this.menu.actionHandler.getController().showHelpFilters();
    }
 }

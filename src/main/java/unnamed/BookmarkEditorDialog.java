@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.mgr.ManagerInfo;
-import com.tortaria.logmx.mgr.UrlPatterns;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 import com.tortaria.logmx.mgr.managers.BuiltinStreamManager;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
@@ -91,7 +91,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
       boolean isMerge = false;
       if (isMerge = path.startsWith("merge://")) {
         List mergePaths = null;
-        if ((mergePaths = BuiltinStreamManager.parseMergePaths(path)).size() != 0) {
+        if ((mergePaths = BuiltinStreamManager.splitMergeUrl(path)).size() != 0) {
           editor.urlTree.selectUrl((String) mergePaths.get(0));
         }
 
@@ -160,7 +160,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
 
       for (int index = 0; index < count; ++index) {
         LogURL source = urls[index];
-        String path = UrlPatterns.apply(pattern, source);
+        String path = LogURLTemplate.buildUrl(pattern, source);
         if (urlMode) {
           urlEntries.add(new UrlEntry(path, meta));
         } else {
@@ -180,7 +180,7 @@ public final class BookmarkEditorDialog extends JDialog implements PanelStateLis
         entry = (MergeFileEntry) iterator.next();
       }
 
-      String path = (new StringBuilder()).append("merge://").append(BuiltinStreamManager.buildMergePath(paths)).toString();
+      String path = (new StringBuilder()).append("merge://").append(BuiltinStreamManager.joinMergeUrls(paths)).toString();
       if (urlMode) {
         urlEntries.add(new UrlEntry(path, meta));
       } else {

@@ -24,6 +24,6 @@ final class BookmarkMenuItem extends JMenuItem implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      this.menu.actionHandler.getController().addFilterItem(this.bookmark);
+      this.menu.actionHandler.getController().addFilterItemsAction(this.bookmark);
    }
 }

@@ -17,6 +17,6 @@ final class BookmarkTabAction extends ToolAction {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      this.menu.actionHandler.getController().updateCurrentFile();
+      this.menu.actionHandler.getController().showFilterManager();
    }
 }

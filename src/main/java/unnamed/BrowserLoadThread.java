@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tortaria.logmx.mgr.ParserChecks;
+import com.tortaria.logmx.mgr.LogParserUtils;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ final class BrowserLoadThread extends Thread
 					
 					for (final String n : p)
 					{
-						if (ParserChecks.isLogMxParser(n, parser.formatHelper))
+						if (LogParserUtils.isCustomParser(n, parser.formatHelper))
 						{
 							np.add(n);
 						}

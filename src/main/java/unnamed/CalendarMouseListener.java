@@ -37,7 +37,7 @@ final class CalendarMouseListener extends MouseMotionAdapter {
 		} else {
 			panel.setCursor(GuiHelper.moveCursor);
 			panel.setToolTipText(null);
-			owner.closeImage = GuiHelper.closeIconBase.getImage();
+			owner.closeImage = GuiHelper.closeIcon.getImage();
 		}
 		// The panel is repainted so that the header paint picks up the changed image.
 		panel.repaint();

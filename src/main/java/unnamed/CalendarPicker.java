@@ -161,7 +161,7 @@ public final class CalendarPicker extends JPanel
 		final CalendarMonthYearListener spinnerListener = new CalendarMonthYearListener(this);
 		this.monthBox.addItemListener(spinnerListener);
 		this.yearBox.addItemListener(spinnerListener);
-		this.closeImage = GuiHelper.closeIconBase.getImage();
+		this.closeImage = GuiHelper.closeIcon.getImage();
 		final JPanel bgPanel = new GradientHeaderPanel(this, new FlowLayout(FlowLayout.CENTER, 0, 0),
 				gradientColor, chooserDefaultBackgroundColor);
 		bgPanel.addMouseMotionListener(new CalendarMouseListener(this, bgPanel));
@@ -193,7 +193,7 @@ public final class CalendarPicker extends JPanel
 		yearPanel.add(this.yearBox, BorderLayout.CENTER);
 		yearPanel.add(arrowPanel2, BorderLayout.EAST);
 		bgPanel.add(monthPanel);
-		bgPanel.add(GuiHelper.createSpacer(15));
+		bgPanel.add(GuiHelper.createSeparator(15));
 		bgPanel.add(yearPanel);
 		bgPanel.setBorder(new EmptyBorder(4, 0, 4, 0));
 		bgPanel.setOpaque(false);

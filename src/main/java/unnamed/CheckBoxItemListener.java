@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tortaria.logmx.mgr.ParserChecks;
+import com.tortaria.logmx.mgr.LogParserUtils;
 import com.tortaria.logmx.util.gui.GuiHelper;
 
 import java.awt.event.ItemEvent;
@@ -46,7 +46,7 @@ final class CheckBoxItemListener implements ItemListener
 					// package.
 					for (final String n : p)
 					{
-						if (ParserChecks.isLogMxParser(n, panel.formatHelper))
+						if (LogParserUtils.isCustomParser(n, panel.formatHelper))
 						{
 							np.add(n);
 						}

@@ -3,7 +3,7 @@ package unnamed;
 import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.LogFileReader;
-import com.tortaria.logmx.mgr.ParserChecks;
+import com.tortaria.logmx.mgr.LogParserUtils;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.BrowserOpener;
 import com.tortaria.logmx.util.MessageDialogs;
@@ -51,7 +51,7 @@ public final class ClassPathParserPanel extends DateFormatPanel
 	//- Constructor
 	//------------------------------------------------------------------
 
-	public ClassPathParserPanel(final ParserContext ctx)
+	public ClassPathParserPanel(final NewParserDialog ctx)
 	{
 		super(ctx);
 		
@@ -241,7 +241,7 @@ public final class ClassPathParserPanel extends DateFormatPanel
 			
 			try
 			{
-				clazz = LogFileEntry.loadClass(fqcn, null, false, this.formatHelper, showError);
+				clazz = LogFileEntry.loadParserClass(fqcn, null, false, this.formatHelper, showError);
 			}
 			catch (Exception le)
 			{
@@ -250,11 +250,11 @@ public final class ClassPathParserPanel extends DateFormatPanel
 			
 			if (clazz != null)
 			{
-				if (ParserChecks.isLogMxParser(fqcn, this.formatHelper))
+				if (LogParserUtils.isCustomParser(fqcn, this.formatHelper))
 				{
 					try
 					{
-						final LogFileParser parser = LogFileEntry.instantiate(clazz, false, this.formatHelper, showError);
+						final LogFileParser parser = LogFileEntry.instantiateParser(clazz, false, this.formatHelper, showError);
 						
 						if (parser != null)
 						{

@@ -29,7 +29,7 @@ final class CloseIconMotionListener extends MouseMotionAdapter {
         } else {
             this.owner.headerPanel.setCursor(GuiHelper.moveCursor);
             this.owner.headerPanel.setToolTipText(null);
-            this.owner.arrowImage = GuiHelper.closeIconBase.getImage();
+            this.owner.arrowImage = GuiHelper.closeIcon.getImage();
         }
         this.owner.headerPanel.repaint();
     }

@@ -17,7 +17,7 @@ final class CloseWindowHandler extends WindowAdapter {
 
 	@Override
 	public final void windowClosing(java.awt.event.WindowEvent e) {
-		// Passes true to the dialog's close routine; the window is not disposed here.
+		// Closing the window counts as Cancel (the dialog's flag is inverted: true means cancelled).
 		dialog.confirmed = true;
 		dialog.dispose();
 	}

@@ -6,9 +6,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /**
  * The field read by one group of a regex parser: the entry field it fills (its id: a fixed field
  * index, or 99 for a user-defined field), the user-defined field name and value type, and where
- * the group stands in the regex text.
+ * the group stands in the regex text. As a {@link FieldSpec}, its position is its field id.
  */
-public final class ColumnDefinition implements NodeSupplier, Cloneable {
+public final class ColumnDefinition implements FieldSpec, NodeSupplier, Cloneable {
 
 	/** Field name (user-defined fields). */
 	private String name;
@@ -20,10 +20,13 @@ public final class ColumnDefinition implements NodeSupplier, Cloneable {
 	private char type;
 
 	/** Offset of the group in the regex text. */
-	private int position = -1;
+	private int offset = -1;
 
 	/** Length of the group in the regex text. */
 	private int width = 0;
+
+	/** Handler storing the group value into the entry, created on first use. */
+	private FieldHandler handler = null;
 
 	/**
 	 * @param name Field name (user-defined fields)
@@ -42,6 +45,7 @@ public final class ColumnDefinition implements NodeSupplier, Cloneable {
 
 	public final void setName(final String name) {
 		this.name = name;
+		this.handler = null;
 	}
 
 	public final int getId() {
@@ -50,6 +54,7 @@ public final class ColumnDefinition implements NodeSupplier, Cloneable {
 
 	public final void setId(final int id) {
 		this.id = id;
+		this.handler = null;
 	}
 
 	public final char getType() {
@@ -58,14 +63,29 @@ public final class ColumnDefinition implements NodeSupplier, Cloneable {
 
 	public final void setType(final char type) {
 		this.type = type;
+		this.handler = null;
 	}
 
+	/**
+	 * @return the field id (see {@link #getId()})
+	 */
+	@Override
 	public final int getPosition() {
-		return this.position;
+		return this.id;
 	}
 
-	public final void setPosition(final int position) {
-		this.position = position;
+	/**
+	 * @return the offset of the group in the regex text
+	 */
+	public final int getOffset() {
+		return this.offset;
+	}
+
+	/**
+	 * @param offset Offset of the group in the regex text
+	 */
+	public final void setOffset(final int offset) {
+		this.offset = offset;
 	}
 
 	public final int getWidth() {
@@ -74,6 +94,33 @@ public final class ColumnDefinition implements NodeSupplier, Cloneable {
 
 	public final void setWidth(final int width) {
 		this.width = width;
+	}
+
+	/**
+	 * @return false: the value is not labelled in the message
+	 */
+	@Override
+	public final boolean isLabeled() {
+		return false;
+	}
+
+	/**
+	 * @return false: the group is always read
+	 */
+	@Override
+	public final boolean isOptional() {
+		return false;
+	}
+
+	/**
+	 * @return the handler storing the group value into the entry field of this tag
+	 */
+	@Override
+	public final FieldHandler getHandler() {
+		if (this.handler == null) {
+			this.handler = FieldHandler.forField(this.id, this.name, this.type);
+		}
+		return this.handler;
 	}
 
 	@Override
@@ -89,7 +136,7 @@ public final class ColumnDefinition implements NodeSupplier, Cloneable {
 	@Override
 	public final Object clone() {
 		final ColumnDefinition copy = new ColumnDefinition(this.name, this.id, this.type);
-		copy.position = this.position;
+		copy.offset = this.offset;
 		copy.width = this.width;
 		return copy;
 	}

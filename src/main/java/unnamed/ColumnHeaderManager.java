@@ -63,7 +63,7 @@ public final class ColumnHeaderManager
 
 	final void rebuildMenu() 
 	{
-		popupMenu.rebuild();
+		popupMenu.rebuildProfileMenus();
 	}
 
 	/**
@@ -76,6 +76,6 @@ public final class ColumnHeaderManager
 
 	final Map<Integer, JCheckBoxMenuItem> getCheckItems() 
 	{
-		return popupMenu.checkItems;
+		return popupMenu.columnItems;
 	}
 }

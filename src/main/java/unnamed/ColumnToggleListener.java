@@ -43,7 +43,7 @@ final class ColumnToggleListener implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 
 		// Copy for easier access.
-		LMGridTable table = menu.model.table;
+		SortableLogTable table = menu.model.table;
 
 		// Show column. Default column size will be applied.
 		if (menu.columnItems.get(columnIndex).getState()) {

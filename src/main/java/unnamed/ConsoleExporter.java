@@ -15,7 +15,7 @@ import com.tortaria.logmx.util.MessageDialogs;
 /**
  * Performs export in "console mode".
  */
-public final class ConsoleExporter extends ConsoleCommand {
+public final class ConsoleExporter extends BaseComponent {
 	/**
 	 * Reused for every batch and cleared before each filter pass, so it never grows beyond one
 	 * batch.
@@ -47,8 +47,8 @@ public final class ConsoleExporter extends ConsoleCommand {
 		// This writes into the shared application export settings, so the format and scope chosen
 		// here stay in effect after the export.
 		exportSettings = AppOptions.exportSettings;
-		exportSettings.format = options.exportFormat;
-		if (options.allEntries) {
+		exportSettings.format = mainWindow.exportFormat;
+		if (mainWindow.allEntries) {
 			exportSettings.scope = EntryScope.ALL_ENTRIES;
 		}
 		else if (exportSettings.scope != EntryScope.ALL_ENTRIES && exportSettings.scope != EntryScope.DISPLAYED_ENTRIES) {
@@ -65,7 +65,7 @@ public final class ConsoleExporter extends ConsoleCommand {
 		for (final String file : files) {
 			MessageDialogs.showInfo("Exporting " + entriesDescription + " from \""
 					+ (file.matches("^\\S+://.*$") ? file : FileUtils.canonicalPath(file)) + "\" to \""
-					+ FileUtils.canonicalPath(options.outputFile) + "\"... ", null);
+					+ FileUtils.canonicalPath(mainWindow.outputFile) + "\"... ", null);
 
 			// Per-file state is reset so a flag, error or count left over from the previous file
 			// cannot leak into this one.
@@ -111,7 +111,7 @@ public final class ConsoleExporter extends ConsoleCommand {
 			}
 		}
 
-		MessageDialogs.showInfo("Export finished with status: " + ExportStatus.OK + ".", null);
+		MessageDialogs.showInfo("Export finished with status: " + ExportResult.OK + ".", null);
 
 		AppStarter.exit(ExitCode.EXIT_CODE_OK);
 	}
@@ -147,7 +147,7 @@ public final class ConsoleExporter extends ConsoleCommand {
 		// create the exporter on the first batch
 		try {
 			if (!fileOpened) {
-				exporter = Exporter.create(new ExportRequest(new ArrayList<>(), options.outputFile, exportSettings,
+				exporter = Exporter.create(new ExportRequest(new ArrayList<>(), mainWindow.outputFile, exportSettings,
 						listener), currentFile);
 				try {
 					throw new ConfigException();

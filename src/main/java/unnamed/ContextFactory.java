@@ -3,10 +3,11 @@ package unnamed;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.AppStarter;
 import com.tortaria.logmx.business.CountBadge;
-import com.tortaria.logmx.business.Encoding;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.business.EntrySorter;
 import com.tortaria.logmx.business.Filter;
 import com.tortaria.logmx.business.FilterRegistry;
+import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.SearchCriteria;
@@ -15,7 +16,9 @@ import com.tortaria.logmx.mgr.LogEntriesInfoProvider;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.LogFileReader;
+import com.tortaria.logmx.util.FileUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -553,12 +556,12 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setEncoding(Encoding progress) {
+    public final void setEncoding(EncodingConfig progress) {
         this.group = progress;
     }
 
     @Override
-    public final Encoding getEncoding() {
+    public final EncodingConfig getEncoding() {
         return this.group;
     }
 
@@ -745,7 +748,7 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setDetectedEncoding(Encoding encoding) {
+    public final void setDetectedEncoding(EncodingConfig encoding) {
         this.group = encoding;
     }
 
@@ -792,12 +795,12 @@ public final class ContextFactory extends FileContext {
 
     @Override
     public final List<LogEntry> getGroupEntries() {
-        return this.lines;
+        return this.source == null ? new ArrayList<LogEntry>() : this.source.getSelectedEntries();
     }
 
     @Override
     public final LogTab getRoot() {
-        return this;
+        return this.owner != null ? this.owner : this;
     }
 
     @Override
@@ -1158,8 +1161,14 @@ public final class ContextFactory extends FileContext {
         return this.compactMode;
     }
 
+    /**
+     * A tab gets its auto-refresh handler the first time it is asked for.
+     */
     @Override
     public final AutoRefreshHandler getSession() {
+        if (this.reader == null) {
+            this.reader = new AutoRefreshHandler(this);
+        }
         return this.reader;
     }
 
@@ -1174,8 +1183,14 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final AutoRefreshToolBar getRefresher() {
-        return this.context;
+    public final FileChangeNotifier getRefresher() {
+        if (this.refresher != null) return this.refresher;
+        return this.context == null ? null : this.context.getNotifier();
+    }
+
+    @Override
+    public final void setRefresher(FileChangeNotifier notifier) {
+        this.refresher = notifier;
     }
 
     @Override
@@ -1280,5 +1295,62 @@ public final class ContextFactory extends FileContext {
     @Override
     public final void setLastErrorTime(long time) {
         this.lastErrorTime = time;
+    }
+
+    @Override
+    public final LogTab getOwner() {
+        return this.owner;
+    }
+
+    @Override
+    public final void setOwner(LogTab owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * A child source of a merged tab is known by its position among the sources of that tab.
+     */
+    @Override
+    public final void setIndex(int index) {
+        this.contextIndex = index;
+    }
+
+    @Override
+    public final List<IndexedFilter> getIndexedEntries() {
+        final List<IndexedFilter> result = new ArrayList<IndexedFilter>();
+        if (this.owner == null || this.owner.getEntries() == null) return result;
+        for (final LogEntry entry : this.owner.getEntries()) {
+            if (entry instanceof IndexedFilter && ((IndexedFilter) entry).index == this.contextIndex) {
+                result.add((IndexedFilter) entry);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final String getFileName() {
+        return this.fileName;
+    }
+
+    @Override
+    public final String getFullPath() {
+        return this.fileName;
+    }
+
+    @Override
+    public final String getShortName() {
+        return this.fileName == null ? null : FileUtils.displayName(this.fileName);
+    }
+
+    @Override
+    public final void addListener(FileCallback callback) {
+        this.callbacks.add(callback);
+    }
+
+    @Override
+    public final void fireEntriesAppended() {
+        for (final FileCallback callback : new ArrayList<FileCallback>(this.callbacks)) {
+            callback.handleFile(this);
+        }
     }
 }

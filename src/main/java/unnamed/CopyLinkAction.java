@@ -26,11 +26,11 @@ final class CopyLinkAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;
 		// With no selected node nothing is copied and the clipboard keeps its previous content.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// The link is built from the node itself, and the node's name is passed with it to the
 			// clipboard copy.
-			String link = PackageNode.buildLink(node);
-			this.owner.mainWindow.getContext().getClipboard().copy(link, node.getName());
+			String link = PackageNode.getDottedPath(node);
+			this.owner.tree.getOwner().getController().focusEmitterReverse(link, node.isLeaf());
 		}
 	}
 }

@@ -121,11 +121,11 @@ public final class CorrelateDialog extends JDialog {
 			gc.fill = GridBagConstraints.NONE;
 			// Populate panel with a field for each merged entry.
 			// Keep a reference to fields in the same order as displayed in the panel.
-			List<LogEntry> logEntries = ( (BuiltinStreamManager) context.getManager() ).getEntries();
+			List<LogTab> logEntries = ( (BuiltinStreamManager) context.getManager() ).getEntries();
 			// Sized to all entries, including null ones that get no field.
 			this.shiftFields = new IntegerField[ logEntries.size() ];
 			int entryIx = 0;
-			for ( LogEntry logEntry : logEntries ) {
+			for ( LogTab logEntry : logEntries ) {
 				// Skip missing entries.
 				if ( logEntry == null ) {
 					continue;

@@ -11,7 +11,7 @@ import javax.swing.filechooser.FileFilter;
 final class CsvFileFilter
 extends FileFilter
 {
-	CsvFileFilter(ListSeparatorStep owner){}
+	CsvFileFilter(CsvExportPanel owner){}
 
 	@Override
 	public final boolean accept(File file)

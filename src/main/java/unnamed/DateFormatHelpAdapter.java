@@ -22,6 +22,6 @@ final class DateFormatHelpAdapter extends MouseAdapter {
 				"Note: this feature only works with parsers\n"
 						+ "that handle absolute dates.", owner.iconSet);
 		HelpLauncher.showHelp(owner.iconSet, "Date formats",
-				HelpLauncher.helpPage);
+				HelpLauncher.DATE_FORMATS);
 	}
 }

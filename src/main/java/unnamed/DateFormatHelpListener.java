@@ -19,7 +19,7 @@ final class DateFormatHelpListener extends MouseAdapter {
 	public final void mousePressed(final MouseEvent e) {
 		// A disabled help label ignores presses.
 		if(help.isEnabled()) {
-			HelpLauncher.showHelp(panel.formatHelper, "Date formats", HelpLauncher.dateFormatsHelpUrl);
+			HelpLauncher.showHelp(panel.formatHelper, "Date formats", HelpLauncher.DATE_FORMATS);
 		}
 	}
 

@@ -101,7 +101,7 @@ public final class DateRangePicker extends JPanel {
         final PickerFocusListener tempFocusListener = new PickerFocusListener(this);
 
         // Close icon image
-        this.arrowImage = GuiHelper.closeIconBase.getImage();
+        this.arrowImage = GuiHelper.closeIcon.getImage();
 
         // Create header panel
         this.headerPanel = new CloseIconPanel(this, new GridBagLayout());

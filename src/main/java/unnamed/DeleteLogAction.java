@@ -26,10 +26,10 @@ final class DeleteLogAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;	
 		// Nothing is deleted unless a node is selected; the window performs the deletion itself.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// This is the same node lookup as the other actions, so deletion follows the current
 			// selection at click time.
-			this.owner.mainWindow.deleteLog(node);
+			this.owner.tree.collapseNode(node);
 		}
 	}
 }

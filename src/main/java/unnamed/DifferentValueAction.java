@@ -22,6 +22,6 @@ final class DifferentValueAction extends AbstractAction {
      * @param e the action event
      */
     public final void actionPerformed(ActionEvent e) {
-        this.owner.application.getController().filterByValue(this.owner.application.getCurrentTab(), false);
+        this.owner.application.getController().setAbsoluteDates(this.owner.application.getCurrentTab(), false);
     }
 }

@@ -28,6 +28,9 @@ public final class DirectoryWatcher extends AbstractWatcher implements Watcher {
 
 	DirectoryManager manager;
 
+	/** Tab bar whose tab header is updated after each change of the directory, or null. */
+	private TabBar tabBar = null;
+
 	public DirectoryWatcher(final DirectoryManager manager, final LogTab owner)
 			throws IOException {
 		super(owner);
@@ -83,6 +86,17 @@ public final class DirectoryWatcher extends AbstractWatcher implements Watcher {
 		return dirEntries;
 	}
 
+	/**
+	 * In auto-refresh mode the changes go to the alternate listener, otherwise to the default one.
+	 */
+	public final void setAutoRefresh(final boolean autoRefresh) {
+		setActive(autoRefresh);
+	}
+
+	public final void setTabBar(final TabBar tabBar) {
+		this.tabBar = tabBar;
+	}
+
 	@Override
 	public final void start() {
 		thread.start();
@@ -99,6 +113,10 @@ public final class DirectoryWatcher extends AbstractWatcher implements Watcher {
 			final Listener liste = super.getListener();
 
 			((DirectoryEventListener) liste).handleEvent(ev);
+
+			if (tabBar != null) {
+				tabBar.updateTab(owner.getIndex());
+			}
 		}
 	}
 

@@ -21,9 +21,9 @@ final class DividerListener implements PropertyChangeListener {
 			}
 		}
 		
-		if ( frame.detailsPanel.isCollapsed() ) {
+		if ( frame.detailsPanel.isSuspended() ) {
 			if ( frame.logSplit.getDividerLocation() > 5 ) {
-				frame.detailsPanel.setCollapsed(false);
+				frame.detailsPanel.setSuspended(false);
 			}
 		}
 	}

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class EditorItemListener
 implements ActionListener
 {
-	private ListSeparatorStep owner;
+	private CsvExportPanel owner;
 
-	EditorItemListener(ListSeparatorStep owner)
+	EditorItemListener(CsvExportPanel owner)
 	{
 		this.owner = owner;
 	}

@@ -8,7 +8,7 @@ import com.tortaria.logmx.business.LogURLParameter;
 import com.tortaria.logmx.mgr.managers.ElasticSearchManager;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.gui.GuiHelper;
-import com.tortaria.logmx.util.gui.PopupBorder;
+import com.tortaria.logmx.util.gui.ShadowBorder;
 import com.tortaria.logmx.util.gui.ProgressBarPanel;
 import com.tortaria.logmx.util.gui.UiTaskRunner;
 
@@ -65,7 +65,7 @@ public final class ElasticSearchIndexPanel extends JPanel
 	/**
 	 * The controller owning this panel. 
 	 */
-	final MainWindowController owner;
+	final ManagerConfigPanel owner;
 
 	//*********************************************************
 	// Fields related to the "Messages" group box when
@@ -195,7 +195,7 @@ public final class ElasticSearchIndexPanel extends JPanel
 	// Methods
 	///////////////////////////////////////////////////////////
 
-	public ElasticSearchIndexPanel( MainWindowController owner )
+	public ElasticSearchIndexPanel( ManagerConfigPanel owner )
 	{
 		super( new BorderLayout() );
 		
@@ -424,7 +424,7 @@ public final class ElasticSearchIndexPanel extends JPanel
 
 	/**
 	 * Sets up a date field: a plain click opens the date picker, and edits to the document go to
-	 * FieldDocumentListener with the from/to flag.
+	 * DateFieldUpdater with the from/to flag.
 	 */
 	private void setupDateField( final JTextField field, final boolean isFromField )
 	{
@@ -437,7 +437,7 @@ public final class ElasticSearchIndexPanel extends JPanel
 		
 		field.getDocument().addDocumentListener( 
 				GuiHelper.asDocumentListener( 
-						new FieldDocumentListener( this, field, isFromField ) ) );
+						new DateFieldUpdater( this, field, isFromField ) ) );
 	}
 
 	
@@ -472,7 +472,7 @@ public final class ElasticSearchIndexPanel extends JPanel
 		
 		cal.setOpaque( false );
 		
-		cal.setBorder( new PopupBorder() );
+		cal.setBorder( new ShadowBorder() );
 			
 		cal.setBounds( x, y, 250, 220 );
 		
@@ -490,7 +490,7 @@ public final class ElasticSearchIndexPanel extends JPanel
 			cal.showDate( date, true, true );
 		}
 		
-		cal.addListener( new DatePickListener( this, isFromField ) );
+		cal.addListener( new EmptyCallback( this, isFromField ) );
 		
 		// Layer 99 keeps the popup above the normal dialog content, and position 0 puts it first
 		// within that layer.
@@ -766,9 +766,9 @@ public final class ElasticSearchIndexPanel extends JPanel
 			
 			// Credentials are saved only after the response was read without error, so a failed
 			// login is never stored.
-			if( (ctx != null) && ctx.enabled )
+			if( (ctx != null) && ctx.saveRequested )
 			{
-				LogFileEntry.saveCredentials( ctx.getLogin(), ctx.getPassword(), elasticSearchManager.getProtocolName(), ctx.getHost(), ctx.getPort() );
+				LogFileEntry.saveUserPassword( ctx.getServerName(), ctx.getUserName(), elasticSearchManager.getProtocolName(), ctx.getPassword(), ctx.getManagerClass() );
 			}
 		}
 		catch( Exception e )

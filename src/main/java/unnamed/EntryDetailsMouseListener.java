@@ -25,10 +25,10 @@ final class EntryDetailsMouseListener extends MouseAdapter {
         // While the view is suspended, a double-click restores it; otherwise it maximizes the
         // view.
         if (this.entryView.isSuspended()) {
-        	MainFrame.getInstance().getController().restoreEntryDetails();
+        	MainFrame.getInstance().getController().restoreDividersAndPanel();
         }
         else {
-        	MainFrame.getInstance().getController().maximizeEntryDetails();
+        	MainFrame.getInstance().getController().saveAndMaximizeDividers();
         }
     }
 }

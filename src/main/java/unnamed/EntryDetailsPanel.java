@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
-import com.tortaria.logmx.business.ExtendedLogEntry;
+import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.ExternalTool;
 import com.tortaria.logmx.mgr.LogFileParser;
@@ -227,16 +227,16 @@ public final class EntryDetailsPanel extends JPanel {
 					}
 
 					// Build log entry details text from config fields selection
-					List<String> dateFOrmats = null;
+					List<?> dateFOrmats = null;
 					for (final Column column : AppOptions.entryDetailFieldList) {
 						// Type 6 marks a date argument column; it is shown only for extended
 						// entries and then needs the tab's date formats.
 						final boolean isDateArgument = (column.getType() == 6); // Date argument column
 						if (isDateArgument) {
-							if (!(aLogEntry instanceof ExtendedLogEntry) ) {
+							if (!(aLogEntry instanceof IndexedFilter) ) {
 								continue;
 							}
-							dateFOrmats = aTab.getVisibleEntries();
+							dateFOrmats = aTab.getResults();
 						}
 						
 						final String rep = column.getValue(aLogEntry, dateFOrmats);

@@ -281,7 +281,7 @@ public final class ExportDialog extends OwnedDialog {
         c.anchor = 17;
         // The field list depends on the current tab, so the check boxes are recreated on every
         // refresh.
-        List filterFields = FieldPanelHelper.getFilterFields(exportDialog.owner.getCurrentTab());
+        List filterFields = LogViewActions.getFilterFields(exportDialog.owner.getCurrentTab());
         exportDialog.fieldButtons = new OptionCheckBox[filterFields.size()];
         int i = 0;
         while (true) {
@@ -485,9 +485,9 @@ public final class ExportDialog extends OwnedDialog {
         } else if (currentTab.getType() == TabType.TYPE_FILE_MERGE) {
             if (currentTab.getManager() != null && currentTab.getManager() instanceof BuiltinStreamManager) {
                 BuiltinStreamManager builtinStreamManager;
-                Iterator<LogFileManager> iterator = (builtinStreamManager = (BuiltinStreamManager)currentTab.getManager()).getFileManagers().iterator();
+                Iterator<LogTab> iterator = (builtinStreamManager = (BuiltinStreamManager)currentTab.getManager()).getEntries().iterator();
                 while (iterator.hasNext()) {
-                    final LogFileManager logFileManager;
+                    final LogTab logFileManager;
                     if ((logFileManager = iterator.next()) != null
                             && logFileManager.getManager() != null
                             && logFileManager.getManager() instanceof LocalFileManager) {
@@ -499,7 +499,7 @@ public final class ExportDialog extends OwnedDialog {
         }
         else if (currentTab.getType() == TabType.TYPE_DIRECTORY && currentTab.getManager() != null && currentTab.getManager() instanceof LocalDirectoryManager) {
             LocalDirectoryManager localDirectoryManager;
-            parentDirectory = parentDirectory((localDirectoryManager = (LocalDirectoryManager)currentTab.getManager()).getDirectoryPath());
+            parentDirectory = parentDirectory((localDirectoryManager = (LocalDirectoryManager)currentTab.getManager()).getDirectory());
         }
         return parentDirectory;
     }

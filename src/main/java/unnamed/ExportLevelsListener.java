@@ -34,7 +34,7 @@ final class ExportLevelsListener implements ActionListener
 
         // The entries chosen in the chooser are exported, not necessarily the ones selected in the
         // tree.
-        List levels = fileChooser.getSelectedEntries();
+        List levels = fileChooser.getSelectedItems();
 
         ConfigWriter writer = new ConfigWriter( fileToSave, fileChooser.getFormat(), owner.iconSet );
         writer.write( DataType.LEVELS, levels );

@@ -44,7 +44,7 @@ final class ExportOkAction implements ActionListener {
             entryScope = EntryScope.MARKED_ENTRIES;
         } else if (dialog.foundEntriesButton.isSelected()) {
             List<SelectionHighlight> highlights;
-            entries = new ArrayList((highlights = SearchResults.getInstance().getHighlights()).size());
+            entries = new ArrayList((highlights = SearchManager.getInstance().getResults()).size());
             int n = -1;
             final Iterator<SelectionHighlight> iterator = highlights.iterator();
             // Several highlights can point to the same entry: keep each entry only once

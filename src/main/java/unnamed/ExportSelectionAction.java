@@ -36,12 +36,12 @@ final class ExportSelectionAction extends AbstractAction
     {
             PackageNode node;
             // Does nothing when no package is selected.
-            if ((node = owner.getSelectedPackage()) != null)
+            if ((node = owner.selectedEmitter()) != null)
             {
             		// Filters on the full dotted name; the leaf flag tells the controller whether
             		// it is a single node.
-            		String query = PackageNode.getFullName(node);
-                    owner.logView.getMainFrame().getController().filterOnPackage(query, node.isLeaf());
+            		String query = PackageNode.getDottedPath(node);
+                    owner.tree.getOwner().getController().focusEmitter(query, node.isLeaf());
             }
     }
 }

@@ -15,7 +15,7 @@ import javax.swing.JScrollPane;
  * Holds all objects related to a single tab (opened file, search result or
  * export result).
  */
-public abstract class FileContext implements LogTab
+public abstract class FileContext implements LogTab, Cloneable
 {
     /** index of this context, compared in {@link #equals(Object)} */
     protected int contextIndex = -1;
@@ -174,6 +174,12 @@ public abstract class FileContext implements LogTab
 
     protected Set<Integer> highlights = null;
 
+    protected LogTab owner = null;
+
+    protected FileChangeNotifier refresher = null;
+
+    protected final List<FileCallback> callbacks = new ArrayList<FileCallback>();
+
     /**
      * Constructor
      *
@@ -241,10 +247,10 @@ public abstract class FileContext implements LogTab
         if (this.type != TabType.TYPE_SEARCH_RESULT && this.type != TabType.TYPE_EXPORT_RESULT) return true;
 
         // search and export results
-        List<ResultSource> results = null;
+        List<LogTab> results = null;
         // More than one source is needed; a result tab with a single source reports no multiple
         // results.
-        if ((results = ((com.tortaria.logmx.mgr.MultiFileManager) this.fileManager).getSources()) != null
+        if ((results = ((com.tortaria.logmx.mgr.MultiFileManager) this.fileManager).getEntries()) != null
                 && results.size() > 1) return true;
 
         // no several sources in results
@@ -281,7 +287,7 @@ public abstract class FileContext implements LogTab
         final com.tortaria.logmx.mgr.MultiFileManager manager = (com.tortaria.logmx.mgr.MultiFileManager) this.fileManager;
 
         // search and export results
-        if (manager.getSources() != null) return manager.getSourceFor((com.tortaria.logmx.business.IndexedFilter) entry)
+        if (manager.getEntries() != null) return manager.getEntry((com.tortaria.logmx.business.IndexedFilter) entry)
                 .getParser();
 
         else return null;
@@ -292,7 +298,7 @@ public abstract class FileContext implements LogTab
      * backed by a multi-file manager
      */
     @Override
-    public final List<ResultSource> getResults()
+    public final List<LogTab> getResults()
     {
         // Returns null, not an empty list, for single-file contexts, so callers must check for
         // null.
@@ -300,7 +306,23 @@ public abstract class FileContext implements LogTab
             return null;
 
         // search and export results
-        return ((com.tortaria.logmx.mgr.MultiFileManager) this.fileManager).getSources();
+        return ((com.tortaria.logmx.mgr.MultiFileManager) this.fileManager).getEntries();
+    }
+
+    /**
+     * A copy of this tab (the copy shares the lists and views of this tab).
+     */
+    @Override
+    public Object clone()
+    {
+        try
+        {
+            return super.clone();
+        }
+        catch (final CloneNotSupportedException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -332,7 +354,7 @@ public abstract class FileContext implements LogTab
     {
         // Example output: "[FileContext id=3, ready=true, fileName=app.log, type=...]".
         return new StringBuilder("[FileContext id=").append(getId()).append(", ready=")
-                .append(isReady()).append(", fileName=").append(getFilePath()).append(", type=")
+                .append(isReady()).append(", fileName=").append(getFileName()).append(", type=")
                 .append(this.type).append("]").toString();
     }
 }

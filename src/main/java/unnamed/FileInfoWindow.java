@@ -8,7 +8,7 @@ import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
-import com.tortaria.logmx.mgr.MergedLogFileManager;
+import com.tortaria.logmx.mgr.managers.BuiltinStreamManager;
 import com.tortaria.logmx.mgr.managers.SocketManager;
 import com.tortaria.logmx.mgr.parsers.JSONLogFileParser;
 import com.tortaria.logmx.mgr.parsers.Log4jPatternLogFileParser;
@@ -685,21 +685,21 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
             if (managerPresent)
             {
-               if (manager instanceof MergedLogFileManager)
+               if (manager instanceof BuiltinStreamManager)
                {
-                  MergedLogFileManager mfInfo =
-                     (MergedLogFileManager) manager;
+                  BuiltinStreamManager mfInfo =
+                     (BuiltinStreamManager) manager;
 
                   // Counts every non-null child tab, including tabs with no manager.
                   connectionsCnt = 0;
                   final StringBuilder builder = new StringBuilder(200);
 
                   final Set<ParserInfo> sourceParsers =
-                     new HashSet<ParserInfo>(mfInfo.getTabs().size());
+                     new HashSet<ParserInfo>(mfInfo.getEntries().size());
 
-                  for (Iterator<?> it = mfInfo.getTabs().iterator(); it.hasNext(); )
+                  for (Iterator<?> it = mfInfo.getEntries().iterator(); it.hasNext(); )
                   {
-                     final MergedFileContext tab2 = (MergedFileContext) it.next();
+                     final LogTab tab2 = (LogTab) it.next();
 
                      if (tab2 == null) continue;
 
@@ -782,7 +782,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
                   } // if (socketManagerClassName.equals(managerClass))...
 
-               } // if ( ! (manager instanceof MergedLogFileManager))...
+               } // if ( ! (manager instanceof BuiltinStreamManager))...
 
             } // if (manager != null)...
 

@@ -39,22 +39,22 @@ final class FileLoadThread extends Thread {
             String mergePath = this.path;
             LogTab targetTab = this.tab;
             ItemMetadata mergeOptions = this.options;
-            loadedTab = merger.merge(BuiltinStreamManager.createStream(mergePath), AppOptions.interlacedMerge?MergeType.MERGE_TYPE_INTERLACED:MergeType.MERGE_TYPE_APPEND, false, targetTab, mergeOptions);
+            loadedTab = merger.merge(BuiltinStreamManager.splitMergeUrl(mergePath), AppOptions.interlacedMerge?MergeType.MERGE_TYPE_INTERLACED:MergeType.MERGE_TYPE_APPEND, false, targetTab, mergeOptions);
          } else if(ManagerRegistry.isDirectoryUrl(this.path)) {
             loadedTab = FileOpener.openFile(this.path, this.tab, this.options);
          } else {
             // Errors here reach handleLoadError, and endLoad runs in every case, even after a
             // failure.
             try {
-               if(this.options.tailing) {
+               if(this.options.autoRefresh) {
                   (loadedTab = this.owner.loadIntoTab(this.path, this.tab, this.options)).addListener(new TailListener());
                   ItemMetadata tailOptions = this.options;
                   LogTab tailTab = loadedTab;
                   AutoRefreshHandler.prepare(loadedTab, tailOptions);
                   MainFrame.getInstance().attachListeners(tailTab, true);
                   tailTab.setWatching(true);
-                  ReaderSettings settings = tailOptions.priority == null?ReaderSettings.MEDIUM:tailOptions.priority;
-                  MainFrame.getInstance().getController().setAutoReloadTail(tailTab, true, settings.interval);
+                  ReaderSettings settings = tailOptions.refreshSpeed == null?ReaderSettings.MEDIUM:tailOptions.refreshSpeed;
+                  MainFrame.getInstance().getController().setAutoReloadTail(tailTab, true, settings.bytes);
 
                   this.owner.finishLoad(loadedTab, this.options);
                } else {

@@ -37,7 +37,7 @@ public class FileOpener {
 			return;
 		}
 		final CorrelateDialog dialog = new CorrelateDialog(tab);
-		if (dialog.showDialog() == null) {
+		if (dialog.showAndGetSettings() == null) {
 			return;
 		}
 		// Since the constructor always throws, a confirmed dialog always ends in the default pro
@@ -86,7 +86,7 @@ public class FileOpener {
             watcher.setAutoRefresh(manager.isAutoRefresh());
             watcher.setTabBar(mainFrame.getTabBar());
             tab.setWatcher(watcher);
-            manager.prepare();
+            manager.loadFiles();
             tab.setBusy(true);
             tab.setStatus("listing log files to parse");
             // Entry names are collected before loading, and then merged in the order the scan
@@ -98,7 +98,7 @@ public class FileOpener {
             }
 			// Interlaced managers merge entries together; the others append one file after
 			// another.
-			final MergeType mergeType = manager.isInterlaced() ? MergeType.MERGE_TYPE_INTERLACED : MergeType.MERGE_TYPE_APPEND;
+			final MergeType mergeType = manager.isInterlaceMerge() ? MergeType.MERGE_TYPE_INTERLACED : MergeType.MERGE_TYPE_APPEND;
 			mainFrame.loadIntoTab(url, tab, metadata);
 			tab.setStatus((String)null); // remove "listing log files to parse"
 			new FileMerger().merge(urls, mergeType, false, tab, metadata);
@@ -124,13 +124,13 @@ public class FileOpener {
 	 * @param tab tab to load the file into
 	 * @return the log entry containing the merged file
 	 */
-	public static LogEntry mergeLogs(final String newFileName, final LogTab tab, final int lastIndexMerged) throws Exception {
+	public static LogTab mergeLogs(final String newFileName, final LogTab tab, final int lastIndexMerged) throws Exception {
 		// Requires a tab whose manager is a DirectoryManager.
 		DirectoryManager dbm = (DirectoryManager) tab.getManager();
         // The count is taken before addEntry, so it excludes the merged entry. With 3 entries, the
         // new entry's filters are offset by 3.
         int originalNumLogs = dbm.getEntries().size();
-        final LogEntry entry = FileMerger.openMergedFile(newFileName, originalNumLogs, tab,
+        final LogTab entry = FileMerger.openMergedFile(newFileName, originalNumLogs, tab,
             new ParsingProgress(1), ItemMetadata.createDefault(), lastIndexMerged);
         // Nothing is registered or refreshed when the merge produced no entry.
         if(entry == null) {
@@ -139,12 +139,12 @@ public class FileOpener {
         dbm.addEntry(entry);
         AutoRefreshHandler handler = new AutoRefreshHandler(entry);
         // The handler is attached before the notifier is created from the entry.
-        entry.setRefreshHandler(handler);
+        entry.setAutoRefreshHandler(handler);
         FileChangeNotifier notifier = BuiltinStreamManager.createNotifier(entry);
         notifier.setTabBar(MainFrame.getInstance().getTabBar());
         handler.startRefresh();
         notifier.start();
-		List filters = entry.getFilters();
+		List filters = entry.getEntries();
 		// Each filter is replaced in place by an IndexedFilter built with the original entry
 		// count.
 		for(int i = 0; i < filters.size(); i++) {

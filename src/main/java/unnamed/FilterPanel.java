@@ -248,7 +248,7 @@ public final class FilterPanel extends JPanel {
             if(this.compact) {
                 // In compact mode the reset alone would leave the tab filtered, so the controller
                 // clears the applied filters as well.
-                MainFrame.getInstance().getController().clearFilters(false, true);
+                MainFrame.getInstance().getController().setFilterPanelVisible(false, true);
             }
 
             // in west aligned mode, hide the default filter

@@ -94,13 +94,12 @@ public final class FilterSet extends LogParserPattern
     }
 
     /**
-     * The clone starts out sharing the entries list, then setEntries replaces it with the result
-     * of getName().
+     * The clone shares the entries list and gets the name of this pattern.
      */
     public final Object clone()
     {
         final FilterSet filterSet;
-        (filterSet = new FilterSet(name, entries, description, locale)).setEntries(getName());
+        (filterSet = new FilterSet(name, entries, description, locale)).setName(getName());
         return filterSet;
     }
 

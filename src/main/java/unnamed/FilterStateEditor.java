@@ -115,6 +115,8 @@ final class FilterStateEditor extends JDialog
         }
         this.result = null;
         setVisible(true);
+        // The recent filters popup of the panel is dropped with the editor, confirmed or not.
+        this.filterPanel.showRecentFilters();
         return this.result;
     }
 

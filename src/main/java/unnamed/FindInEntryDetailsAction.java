@@ -17,6 +17,6 @@ final class FindInEntryDetailsAction extends ToolAction {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      this.menu.actionHandler.getDetailsPanel().showFindDialog();
+      this.menu.actionHandler.getDetailsPanel().showSearchDialog();
    }
 }

@@ -20,7 +20,7 @@ final class FlagActionListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    // When primary is true, UpdateDialog.access$000 runs; otherwise UpdateDialog.access$100 runs.
+    // When primary is true, the dialog updates (downloads, then installs); otherwise it opens the download page.
     if (primary) {
       owner.update();
     } else {

@@ -60,7 +60,7 @@ final class HeaderPopupMenu extends EscapeClosingPopupMenu {
 	 * 
 	 * @param model the parent table.
 	 */
-	private HeaderPopupMenu(ColumnHeaderManager model) {
+	HeaderPopupMenu(ColumnHeaderManager model) {
 		super();
 		this.model = model;
 

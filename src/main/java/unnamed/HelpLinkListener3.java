@@ -17,6 +17,6 @@ final class HelpLinkListener3 extends MouseAdapter {
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		// Opens on mouse press, with the parent settings window as owner of the help page.
-		HelpLauncher.openPage(settings, "Log4j & Logback patterns", LogSession.HELP_PAGE);
+		HelpLauncher.showHelp(settings, "Log4j & Logback patterns", LogSession.HELP_PAGE);
 	}
 }

@@ -146,8 +146,8 @@ extends ExportPanel
 	@Override
 	final void resetFileName()
 	{
-		Tab tab = MainFrame.getInstance().getCurrentTab();
-		String suggested = generateFileName(tab.getFileName(), "html");
+		LogTab tab = MainFrame.getInstance().getCurrentTab();
+		String suggested = generateFileName(tab.getSourcePath(), "html");
 		filePathField.setText(dialog.resolveFilePath(suggested));
 	}
 

@@ -41,7 +41,7 @@ final class HyperlinkMouseHandler extends MouseAdapter implements MouseMotionLis
 	 * 
 	 * @param owner the alert display this handler works for.
 	 */
-	private HyperlinkMouseHandler(AlertDispatcher owner) {
+	HyperlinkMouseHandler(AlertDispatcher owner) {
 		super();
 		this.owner = owner;
 	}

@@ -33,7 +33,7 @@ final class ImportPatternListener implements ActionListener {
 			if (file != null) {
 				String filepath = file.getAbsolutePath();
 				ConfigReader scanner = new ConfigReader();
-				List<String> patterns = null;
+				List<AppenderConfig> patterns = null;
 				try {
 					patterns = scanner.readPatterns(filepath);
 				} catch (Exception e1) {
@@ -45,13 +45,13 @@ final class ImportPatternListener implements ActionListener {
 					if (scanner.getRawText().length() == 0)
 						return;
 				}
-				AppenderDialog appenderChoice = null;
+				Log4jImportDialog appenderChoice = null;
 				// Without extracted patterns the dialog shows the raw file text instead of a list.
 				if (patterns == null || patterns.isEmpty())
-					appenderChoice = new AppenderDialog(owner.formatHelper, scanner.getRawText());
+					appenderChoice = new Log4jImportDialog(owner.formatHelper, scanner.getRawText());
 				else
-					appenderChoice = new AppenderDialog(owner.formatHelper, patterns);
-				String importedPattern = appenderChoice.getImportedPattern();
+					appenderChoice = new Log4jImportDialog(owner.formatHelper, patterns);
+				String importedPattern = appenderChoice.showAndGet();
 				// A null result leaves the field as is; setting the text triggers a reparse.
 				if (importedPattern != null)
 					owner.patternField.setText(importedPattern);

@@ -24,6 +24,6 @@ final class IndexActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The index is fixed at construction, so each menu item needs its own listener instance.
-		this.owner.showLogAction(this.index);
+		this.owner.applyLevelFilter(this.index);
 	}	
 }

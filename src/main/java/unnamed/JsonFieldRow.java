@@ -44,7 +44,7 @@ public final class JsonFieldRow extends JPanel
 	    Runnable updateField = () -> notifyParent();
 	    
 	    helpLabel = GuiHelper.createLinkLabel("Need help?", "Learn how JSON Parsers work",
-	    		() -> HelpLauncher.open(fieldsPanel.getFormatHelper(),
+	    		() -> HelpLauncher.showHelp(fieldsPanel.getFormatHelper(),
 	    								"JSON Parsers",
 	    								HelpLauncher.JSON_PARSERS));
 	    

@@ -41,7 +41,7 @@ public final class JsonFieldsPanel extends DateFormatPanel
 	 */
 	boolean eventsEnabled = true;
 	
-	public JsonFieldsPanel(ParserContext ctx)
+	public JsonFieldsPanel(NewParserDialog ctx)
 	{
 		super(ctx);
 

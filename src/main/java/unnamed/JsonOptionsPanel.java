@@ -122,8 +122,8 @@ extends ExportPanel
 	@Override
 	final void resetFileName()
 	{
-		Tab tab = MainFrame.getInstance().getCurrentTab();
-		String suggested = generateFileName(tab.getFileName(), "json");
+		LogTab tab = MainFrame.getInstance().getCurrentTab();
+		String suggested = generateFileName(tab.getSourcePath(), "json");
 		filePathField.setText(dialog.resolveFilePath(suggested));
 	}
 

@@ -64,7 +64,7 @@ public class JsonTreeBuilder {
 				final JsonNode node;
 				switch (event) {
 				case END_ARRAY:
-				case END_OBJECT:
+				case END_OBJECT: {
 					assert !stack.isEmpty();
 					final JsonNode n = stack.pop();
 					// With skipRoot false this always emits the popped node, so a nested object is
@@ -74,6 +74,7 @@ public class JsonTreeBuilder {
 					} else {
 						node = n;
 					}
+				}
 					break;
 				case START_ARRAY: {
 					final JsonNode top = stack.peek();

@@ -18,11 +18,11 @@ final class LoadingThread extends Thread {
 		
 		while ( true ) {
 			synchronized(MainFrame.loadLock) {
-				if ( frame.loadTracker.isPending() == false ) {
+				if ( frame.loadTracker.isActive() == false ) {
 					break;
 				}
 				
-				frame.loadProgress.setProgress(frame.loadTracker.getNext());
+				frame.loadProgress.setProgress(frame.loadTracker.getProgress());
 			}
 			
 			try {

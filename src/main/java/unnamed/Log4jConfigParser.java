@@ -158,9 +158,9 @@ public final class Log4jConfigParser {
             // Without a file, the path records the target in a <<target=...>> form.
             filePath = "<<target=" + targetAttr + ">>";
         }
-        ai.conversionPattern = patStr;
-        ai.displayName = appenderName + " (" + type + ")";
-        ai.filePath = filePath;
+        ai.pattern = patStr;
+        ai.appenderName = appenderName + " (" + type + ")";
+        ai.logFile = filePath;
         ai.framework = "Log4j v1";
         return ai;
     }

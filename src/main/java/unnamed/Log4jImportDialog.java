@@ -73,7 +73,7 @@ public final class Log4jImportDialog extends JDialog
 					
 			// Column widths 150+150+150+450 = 900 share the 890 pixels left after 10 for the
 			// border.
-			GuiHelper.setFixedColumnWidth(entryTable,
+			GuiHelper.sizeColumnsProportionally(entryTable,
 					size.width - 10,
 					150.0, 150.0, 150.0, 450.0);
 		}

@@ -364,7 +364,7 @@ public final class Log4jPatternPanel extends DateFormatPanel
 				}
 				else if (id == 99)
 				{
-					temp.add(new FieldEntry("User defined field", ce.getDescription()));
+					temp.add(new FieldEntry("User defined field", ce.getName()));
 				}
 				else
 				{

@@ -63,17 +63,17 @@ public final class LogEntryPopupMenu extends EscapeClosingPopupMenu {
         // about to show.
         this.addPopupMenuListener(new PopupVisibilityListener(this));
 
-        this.hidePackageExceptChildrenAction =  new HidePackageExceptChildrenAction(this, "Hide this package except children", ctrlActions.hidePackageExceptChildrenItem.getIcon(), filterHandler);
+        this.hidePackageExceptChildrenAction =  new HidePackageExceptChildrenAction(this, "Hide this package except children", ctrlActions.hidePackageItem.getIcon(), filterHandler);
         this.hideEmitterAction =                new HideEmitterAction(this,             "Hide this emitter",                   ctrlActions.hideEmitterItem.getIcon(), filterHandler);
         this.hideOtherEmittersAction =          new HideOtherEmittersAction(this,       "Hide other emitters",                 ctrlActions.hideOtherEmittersItem.getIcon(), filterHandler);
-        this.showOnlyPackageAction =            new ShowOnlyPackageAction(this,         "Show only package",                   ctrlActions.showOnlyPackageItem.getIcon(), filterHandler);
+        this.showOnlyPackageAction =            new ShowOnlyPackageAction(this,         "Show only package",                   ctrlActions.hideOtherPackagesItem.getIcon(), filterHandler);
         this.hidePackageAndChildrenAction = new HidePackageAndChildrenAction(this,      "Hide this package and children",      ctrlActions.hidePackageAndChildrenItem.getIcon(), filterHandler);
         this.showPackageAndChildrenAction = new ShowPackageAndChildrenAction(this,     "Show this package and children",      ctrlActions.showPackageAndChildrenItem.getIcon(), filterHandler);
 
         // Create filter by value actions
-        this.sameValueAction =         new SameValueAction(this,         "", filterActions.getMenuIcon());
-        this.differentValueAction =    new DifferentValueAction(this,    "", filterActions.getMenuIcon());
-        this.rangeAction =             new RangeFilterAction(this,       "Display only this entries range", filterActions.getMenuIcon());
+        this.sameValueAction =         new SameValueAction(this,         "", filterActions.getIcon());
+        this.differentValueAction =    new DifferentValueAction(this,    "", filterActions.getIcon());
+        this.rangeAction =             new RangeFilterAction(this,       "Display only this entries range", filterActions.getIcon());
         this.selectEmitterAction =     new SelectEmitterAction(this,     "Select emitter in emitters tree", selectEmitterAction.getIcon());
 
         final ActionMenuItem emphasizePackageAndChildrenItem = new ActionMenuItem(this.hidePackageExceptChildrenAction);
@@ -92,7 +92,7 @@ public final class LogEntryPopupMenu extends EscapeClosingPopupMenu {
 
         final ToolbarButton icon = UiUtils.createIconLabel("packages");
         final JMenu hideTemplatesSubMenu = new IconMenu("Show/Hide emitters package...", icon.getIcon());
-        JMenu filterByValueSubMenu = new IconMenu("Filter entries...", filterActions.getMenuIcon());
+        JMenu filterByValueSubMenu = new IconMenu("Filter entries...", filterActions.getIcon());
         // Enabled states in this submenu are set when the submenu is selected, not when the popup
         // opens.
         filterByValueSubMenu.addMenuListener(new FilterMenuListener(this));

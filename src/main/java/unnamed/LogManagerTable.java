@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortaria.logmx.mgr.ManagerInfo;
 import java.util.List;
 
 public final class LogManagerTable extends javax.swing.JTable

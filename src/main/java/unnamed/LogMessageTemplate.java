@@ -68,13 +68,13 @@ public final class LogMessageTemplate extends LogParserPattern
 				else if (token instanceof ConnectionEntry)
 	            {
 					ConnectionEntry converter = (ConnectionEntry) token;
-					int convType = converter.getFieldType();
+					int convType = converter.getId();
 					// Types 0 to 5 index LogEntry.FIELD_NAMES; 99 uses the converter's own name;
 					// anything else gets a visible marker.
 					if ((convType >= 0) && (convType < 6)) // standard field
 						messageBuf.append("{{" + LogEntry.FIELD_NAMES[convType] + "}}"); 
 					else if (convType == 99) // extended field
-					    messageBuf.append("{{" + converter.getFieldName() + "}}"); 
+					    messageBuf.append("{{" + converter.getName() + "}}"); 
 					else // should not happen
 						messageBuf.append("{{!!InvalidField!!}}"); 
 	            }

@@ -55,7 +55,7 @@ public final class LogParserSpec implements NodeSupplier, Describable
   {
     ObjectNode node = JsonUtils.newObjectNode();
     node.put( "e", enabled );
-    node.set( "p", parser.toJson() );
+    node.set( "p", parser.getNode() );
     return node;
   }
 
@@ -270,7 +270,7 @@ public final class LogParserSpec implements NodeSupplier, Describable
         return ( (ClassParserItem)this.parser ).getClassName().equals( ( (ClassParserItem)pt ).getClassName() );
       } else if( type == 2 ) 
       {
-        return ( (FilterGroup)this.parser ).getPatternDefinition().equals( ( (FilterGroup)pt ).getPatternDefinition() );
+        return ( (FilterGroup)this.parser ).getPattern().equals( ( (FilterGroup)pt ).getPattern() );
       } else if( type == 1 ) 
       {
         return this.parser.getPattern().equals( pt.getPattern() );

@@ -192,11 +192,11 @@ public abstract class LogSourceEntry implements NodeSupplier {
 
     /**
      * Builds a pattern from the entries: text gets "%" doubled, fields become codes such as
-     * "%d{param}", one FieldSpec per field.
+     * "%d{param}", one FlagSet per field.
      */
     public static FilterGroup buildPattern(List<PatternEntry> fromModel, Locale locale) {
         StringBuilder buf = new StringBuilder(80);
-        List<FieldSpec> fieldSpecs = new ArrayList();
+        List<FlagSet> fieldSpecs = new ArrayList();
         for (PatternEntry fk : fromModel)
             if ((fk instanceof TextEntry)) {
                 buf.append(fk.getValue().replaceAll("%", "%%"));
@@ -227,14 +227,14 @@ public abstract class LogSourceEntry implements NodeSupplier {
                     }
                 } else {
                     // An unknown field is reported and left out, adding neither text nor a
-                    // FieldSpec.
+                    // FlagSet.
                     System.err.println("Unknown field name: \"" + item + "\"");
                 }
 
                 if (fix != null) {
                     buf.append(fix);
 
-                    fieldSpecs.add(new FieldSpec());
+                    fieldSpecs.add(new FlagSet());
                 }
             }
         return new FilterGroup(buf.toString(), fieldSpecs, false, locale);

@@ -2,10 +2,11 @@ package unnamed;
 
 import com.tortaria.logmx.business.Alert;
 import com.tortaria.logmx.business.CountBadge;
-import com.tortaria.logmx.business.Encoding;
+import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.business.EntrySorter;
 import com.tortaria.logmx.business.Filter;
 import com.tortaria.logmx.business.FilterRegistry;
+import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.SearchCriteria;
 import com.tortaria.logmx.mgr.AutoRefreshHandler;
@@ -98,6 +99,43 @@ public interface LogTab {
     /** @return the URL of the opened log */
     public String getSourcePath();
 
+    // ---------------------------------------------------------------- merged views
+
+    /** @return the merged tab this child source belongs to, null for a tab of the window */
+    public LogTab getOwner();
+
+    /** @param owner the merged tab this child source belongs to */
+    public void setOwner(LogTab owner);
+
+    /** @param index the position of this child source among the sources of its merged tab */
+    public void setIndex(int index);
+
+    /** @return the entries of the merged tab that come from this child source */
+    public List<IndexedFilter> getIndexedEntries();
+
+    /** @return the URL of the opened log */
+    public String getFileName();
+
+    /** @return the full path (URL) of the opened log */
+    public String getFullPath();
+
+    /** @return the file name of the opened log */
+    public String getShortName();
+
+    /** @return a copy of this tab */
+    public Object clone();
+
+    /**
+     * @param callback called with this tab each time entries were appended to it
+     */
+    public void addListener(FileCallback callback);
+
+    /**
+     * Calls the callbacks added with {@link #addListener(FileCallback)}, once entries were
+     * appended to this tab.
+     */
+    public void fireEntriesAppended();
+
     // ---------------------------------------------------------------- manager, reader, parser
 
     /** @return the manager of the opened log */
@@ -164,7 +202,7 @@ public interface LogTab {
     public boolean hasMultipleResults(boolean noCheck);
 
     /** @return the result sources of a multi-file tab, or null */
-    public List<ResultSource> getResults();
+    public List<LogTab> getResults();
 
     /** @return true if the emitter field is provided by the parser */
     public boolean hasEmitterField();
@@ -182,13 +220,13 @@ public interface LogTab {
     public ItemMetadata getTabSettings();
 
     /** @return the encoding of the opened log */
-    public Encoding getEncoding();
+    public EncodingConfig getEncoding();
 
     /** @param encoding the encoding of the opened log */
-    public void setEncoding(Encoding encoding);
+    public void setEncoding(EncodingConfig encoding);
 
     /** @param encoding the encoding detected while reading */
-    public void setDetectedEncoding(Encoding encoding);
+    public void setDetectedEncoding(EncodingConfig encoding);
 
     /** @param provider the provider of entries of a manager that extracts them itself */
     public void setInfoProvider(LogEntriesInfoProvider provider);
@@ -222,10 +260,10 @@ public interface LogTab {
     /** @return the entries shown in the table */
     public List<LogEntry> getFilteredCache();
 
-    /** @return the entries shown in the table, searched in the current group scope */
+    /** @return the selected entries, in the order of the table */
     public List<LogEntry> getGroupEntries();
 
-    /** @return the tab holding the entries searched in the whole scope: this tab */
+    /** @return the tab holding all entries searched: the merged tab of a child source, else this tab */
     public LogTab getRoot();
 
     /** @return the entries received while the table could not show them */
@@ -631,7 +669,7 @@ public interface LogTab {
     /** @param toolBar the auto-refresh tool bar */
     public void setAutoRefreshToolBar(AutoRefreshToolBar toolBar);
 
-    /** @return the auto-refresh handler, or null */
+    /** @return the auto-refresh handler, made if the tab has none yet */
     public AutoRefreshHandler getSession();
 
     /** @return the auto-refresh tool bar */
@@ -640,8 +678,14 @@ public interface LogTab {
     /** @return the auto-refresh tool bar */
     public AutoRefreshToolBar getContext();
 
-    /** @return the auto-refresh tool bar, which shows that the log is refreshed */
-    public AutoRefreshToolBar getRefresher();
+    /**
+     * @return the notifier polling the log for changes: the one given to this tab, else the one
+     *         of its auto-refresh tool bar
+     */
+    public FileChangeNotifier getRefresher();
+
+    /** @param notifier the notifier polling the log for changes (for a child of a merged tab) */
+    public void setRefresher(FileChangeNotifier notifier);
 
     /** @return the auto-refresh tool bar, which shows that the log is read */
     public AutoRefreshToolBar getLoadIndicator();

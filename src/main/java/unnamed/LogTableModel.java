@@ -12,8 +12,9 @@ import javax.swing.table.AbstractTableModel;
 
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.LogEntry;
-import com.tortaria.logmx.business.MergedLogEntry;
+import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.mgr.LogFileManager;
+import com.tortaria.logmx.mgr.LogFileSource;
 
 /**
  * Table model over a list of log entries, with an optional sort mapping from view row to model row
@@ -55,7 +56,7 @@ public class LogTableModel extends AbstractTableModel {
 			this.columnNames = LogEntry.ALL_FIELD_NAMES;
 			this.mergeMode = true;
 			if (type == TabType.TYPE_MERGE_FRAGMENT) 
-				source = ((LogFragment)source).getParentTab();
+				source = source.getOwner();
 			mergeManager = (LogFileManager)source.getManager();
 		} else {
 			this.columnNames = LogEntry.FIELD_NAMES;
@@ -107,10 +108,10 @@ public class LogTableModel extends AbstractTableModel {
 				// Column 6 only has a value in merge mode; otherwise it shows as an empty string.
 				if (!this.mergeMode || mergeManager == null)
 					return "";
-                    final LogFragment fragment = mergeManager.getFragment((MergedLogEntry) entry);
+                    final LogTab fragment = ((LogFileSource) mergeManager).getEntry((IndexedFilter) entry);
                     if (fragment == null)
 					return null;
-				return AppOptions.mergedFilesFullPath ? fragment.getLongName() : fragment.getShortName();
+				return AppOptions.mergedFilesFullPath ? fragment.getFullPath() : fragment.getShortName();
 			default:
                     // Columns with no built-in case are looked up in userColumns; an unknown id
                     // shows as an empty string.

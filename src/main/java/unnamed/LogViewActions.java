@@ -15,6 +15,7 @@ import com.tortaria.logmx.mgr.AutoRefreshHandler;
 import com.tortaria.logmx.mgr.EntryList;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
+import com.tortaria.logmx.mgr.ManagerRegistry;
 import com.tortaria.logmx.mgr.CompositeLogFileManager;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
@@ -53,7 +54,7 @@ public final class LogViewActions
 	private static final AppLogger logger = AppLogger.forName("MFF");
 	
 	static boolean wrapNotified = false;
-	private static final Object wrapLock = new Object();
+	static final Object wrapLock = new Object();
 	private static final MessageFormat featureMessageFormat = 
 		new MessageFormat("The \"{0}\" feature shall be used only when log entries are sorted by ascending timestamp.\n\n" +
 				"If log entries are not naturally sorted by timestamp and you tried to manually sort them by timestamp in log entries table,\n" + 
@@ -122,7 +123,7 @@ public final class LogViewActions
 		final int entryLevel = entry.getLevelInfo().index;
 		final boolean isLevelHidden = ! this.mainWindow.getRecentFilesList().isLevelVisible( entryLevel);
 		final String entryEmitter = entry.getEmitter();
-		final boolean isEmitterHidden = ! this.mainWindow.getCurrentTab().getFilterRegistry().isEmitterVisible(entryEmitter);
+		final boolean isEmitterHidden = ! this.mainWindow.getCurrentTab().getFilterRegistry().hasEntry(entryEmitter);
 		
 		int mdrslt = -1;
 		// Dialogs are parented to the file info window while it is open, so they appear above it.
@@ -192,7 +193,7 @@ public final class LogViewActions
 		
 		// Marks are cleared and rebuilt under OutlinePanel.LOCK so the outline never holds a
 		// half-built set. The repaint happens after the lock is released.
-		synchronized(OutlinePanel.LOCK)
+		synchronized(OutlinePanel.lock)
 		{
 			final OutlinePanel outline = tab.getOutlinePanel();
 			
@@ -244,7 +245,7 @@ public final class LogViewActions
 	
 	public static final void refreshEntryMarks( final LogTab current)
 	{
-		synchronized(OutlinePanel.LOCK)
+		synchronized(OutlinePanel.lock)
 		{
 			// If there are no entries the loops below never run, so the division by entryCount is
 			// never reached.
@@ -481,7 +482,7 @@ public final class LogViewActions
 		this.mainWindow.getMainSplit().setDividerLocation(0.0);
 		this.mainWindow.getLogSplit().setDividerLocation(0.0);
 		
-		this.mainWindow.getDetailsPanel().setCollapsed(true);
+		this.mainWindow.getDetailsPanel().setSuspended(true);
 	}
 
 	/**
@@ -493,7 +494,7 @@ public final class LogViewActions
 		this.mainWindow.getMainSplit().setDividerLocation(this.savedTopDivider);
 		this.mainWindow.getLogSplit().setDividerLocation(this.savedBottomDivider);
 		
-		this.mainWindow.getDetailsPanel().setCollapsed(false);
+		this.mainWindow.getDetailsPanel().setSuspended(false);
 	}
 	
 	public static List<ItemMetadata> findLogParsers(
@@ -826,8 +827,8 @@ public final class LogViewActions
 			if ( logTab == null)
 				continue;
 			
-			logTab.getFilterPanel().updateFont();
-			logTab.getTreeView().getPackageMenu().refresh();
+			logTab.getFilterPanel().refreshAllFilters();
+			logTab.getTreeView().getPackageMenu().rebuildLevelMenu();
 		}
 	}
 	
@@ -995,9 +996,9 @@ public final class LogViewActions
 					// Live streams: slow down refresh and unselect the toggle
 					if ( logTab.getFileManager().isLiveStream()) {
 						final AutoRefreshToolBar toolBar = logTab.getAutoRefreshToolBar();
-						toolBar.setRefreshInterval(10000);
-						toolBar.getRefreshToggle().setSelected(false);
-						toolBar.applyRefreshState();
+						toolBar.setEntryLimit(10000);
+						toolBar.getInfiniteToggle().setSelected(false);
+						toolBar.toggleInfiniteScroll();
 					}
 				}
 			}
@@ -1081,7 +1082,7 @@ public final class LogViewActions
 			question += " ("+openCount+" files opened)";
 		}
 		final MessageDialog messageDialog = new MessageDialog( mainWindow, question, 
-				"Confirm exit", true, false, GuiHelper.CONFIRM_ICON);
+				"Confirm exit", true, false, GuiHelper.questionIcon);
 		
 		int mdrslt = messageDialog.showDialog();
 		// Choosing "don't ask again" disables the prompt from then on, whatever the answer; only
@@ -1144,7 +1145,7 @@ public final class LogViewActions
 			return;
 		
 		// Show wait cursor
-		this.mainWindow.setCursor( GuiHelper.WAIT_CURSOR);
+		this.mainWindow.setCursor( GuiHelper.waitCursor);
 
 		synchronized(logTab.getLock())
 		{
@@ -1155,7 +1156,7 @@ public final class LogViewActions
 			if ( logTab.getSearchSession() != null)
 			{
 				logTab.getSearchSession().removeEntries( removedItems);
-				EntryCache.getInstance().trim(logTab);
+				SearchManager.getInstance().updateStatus(logTab);
 			}
 			
 			if (updateNow)
@@ -1195,7 +1196,7 @@ public final class LogViewActions
 		}
 
 		// Set cursor back to normal
-		this.mainWindow.setCursor( GuiHelper.DEFAULT_CURSOR);
+		this.mainWindow.setCursor( GuiHelper.defaultCursor);
 	}
 
 	
@@ -1393,7 +1394,7 @@ public final class LogViewActions
 	 */
 	public final void scheduleRepaint(final LogTab logTab, final boolean asynchronously)
 	{
-		final Runnable refreshTask = new RefreshRunnable(this, logTab);
+		final Runnable refreshTask = new ParseCurrentFileRunnable(this, logTab);
 		if (asynchronously)
 			SwingUtilities.invokeLater(refreshTask);
 		else
@@ -1552,10 +1553,10 @@ public final class LogViewActions
 	
 	public final void showStatisticsLabel()
 	{
-		ChronoRegistry.getInstance().stopAll();
+		FileChangeNotifier.getInstance().stop();
 		
 		// Refresh current label
-		this.mainWindow.setCurrentFilter( this.mainWindow.getCurrentTab());
+		this.mainWindow.updateStatusBar( this.mainWindow.getCurrentTab());
 	}
 
 	public final void showFilterManager()
@@ -1580,7 +1581,7 @@ public final class LogViewActions
 		}
 		this.correlationView.start();
 		
-		this.mainWindow.setCurrentFilter( this.mainWindow.getCurrentTab());
+		this.mainWindow.updateStatusBar( this.mainWindow.getCurrentTab());
 	}
 
 	/**
@@ -1709,7 +1710,7 @@ public final class LogViewActions
 					fieldType = Column.typeCodeOf( userClass);
 				}
 				
-				UserColumn ucf = new UserColumn( uf, fieldType);
+				UserDefinedFieldColumn ucf = new UserDefinedFieldColumn( uf, fieldType);
 				// The same user field from several parsers is listed once, in first-seen order.
 				if ( ! entryFields.contains( ucf))
 					entryFields.add( ucf);
@@ -1724,8 +1725,9 @@ public final class LogViewActions
 	
 	public final void showFilterEditor()
 	{
-		FilterEditorDialog filterEditorDialog = new FilterEditorDialog( this.mainWindow.getCurrentTab());
-		filterEditorDialog.setVisible(true);
+		final FileInfoWindow fileInfoWindow = FileInfoWindow.getInstance();
+		fileInfoWindow.setTab( this.mainWindow.getCurrentTab());
+		fileInfoWindow.setVisible(true);
 	}
 	
 	public static List<Column> getFilterFields(final LogTab logTab)
@@ -1740,7 +1742,7 @@ public final class LogViewActions
 	 * @param action
 	 *            The action providing the menu's icon.
 	 */
-	public final RefreshableMenu getFilteringStates( ToolAction action)
+	public final FilterStatesMenu getFilteringStates( ToolAction action)
 	{
 		if (filteringStates == null)
 			this.filteringStates = new FilterStatesMenu("Filtering states", action.getIcon());
@@ -1931,7 +1933,84 @@ public final class LogViewActions
 				MessageDialogs.showWarning("Alert \"" + imported.name + "\" already used for this file, do not adding it again",
 						MainFrame.getInstance());
 		}
-		logTab.getAutoRefreshToolBar().refreshAlerts();
+		logTab.getAutoRefreshToolBar().updateEntryCount();
+	}
+	
+	/**
+	 * Opens the dialog customizing the tool bar of the main window.
+	 */
+	public final void customizeToolBar()
+	{
+		new ToolbarCustomizationDialog( this.mainWindow).showDialog();
+	}
+	
+	/**
+	 * Lets the user pick one of the saved workspaces, then opens its logs.
+	 */
+	public final void toggleCorrelation()
+	{
+		final List<Workspace> workspaces = AppOptions.workspaces;
+		if ( workspaces == null || workspaces.isEmpty())
+		{
+			MessageDialogs.showInfo("No workspace saved yet.", this.mainWindow);
+			return;
+		}
+		
+		final String[] names = new String[workspaces.size()];
+		for ( int i = 0; i < names.length; i++)
+			names[i] = workspaces.get(i).getName();
+		
+		final Object chosen = JOptionPane.showInputDialog( this.mainWindow, "Workspace to open:",
+				"Workspaces", JOptionPane.QUESTION_MESSAGE, null, names, names[0]);
+		if ( chosen == null)
+			return;
+		
+		for ( final Workspace workspace : workspaces)
+		{
+			if ( chosen.equals( workspace.getName()))
+			{
+				final List<ItemMetadata> items = new ArrayList<ItemMetadata>();
+				for ( final LogSourceEntry entry : workspace.getElements())
+					items.addAll( entry.expandEntries( this.mainWindow, false));
+				this.mainWindow.loadMultiple( items, null);
+				return;
+			}
+		}
+	}
+	
+	/**
+	 * Opens the bookmarks manager.
+	 */
+	public final void resetFilters()
+	{
+		new BookmarksDialog( this.mainWindow).showDialog();
+	}
+	
+	/**
+	 * Tells the user that entries can't be correlated while the file is auto-refreshed.
+	 */
+	public final void handleRunningSession()
+	{
+		MessageDialogs.showWarning("This file is being auto-refreshed: please pause auto-refresh before correlating its entries.",
+				this.mainWindow);
+	}
+	
+	/**
+	 * @param url the URL shown in the URL field
+	 * @return false if no log manager can open this URL (it is then shown as invalid)
+	 */
+	public static boolean getUrlStatus( final String url)
+	{
+		if ( url == null || url.length() == 0)
+			return true;
+		try
+		{
+			return ManagerRegistry.getInstance().findManagerInfo( url) != null;
+		}
+		catch ( final Exception e)
+		{
+			return false;
+		}
 	}
 	
 	/**
@@ -1971,7 +2050,7 @@ public final class LogViewActions
 		if ( current != null)
 		{
 			current.getLogTable().refreshRowHeight();
-			this.mainWindow.getDetailsPanel().refreshFont();
+			this.mainWindow.getDetailsPanel().updateFont();
 		}
 	}
 
@@ -1991,8 +2070,8 @@ public final class LogViewActions
 	
 	public static void showStartupDialog()
 	{
-		final StartupDialog d = new StartupDialog();
-		d.show();
+		final ExternalAppsDialog d = new ExternalAppsDialog();
+		d.reload();
 	}
 	
 	/**
@@ -2014,7 +2093,7 @@ public final class LogViewActions
 	 * @param text
 	 * 			The text to send, may be null.
 	 */
-	public final void exportText( final StringBuffer text, boolean forWordHtml)
+	public final void configureParser( final StringBuffer text, boolean forWordHtml)
 	{
 		final NamedOption insertOrCreateOption = new NamedOption( 
 				text == null ? null : text.toString(), forWordHtml);
@@ -2072,12 +2151,12 @@ public final class LogViewActions
 		// Level 0 clears the node's per-emitter level and its badge; any other level sets both.
 		if ( levelIndex == 0)
 		{
-			c.getCountBadge().removeThreshold( PackageNode.getNodeKey(node));
+			c.getCountBadge().removeThreshold( PackageNode.getDottedPath(node));
 			nodeDescription = null;
 		}
 		else
 		{
-			c.getCountBadge().setThreshold( PackageNode.getNodeKey(node), levelIndex);
+			c.getCountBadge().setThreshold( PackageNode.getDottedPath(node), levelIndex);
 			nodeDescription = CountBadge.format( levelIndex);
 		}
 		chain.setDescription( nodeDescription);

@@ -257,7 +257,7 @@ public final class LogViewController extends EscapeClosingPopupMenu {
         // Short-circuits, so selectedEmitter runs only while the flag is true.
         if (updatingFlag && (node = selectedEmitter()) != null) {
             tree.getOwner().getController();
-            EmitterLevelFilter.setEmitterLevel(node, levelIndex);
+            LogViewActions.setNodeLevel(node, levelIndex);
         }
     }
 }

@@ -25,8 +25,8 @@ final class LogoMouseListener extends MouseAdapter {
 		int y = e.getY();
 		// Get logo position and size.
 		int panelWidth = panel.getWidth();
-		int logoWidth = GuiHelper.logoImage.getWidth( panel );
-		int logoHeight = GuiHelper.logoImage.getHeight( panel );
+		int logoWidth = GuiHelper.logo128Image.getWidth( panel );
+		int logoHeight = GuiHelper.logo128Image.getHeight( panel );
 		int logoLeftX = ( panelWidth - logoWidth )/2;
 
 		// If x and y are within the logo's bounds, close the dialog.

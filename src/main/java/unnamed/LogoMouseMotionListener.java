@@ -26,8 +26,8 @@ final class LogoMouseMotionListener extends MouseMotionAdapter {
 		int y = e.getY();
 		// Get logo position and size.
 		int panelWidth = panel.getWidth();
-		int logoWidth = GuiHelper.logoImage.getWidth( panel );
-		int logoHeight = GuiHelper.logoImage.getHeight( panel );
+		int logoWidth = GuiHelper.logo128Image.getWidth( panel );
+		int logoHeight = GuiHelper.logo128Image.getHeight( panel );
 		int logoLeftX = ( panelWidth - logoWidth )/2;
 
 		// Same logo bounds as the paint and press code; changing one requires changing all three.

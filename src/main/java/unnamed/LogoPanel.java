@@ -46,11 +46,11 @@ final class LogoPanel extends JPanel {
 		g.setPaint( new GradientPaint( 0, shadowTop, shadowColor, 0, height, Color.WHITE, false ) );
 		g.fillRect( 0, shadowTop, width, shadowHeight );
 		// Paint logo image.
-		int logoWidth = GuiHelper.logoImage.getWidth( this );
+		int logoWidth = GuiHelper.logo128Image.getWidth( this );
 		g.setComposite( AlphaComposite.getInstance( AlphaComposite.SRC_OVER, this.alpha ) );
 		// The logo's top is fixed at y 60 and centred horizontally; the mouse listeners test the
 		// same bounds.
-		g.drawImage( GuiHelper.logoImage, ( width - logoWidth )/2, 60, null );
+		g.drawImage( GuiHelper.logo128Image, ( width - logoWidth )/2, 60, null );
 	}
 	
 	

@@ -24,6 +24,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentListener;
 
 import com.tortaria.logmx.AppOptions;
+import com.tortaria.logmx.AlertsMailer;
 import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.business.DisplayOptions;
 import com.tortaria.logmx.util.AppUtils;
@@ -356,7 +357,7 @@ public final class MailConfigDialog extends JDialog {
     	}
     	
 		try {
-			LogFileEntry.sendMail("LogMX E-Mail test", "This is a test", lastTestRecipient, null, null);
+			AlertsMailer.sendMail("LogMX E-Mail test", "This is a test", lastTestRecipient, null, null);
 			MessageDialogs.showInfo("E-mail succesfully sent to \"" + lastTestRecipient + "\".", this);
 		}
 		catch (Exception mailEx) {

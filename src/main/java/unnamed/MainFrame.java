@@ -19,8 +19,8 @@ import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.LogFileReader;
 import com.tortaria.logmx.mgr.LogStreamManager;
 import com.tortaria.logmx.mgr.ManagerRegistry;
-import com.tortaria.logmx.mgr.MergedFileManager;
 import com.tortaria.logmx.mgr.MultiFileManager;
+import com.tortaria.logmx.mgr.managers.BuiltinStreamManager;
 import com.tortaria.logmx.mgr.managers.BuiltinWrapperManager;
 import com.tortaria.logmx.mgr.managers.DirectoryManager;
 import com.tortaria.logmx.mgr.managers.ElasticSearchManager;
@@ -491,7 +491,7 @@ public final class MainFrame extends JFrame implements TabListener {
         new DropTarget(subToolBar, dropListener);
         new DropTarget(tabBar, dropListener);
         new DropTarget(detailsPanel, dropListener);
-        new DropTarget(detailsPanel.getContentComponent(), dropListener);
+        new DropTarget(detailsPanel.getTextComponent(), dropListener);
         new DropTarget(recentFilesList, dropListener);
 
         // Set tool tip timeouts
@@ -608,26 +608,26 @@ public final class MainFrame extends JFrame implements TabListener {
             }
         }
         else if (cause == TabType.TYPE_DIRECTORY) {
-            identifier = DirectoryManager.getDisplayName(absoluteURL);
+            identifier = DirectoryManager.normalizeUrl(absoluteURL);
         }
         else if (absoluteURL != null) {
-            if (ManagerRegistry.isProtocol(absoluteURL, "ftp")) {
-                identifier = FTPFileManager.getDisplayName(absoluteURL);
+            if (ManagerRegistry.matchesProtocol(absoluteURL, "ftp")) {
+                identifier = FTPFileManager.stripQuery(absoluteURL);
             }
-            else if (ManagerRegistry.isProtocol(absoluteURL, "ftps")) {
-                identifier = FTPSFileManager.getDisplayName(absoluteURL);
+            else if (ManagerRegistry.matchesProtocol(absoluteURL, "ftps")) {
+                identifier = FTPSFileManager.stripQuery(absoluteURL);
             }
-            else if (ManagerRegistry.isProtocol(absoluteURL, "sock")) {
-                identifier = SocketManager.getDisplayName(absoluteURL);
+            else if (ManagerRegistry.matchesProtocol(absoluteURL, "sock")) {
+                identifier = SocketManager.extractHost(absoluteURL);
             }
-            else if (ManagerRegistry.isProtocol(absoluteURL, "sftp")) {
+            else if (ManagerRegistry.matchesProtocol(absoluteURL, "sftp")) {
                 identifier = SFTPFileManager.getDisplayName(absoluteURL);
             }
-            else if (ManagerRegistry.isProtocol(absoluteURL, "scom")) {
-                identifier = SerialCommManager.getDisplayName(absoluteURL);
+            else if (ManagerRegistry.matchesProtocol(absoluteURL, "scom")) {
+                identifier = SerialCommManager.extractPortName(absoluteURL);
             }
-            else if (ManagerRegistry.isProtocol(absoluteURL, "elastic")) {
-                identifier = ElasticSearchManager.getDisplayName(absoluteURL);
+            else if (ManagerRegistry.matchesProtocol(absoluteURL, "elastic")) {
+                identifier = ElasticSearchManager.extractIndexName(absoluteURL);
             }
         }
 
@@ -798,7 +798,7 @@ public final class MainFrame extends JFrame implements TabListener {
             currentTab.setNeedsTreeRefresh(false);
         }
         TabStatusBar.updateAll();
-        GuiHelper.refreshComponents();
+        GuiHelper.refreshContainer(this);
     }
 
     /**
@@ -846,10 +846,10 @@ public final class MainFrame extends JFrame implements TabListener {
                 else if (manager instanceof ExportResultManager) {
                     status = "<B>Exported:</B> " + entryFormat.format(logTab.getEntries().size()) + " entries";
                 }
-                else if (manager instanceof MergedFileManager) {
-                    MergedFileManager fileMerger = (MergedFileManager)manager;
-                    String totalSize = AppUtils.formatSize(fileMerger.getTotalSize(), true);
-                    status = "<B>File merge:</B> " + entryFormat.format(logTab.getEntries().size()) + " entries from " + fileMerger.getMergedFiles().size() + " files, <B>total size:</B> " + totalSize;
+                else if (manager instanceof BuiltinStreamManager) {
+                    BuiltinStreamManager fileMerger = (BuiltinStreamManager)manager;
+                    String totalSize = AppUtils.formatSize(fileMerger.getTotalLineCount(), true);
+                    status = "<B>File merge:</B> " + entryFormat.format(logTab.getEntries().size()) + " entries from " + fileMerger.getEntries().size() + " files, <B>total size:</B> " + totalSize;
                 }
                 else {
                     LogFileParser logParser = logTab.getParser();
@@ -931,7 +931,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // Tree view
         if (logTab.getTreeView() != null) {
-            logTab.getTreeView().release();
+            logTab.getTreeView().rebuildTree();
         }
 
         // Table view
@@ -946,7 +946,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         if (logTab.getFilterPanel() != null) {
-            logTab.getFilterPanel().setActive(false);
+            logTab.getFilterPanel().showRecentFilters();
         }
 
         if (logTab.getEntryListPanel() != null) {
@@ -955,7 +955,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // Other
         if (logTab.getOutlinePanel() != null) {
-            logTab.getOutlinePanel().release();
+            logTab.getOutlinePanel().clearAll();
         }
         if (logTab.getFileMonitor() != null) {
             logTab.getFileMonitor().stop();
@@ -987,7 +987,7 @@ public final class MainFrame extends JFrame implements TabListener {
         if (!refresh) {
             // Panel
             if (logTab.getAutoRefreshToolBar() != null) {
-                logTab.getAutoRefreshToolBar().release();
+                logTab.getAutoRefreshToolBar().dispose();
                 logTab.setAutoRefreshToolBar((AutoRefreshToolBar)null);
             }
 
@@ -1125,12 +1125,12 @@ public final class MainFrame extends JFrame implements TabListener {
         final boolean[] columnFlags = logTab.getLevelFlags();
         // Stream mode applies only to a multi-file manager in active auto-refresh that asks for
         // interlacing.
-        final boolean isStreamMode = logTab.getManager() instanceof MultiFileManager && logTab.isAutoRefreshActive() && ((MultiFileManager)logTab.getManager()).isInterlaced();
+        final boolean isStreamMode = logTab.getManager() instanceof MultiFileManager && logTab.isAutoRefreshActive() && ((MultiFileManager)logTab.getManager()).isInterlaceMerge();
 
         // Create an interlaced merger for merged entries
         InterlacedMerger inter = null;
         if (isStreamMode) {
-            List<MergedFileContext> buffers = ((MultiFileManager)logTab.getManager()).getMergedFiles();
+            List<LogTab> buffers = ((MultiFileManager)logTab.getManager()).getEntries();
 
             try {
                 inter = new InterlacedMerger(allVisibleEntries, buffers);
@@ -1349,7 +1349,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // In auto-refresh mode, delegate to the auto-refresh handler
         if (logTab.isAutoRefreshActive()) {
-            logTab.getAutoRefreshHandler().refreshNow(true);
+            logTab.getAutoRefreshHandler().refreshFile(true);
             return;
         }
         // Otherwise, we can't refresh an empty document
@@ -1359,7 +1359,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // If file is not available any more
         if (logTab.getManager() instanceof LocalFileManager && !new File(logTab.getUrl()).exists()) {
-            int response = MessageDialogs.confirm(
+            int response = MessageDialogs.askQuestion(
                 "Unable to refresh file \"" + logTab.getUrl() + "\", file has been deleted.\n" +
                     "Do you want to close it ?", this);
             if (response == JOptionPane.YES_OPTION) {
@@ -1371,7 +1371,7 @@ public final class MainFrame extends JFrame implements TabListener {
         logTab.setBusy(true);
 
         // Save tree selection
-        logTab.setSavedTreeSelection(logTab.getTreeView().getSavedSelection());
+        logTab.setSavedTreeSelection(logTab.getTreeView().getExpandedNodes());
 
         // Save scroll position
         scrollPosition = logTab.getTableScrollPane().getVerticalScrollBar().getValue();
@@ -1380,7 +1380,7 @@ public final class MainFrame extends JFrame implements TabListener {
         savedSelection = logTab.getTable().getColumnLayout();
 
         // Reset tree view
-        logTab.getTreeView().reset();
+        logTab.getTreeView().clear2(true);
 
         // Reset state and release tab caches
         logTab.setContentLoaded(false);
@@ -1741,7 +1741,7 @@ public final class MainFrame extends JFrame implements TabListener {
                         // does not match.
                         isElastic = readerManager != null && readerManager.getClass().getName().equals(ElasticSearchManager.class.getName());
                     }
-                    controller.showRawText(buffer, isElastic);
+                    controller.configureParser(buffer, isElastic);
                 }
             }
             else if (error instanceof LoadAbortedException) {
@@ -1801,7 +1801,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         if (logTab != null) {
             logTab.getOutlinePanel().repaint();
-            controller.showFileNote(logTab);
+            controller.updateTabTitle(logTab);
 
             ItemMetadata meta;
             if (logTab.getMetadata() != null && (meta = logTab.getMetadata()).autoRefresh && meta.alertNames.size() > 0) {
@@ -1821,9 +1821,9 @@ public final class MainFrame extends JFrame implements TabListener {
                 if (logTab.getReader() != null) {
                     logTab.getReader().resumeLoading();
                 }
-                MergedFileContext root;
-                if (logTab.getManager() != null && logTab.getManager() instanceof MergedFileManager
-                        && (root = ((MergedFileManager)logTab.getManager()).getCurrentFile()) != null && root.getReader() != null) {
+                LogTab root;
+                if (logTab.getManager() != null && logTab.getManager() instanceof BuiltinStreamManager
+                        && (root = ((BuiltinStreamManager)logTab.getManager()).getCurrentEntry()) != null && root.getReader() != null) {
                     root.getReader().resumeLoading();
                 }
             }
@@ -1865,7 +1865,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         if (fileName != null) {
-            if (!(fileName instanceof MergedFileManager)) {
+            if (!(fileName instanceof BuiltinStreamManager)) {
                 if (start) {
                     tab.getFileMonitor().start();
                 }
@@ -1878,9 +1878,9 @@ public final class MainFrame extends JFrame implements TabListener {
                 // Attach monitors of all merged files
                 MultiFileManager merger = (MultiFileManager)fileName;
                 merger.enableNotifications();
-                List<MergedFileContext> children = merger.getMergedFiles();
-                for (MergedFileContext child : children) {
-                    MergedFileContext c;
+                List<LogTab> children = merger.getEntries();
+                for (LogTab child : children) {
+                    LogTab c;
                     if ((c = child) != null && c.getFileMonitor() != null) {
                         c.getFileMonitor().attach(tabBar);
 
@@ -2110,7 +2110,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         String message = tab.getType() == TabType.TYPE_DIRECTORY || tab.getType() == TabType.TYPE_FILE_MERGE ? "all files in" : "file";
 
-        int response = MessageDialogs.confirmDanger(
+        int response = MessageDialogs.askWarning(
             "This operation will delete " + message + " \"" + tab.getUrl() + "\" from disk.\nAre you sure ?", factory);
         if (response == JOptionPane.YES_OPTION) {
             boolean success = false;
@@ -2152,7 +2152,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
         String message = tab.getType() == TabType.TYPE_DIRECTORY || tab.getType() == TabType.TYPE_FILE_MERGE ? "all files in" : "file";
 
-        int response = MessageDialogs.confirmDanger(
+        int response = MessageDialogs.askWarning(
             "This operation will empty " + message + " \"" + tab.getUrl() + "\".\nAre you sure? (current tab will remain opened)", factory);
         if (response == JOptionPane.YES_OPTION) {
             boolean success = false;
@@ -2184,8 +2184,8 @@ public final class MainFrame extends JFrame implements TabListener {
                             if (count > 0) {
                                 p.removeEntries(tab2, count, false);
 
-                                tab2.getTreeView().setModified(true);
-                                tab2.getTreeView().rebuild();
+                                tab2.getTreeView().resetTree(true);
+                                tab2.getTreeView().rebuildTree();
 
                                 FileChangeNotifier.getInstance().tabFlushed(tab2);
                             }
@@ -2243,7 +2243,7 @@ public final class MainFrame extends JFrame implements TabListener {
         if (helpDialog == null) {
             helpDialog = new ExportDialog(this);
         }
-        helpDialog.display();
+        helpDialog.refresh();
     }
 
     /**
@@ -2273,7 +2273,7 @@ public final class MainFrame extends JFrame implements TabListener {
         headerBar.validate();
         headerBar.repaint();
 
-        detailsPanel.refresh();
+        detailsPanel.applyStyles();
 
         recentFilesList.refreshRenderers();
 
@@ -2283,7 +2283,7 @@ public final class MainFrame extends JFrame implements TabListener {
         for (LogTab tab : getTabsCopy()) {
             LogTab logTab;
             (logTab = tab).getTable().refreshRenderer();
-            logTab.getTreeView().refreshRenderers();
+            logTab.getTreeView().refreshRenderer();
         }
     }
 

@@ -8,7 +8,7 @@ import com.tortaria.logmx.business.LogURLParameterType;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.ManagerInfo;
 import com.tortaria.logmx.mgr.ManagerRegistry;
-import com.tortaria.logmx.mgr.URLPatterns;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 import com.tortaria.logmx.mgr.managers.DirectoryLister;
 import com.tortaria.logmx.mgr.managers.DirectoryManager;
 import com.tortaria.logmx.mgr.managers.ElasticSearchManager;
@@ -19,11 +19,11 @@ import com.tortaria.logmx.mgr.managers.SCPFileManager;
 import com.tortaria.logmx.mgr.managers.SFTPDirectoryManager;
 import com.tortaria.logmx.mgr.managers.SFTPFileManager;
 import com.tortaria.logmx.mgr.managers.SocketManager;
-import com.tortaria.logmx.util.DialogUtils;
+import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.ComboTextField;
 import com.tortaria.logmx.util.gui.AutoCompleteComboBox;
-import com.tortaria.logmx.util.gui.GuiUtils;
+import com.tortaria.logmx.util.gui.GuiHelper;
 import com.tortaria.logmx.util.gui.IntegerField;
 
 import java.awt.BorderLayout;
@@ -167,7 +167,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 		// font is always null here because no earlier code assigns it, so the italic font one
 		// point smaller is always derived.
 		if (font == null) {
-			Font f = GuiUtils.getDefaultFont();
+			Font f = GuiHelper.getDefaultFont();
 			this.font = f.deriveFont(Font.ITALIC, f.getSize()-1);
 		}
 		
@@ -203,7 +203,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 		text = notes +  "You can open logs for this Manager using the form below, " +
 				"or using URL pattern:\n" + urlPattern;
 		
-		urlPatternCmp = GuiUtils.createTextArea(text, 0);
+		urlPatternCmp = GuiHelper.createTextArea(text, 0);
 		urlPatternCmp.setFont(font);		
 		add(urlPatternCmp, BorderLayout.NORTH);	
 		add(outerPanel, BorderLayout.CENTER);
@@ -224,13 +224,13 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 			outerPanel.add(cardPanel, BorderLayout.CENTER);
 			
 			if (isSftp) {
-				userSubstButton = new JButton("User substitution...", GuiUtils.ICON_INACTIVE);
+				userSubstButton = new JButton("User substitution...", GuiHelper.naBulletIcon);
 				userSubstButton.setToolTipText("Use this if the log file to open can " +
 						"only be read by a user who cannot open an SFTP connection");
 				userSubstButton.addActionListener(new UserSubstActionListener(this));
 				panel.add(userSubstButton, 0);
 				
-				jumpHostButton = new JButton("Jump Host...", GuiUtils.ICON_INACTIVE);
+				jumpHostButton = new JButton("Jump Host...", GuiHelper.naBulletIcon);
 				jumpHostButton.setToolTipText("Use this if the log file "
 						+ "to open is located on a host that you cannot directly connect to");
 				jumpHostButton.addActionListener(new JumpHostActionListener(this));
@@ -348,7 +348,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 				else if (type == LogURLParameterType.INTEGER) {
 					cmp = new IntegerField(0, 5, true, true, param.isOptional(), false, false, null);
 					if (param.getDefaultValue() != null) {
-						((IntegerField) cmp).setIntValue((Integer) param.getDefaultValue());
+						((IntegerField) cmp).setValue((Integer) param.getDefaultValue());
 					}
 				}
 				else if (type == LogURLParameterType.FILEPATH) {
@@ -386,11 +386,11 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 					final JTextComponent filePathField = cmp;
 					
 					// "Browse" button:
-					FixedHeightButton browseDir = new FixedHeightButton(this, "Browse...", GuiUtils.ICON_BROWSE);
+					FixedHeightButton browseDir = new FixedHeightButton(this, "Browse...", GuiHelper.folderIcon);
 					browseDir.addActionListener(new BrowseDirectoryListener2(this, 
 							filePathField));
 					
-					cmp.getDocument().addDocumentListener(GuiUtils.wrapDocumentListener(
+					cmp.getDocument().addDocumentListener(GuiHelper.asDocumentListener(
 							new FieldColorUpdater(this, filePathField)));
 					
 					pnlDir.add(browseDir, BorderLayout.EAST);
@@ -422,7 +422,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 				cmp.getDocument().addDocumentListener(
 					new DocumentChangeListener(this, usedForConnection, paramName));
 				
-				GuiUtils.decorateTextField(cmp);
+				GuiHelper.trackBackgroundColor(cmp);
 			}
 
 			// Add tooltip as tooltip to the value component(s):
@@ -471,7 +471,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
   		String urlPattern = 
   			(hmLastArgs=AppOptions.lastManagersURL).get(mgrName);
   		if (urlPattern != null) {
-  			if (URLPatterns.parseURL(
+  			if (LogURLTemplate.matchUrl(
   					logURL, mar.getURLPattern(), urlPattern)) {
   				loadParameterValues();
   			}
@@ -493,7 +493,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 		LogURL[] urls = getUrls();
 		if (urls != null && urls.length != 0) {
 			LogURL u = urls[0];
-			String searchPath = URLPatterns.buildURL(
+			String searchPath = LogURLTemplate.buildUrl(
 					fileManager.getURLPattern(), u);
 			fileManager.init(u, searchPath);
 			((DirectoryLister) fileManager).loadFiles();
@@ -526,7 +526,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 				p.setValue(((JCheckBox) o).isSelected());
 			}
 			else if (p.getType() == LogURLParameterType.INTEGER) {
-				p.setValue(((IntegerField) o).getIntValue());
+				p.setValue(((IntegerField) o).getValue());
 			}
 			else if (p.getType() == LogURLParameterType.FILEPATH) {
 				String s = ((JTextField) o).getText();
@@ -1092,7 +1092,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 	final void updateUserSubstIcon() {
 		if (userSubstitution == null ||
 			userSubstitution.mode == SudoMode.NONE) {
-			userSubstButton.setIcon(GuiUtils.ICON_INACTIVE);
+			userSubstButton.setIcon(GuiHelper.naBulletIcon);
 		}
 		else {
 			boolean hasServerBinaries = true;
@@ -1110,17 +1110,17 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 			}
 		
 			userSubstButton.setIcon(hasServerBinaries ?
-					GuiUtils.ICON_OK :
-					GuiUtils.ICON_WARNING);
+					GuiHelper.okBulletIcon :
+					GuiHelper.warnBulletIcon);
 		}
 	}
 
 	final void updateJumpHostIcon() {
 		if (jumpHost != null && jumpHost.enabled) {
-			jumpHostButton.setIcon(GuiUtils.ICON_OK);
+			jumpHostButton.setIcon(GuiHelper.okBulletIcon);
 		}
 		else {
-			jumpHostButton.setIcon(GuiUtils.ICON_INACTIVE);
+			jumpHostButton.setIcon(GuiHelper.naBulletIcon);
 		}
 	}
 	
@@ -1215,8 +1215,8 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 							throw new ConfigException();
 						}
 						catch (Exception e) {
-							DialogUtils.showHtmlMessage(panel.dialog,
-									"In this <B>Evaluation version</B>, the file browser will show all folders,<BR>but only the <B>10 first files</B> in each folder.");
+							MessageDialogs.showInfoHtml("In this <B>Evaluation version</B>, the file browser will show all folders,<BR>but only the <B>10 first files</B> in each folder.",
+									panel.dialog);
 						}
 					}
 					
@@ -1255,7 +1255,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 				catch (Exception e) {
 					e.printStackTrace();
 					MessageDialogs.showError("Error while initializing Manager:\n\n" +
-							DialogUtils.describeException(e), panel.dialog);
+							AppUtils.describeError(e), panel.dialog);
 					// On failure the card and browseShown are left unchanged. The finally block
 					// still resets the cursor.
 					return;

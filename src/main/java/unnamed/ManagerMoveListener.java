@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortaria.logmx.mgr.ManagerInfo;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;

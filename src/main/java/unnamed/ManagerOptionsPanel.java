@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortaria.logmx.mgr.ManagerInfo;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.mgr.AutoRefreshHandler;
 import com.tortaria.logmx.mgr.LogFileManager;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortaria.logmx.mgr.ManagerInfo;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public final class ManagerTableModel extends javax.swing.table.AbstractTableMode
     case 0: 
       return "";
     case 1: 
-      return m.protocol;
+      return m.protocolName;
     case 2: 
       String className = m.className;
       if (className != null) {
@@ -38,13 +39,13 @@ public final class ManagerTableModel extends javax.swing.table.AbstractTableMode
       }
       return className;
     case 3: 
-      return m.autoRefresh ? Boolean.TRUE : Boolean.FALSE;
+      return m.autoRefreshSupported ? Boolean.TRUE : Boolean.FALSE;
     case 4: 
-      return m.encodingDetection ? Boolean.TRUE : Boolean.FALSE;
+      return m.compatible ? Boolean.TRUE : Boolean.FALSE;
     case 5: 
-      return m.fileFlush ? Boolean.TRUE : Boolean.FALSE;
+      return m.supportsFlush ? Boolean.TRUE : Boolean.FALSE;
     case 6: 
-      return m.fileDeletion ? Boolean.TRUE : Boolean.FALSE;
+      return m.supportsDelete ? Boolean.TRUE : Boolean.FALSE;
     }
     
 

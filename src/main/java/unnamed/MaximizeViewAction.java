@@ -19,6 +19,6 @@ final class MaximizeViewAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-    	this.mainFrame.getController().maximizeEntryDetails();   
+    	this.mainFrame.getController().saveAndMaximizeDividers();   
     }
 }

@@ -33,6 +33,6 @@ final class NavigateToEntryTask implements Runnable {
 	public final void run() {
 		// Reselects the entry through the controller after filtering has replaced the visible
 		// entries.
-		this.filterPanel.controller.getController().selectEntry(this.entry, null, null, true, false, false);
+		this.filterPanel.controller.getController().focusEntry(this.entry, null, null, true, false, false);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortaria.logmx.mgr.ManagerInfo;
 import com.tortaria.logmx.util.AppUtils;
 
 /**

@@ -26,10 +26,10 @@ final class OpenLogInNewTabAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;	
 		// With no selected node the action does nothing.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// The first flag is true, unlike the plain open-in-tab action, which passes false for
 			// it.
-			this.owner.mainWindow.openLogInTab(node, true, false);
+			this.owner.tree.refreshNode(node, true, false);
 		}
 	}
 }

@@ -26,10 +26,10 @@ final class OpenLogInTabAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;	
 		// An empty selection makes this a no-op instead of passing null to the window.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// Both flags are false here; the new-tab variant differs only in passing true as the
 			// first flag.
-			this.owner.mainWindow.openLogInTab(node, false, false);
+			this.owner.tree.refreshNode(node, false, false);
 		}
 	}
 

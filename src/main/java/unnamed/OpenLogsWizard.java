@@ -13,7 +13,7 @@ import com.tortaria.logmx.mgr.managers.HTTPSServerManager;
 import com.tortaria.logmx.mgr.managers.HTTPServerManager;
 import com.tortaria.logmx.mgr.managers.LocalDirectoryManager;
 import com.tortaria.logmx.mgr.managers.LocalFileManager;
-import com.tortaria.logmx.mgr.managers.MergeManager;
+import com.tortaria.logmx.mgr.managers.BuiltinStreamManager;
 import com.tortaria.logmx.mgr.managers.SCPFileManager;
 import com.tortaria.logmx.mgr.managers.SFTPDirectoryManager;
 import com.tortaria.logmx.mgr.managers.SFTPFileManager;
@@ -487,11 +487,11 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 			page.children.add(
 					new WizardItem(
-							MergeManager.icon,
+							BuiltinStreamManager.icon,
 							"Multiple locations to merge...",
 							"Merge several logs from different sources/locations in a ",
 							"single view.",
-							new PageState(4, MergeManager.class),
+							new PageState(4, BuiltinStreamManager.class),
 							this));
 
 			page.children.add(
@@ -551,10 +551,10 @@ public final class OpenLogsWizard extends OwnedDialog {
 			Class pageClass = (Class)pageState.value;
 
 			// Gets the corresponding instance.
-			if (pageClass.getName().equals(MergeManager.class.getName())) {
-				// MergeManager is built directly and never goes through ManagerRegistry. The class
+			if (pageClass.getName().equals(BuiltinStreamManager.class.getName())) {
+				// BuiltinStreamManager is built directly and never goes through ManagerRegistry. The class
 				// is matched by name, so any class with that name counts as the merge manager.
-				selectedManager = new MergeManager();
+				selectedManager = new BuiltinStreamManager();
 			} else {
 				// Type 4 states must carry the Manager Class. The instance created here stays
 				// selected until goBack, resetWizard or another type 4 page replaces it.
@@ -726,7 +726,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		if(reopen) {
 			// Reopening requires a selected manager, so hideWizard(true) is only valid once step 1
 			// is complete. A null manager throws NullPointerException.
-			boolean isMerge = selectedManager.getClass().getName().equals(MergeManager.class.getName());
+			boolean isMerge = selectedManager.getClass().getName().equals(BuiltinStreamManager.class.getName());
 
 			// Opens logs with the selected Manager.
 			MainFrame.getInstance().reopenFile(selectedManager, isMerge);
@@ -857,7 +857,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 			final GridBagConstraints constraints = new GridBagConstraints();
 
 			page.children.add(new WizardItem(
-					FTPFileManager.fileTypeIcon32x32, "<HTML>Open a <U>single file</U> from FTP</HTML>",
+					FTPFileManager.FILE_ICON_32, "<HTML>Open a <U>single file</U> from FTP</HTML>",
 					"Open a single file from FTP.",
 					null,
 					new PageState(4, FTPFileManager.class), parentWindow));
@@ -1336,7 +1336,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 
 		// Merge icon style
 		Style mergeIconStyle = mergeDoc.addStyle("merge-icon", defaultStyle);
-		StyleConstants.setIcon(mergeIconStyle, MergeManager.mergeIcon);
+		StyleConstants.setIcon(mergeIconStyle, BuiltinStreamManager.mergeIcon);
 
 		try {
 			mergeDoc.insertString(mergeDoc.getLength(), " ", tipIconStyle);
@@ -1416,7 +1416,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		page.panel.add(parserLabel, constraints);
 
 		// The merge tip is left out when the selected manager is already the merge manager.
-		if (!selectedManager.getClass().getName().equals(MergeManager.class.getName())) {
+		if (!selectedManager.getClass().getName().equals(BuiltinStreamManager.class.getName())) {
 
 			// "MergeText" row = 3.
 			constraints.gridx = 0;
@@ -1459,7 +1459,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 		}
 
 		// Creates and launches the dialog box.
-		final ParserContext newParserDialog = new ParserContext(this);
+		final NewParserDialog newParserDialog = new NewParserDialog(this);
 
 		final ResultLoaderThread dialogThread = new ResultLoaderThread(
 				this,

@@ -534,7 +534,7 @@ public final class OptionsDialog extends OwnedDialog {
 				panel.networkPanel.getAccounts());
 		AppOptions.proxySettings = panel.networkPanel.getProxySettings();
 		// This runs after the new proxy settings are stored.
-		SystemProxyInfo.refresh();
+		SystemProxyInfo.applySettings();
 		AppOptions.alerts = panel.alertsPanel.getAlerts();
 		AppOptions.alertsPeriodLength = panel.alertsPanel.getMaxAlerts();
 		AppOptions.nbMaxAlertsInPeriod = ((Integer) panel.alertsPanel.maxAlertsCombo

@@ -19,7 +19,7 @@ final class OutlineMouseListener extends MouseAdapter {
 		} else if (outline.hovered != null) {
 			// Uses the entry picked by the last mouseMoved call; nothing is done when none was
 			// hovered.
-			outline.frame.getController().goToEntry(outline.hovered.entry, null, null, false, false, true);
+			outline.frame.getController().focusEntry(outline.hovered.entry, null, null, false, false, true);
 		}
 	
 	}

@@ -198,6 +198,16 @@ public final class OutlinePanel extends JPanel {
 	}
 
 	/**
+	 * Drops the marks of found entries (the search was cleared) and repaints.
+	 */
+	public final void refreshLayout() {
+		synchronized (lock) {
+			clearFound();
+		}
+		repaint();
+	}
+
+	/**
 	 * Clear all the entries
 	 */
 	public final void clearAll() {

@@ -34,8 +34,8 @@ public final class PackageTree extends JTree {
 
 	private final PackageNode root;
 	
-	private PackageMenu packageMenu = null;
-	private NodeActions nodeActions = null;
+	private LogViewController packageMenu = null;
+	private ExpandCollapsePanel nodeActions = null;
 	
 	private final MainFrame owner;
 	private final LogTab configuration;
@@ -83,10 +83,10 @@ public final class PackageTree extends JTree {
 		putClientProperty("JTree.lineStyle", "Angled");
 		UIManager.put("Tree.line", new ColorUIResource(196,204,214));
 		
-		TreeMouseHandler mouseHandler = new TreeMouseHandler(this);
+		TreeMouseAdapter mouseHandler = new TreeMouseAdapter(this);
 		addMouseListener(mouseHandler);
 		addMouseMotionListener(mouseHandler);
-		addKeyListener(new TreeKeyHandler(this));
+		addKeyListener(new TreeKeyAdapter(this));
 		
 		// the tooltip manager is shared
 		ToolTipManager.sharedInstance().registerComponent(this);
@@ -124,12 +124,12 @@ public final class PackageTree extends JTree {
 			PackageNode child = (PackageNode)node.getChildAt(0);
 			
 			// synthetic children are not merged
-			if (!child.isSynthetic()) {
+			if (!child.getPinned()) {
 							
 				// join paths
 				((FilterChain)child.getUserObject()).setName(chain.getName() + '.' + ((FilterChain)child.getUserObject()).getName());
 				// flag as compacted
-				child.setPackage(true);
+				child.setPinned(true);
 				
 				((PackageNode)node.getParent()).insert(child, index);
 				// Removing after inserting keeps the child's index equal to the node's former
@@ -169,7 +169,7 @@ public final class PackageTree extends JTree {
 		PackageNode[] nodes = null;
 		
 		// only emitters are split
-		if (node.isEmitter()) {
+		if (node.getDirty()) {
 			
 			String[] parts = null;
 			
@@ -212,7 +212,7 @@ public final class PackageTree extends JTree {
 				
 				// parts that still hold several segments are packages
 				if (toLevel > 0) {
-					nodes[i].setPackage(DOT_PATTERN.split(parts[i], 0).length > 1);
+					nodes[i].setPinned(DOT_PATTERN.split(parts[i], 0).length > 1);
 				}
 				
 				lastNode.add(nodes[i]);
@@ -291,7 +291,7 @@ public final class PackageTree extends JTree {
 		// when emitters are ignored, restore the
 		// state of indexed nodes from the registry
 		if (configuration.isEmittersIgnored() && expandedPaths.contains(path)) {
-			node.setState(this.emitterMap.hasEntry(path), false, false, false);
+			node.setChecked(this.emitterMap.hasEntry(path), false, false, false);
 		}
 			
 		// counts[0] is the entry total and counts[1] the highest level; children add to the first
@@ -415,7 +415,7 @@ public final class PackageTree extends JTree {
 	// applies one node's state
 	private void updateNode(PackageNode node, boolean active, boolean subTree) {
 		
-		node.setState(active, subTree, true, false);
+		node.setChecked(active, subTree, true, false);
 		treeModel.nodeChanged(node);
 	}
 	
@@ -592,7 +592,7 @@ public final class PackageTree extends JTree {
 					insertionPoint = child;
 					break;
 				}
-				else if (refine && child.isEmitter()) {
+				else if (refine && child.getDirty()) {
 					
 					// check for emitters that aren't packaged correctly
 					// yet (a crude auto-packaging attempt)
@@ -653,7 +653,7 @@ public final class PackageTree extends JTree {
 					if (node.getChildCount() == 0 && chain.getEntries().isEmpty() && node != root && !leaf) {
 						
 						chain.setName(chain.getName() + '.' + part);
-						node.setPackage(true);
+						node.setPinned(true);
 						merged = true;
 						insertionPoint = node;
 					}
@@ -665,7 +665,7 @@ public final class PackageTree extends JTree {
 					registerNode(parts, insertionPoint);
 					
 					if (leaf) {
-						insertionPoint.setEmitter(true);
+						insertionPoint.markDirty(true);
 					}
 					
 					int childCount = node.getChildCount();
@@ -683,8 +683,8 @@ public final class PackageTree extends JTree {
 						// sorting on, after every sibling whose name compares at or below the
 						// part, ignoring case.
 						for (position = 0; position < childCount
-								&& (!(sibling = (PackageNode)node.getChildAt(position)).isSynthetic() || insertionPoint.isSynthetic())
-								&& ((!sibling.isSynthetic() || !insertionPoint.isSynthetic()) && (sibling.isSynthetic() || insertionPoint.isSynthetic())
+								&& (!(sibling = (PackageNode)node.getChildAt(position)).getPinned() || insertionPoint.getPinned())
+								&& ((!sibling.getPinned() || !insertionPoint.getPinned()) && (sibling.getPinned() || insertionPoint.getPinned())
 									|| !sorted || sibling.toString().compareToIgnoreCase(part) <= 0); position++) {}
 					}
 					
@@ -698,7 +698,7 @@ public final class PackageTree extends JTree {
 					}
 				}
 				
-				String key = PackageNode.keyOf(insertionPoint);
+				String key = PackageNode.getDottedPath(insertionPoint);
 				
 				// When emitters are ignored, indexed paths keep their registry entries untouched.
 				if (!configuration.isEmittersIgnored() || !expandedPaths.contains(key)) {
@@ -757,10 +757,10 @@ public final class PackageTree extends JTree {
 	/**
 	 * Supplies the context menu for the tree.
 	 */
-	public final PackageMenu getPackageMenu() {
+	public final LogViewController getPackageMenu() {
 
 		if (packageMenu == null) {
-			packageMenu = new PackageMenu(this);
+			packageMenu = new LogViewController(this);
 		}
 		
 		return packageMenu;
@@ -770,10 +770,10 @@ public final class PackageTree extends JTree {
 	/**
 	 * Supplies the actions used for the context menu.
 	 */
-	public final NodeActions getNodeActions() {
+	public final ExpandCollapsePanel getNodeActions() {
 		
 		if (nodeActions == null) {
-			nodeActions = new NodeActions(this);
+			nodeActions = new ExpandCollapsePanel(this);
 		}
 		
 		return nodeActions;
@@ -836,7 +836,7 @@ public final class PackageTree extends JTree {
 		
 		// we want to reference the emitter,
 		// not a synthetic sub-node
-		if (node != null && node.isSynthetic()) {
+		if (node != null && node.getPinned()) {
 			node = (PackageNode)node.getParent();
 		}
 		
@@ -917,6 +917,16 @@ public final class PackageTree extends JTree {
 	}
 
 	
+	/**
+	 * Keeps the collapsed nodes in the tab before the tree is rebuilt in a new order, so the
+	 * rebuilt tree gets them back.
+	 */
+	public final void applySorting() {
+		
+		this.configuration.setSavedTreeSelection(getExpandedNodes());
+	}
+	
+	
 	public final void setExpandedNodes(Set<String> paths) {
 		
 		collectExpanded(this.root, paths, true);
@@ -933,7 +943,7 @@ public final class PackageTree extends JTree {
 			PackageNode node1 = (PackageNode)node.getChildAt(i);
 			
 			TreePath path = new TreePath(node1.getPath());
-			String emitter = PackageNode.keyOf(node1);
+			String emitter = PackageNode.getDottedPath(node1);
 
 			if (!node1.isLeaf()) {
 				
@@ -1042,7 +1052,7 @@ public final class PackageTree extends JTree {
 
 			fullPath = path + ((FilterChain)child.getUserObject()).getName();
 			
-			if (!child.isPackage()) {
+			if (!child.getPinned()) {
 				paths.add(fullPath);
 			}
 			

@@ -41,20 +41,20 @@ final class ParsedEntryValueReader implements EntryConverter {
 		}
 
 		int index = ((IndexedFilter) entry).index;
-		List<LogFragment> fragments = manager.getEntries();
+		List<LogTab> fragments = manager.getEntries();
 		// An index outside the fragment list gives no value instead of throwing.
 		if (index < 0 || index >= fragments.size()) {
 			return null;
 		}
 
 		// Get fragment of interest
-		LogFragment fragment = (LogFragment) fragments.get(index);
+		LogTab fragment = fragments.get(index);
 		if (fragment == null) {
 			return null;
 		}
 
 		// Return field value
-		return fragment.getText();
+		return fragment.getFullPath();
 
 	}
 

@@ -47,7 +47,7 @@ final class ParserDateValueReader implements EntryConverter {
 		// parser.
 		if (logEntry instanceof IndexedFilter) {
 			IndexedFilter entry = (IndexedFilter) logEntry;
-			LogFragment fragment = manager.getEntry(entry);
+			LogTab fragment = manager.getEntry(entry);
 			// The fragment is not checked for null here.
 			parserToUse = fragment.getParser();
 		} else {

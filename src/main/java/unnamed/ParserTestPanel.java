@@ -247,7 +247,7 @@ public final class ParserTestPanel extends JPanel
                 List<LogEntry> entries = AutoRefreshHandler.parseStrings(sampleLines, parser);
                 this.resultTable.getRenderer().getModel().setParser(parser);
                 this.resultTable.setEntries(entries);
-                this.resultTable.setTableModel(this.resultTable.getRenderer().getModel());
+                this.resultTable.setTableModel((LogTableModel) this.resultTable.getModel());
                 this.resultTable.refreshData();
                 
                 LogFileParser p = parser;

@@ -80,13 +80,13 @@ public final class ParsersOptionsDialog extends JDialog {
 		confirmed = false;
 		// The checkbox is reloaded from the stored option each time, so edits made before a cancel
 		// are discarded.
-		pidCheckBox.setSelected(AppOptions.syslogPidAsEmitter);
+		pidCheckBox.setSelected(AppOptions.syslogParserHandlePIDAsEmitter);
 
 		setVisible(true);
 		// This runs only after the modal dialog closes. The option is written only when OK was
 		// used.
 		if (confirmed) {
-			AppOptions.syslogPidAsEmitter = pidCheckBox.isSelected();
+			AppOptions.syslogParserHandlePIDAsEmitter = pidCheckBox.isSelected();
 		}
 		return confirmed;
 	}

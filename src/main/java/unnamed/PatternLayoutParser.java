@@ -359,7 +359,7 @@ public final class PatternLayoutParser {
             // Shrinks the line's entry array to the slots actually filled, if any stayed empty.
             for (int dti = 0; dti < info.segments[outerIndex].length; ++dti) {
                 if (info.segments[outerIndex][dti] != null) continue;
-                PatternEntry[] temp = new ConnectionEntry[dti];
+                FieldSpec[] temp = new ConnectionEntry[dti];
                 for (int ti = 0; ti < temp.length; ++ti) {
                     temp[ti] = info.segments[outerIndex][ti];
                 }

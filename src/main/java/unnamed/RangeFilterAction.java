@@ -22,6 +22,6 @@ final class RangeFilterAction extends AbstractAction {
      * @param e the action event
      */
     public final void actionPerformed(ActionEvent e) {
-        this.owner.application.getController().showEntriesRange(this.owner.application.getCurrentTab());
+        this.owner.application.getController().addTimestampMarkers(this.owner.application.getCurrentTab());
     }
 }

@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
      */
     public final void run() {
         dialog.updatePerformanceMark();
-		session.applyParserSettings();
-        session.getView().refresh();
+		session.formatHelper.clearPreview();
+        session.refresh();
     }
 }

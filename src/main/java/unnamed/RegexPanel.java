@@ -258,7 +258,7 @@ public final class RegexPanel extends DateFormatPanel {
 			int toSizeup = newCount - oldCount;
 			int i=0;
 			for (ColumnDefinition tag : tags) {
-				if (modifiedIndex < tag.getPosition()) {
+				if (modifiedIndex < tag.getOffset()) {
 					index = i;
 					break;
 				}
@@ -285,7 +285,7 @@ public final class RegexPanel extends DateFormatPanel {
 			int toSizedown = oldCount - newCount;
 			int i=0;
 			for (ColumnDefinition tag : tags) {
-				if (tag.getPosition() > modifiedIndex) {
+				if (tag.getOffset() > modifiedIndex) {
 					index = i;
 					break;
 				}
@@ -313,7 +313,7 @@ public final class RegexPanel extends DateFormatPanel {
 				ColumnDefinition oldTag = tags.get(i);
 				ColumnDefinition newTag = newTags.get(i);
 				oldTag.setWidth(newTag.getWidth());
-				oldTag.setPosition(newTag.getPosition());
+				oldTag.setOffset(newTag.getOffset());
 			}
 		}
 		
@@ -448,7 +448,7 @@ public final class RegexPanel extends DateFormatPanel {
 		// Stored entries replace the tags before the text is set, so syncTags(0) lines up against
 		// them.
 		tags = filters.copyEntries();
-		patternField.setText(filters.getRegex());
+		patternField.setText(filters.getPattern());
 		updating = true;
 		renderTranslation(syncTags(0));
 		formatHelper.clearPreview();

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class ReloadListener2
 implements ActionListener
 {
-	private ListSeparatorStep owner;
+	private CsvExportPanel owner;
 
-	ReloadListener2(ListSeparatorStep owner)
+	ReloadListener2(CsvExportPanel owner)
 	{
 		this.owner = owner;
 	}
@@ -19,6 +19,6 @@ implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		owner.resetSampleText();
+		owner.browseFile();
 	}
 }

@@ -31,6 +31,6 @@ final class ResetViewAction extends AbstractAction
 		public final void actionPerformed(ActionEvent ev)
 		{
 				// Always resets with argument 0.
-				owner.resetView(0);
+				owner.applyLevelFilter(0);
 		}
 }

@@ -11,12 +11,12 @@ import com.tortaria.logmx.AppOptions;
  */
 final class ResultLoaderThread extends Thread
 {
-	private ParserContext searcher;
+	private NewParserDialog searcher;
 	private int flags;
 	private Set names;
 	final OpenLogsWizard owner;
 
-	ResultLoaderThread(OpenLogsWizard wizard, String name, ParserContext searcher, int flags, Set names)
+	ResultLoaderThread(OpenLogsWizard wizard, String name, NewParserDialog searcher, int flags, Set names)
 	{
 		super(name);
 		this.owner = wizard;

@@ -23,6 +23,6 @@ final class SameValueAction extends AbstractAction {
      * @param e the action event
      */
     public final void actionPerformed(ActionEvent e) {
-        this.owner.application.getController().filterByValue(this.owner.application.getCurrentTab(), true);
+        this.owner.application.getController().setAbsoluteDates(this.owner.application.getCurrentTab(), true);
     }
 }

@@ -44,10 +44,10 @@ final class SaveAccountsListener implements ActionListener
       return;
     }
 
-    List elements = f.getElementsToSave();
+    List elements = f.getSelectedItems();
     // The writer options come from the same chooser that picked the file.
     ConfigWriter exporter =
-      new ConfigWriter(saveFile, f.getOptions(), 
+      new ConfigWriter(saveFile, f.getFormat(), 
         owner.iconSet);
 
     // finally save the data

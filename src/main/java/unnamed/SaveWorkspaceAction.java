@@ -36,7 +36,7 @@ final class SaveWorkspaceAction extends AbstractAction
     {
             PackageNode node;
             // Does nothing when no package is selected.
-            if ((node = owner.getSelectedPackage()) != null)
-                    owner.logView.selectPackage(node, false);
+            if ((node = owner.selectedEmitter()) != null)
+                    owner.tree.focusNode(node, false);
     }
 }

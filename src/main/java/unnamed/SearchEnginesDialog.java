@@ -135,7 +135,7 @@ public final class SearchEnginesDialog
 			{
 				// Entries with a blank name or a blank URL are dropped. Whitespace alone counts as
 				// blank.
-				if (engine.getName().trim().length() != 0 && engine.getUrl().trim().length() != 0)
+				if (engine.getName().trim().length() != 0 && engine.getPath().trim().length() != 0)
 				{
 					AppOptions.searchEngines.add(engine);
 				}

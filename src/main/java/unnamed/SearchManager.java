@@ -134,7 +134,7 @@ public final class SearchManager {
 			mng.configure(title, query, searchDialog.getScopeDescription(), isSessionScope);
 			
 			LogEntry last = null;
-			final Map<String, LogFragment> fragments = new HashMap<String, LogFragment>();
+			final Map<String, LogTab> fragments = new HashMap<String, LogTab>();
 
 			for ( final SelectionHighlight sh : a_session.getMatches() ) {
 				final LogEntry e = sh.getEntry();
@@ -142,7 +142,7 @@ public final class SearchManager {
 				
 				if ( e != last ) {
 					last = e;
-					LogFragment ctx = null;
+					LogTab ctx = null;
 					
 					// In session scope, each source tab gets one fragment keyed by its tab index,
 					// and entries are wrapped to point at it. Otherwise entries are cloned and the
@@ -158,7 +158,7 @@ public final class SearchManager {
 							ctx.setIndex(fragments.size());
 							fragments.put(key, ctx);
 							
-							mng.addFragment(ctx);
+							mng.addEntry(ctx);
 						}
 						
 						final IndexedFilter ie = new IndexedFilter(e, ctx.getIndex());
@@ -204,7 +204,7 @@ public final class SearchManager {
 			final List<?> sourceFileList = ((CompositeLogFileManager)a_fromTab.getSource()).getEntries();
 			
 			for ( final Object ctx : sourceFileList ) {
-				a_toManager.addFragment((LogFragment)((LogFragment)ctx).clone());
+				a_toManager.addEntry((LogTab)((LogTab)ctx).clone());
 			}
 		}
 	}
@@ -267,7 +267,7 @@ public final class SearchManager {
 		highlighter.focusEntry(entry, a_result.getField(), a_result.getInterval(), false, true, true);
 		
 		if ( entry == lastEntry ) {
-			frame.getDetailsPanel().update(entry, context);
+			frame.getDetailsPanel().showEntry(entry, context);
 		}
 		
 		lastEntry = entry;

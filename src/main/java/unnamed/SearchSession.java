@@ -146,7 +146,7 @@ public final class SearchSession
     
     if(scope == SearchScope.CURRENT_NODE)
     {
-      entriesToSearch = node.getEntries();
+      entriesToSearch = node.getVisibleEntries();
     }
     else if(scope == SearchScope.CURRENT_GROUP)
     {

@@ -25,9 +25,9 @@ final class SelectLogAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;
 		// Nothing is selected in the window unless the tree has a selected node.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// The flag is false here; the forced variant passes true and is otherwise identical.
-			this.owner.mainWindow.selectLog(node, false);
+			this.owner.tree.focusNode(node, false);
 		}
 	}
 }

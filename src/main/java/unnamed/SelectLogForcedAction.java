@@ -26,10 +26,10 @@ final class SelectLogForcedAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;	
 		// An empty selection makes this a no-op, like the other node actions.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// The flag is passed as true, which is the only difference from the plain select
 			// action.
-			this.owner.mainWindow.selectLog(node, true);
+			this.owner.tree.focusNode(node, true);
 		}
 	}
 }

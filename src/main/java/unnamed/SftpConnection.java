@@ -68,7 +68,7 @@ public final class SftpConnection {
         // Proxies management for SFTP
         String proxyHostName = hostname;
 
-        ProxySettings ps = SystemProxyInfo.findProxy(proxyHostName, "sftp", true, true);
+        ProxySettings ps = SystemProxyInfo.getProxySettings(proxyHostName, "sftp", SFTPFileManager.class);
         final boolean isProxyUsed = ps != null && ps.useProxy();
 
         log.info("Connecting for [" + user_name + '@' + hostname + ":" + port + "] with [" + session_setup.authMethods
@@ -173,7 +173,7 @@ public final class SftpConnection {
         final String hostname2 = hostname;
 
         boolean hasPrivateKey = false;
-        session_setup.credentials = LogFileEntry.findCredentials(user_name, hostname2, "sftp");
+        session_setup.credentials = LogFileEntry.findAccount(user_name, hostname2, "sftp");
         if (session_setup.credentials != null && session_setup.credentials.getKeyFile() != null) {
         	hasPrivateKey = true;
         }
@@ -215,7 +215,7 @@ public final class SftpConnection {
     }
 
     public final MXChannelSftp openChannel() throws Exception {
-        final MXChannelSftp channel = (MXChannelSftp) session.openChannel("sftp");
+        final MXChannelSftp channel = MXChannelSftp.open(session);
 
         // Creating the Sftp channel
         if (sudoOptions != null && sudoOptions.mode != SudoMode.NONE) {
@@ -264,7 +264,7 @@ public final class SftpConnection {
                 }
 
                 sudoCommand = newCommand;
-                channel.a(sudoCommand.command, sudoCommand.password);
+                channel.executeCommand(sudoCommand.command, sudoCommand.password);
             } catch (final Exception ex) {
                 final StringBuilder sb = new StringBuilder();
                 sb.append(

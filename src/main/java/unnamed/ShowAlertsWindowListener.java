@@ -13,7 +13,7 @@ final class ShowAlertsWindowListener implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		AlertsWindowManager.getInstance().showWindow();
+		AlertDispatcher.getInstance().showWindow();
 	}
 
 }

@@ -16,6 +16,6 @@ final class ShowAllListener implements ActionListener {
 		// Shift held while clicking also removes emitter log level filters.
 		final boolean removeLevelFilters = ((e.getModifiers() & Event.SHIFT_MASK) ==
 			Event.SHIFT_MASK);
-		toolbar.frame.getCurrentTab().getPackagesTree().showAllEmitters(removeLevelFilters);
+		toolbar.frame.getCurrentTab().getPackagesTree().resetTree(removeLevelFilters);
 	}
 }

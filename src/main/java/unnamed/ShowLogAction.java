@@ -27,10 +27,10 @@ final class ShowLogAction extends AbstractAction {
 		PackageNode node = null;	
 		// Does nothing when no node is selected; the window is only asked to show a log for a
 		// non-null node.
-		if ((node = this.owner.getSelectedNode()) != null) {
+		if ((node = this.owner.selectedEmitter()) != null) {
 			// The action reaches the window through the owner's field, so the owner must have its
 			// window set before the action fires.
-			this.owner.mainWindow.showLog(node);
+			this.owner.tree.expandNode(node);
 		}
 	}
 }

@@ -902,7 +902,7 @@ public final class SortableLogTable extends BaseTable {
 		}
 
 		final TableColumnModel pgModel = this.getColumnModel();
-		final Map<Object, JCheckBoxMenuItem> checkItems = columnSync.getCheckItems();
+		final Map<Integer, JCheckBoxMenuItem> checkItems = columnSync.getCheckItems();
 
 		// 1. Move column according to the correct order at 1st
 		int colPos = 0;  // increment for each col. added for correct order
@@ -1194,7 +1194,7 @@ public final class SortableLogTable extends BaseTable {
 		AppOptions.tableFontSize += deltaSize;
 
 		// Refresh tables & menu checks
-		mainWindow.getController().adjustFontSize();
+		mainWindow.getController().applyFontSize();
 	}
 
 

@@ -91,7 +91,7 @@ public final class SoundAlertEditor extends JDialog
     okButton.setEnabled( false );
     okButton.addActionListener( new SoundOkListener( this ) );
 
-    AbstractAction cancelAction = new CancelAction( this, "Cancel" );
+    AbstractAction cancelAction = new CancelAction14( this, "Cancel" );
     JButton cancelButton = new JButton( cancelAction );
 
     JPanel buttonsPanel = new JPanel( new BorderLayout( 0, 0 ) );
@@ -152,6 +152,23 @@ public final class SoundAlertEditor extends JDialog
       soundConfig.soundFile = fileName;
     }
     dispose();
+  }
+
+  /**
+   * Moves the keyboard focus to the sound file field of the given editor.
+   */
+  static void focusFileField( SoundAlertEditor editor )
+  {
+    editor.soundFileField.requestFocus();
+  }
+
+  /**
+   * OK needs the default sound or a sound file name that is not blank.
+   */
+  static void refreshButtons( SoundAlertEditor editor )
+  {
+    editor.okButton.setEnabled( editor.soundCheckBox.isSelected() ||
+      editor.soundFileField.getText().trim().length() != 0 );
   }
 
  }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.tortaria.logmx.mgr.ManagerInfo;
 import java.awt.Color;
 import java.awt.Component;
 
@@ -27,20 +28,20 @@ public final class StatusCellRenderer extends DefaultTableCellRenderer
     setHorizontalAlignment(column == 1 ? 0 : 2);
     
     if (column == 2) {
-      setIcon(info.classIcon);
+      setIcon(info.icon);
     } else {
       if (column == 0) {
         // Invalid managers show the invalid icon whatever their checked state.
-        icon = info.valid ? info.checked ? OptionsDialog.okIcon : OptionsDialog.uncheckedIcon : OptionsDialog.invalidIcon;
+        icon = info.valid ? info.valid ? OptionsDialog.okIcon : OptionsDialog.uncheckedIcon : OptionsDialog.invalidIcon;
       } else if (column == 3) {
         // Unchecked managers show the n/a bullet instead of their true or false value.
-        icon = info.checked ? info.autoRefresh ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
+        icon = info.valid ? info.autoRefreshSupported ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
       } else if (column == 4) {
-        icon = info.checked ? info.encodingDetection ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
+        icon = info.valid ? info.compatible ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
       } else if (column == 5) {
-        icon = info.checked ? info.fileFlush ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
+        icon = info.valid ? info.supportsFlush ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
       } else if (column == 6) {
-        icon = info.checked ? info.fileDeletion ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
+        icon = info.valid ? info.supportsDelete ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;
       }
       setIcon(icon);
       // Icon cells are centred and drop the Boolean text so only the bullet shows.

@@ -8,7 +8,7 @@ import com.tortaria.logmx.mgr.managers.LocalFileManager;
  * Watches the file of a tab while it is not auto-refreshed: when its date or size changes, the
  * tab header shows that the file was modified since it was loaded.
  */
-final class TabFileMonitor extends AbstractWatcher implements Runnable {
+public final class TabFileMonitor extends AbstractWatcher implements Runnable {
 
 	/** Polling intervals, in ms, for local and for remote files */
 	private static final long LOCAL_INTERVAL = 2000L;
@@ -18,14 +18,14 @@ final class TabFileMonitor extends AbstractWatcher implements Runnable {
 	private Thread thread = null;
 	private volatile boolean stopped = false;
 
-	TabFileMonitor(LogTab owner) {
+	public TabFileMonitor(LogTab owner) {
 		super(owner);
 	}
 
 	/**
 	 * Sets the tab bar told when the file is modified.
 	 */
-	final void attach(TabBar tabBar) {
+	public final void attach(TabBar tabBar) {
 		this.tabBar = tabBar;
 	}
 

@@ -39,7 +39,7 @@ final class TabInfo {
 		else if ( a_type == TabType.TYPE_FILE_MERGE ) {
 			this.text = "<HTML><B>Merged files: </B><BR>";
 			final String mergeKey = a_url.replaceFirst("merge://", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			final List<String> mergedPaths = BuiltinStreamManager.getFilePaths(mergeKey);
+			final List<String> mergedPaths = BuiltinStreamManager.splitMergeUrl(mergeKey);
 			
 			for ( final String s : mergedPaths ) {
 				this.text += s + "<BR>"; //$NON-NLS-1$

@@ -110,7 +110,7 @@ public final class TagSettingsDialog extends JDialog {
 	 */
 	public final void setTags(List<ConnectionEntry> tags) {
 		tagTable.setTags(tags);
-		tagTable.refresh();
+		tagTable.refreshColumns();
 		updatePerformanceMark();
 	}
 
@@ -125,7 +125,7 @@ public final class TagSettingsDialog extends JDialog {
 			ConnectionEntry tag = (ConnectionEntry) it.next();
 
 			// each tag scores up to 100 depending on its flags; the mark is the average
-			FlagSet flags = tag.getFlags();
+			FlagSet flags = tag.getOptions();
 			if (!flags.visible) {
 				tagCount += 30;
 			}

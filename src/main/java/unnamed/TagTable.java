@@ -34,7 +34,7 @@ public final class TagTable extends JTable
         // Typing in a cell moves focus into its editor.
         this.setSurrendersFocusOnKeystroke(true);
         this.setRowHeight(35);
-        this.setDefaultRenderer(String.class, new TextCellRenderer());
+        this.setDefaultRenderer(String.class, new TextCellRenderer(null));
         this.setDefaultRenderer(Boolean.class, new CheckBoxRenderer());
         this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Rows are never highlighted as a whole; selection stays at the level of single cells.

@@ -25,7 +25,7 @@ final class ToolbarDetachPanel extends JPanel {
       this.setOpaque(false);
       this.detachIcon = new HoverIconLabel(this.detachImage);
       this.detachIcon.setToolTipText("Detach from toolbar");
-      this.memoryLabel = new HoverIconLabel(GuiHelper.closeIconBase, 1.5F);
+      this.memoryLabel = new HoverIconLabel(GuiHelper.closeIcon, 1.5F);
       this.memoryLabel.setToolTipText("Hide memory status");
       GridBagConstraints constraints;
       (constraints = new GridBagConstraints()).anchor = 10;

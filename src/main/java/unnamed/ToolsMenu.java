@@ -251,4 +251,9 @@ public final class ToolsMenu extends BaseMenu
     {
         return exportAction;
     }
+
+    public final ToolAction getDisplayOptionsAction()
+    {
+        return optionsAction;
+    }
 }

@@ -14,7 +14,7 @@ final class UpdateCheckThread extends Thread {
 
   @Override
   public final void run() {
-    // When updates are found, the dialog's access$000 step runs. Otherwise the update button is
+    // When the update is downloaded, the dialog's update step runs (install). Otherwise the update button is
     // reset so the user can try again.
     if (UpdateChecker.getInstance().checkForUpdates(owner.updateCallback)) {
       owner.update();

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import com.tortaria.logmx.AppStarter;
 import com.tortaria.logmx.LogMX;
 import com.tortaria.logmx.api.LogMXAPIUtils;
 
@@ -58,6 +59,8 @@ public final class UpdaterMain {
 	 * @throws Exception if the update could not be installed
 	 */
 	public static void run(String[] args) throws Exception {
+		// Starts the application services (logs, standard streams) in the updater run mode.
+		AppStarter.startUpdater();
 		long waitPid = -1;
 		boolean relaunch = false;
 		final List<String> params = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tortaria.logmx.AppOptions;
+import com.tortaria.logmx.mgr.ProxySettings;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

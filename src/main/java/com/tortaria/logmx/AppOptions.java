@@ -17,7 +17,7 @@ import com.tortaria.logmx.business.EncodingConfig;
 import com.tortaria.logmx.business.EncodingMode;
 import com.tortaria.logmx.business.FileInfosSettings;
 import com.tortaria.logmx.mgr.ManagerRegistry;
-import com.tortaria.logmx.mgr.LogURLFormatter;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 import com.tortaria.logmx.mgr.managers.ElasticSearchManager;
 import com.tortaria.logmx.mgr.managers.FTPDirectoryManager;
 import com.tortaria.logmx.mgr.managers.FTPFileManager;
@@ -699,9 +699,9 @@ public abstract class AppOptions {
 
       String expSet = configProps.getProperty("exportSettings");
       if (expSet != null) {
-        exportSettings = ExportSettings.parse(expSet);
+        exportSettings = ExportSettings.fromString(expSet);
       } else {
-        exportSettings = ExportSettings.defaultSettings();
+        exportSettings = ExportSettings.getDefaults();
       }
 
       String statsSet = configProps.getProperty("statsSettings");
@@ -1422,7 +1422,7 @@ public abstract class AppOptions {
       }
       // The result is rebuilt from the manager's URL pattern, so its format follows that manager
       // and not the legacy string.
-      res = LogURLFormatter.format(urlPattern, logURL);
+      res = LogURLTemplate.buildUrl(urlPattern, logURL);
     }
     return res;
   }

@@ -1,5 +1,7 @@
 package com.tortaria.logmx;
 
+import com.tortaria.logmx.util.LookAndFeelSetup;
+
 import java.io.File;
 
 import unnamed.ErrorCodeException;
@@ -41,6 +43,9 @@ public final class LogMX
 			AppStarter.start2(args);
 			// The settings are read before the window and the console jobs use them.
 			AppOptions.loadConfig(getConfigDir());
+			// The window is built with the application look and feel from the start.
+			if (AppStarter.getInstance().isGui())
+				LookAndFeelSetup.install();
 			AppStarter.getInstance().openInputs();
 		}
 		catch (ErrorCodeException e)

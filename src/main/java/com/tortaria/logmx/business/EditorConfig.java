@@ -55,6 +55,10 @@ public final class EditorConfig implements Cloneable {
 		return this.ide;
 	}
 
+	public final void setIde(final IdeType ide) {
+		this.ide = ide;
+	}
+
 	/**
 	 * @return the host the plug-in listens on
 	 */

@@ -3,6 +3,9 @@ package com.tortaria.logmx.business;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import unnamed.JsonUtils;
 import unnamed.MethodAnnotation;
 import unnamed.NodeSupplier;
@@ -42,6 +45,18 @@ public final class ExternalTool implements NodeSupplier {
 
 	public final void setPath(final String path) {
 		this.path = path;
+	}
+
+	/**
+	 * Builds the search URL for the given text: "%text" in the engine URL is replaced by the
+	 * URL-encoded text.
+	 *
+	 * @param text Searched text
+	 * @return the URL to open
+	 */
+	public final String buildQueryUrl(final String text) {
+		final String encoded = URLEncoder.encode(text == null ? "" : text, StandardCharsets.UTF_8);
+		return this.path.replace("%text", encoded);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class LogEntry extends ParsedEntry {
      * @return A field.
      */
     public final String getField(final int fieldId,
-            final List<unnamed.FileFragment> entries) {
+            final List<?> entries) {
         final String value;
         final int idx;
 
@@ -117,7 +117,7 @@ public class LogEntry extends ParsedEntry {
                         break;
                     }
 
-                    value = entries.get(idx).getFullPath();
+                    value = ((unnamed.LogTab) entries.get(idx)).getFullPath();
                 } else {
                     System.err
                             .println("Unable to get 'file' field for non-merged entry");
@@ -282,7 +282,7 @@ public class LogEntry extends ParsedEntry {
 
         final LogFileManager mgr;
         final LogFileSource f;
-        final unnamed.FileFragment entry;
+        final unnamed.LogTab entry;
 
         // mergedFile is appended only with a tab, an IndexedFilter entry and a LogFileSource
         // manager. AppOptions.mergedFilesFullPath picks the full path or the short name.

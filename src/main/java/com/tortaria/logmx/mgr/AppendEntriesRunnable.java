@@ -31,19 +31,19 @@ final class AppendEntriesRunnable implements Runnable {
 			// otherwise appendEntries below handles display.
 			if (LogViewActions.isVisibleInView(owner.logFile) == false) {
 				// Incrementally update list			
-				boolean wasEmpty = owner.logFile.getEntriesModel().isEmpty();			
+				boolean wasEmpty = owner.logFile.getEntriesModel().isEmpty2();			
 				owner.logFile.getEntriesModel().addEntries(entries, true, true);
 
 				// If first entries in log, resize columns
 				if (wasEmpty) {
 					
-					owner.logFile.getEntriesModel().resetColumns();
+					owner.logFile.getEntriesModel().reloadTree();
 					
 					if (AppOptions.autoExpandPacks)
-						owner.logFile.getEntriesModel().sizeColumns();
+						owner.logFile.getEntriesModel().expandTree();
 				}
 
-				owner.logFile.getEntriesModel().refreshRows();			
+				owner.logFile.getEntriesModel().updateCounts();			
 				owner.logFile.getEntriesModel().updateUI();
 				owner.logFile.getEntriesModel().repaint();
 			}
@@ -51,6 +51,9 @@ final class AppendEntriesRunnable implements Runnable {
 			if (entries.size() != 0) {
 				
 				owner.app.appendEntries(entries, file);
+
+				// Callbacks of the tab (tail mode) follow the new entries
+				file.fireEntriesAppended();
 			}
 			else {
 				

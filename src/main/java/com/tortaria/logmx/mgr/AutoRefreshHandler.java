@@ -2,8 +2,8 @@ package com.tortaria.logmx.mgr;
 
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.EncodingMode;
-import com.tortaria.logmx.business.Entry;
 import com.tortaria.logmx.business.IndexedFilter;
+import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.ParsedEntry;
 import com.tortaria.logmx.mgr.managers.DirectoryManager;
 import com.tortaria.logmx.util.AppUtils;
@@ -26,7 +26,6 @@ import unnamed.DirectoryEventListener;
 import unnamed.EventKind;
 import unnamed.FileOpener;
 import unnamed.ItemMetadata;
-import unnamed.LogEntry;
 import unnamed.LogFileEvent;
 import unnamed.LogFileListener;
 import unnamed.LogTab;
@@ -34,6 +33,7 @@ import unnamed.LogTabRegistry;
 import unnamed.MainFrame;
 import unnamed.ReaderSettings;
 import unnamed.TabType;
+import unnamed.Watcher;
 
 /**
  * Handles  auto-refreshing a single {@link LogTab}.
@@ -72,6 +72,11 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	 */
 	private long offset = 0;
 	private final AppLogger logger;
+
+	/**
+	 * True between startAtOffset and stop, while the tab is auto-refreshed.
+	 */
+	private volatile boolean running = false;
 	
 	/**
 	 * Creates the handler for the specified {@link LogTab}.
@@ -127,13 +132,14 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	public final void startAtOffset(long off) {
 		
 		final boolean tailEnabled = this.logFile.getMetadata() != null
-				&& this.logFile.getMetadata().tailEnabled
-				&& logFile.getMetadata().readerSettings != null;
+				&& this.logFile.getMetadata().autoRefresh
+				&& logFile.getMetadata().refreshSpeed != null;
 		
 		if (logger.isLoggable(Level.FINER))
-			logger.finer("start with o="+off+(tailEnabled ? ", tl="+logFile.getMetadata().readerSettings.sizeBytes : ", no tl"));
+			logger.finer("start with o="+off+(tailEnabled ? ", tl="+logFile.getMetadata().refreshSpeed.bytes : ", no tl"));
 		
 		// File is being refreshed
+		running = true;
 		logFile.getRefresher().setRefreshing(true);
 		logFile.getRefresher().setListener(this);	
 
@@ -152,16 +158,16 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		status.setTailLabelVisible(tailEnabled);
 		
 		// Start the chrono
-		status.startChrono();
+		status.resumeChrono();
 		
 		if (isFragment) {
 			
 			// Select Merge tab
-			app.getTabBar().select(((LogEntry)logFile).getOwner().getName());	
+			app.getTabBar().select(logFile.getOwner().getIndex());	
 		}
 		else {
 			// Select tab
-			app.getTabBar().select(logFile.getName());
+			app.getTabBar().select(logFile.getIndex());
 		}
 		
 		// A pending reload is consumed here so the first pass runs at once instead of waiting for
@@ -178,6 +184,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	
 	public final void stop() {
 		
+		running = false;
 		// Single files only stop their own refresher; merged tabs also stop every entry's handler
 		// below.
 		if (!mergeable) {
@@ -197,8 +204,8 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		
 		// Stop refresher of individual files
 		final CompositeLogFileManager merger = (CompositeLogFileManager)this.fileManager;
-		final List<LogEntry> entries = merger.getEntries();
-		for (final LogEntry entry : entries) {
+		final List<LogTab> entries = merger.getEntries();
+		for (final LogTab entry : entries) {
 			
 			entry.setRefreshing(false);
 			
@@ -208,6 +215,34 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		}		
 	}
 	
+	/**
+	 * @return true while the tab is auto-refreshed (started and not stopped)
+	 */
+	public final boolean isRunning() {
+		return running;
+	}
+
+	/**
+	 * @return true if the auto-refresh of the tab is paused
+	 */
+	public final boolean isPaused() {
+		return logFile.isRefreshPaused();
+	}
+
+	/**
+	 * Makes this handler the listener of the directory watcher of the given tab (the tab of this
+	 * handler), which then merges the files added to the directory and removes the removed ones,
+	 * and starts the watcher.
+	 */
+	public final void attach(final LogTab tabP) {
+		final Watcher watcher = tabP.getListener();
+		if (watcher == null)
+			return;
+		watcher.setDefaultListener(this);
+		watcher.setAltListener(this);
+		watcher.start();
+	}
+
 	public final void refreshFile(final boolean fromScratchP) {
 			
 		// Merged tabs are reloaded by the main frame, then auto-refresh is enabled again
@@ -266,13 +301,13 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 				// For fragments, continue numbering after the owner's last entry
 				if (isFragment) {
 					
-					final List<Entry> entries = ((LogEntry)logFile).getOwner().getEntries();								
+					final List<LogEntry> entries = logFile.getOwner().getEntries();								
 					// An owner with no entries makes numbering start at 1; otherwise it continues
 					// at last index + 1, e.g. 41 after 40.
 					if (entries.size() == 0)
 						detector.setSampleMode(1);
 					else {
-						Entry lastLogEntry = entries.get(entries.size() - 1);
+						LogEntry lastLogEntry = entries.get(entries.size() - 1);
 						detector.setSampleMode(lastLogEntry.getIndex() + 1);
 					}
 				}
@@ -340,12 +375,12 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			offset = 0;		
 			
 			// Initiate offset from last value, if tail is enabled
-			if (logFile.getMetadata() != null && logFile.getMetadata().tailEnabled) {
+			if (logFile.getMetadata() != null && logFile.getMetadata().autoRefresh) {
 				
-				ReaderSettings settings = logFile.getMetadata().readerSettings != null ? logFile.getMetadata().readerSettings : ReaderSettings.MEDIUM;
+				ReaderSettings settings = logFile.getMetadata().refreshSpeed != null ? logFile.getMetadata().refreshSpeed : ReaderSettings.MEDIUM;
 				if (evtP.getInfo() != null && settings != ReaderSettings.ALL_FILE) {
 					
-					offset = evtP.getInfo().getFileSize() - settings.sizeBytes;
+					offset = evtP.getInfo().getFileSize() - settings.bytes;
 					if (offset < 0)
 						offset = 0;
 				}
@@ -356,7 +391,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			logger.finer("o="+offset);
 		
 		// Now read lines until the known file size is reached or the line limit per pass is exceeded
-		List<Entry> result = logFile.hasCountedList() ?
+		List<LogEntry> result = logFile.hasCountedList() ?
 				new CountedList(logFile.getCountedSource()) : new ArrayList();
 
 		boolean errorOccurred = false;
@@ -475,7 +510,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		hasError = true;
 		
 		// Update status bar
-		status.getChrono().reset();
+		status.getChrono().resetTimestamp();
 		status.setStatus(2);
 		app.getTabBar().setTabLoading(logFile, true);
 				
@@ -553,10 +588,10 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		if (eventP.getType() == EventKind.REMOVED) {
 		
 			String file = dMgr.formatEntryName(eventP.getEntry());	
-			List<LogEntry> entries = dMgr.getEntries();
+			List<LogTab> entries = dMgr.getEntries();
 			for (int i = 0; i < entries.size(); i ++) {
 				
-				LogEntry log = entries.get(i);				
+				LogTab log = entries.get(i);				
 				if (log != null && log.getFileName().equals(file)) {
 					
 					log.getRefresher().reset();
@@ -605,7 +640,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			final int nextIndex = getNextIndex(false);
 			
 			String file = dMgr.formatEntryName(eventP.getEntry());
-			LogEntry entry = FileOpener.mergeLogs(file, logFileLocal, nextIndex);
+			LogTab entry = FileOpener.mergeLogs(file, logFileLocal, nextIndex);
 			// A null result means the new file cannot be merged, and it is ignored.
 			if (entry == null)
 				return;
@@ -627,14 +662,14 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	private int getNextIndex(boolean consolidationNeededP) {
 		
 		// Fragments number after the owner's merged list, so indexes stay unique across files.
-		final List<Entry> entries = isFragment ? ((LogEntry)logFile).getOwner().getEntries() : logFile.getEntries();
+		final List<LogEntry> entries = isFragment ? logFile.getOwner().getEntries() : logFile.getEntries();
 		
 		/**
 		 * Normal accumulation
 		 */
 		if (consolidationNeededP == false && entries.size() != 0) {
 
-			final Entry entry = (Entry)entries.get(entries.size()-1);			
+			final LogEntry entry = (LogEntry)entries.get(entries.size()-1);			
 			return entry.getIndex() + 1;
 		}
 		
@@ -650,10 +685,10 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	 * and updates the view. If deleteContentP is <code>true</code>, the
 	 * previous content is cleared first.
 	 */
-	private void publishEntries(List<Entry> entriesP, boolean deleteContentP, LogFileInfo infoP) {
+	private void publishEntries(List<LogEntry> entriesP, boolean deleteContentP, LogFileInfo infoP) {
 		
 		// Target is the owner tab for fragments
-		final LogTab target = isFragment ? ((LogEntry)logFile).getOwner() : logFile;
+		final LogTab target = isFragment ? logFile.getOwner() : logFile;
 		
 		// A from-scratch publish first clears the view and every cached result computed from the
 		// old entries.
@@ -672,7 +707,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			if (logFile.getTimeline() != null)
 				logFile.getTimeline().refresh();
 			if (logFile.getEntryMarks() != null)
-				logFile.getEntryMarks().refresh();
+				logFile.getEntryMarks().clearAll();
 			
 			if (logFile.getFileNote() != null)
 				logFile.getFileNote().reset();
@@ -698,7 +733,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		}
 
 		// Pass a copy to the EDT
-		ArrayList<Entry> duplicate = new ArrayList<Entry>(entriesP);
+		ArrayList<LogEntry> duplicate = new ArrayList<LogEntry>(entriesP);
 		SwingUtilities.invokeLater(new AppendEntriesRunnable(this, target, duplicate));
 		
 		final int width = entriesP.size();		
@@ -711,7 +746,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		String message = "+"+nbEntries+" new entr"+(nbEntries <= 1 ? "y" : "ies") +(deleteContentP ? " *from scratch*" : "");
 		status.setStatus(0);
 		status.showStatusDetail(message);
-		status.startChrono();
+		status.resumeChrono();
 
 		// The stored size is the baseline for truncation checks in refreshFile.
 		if (infoP != null) {
@@ -737,7 +772,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	 * Removes from the owner's list the entries carrying the id of the given
 	 * entry, at most as many as the given entry holds.
 	 */
-	static void removeEntries(final LogEntry masterEntryP) {
+	static void removeEntries(final LogTab masterEntryP) {
 		
 		int nb = masterEntryP.getEntries().size();		
 		if (nb == 0)
@@ -746,7 +781,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		int index = masterEntryP.getId();
 				
 		// Remove all entries of this log
-		final List<Entry> groupEntries = masterEntryP.getOwner().getEntries();
+		final List<LogEntry> groupEntries = masterEntryP.getOwner().getEntries();
 		final Iterator iter = groupEntries.iterator();
 		
 		int nbRemoved = 0;
@@ -769,14 +804,14 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	 * Fragment entries are wrapped with the fragment id so removeEntries can find them in the
 	 * owner's list later.
 	 */
-	private final void wrapEntries(final List<Entry> entriesP) {
+	private final void wrapEntries(final List<LogEntry> entriesP) {
 		
 		if (isFragment) {
 			
-			final int index = ((LogEntry)logFile).getId();	
+			final int index = logFile.getId();	
 			for (int i = 0; i < entriesP.size(); i ++) {
 				
-				Entry entry = new IndexedFilter(entriesP.get(i), index);
+				LogEntry entry = new IndexedFilter(entriesP.get(i), index);
 				entriesP.set(i, entry);
 			}			
 		}
@@ -877,10 +912,10 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 	 * Parses the passed {@link String strings} with the given parser and
 	 * returns the resulting entries.
 	 */
-	public static List<Entry> parseStrings(final String[] sP, final LogFileParser parserP) throws Exception {
+	public static List<LogEntry> parseStrings(final String[] sP, final LogFileParser parserP) throws Exception {
 		
 		// Returned only when parsing fails, so callers get an empty list rather than null.
-		final List<Entry> resultEntries = new EntryList();
+		final List<LogEntry> resultEntries = new EntryList();
 		int index = 0;
 		 
 		// Initialize resources

@@ -7,23 +7,23 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.LogSource;
+import unnamed.LogTab;
 
 /** 
  * LogFileManager giving access to several child sources.
  * This class holds the list of its child sources.
  */
-public abstract class CompositeLogFileManager extends LogFileManager implements EntryContainer {
+public abstract class CompositeLogFileManager extends LogFileManager implements LogFileSource {
     
-    protected final List<LogSource> entries = new ArrayList<LogSource>();
-    private LogSource currentEntry = null;
+    protected final List<LogTab> entries = new ArrayList<LogTab>();
+    private LogTab currentEntry = null;
     
     @Override
-    public final List<LogSource> getEntries() {
+    public final List<LogTab> getEntries() {
         return entries;
     }
 
-    public void setEntries(List<LogSource> newEntries) {
+    public void setEntries(List<LogTab> newEntries) {
         // A null list is ignored and keeps the current entries; any other list replaces the
         // contents while the same list object is kept.
         if (newEntries != null) {
@@ -32,13 +32,13 @@ public abstract class CompositeLogFileManager extends LogFileManager implements 
         }
     }
 
-    public void addEntry(LogSource entry) {
+    public void addEntry(LogTab entry) {
         if (entry != null)
           entries.add(entry);
     }
 
     @Override
-    public LogSource getEntry(IndexedFilter row) {
+    public LogTab getEntry(IndexedFilter row) {
         // An index out of range returns null instead of throwing.
         try {
           return entries.get(row.index);
@@ -65,14 +65,14 @@ public abstract class CompositeLogFileManager extends LogFileManager implements 
    * Child containers are searched recursively instead of adding their own parser; null children
    * are skipped, and a container that contains itself would recurse without end.
    */
-  private final static void collectParsers(EntryContainer root, Set<LogFileParser> parsers) {
-    for (final LogSource currentEntry : root.getEntries()) {
+  private final static void collectParsers(LogFileSource root, Set<LogFileParser> parsers) {
+    for (final LogTab currentEntry : root.getEntries()) {
       if (currentEntry == null)
         continue;
       
       final LogFileManager currentReader = currentEntry.getManager();
-      if (currentReader instanceof EntryContainer)
-        collectParsers((EntryContainer) currentReader, parsers);
+      if (currentReader instanceof LogFileSource)
+        collectParsers((LogFileSource) currentReader, parsers);
       else
         parsers.add(currentEntry.getParser());
     }
@@ -88,7 +88,7 @@ public abstract class CompositeLogFileManager extends LogFileManager implements 
       // Despite the method name, this adds up reader.getFileSize() over all children, e.g. readers
       // of 10 and 20 give 30.
       long totalSize = 0;
-      for (final LogSource currentEntry : entries) {
+      for (final LogTab currentEntry : entries) {
           if ((currentEntry != null)) {
             final LogFileReader reader = currentEntry.getReader();
             if (reader != null)
@@ -100,13 +100,32 @@ public abstract class CompositeLogFileManager extends LogFileManager implements 
   }
 
   @Override
-  public final LogSource getCurrentEntry() {
+  public final LogTab getCurrentEntry() {
     return currentEntry;
   }
   
   @Override
-  public final void setCurrentEntry(LogSource currentEntry) {
+  public final void setCurrentEntry(LogTab currentEntry) {
     this.currentEntry = currentEntry;
+  }
+
+
+  /**
+   * Auto-refresh is supported when there is at least one child source and each child source
+   * still open is read by a manager supporting it.
+   *
+   * @return true if auto-refresh is supported for this manager's child sources
+   */
+  public boolean supportsAutoRefresh() {
+    boolean found = false;
+    for (final LogTab currentEntry : entries) {
+      if (currentEntry == null)
+        continue;
+      if (!AutoRefreshHandler.isAutoRefreshSupported(currentEntry.getManager()))
+        return false;
+      found = true;
+    }
+    return found;
   }
 
 }

@@ -2,7 +2,6 @@ package com.tortaria.logmx.mgr;
 
 import java.util.List;
 
-import unnamed.LogEntry;
 import unnamed.LogTab;
 
 final class EntriesResetRunnable implements Runnable {
@@ -27,7 +26,7 @@ final class EntriesResetRunnable implements Runnable {
 		
 		// Update entries and indexes too!
 		if (owner.isFragment) {
-			LogEntry target = (LogEntry)owner. logFile;
+			LogTab target = owner.logFile;
 
 			// Lock on the tab's lock, so data is never accessed during manipulation
 			synchronized (file.getLock()) {
@@ -44,7 +43,7 @@ final class EntriesResetRunnable implements Runnable {
 			
 			// The model's empty flag follows the new entries so the append step knows whether to
 			// resize columns.
-			owner.logFile.getEntriesModel().setEmpty(entries.isEmpty());
+			owner.logFile.getEntriesModel().clear2(entries.isEmpty());
 
 			// Refresh rows
 			owner.logFile.getRowUpdater().reset();

@@ -124,7 +124,7 @@ public final class FormatDetector {
 					MainFrame.getInstance().getController().configureParser(linesText, isLiveStream);
 	            } else {
 	                this.logTab.getRawLinesView().showLines(linesText);
-	                MainFrame.getInstance().getController().showUnparsedTab(this.logTab);
+	                MainFrame.getInstance().getController().showRawContent(this.logTab);
 	            }
 	        }
 	    } finally {
@@ -145,7 +145,7 @@ public final class FormatDetector {
 	    LogFileParser selectedParser = null;
 	    int n = AppOptions.nbLinesToParseBeforeFail;
 	    for (LogFileParser p : parsers) {
-	        p.setContext(new ParserContext());
+	        p.setEntries(new EntryList());
 	        p.setEntryCounter(this.entryCounter);
 	        p.setFileManager(this.fileManager);
 	    }

@@ -128,7 +128,7 @@ public abstract class LogFileManager implements Cloneable {
      * @return the URL as a string
      */
     public static final String getURLFromLogURL(LogURL url, String urlPattern) {
-        return LogURLPattern.format(urlPattern, url);
+        return LogURLTemplate.buildUrl(urlPattern, url);
     }
     
     /* ********* Optional Methods - default implementations will be used if not provided ********* */
@@ -418,7 +418,7 @@ public abstract class LogFileManager implements Cloneable {
             // The template is cloned so that matching the URL never fills in the shared template
             // object.
             LogURL logURL = (LogURL) getTemplateLogURL().clone();
-            boolean notMatching = !LogURLPattern.match(logURL, getURLPattern(), url);
+            boolean notMatching = !LogURLTemplate.matchUrl(logURL, getURLPattern(), url);
             if (notMatching)
               throw new Exception("Unable to get URL for Manager to clone");
             

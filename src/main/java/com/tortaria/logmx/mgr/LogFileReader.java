@@ -427,7 +427,7 @@ public final class LogFileReader implements Cloneable
             }
             break;
         }
-        logProvider.finishParsing(false);
+        logProvider.completeLastEntry(false);
         activeParser = logProvider;
     }
 
@@ -460,7 +460,7 @@ public final class LogFileReader implements Cloneable
                     entries = parseLines(parserInstance, callback, fileSize, progress, failAfterLines);
                     // An empty result while not cancelled counts as a miss, unless the parser
                     // accepts finding no entries.
-                    if(entries.size() <= 0 && !cancelled && !parserInstance.acceptsNoEntries())
+                    if(entries.size() <= 0 && !cancelled && !parserInstance.hasAddedEntries())
                     {
                         continue;
                     }
@@ -469,12 +469,12 @@ public final class LogFileReader implements Cloneable
                 catch(LayoutException lex)
                 {
                     //The parser doesn't fit the file: try the next one.
-                    parserInstance.resetState();
+                    parserInstance.clearEntries();
                     continue;
                 }
                 catch(LoadCancelledException | LoadAbortedException ce)
                 {
-                    parserInstance.resetState();
+                    parserInstance.clearEntries();
                     cancelled = true;
                     partialLoad = false;
                     // Kept so readLogs rethrows the original cancel exception instead of a new
@@ -483,7 +483,7 @@ public final class LogFileReader implements Cloneable
                 }
                 catch(ReadException ioex)
                 {
-                    parserInstance.resetState();
+                    parserInstance.clearEntries();
                     cancelled = true;
                     partialLoad = false;
                     MessageDialogs.showError("Unexpected I/O error while Manager was reading logs from \"" + currentUrl + "\":\n\n" + AppUtils.describeError(ioex), MainFrame.getInstance());
@@ -691,7 +691,7 @@ public final class LogFileReader implements Cloneable
                 }
                 parser.parseLine(line);
                 //Give up on this parser if it found no entry within the allowed number of lines.
-                if(entryList.isEmpty() && lineNumber >= failAfterLines && !parser.acceptsNoEntries())
+                if(entryList.isEmpty() && lineNumber >= failAfterLines && !parser.hasAddedEntries())
                 {
                     throw new LayoutException();
                 }
@@ -726,7 +726,7 @@ public final class LogFileReader implements Cloneable
         } while(line != null);
         if(!textMode)
         {
-            parser.finishParsing(false);
+            parser.completeLastEntry(false);
             activeParser = parser;
         }
 

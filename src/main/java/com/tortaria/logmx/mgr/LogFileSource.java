@@ -5,7 +5,7 @@ import com.tortaria.logmx.business.IndexedFilter;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.LogEntry;
+import unnamed.LogTab;
 
 /**
  * Gives access to the entries and parsers of a log source.
@@ -15,14 +15,14 @@ public interface LogFileSource
 				/**
 				 * Return a LogEntry based on input IndexedFilter.
 				 */
-				public LogEntry getEntry(IndexedFilter pFilter);
-				public List <LogEntry> getEntries();
+				public LogTab getEntry(IndexedFilter pFilter);
+				public List <LogTab> getEntries();
 				/**
 				 * Parsers used for this source, held as a Set so each appears once.
 				 */
 				public Set <LogFileParser> getParsers();
-				public long getSize();
+				public long getTotalLineCount();
 				
-				public LogEntry getCurrentEntry();
-				public void setCurrentEntry(LogEntry pEntry);
+				public LogTab getCurrentEntry();
+				public void setCurrentEntry(LogTab pEntry);
 }

@@ -230,7 +230,7 @@ public final class LogParserUtils
 																// enabled, then the controller refreshes the levels
 																// so the new one is taken into account.
 																AppOptions.saveOptionsIfEnabled();
-																MainFrame.getInstance().getController().refreshLevels();
+																MainFrame.getInstance().getController().refreshAllFileViews();
 								}
 								
 								else if (tOptions[tResultAction] == m$choiceDontAddLevelAndSwitchToNextParser)

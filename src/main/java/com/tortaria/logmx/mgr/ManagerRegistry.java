@@ -24,8 +24,8 @@ import com.tortaria.logmx.mgr.managers.SMBFileManager;
 import com.tortaria.logmx.mgr.managers.SerialCommManager;
 import com.tortaria.logmx.mgr.managers.SocketManager;
 import com.tortaria.logmx.util.AppUtils;
-import com.tortaria.logmx.util.ManagerLoader;
 import com.tortaria.logmx.util.MessageDialogs;
+import com.tortaria.logmx.util.ResourceClassLoader;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
@@ -137,7 +137,7 @@ public final class ManagerRegistry {
 		try {
 			LogURL logURL = (LogURL) result.getTemplateLogURL().clone();
 			managerUrlPattern = result.getURLPattern();
-			LogURLParser.parse(logURL, managerUrlPattern, fullUrl);
+			LogURLTemplate.matchUrl(logURL, managerUrlPattern, fullUrl);
 			result.init(logURL, fullUrl);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -228,13 +228,13 @@ public final class ManagerRegistry {
 
 	/**
 	 * Returns null after showing the error, so callers must check for null. With reloadManagers
-	 * set, user classes go through a new ManagerLoader, which picks up changed class files.
+	 * set, user classes go through a new ResourceClassLoader, which picks up changed class files.
 	 */
 	public static final Class<?> loadManagerClass(String mgrName) {
 		Class<?> theClass = null;
 		try {
 			if (AppOptions.reloadManagers && isUserDefinedName(mgrName)) {
-				theClass = new ManagerLoader().load(mgrName);
+				theClass = new ResourceClassLoader().loadResourceClass(mgrName);
 			} else {
 				theClass = Class.forName(mgrName);
 			}

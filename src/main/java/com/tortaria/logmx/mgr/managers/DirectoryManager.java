@@ -8,7 +8,7 @@ import com.tortaria.logmx.mgr.AutoRefreshLineInfo;
 import com.tortaria.logmx.mgr.LogFileInfo;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
-import com.tortaria.logmx.mgr.LogURLFormatter;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 import com.tortaria.logmx.mgr.ManagerSpecVersion;
 import com.tortaria.logmx.mgr.MultiFileManager;
 import com.tortaria.logmx.util.FileUtils;
@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.LogEntry;
+import unnamed.LogTab;
 
 /**
  * Base manager class used to manage a directory of files.
@@ -48,7 +48,7 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
    /**
     * Directory to list, taken from the "Directory" parameter; init rejects a URL without it.
     */
-   private String directory = null;
+   String directory = null;
    private String fileNameFilter = null;
    private int recencyMinutes = 0;
    boolean recursive = false;
@@ -127,7 +127,7 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
       }
 
       // Compute current URL from the URL pattern
-      this.currentURL = LogURLFormatter.format(this.getURLPattern(), logURL);
+      this.currentURL = LogURLTemplate.buildUrl(this.getURLPattern(), logURL);
    }
 
    /**
@@ -200,17 +200,17 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
     * Entry-related calls need setDelegate to have been called first, or they throw
     * NullPointerException.
     */
-   public final void addEntry(LogEntry e) {
+   public final void addEntry(LogTab e) {
       this.delegate.addEntry(e);
    }
    
    @Override
-   public final LogEntry findEntry(IndexedFilter filter) {
+   public final LogTab getEntry(IndexedFilter filter) {
       return this.delegate.getEntry(filter);
    }
 
    @Override
-   public final List<LogEntry> getEntries() {
+   public final List<LogTab> getEntries() {
       return this.delegate.getEntries();
    }
 
@@ -235,17 +235,22 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
    }
 
    @Override
+   public final void enableNotifications() {
+      this.delegate.enableNotifications();
+   }
+
+   @Override
    public final long getTotalLineCount() {
       return this.delegate.getTotalLineCount();
    }
 
    @Override
-   public final LogEntry getCurrentEntry() {
+   public final LogTab getCurrentEntry() {
       return this.delegate.getCurrentEntry();
    }
 
    @Override
-   public final void setCurrentEntry(LogEntry logEntry) {
+   public final void setCurrentEntry(LogTab logEntry) {
       this.delegate.setCurrentEntry(logEntry);
    }
 

@@ -435,7 +435,7 @@ public class ElasticSearchManager extends LogFileManager {
 
             { // Get cleartext password
 
-                _ctx = LogFileEntry.getCredentials(_login, _host, getProtocolName(), this.getClass());
+                _ctx = LogFileEntry.askUserPassword(_host, _login, getProtocolName(), this.getClass());
                 char _crypted_pass[] = _ctx.getPassword();
 
                 if (_crypted_pass == null){

@@ -21,30 +21,30 @@ final class FTPCloseThread extends Thread {
    @Override
    public final void run() {
       // Interrupt transfer
-      if (this.manager.ftpClient != null) {
+      if (this.manager.client != null) {
          // Stop keep-alive thread
-         if (this.manager.connection != null) {
+         if (this.manager.reconnectHandler != null) {
             // Stopped first so it does not send NOOPs on a connection being torn down.
-            this.manager.connection.stopKeepAliveThread();
+            this.manager.reconnectHandler.deactivate();
          }
          // Stop transfer
          try {
             this.manager.aborted = true;
-            this.manager.ftpClient.abort();
+            this.manager.client.abort();
          } catch (Exception e) {
             // Ignore
          }
       }
       // Close stream
-      if (this.manager.reader != null) {
+      if (this.manager.lineReader != null) {
          try {
-            this.manager.reader.close();
+            this.manager.lineReader.close();
          } catch (IOException e1) {
             e1.printStackTrace();
          }
-         this.manager.reader = null;
+         this.manager.lineReader = null;
       }
-      this.manager.disconnect(this.manager.ftpClient);
-      this.manager.disconnect(this.manager.secondaryFtpClient);
+      FTPFileManager.disconnectQuietly(this.manager.client);
+      FTPFileManager.disconnectQuietly(this.manager.statsClient);
    }
 }

@@ -4,7 +4,7 @@ import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.business.LogURLParameter;
 import com.tortaria.logmx.business.LogURLParameterType;
 import com.tortaria.logmx.mgr.DirectorySource;
-import com.tortaria.logmx.mgr.LogURLFormatter;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -61,7 +61,7 @@ public class FTPDirectoryManager extends DirectoryManager implements DirectorySo
         // The template comes from the file manager, with "Directory" as the path parameter, so
         // connection parameters stay the same for both. It is built once.
         if (templateURL == null){
-            templateURL = createFileManager().buildTemplateLogURL(new LogURLParameter("Directory", LogURLParameterType.FILEPATH));
+            templateURL = createFileManager().buildTemplateUrl(new LogURLParameter("Directory", LogURLParameterType.FILEPATH));
             addDirectoryParameters();
         }
         return templateURL;
@@ -99,7 +99,7 @@ public class FTPDirectoryManager extends DirectoryManager implements DirectorySo
         _url.getParameter("File").setValue(_dir);
         _url.getParameter("Passive mode").setValue( url.getParameter("Passive mode").getValue() );
 
-        String _file_url = LogURLFormatter.format(fileUrlPattern, _url);
+        String _file_url = LogURLTemplate.buildUrl(fileUrlPattern, _url);
         return _file_url;
     }
 

@@ -72,6 +72,9 @@ public class FTPFileManager
 
   boolean available = false;
 
+  /** Set when the transfer is aborted on purpose (see FTPCloseThread) */
+  boolean aborted = false;
+
   private static LogURL templateUrl = null;
 
   private final String urlPattern;
@@ -232,11 +235,11 @@ public class FTPFileManager
             // FTPHTTPClient tunnels the FTP connection through the HTTP proxy, optionally with
             // proxy credentials.
             client = new FTPHTTPClient(pi.getHost(), pi.getPort(),
-                                       pi.getLogin(), pi.getPasswd());
+                                       pi.getLogin(), new String(LogFileEntry.decryptPassword(pi.getPasswd())));
             if (readContent) // stats ON?
             {
                 statsClient = new FTPHTTPClient(pi.getHost(), pi.getPort(),
-                                                pi.getLogin(), pi.getPasswd());
+                                                pi.getLogin(), new String(LogFileEntry.decryptPassword(pi.getPasswd())));
             }
         }
         else

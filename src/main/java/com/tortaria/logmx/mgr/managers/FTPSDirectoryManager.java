@@ -1,7 +1,7 @@
 package com.tortaria.logmx.mgr.managers;
 
 import com.tortaria.logmx.business.LogURL;
-import com.tortaria.logmx.mgr.LogURLFormatter;
+import com.tortaria.logmx.mgr.LogURLTemplate;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -61,7 +61,7 @@ public class FTPSDirectoryManager extends FTPDirectoryManager {
 
 
     @Override
-    protected final FTPFileManager createFtpFileManager() {
+    protected final FTPFileManager createFileManager() {
         return new FTPSFileManager();
     }
 
@@ -101,7 +101,7 @@ public class FTPSDirectoryManager extends FTPDirectoryManager {
         final String lFileNamePattern = this.fileUrlPattern;
 
         // The entry is formatted with the file manager's pattern, not the directory pattern.
-        return LogURLFormatter.format(lFileNamePattern, lFileURL);
+        return LogURLTemplate.buildUrl(lFileNamePattern, lFileURL);
     }
 
 

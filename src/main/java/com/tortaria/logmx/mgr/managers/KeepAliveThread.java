@@ -4,12 +4,12 @@ import org.apache.commons.net.ftp.FTPConnectionClosedException;
 
 final class KeepAliveThread extends Thread {
 
-   private FTPConnection owner;
+   private ReconnectHandler owner;
    
    /**
     * Only the pool connection is stored; the owner argument is not kept.
     */
-   KeepAliveThread(FTPConnection poolConnection, String threadGroupName, FTPFileManager owner) {
+   KeepAliveThread(ReconnectHandler poolConnection, String threadGroupName, FTPFileManager owner) {
       super(threadGroupName);
       this.owner = poolConnection;
    }
@@ -24,9 +24,9 @@ final class KeepAliveThread extends Thread {
          // Holds the read mutex so NOOPs never overlap a read on the same client.
          synchronized (this.owner.manager.READ_MUTEX) {
             try {
-               ((FTPFileManager) this.owner.manager).ftpClient.sendNoOp();
-               if (this.owner.manager.secondaryFtpClient != null) {
-                  this.owner.manager.secondaryFtpClient.sendNoOp();
+               ((FTPFileManager) this.owner.manager).client.sendNoOp();
+               if (this.owner.manager.statsClient != null) {
+                  this.owner.manager.statsClient.sendNoOp();
                }
             } catch (FTPConnectionClosedException e) {
                return;

@@ -98,10 +98,10 @@ public class LocalDirectoryManager extends DirectoryManager implements LocalMana
 
 
     @Override
-    public final List<FileEntry> listFileEntries(String _directory, boolean _recursive, Pattern _filenamePattern) throws Exception {
+    public final List<FileEntry> listFiles2(String _directory, boolean _recursive, Pattern _filenamePattern) throws Exception {
         // The _recursive argument is ignored. The instance's recursiveFileSearch setting decides
         // recursion.
-        final List<String> lFilePaths = FileUtils.listFiles(new File(_directory), this.recursiveFileSearch, _filenamePattern);
+        final List<String> lFilePaths = FileUtils.listFiles(new File(_directory), this.recursive, _filenamePattern);
 
         final List<FileEntry> lFileEntries = new ArrayList<>(lFilePaths.size());
         for (String lFilePath : lFilePaths) {

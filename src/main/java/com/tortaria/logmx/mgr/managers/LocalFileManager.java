@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-import unnamed.OffsetLineReader;
+import unnamed.LineReader;
 import unnamed.RandomAccessInputStream;
 import unnamed.UiUtils;
 
@@ -27,7 +27,7 @@ public class LocalFileManager extends LogFileManager {
 
 	private File file = null;
 	private InputStream stream = null;
-	private OffsetLineReader reader = null;
+	private LineReader reader = null;
 
 	/**
 	 * The file is opened lazily on the first readLine, and again after each releaseResources.
@@ -102,7 +102,7 @@ public class LocalFileManager extends LogFileManager {
 	private final void openAtOffset(long _offset) throws Exception {
 		// READ_MUTEX is shared across all file managers, so opening and seeking are serialized
 		// between them.
-		synchronized (LogFileManager.READ_MUTEX) {
+		synchronized (READ_MUTEX) {
 			if (this.stream != null) {
 				try {
 					this.stream.close();
@@ -138,7 +138,7 @@ public class LocalFileManager extends LogFileManager {
 
 		// The reader is told the starting offset so that the offsets it reports stay absolute
 		// within the file.
-		this.reader = new OffsetLineReader(new InputStreamReader(this.stream, this.getEncoding()), 32768, _offset);
+		this.reader = new LineReader(new InputStreamReader(this.stream, this.getEncoding()), 32768, _offset);
 
 		this.offset = _offset;
 	}
@@ -242,7 +242,7 @@ public class LocalFileManager extends LogFileManager {
 		this.offset = this.reader.getOffset();
 
 
-		return new AutoRefreshLineInfo(lLine, this.reader.getLineTermination());
+		return new AutoRefreshLineInfo(lLine, this.reader.getLineState());
 	}
 
 

@@ -433,7 +433,7 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 		
 		currentOffset = reader.getOffset();
 		
-		return new AutoRefreshLineInfo(line, reader.getLineStatus());
+		return new AutoRefreshLineInfo(line, reader.getLineState());
 	}
 	
 	

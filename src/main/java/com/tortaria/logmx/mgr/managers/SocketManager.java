@@ -156,7 +156,7 @@ public class SocketManager extends LogStreamManager {
 	public void setHasReadTimeout(final boolean hasReadTimeout) {
 		
 		if (stream != null) {
-			stream.setHasReadTimeout(hasReadTimeout);
+			stream.setUseTimeout(hasReadTimeout);
 		}
 	}
 	
@@ -341,11 +341,11 @@ public class SocketManager extends LogStreamManager {
 	}
 
 	public InetAddress getLastRemoteHost() {
-		return stream.getLastRemoteHost();
+		return stream.getSenderAddress();
 	}
 	
 
 	public int getLastRemotePort() {
-		return stream.getLastRemotePort();
+		return stream.getSenderPort();
 	}
 }

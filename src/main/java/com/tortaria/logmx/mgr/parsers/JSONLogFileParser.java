@@ -191,7 +191,7 @@ public class JSONLogFileParser extends LogFileParser {
 		// A JSON null is passed on as a Java null. Objects and arrays give an empty string through
 		// asText.
 		String value = node.isNull() ? null : node.asText();
-		field.getHandler().applyValue(currentEntry, value, field, messageBuilder);
+		field.getHandler().applyEntry(currentEntry, value, field, messageBuilder);
 	}
 	
 	@Override

@@ -2,8 +2,8 @@ package com.tortaria.logmx.mgr.parsers;
 
 import com.tortaria.logmx.business.ParsedEntry;
 import com.tortaria.logmx.mgr.LogFileParser;
-import com.tortaria.logmx.util.DateRegexBuilder;
-import com.tortaria.logmx.util.DatePatterns;
+import com.tortaria.logmx.util.DateFormatPattern;
+import com.tortaria.logmx.util.LocaleUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,7 +88,7 @@ public class JavaLoggingSimpleLogFileParser extends LogFileParser {
 
         if(localePattern == null) {
             // Let's initialize the date pattern.
-            localeDatePattern = DatePatterns.getDatePattern(getLocale());
+            localeDatePattern = LocaleUtils.getDateTimePattern(getLocale());
             // Built on the first line from the parser's locale.
             localePattern = buildPattern(localeDatePattern);
         }
@@ -100,7 +100,7 @@ public class JavaLoggingSimpleLogFileParser extends LogFileParser {
         } else if(usLocaleMatched || localeMatched == false) {
 			if(usPattern == null) {
 				// Let's initialize the date pattern.
-				usDatePattern = DatePatterns.getDatePattern(Locale.US);
+				usDatePattern = LocaleUtils.getDateTimePattern(Locale.US);
 				usPattern = buildPattern(usDatePattern);
 			}
 			if(matchHeader(line, usPattern)) {
@@ -145,7 +145,7 @@ public class JavaLoggingSimpleLogFileParser extends LogFileParser {
     }
 
     private static Pattern buildPattern(String datePattern) {
-        String pattern = new DateRegexBuilder(datePattern).build();
+        String pattern = new DateFormatPattern(datePattern).toRegex();
         // A header is the date, a space, then two space-free tokens (emitter and method), and
         // nothing else.
         return Pattern.compile("^(" + pattern + ") " +

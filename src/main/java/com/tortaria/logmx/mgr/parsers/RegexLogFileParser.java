@@ -341,7 +341,7 @@ public class RegexLogFileParser extends LogFileParser {
 			field = fields[i - 1];
 			// Groups of optional fields are skipped entirely.
 			if (!field.isOptional()) {
-				field.getHandler().apply(this.currentEntry, matcher.group(i), field, this.messageBuilder);
+				field.getHandler().applyEntry(this.currentEntry, matcher.group(i), field, this.messageBuilder);
 			}
 		}
 	}

@@ -16,6 +16,6 @@ final class DateFormatsMouseListener extends MouseAdapter {
     /** {@inheritDoc} */
     public final void mousePressed(MouseEvent e) {
         // Any mouse button press opens the date-formats help topic with the stored owner window.
-        HelpLauncher.showHelp(owner, "Date formats", HelpLauncher.dateFormatsTopic);
+        HelpLauncher.showHelp(owner, "Date formats", HelpLauncher.DATE_FORMATS);
     }
 }

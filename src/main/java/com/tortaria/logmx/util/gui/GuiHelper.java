@@ -62,7 +62,7 @@ import javax.swing.undo.UndoManager;
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.SplashScreenPainter;
 import com.tortaria.logmx.util.AppUtils;
-import com.tortaria.logmx.util.FontFamilyMap;
+import com.tortaria.logmx.util.MultiValueMap;
 
 import unnamed.Column;
 import unnamed.FileChooser;
@@ -116,10 +116,8 @@ public final class GuiHelper {
 	private static ImageIcon userFieldIcon = new ImageIcon(UiUtils.resolvePicsPath("field_user-defined.png"));
 	public static final ImageIcon okBulletIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_bull_ok.png"));
 	public static final ImageIcon koBulletIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_bull_ko.png"));
-	static {
-		// Loaded but not kept
+	public static final ImageIcon warnBulletIcon =
 		new ImageIcon(UiUtils.resolvePicsPath("gfx_bull_warn.png"));
-	}
 	public static final ImageIcon naBulletIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_bull_na.png"));
 	public static final ImageIcon saveIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_save_15.png"));
 	public static final ImageIcon loadIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_load_15.png"));
@@ -285,7 +283,7 @@ public final class GuiHelper {
 	
 	public static final JComponent createSeparator(int width) {
 		Dimension size = new Dimension(width, 2);
-		return new SeparatorLine(size);
+		return new FixedSizeComponent(size);
 	}
 	
 	public static final String centerHtml(String htmlText) {
@@ -869,6 +867,20 @@ public final class GuiHelper {
 		}
 		return errorIcon;
 	}
+
+	private static ImageIcon shortcutIcon = null;
+
+	/**
+	 * Returns an icon that can be used to indicate keyboard shortcuts.
+	 * 
+	 * @return The icon
+	 */
+	public static ImageIcon getShortcutIcon() {
+		if (shortcutIcon == null) {
+			shortcutIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_shortcut.png"));
+		}
+		return shortcutIcon;
+	}
 	
 	/**
 	 * Sets the width of the columns of a JTable so that they take proportional amounts of space relative to the
@@ -976,7 +988,7 @@ public final class GuiHelper {
 		cachedFonts.clear();
 		// Collect system fonts and sort them according to their font families
 		Font[] fonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
-		FontFamilyMap<Font> fontMap = new FontFamilyMap<Font>(fonts.length);
+		MultiValueMap<String, Font> fontMap = new MultiValueMap<String, Font>(fonts.length);
 		boolean isWindows = AppUtils.isWindows();
         for (int i = 0; i < fonts.length; i++) {
         	if (isWindows) {
@@ -988,10 +1000,10 @@ public final class GuiHelper {
         		    continue;
         		}
         	}
-            fontMap.add(fonts[i].getFamily(), fonts[i]);
+            fontMap.add2(fonts[i].getFamily(), fonts[i]);
         }
         // Keep the first font of each family and build the results
-        final FontStyleComparator comparator = new FontStyleComparator();
+        final FontStyleComparator comparator = new FontStyleComparator((byte) 0);
         for (Map.Entry<String, List<Font>> e: fontMap.entrySet()) {
         	// Only the first font of each family after sorting by style is kept.
         	Collections.sort(e.getValue(), comparator);

@@ -16,7 +16,7 @@ final class HelpLinkListener extends MouseAdapter {
     @Override
     public final void mouseClicked(MouseEvent e) {
         // Uses the focused window as parent, since the tooltip itself cannot take focus.
-        HelpLauncher.showTopic(GuiHelper.getFocusedWindow(), "Date formats", HelpLauncher.mainHelp);
+        HelpLauncher.showHelp(GuiHelper.getFocusedWindow(), "Date formats", HelpLauncher.DATE_FORMATS);
         return;
     }
 }// HelpLinkListener

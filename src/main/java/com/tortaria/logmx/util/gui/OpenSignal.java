@@ -8,14 +8,14 @@ public final class OpenSignal {
 
     /* Fields */
 	/** The open field */
-    public boolean open;
+    public boolean opened;
     
     /**
      * <p>Creates (and initializes) the signal.</p>
      */
     public OpenSignal() {
     	// Starts closed; callers read and flip the public field directly.
-    	this.open = false;
+    	this.opened = false;
     }
     
 }

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
  * with a message, a percent bar and a cancel button.
  */
 public final class ProgressMonitor
-implements unnamed.ProgressHandle {
+implements unnamed.ExportListener {
 	
 	
 	// ATTRIBUTES
@@ -71,7 +71,7 @@ implements unnamed.ProgressHandle {
 		dialog.addWindowListener(new DialogOpenedListener(this, openSynchronizer));
 		
 		// Start the monitoring thread
-		new ProgressMonitorThread(this, "LogMX_ProgressMonitor").start();
+		new ProgressDialogThread(this, "LogMX_ProgressMonitor").start();
 
 	}
 	

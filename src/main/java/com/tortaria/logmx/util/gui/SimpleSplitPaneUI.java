@@ -23,6 +23,6 @@ public class SimpleSplitPaneUI extends MetalSplitPaneUI {
     /** {@inheritDoc} */
     public BasicSplitPaneDivider createDefaultDivider() {
         // Replaces the Metal divider with SimpleSplitPaneDivider for every pane that uses this UI.
-        return new SimpleSplitPaneDivider(this);
+        return new DottedSplitPaneDivider(this);
     }
 }

@@ -91,7 +91,7 @@ public class TooltipWindow extends JFrame {
         centerPanel.add(this.messageView, BorderLayout.CENTER);
         centerPanel.add(eastPanel, BorderLayout.EAST);
 
-        JLabel closeButton = new JLabel(GuiHelper.closeIconBase);
+        JLabel closeButton = new JLabel(GuiHelper.closeIcon);
         closeButton.setOpaque(false);
         closeButton.setCursor(GuiHelper.handCursor);
         closeButton.addMouseListener(new CloseOnClickListener(this));

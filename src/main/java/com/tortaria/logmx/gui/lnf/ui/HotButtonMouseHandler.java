@@ -12,9 +12,9 @@ import unnamed.ToolbarButton;
  */
 final class HotButtonMouseHandler extends MouseAdapter {
   /**
-   * The constructor is private, so only code inside this class can create a handler.
+   * Created by MXButtonUI for each button.
    */
-  private HotButtonMouseHandler() {
+  HotButtonMouseHandler() {
     super();
   }
 

@@ -1,0 +1,7 @@
+package com.tortaria.logmx.mgr;
+
+/**
+ * Marks the directory managers whose files are read through a remote file manager.
+ */
+public interface DirectorySource {
+}

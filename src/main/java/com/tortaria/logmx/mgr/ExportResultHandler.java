@@ -1,0 +1,7 @@
+package com.tortaria.logmx.mgr;
+
+/**
+ * Marks the managers holding the result of an export.
+ */
+public interface ExportResultHandler {
+}
