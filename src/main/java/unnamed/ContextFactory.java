@@ -951,12 +951,16 @@ public final class ContextFactory extends FileContext {
     }
 
     /**
-     * The raw view is made the first time it is asked for.
+     * The raw view is made the first time it is asked for; it then holds the text read by the
+     * reader if the reader read the log as raw text.
      */
     @Override
     public final RawContentViewer getRawTextArea() {
         if (this.rawViewer == null) {
             this.rawViewer = new RawContentViewer();
+            if (this.manager != null && this.manager.usesTextBuffer() && this.manager.getTextBuffer() != null) {
+                this.rawViewer.showLines(this.manager.getTextBuffer());
+            }
         }
         return this.rawViewer;
     }
@@ -971,9 +975,12 @@ public final class ContextFactory extends FileContext {
         this.rawViewer = viewer;
     }
 
+    /**
+     * The raw text is shown once asked, or when the reader read the log as raw text (no parser).
+     */
     @Override
     public final boolean isRawViewShown() {
-        return this.rawMode;
+        return this.rawMode || (this.manager != null && this.manager.usesTextBuffer());
     }
 
     @Override

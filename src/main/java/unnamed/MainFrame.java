@@ -559,7 +559,13 @@ public final class MainFrame extends JFrame implements TabListener {
         // Save settings and exit
         AppOptions.saveOptions();
         // The options are saved before exiting.
-        AppStarter.exit(ExitCode.EXIT_CODE_OK);
+        try {
+            AppStarter.exit(ExitCode.EXIT_CODE_OK);
+        }
+        catch (ErrorCodeException e) {
+            // Console mode: nobody waits for this code, the process ends here.
+            AppStarter.exitImmediately(ExitCode.EXIT_CODE_OK);
+        }
     }
 
     /**
@@ -1527,7 +1533,7 @@ public final class MainFrame extends JFrame implements TabListener {
         boolean createManager = usedTab.getManager() == null;
         // While refreshing, a reloadable manager is re-created when the always-auto-refresh option
         // is on.
-        if (usedTab.isRefreshing() && AppOptions.alwaysAutoRefresh && usedTab.getManager() != null && ManagerRegistry.isReloadable(usedTab.getManager().getClass())) {
+        if (usedTab.isRefreshing() && AppOptions.alwaysAutoRefresh && usedTab.getManager() != null && ManagerRegistry.isUserDefined(usedTab.getManager().getClass())) {
             createManager = true;
         }
         if (createManager) {

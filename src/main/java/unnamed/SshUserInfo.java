@@ -9,7 +9,7 @@ import com.tortaria.logmx.LogFileEntry;
  * user account if any, else the ones the user types. A typed password is saved once the
  * connection succeeded, if the user asked for it (see {@link #saveCredentials()}).
  */
-final class SshUserInfo implements UserInfo, UIKeyboardInteractive {
+public final class SshUserInfo implements UserInfo, UIKeyboardInteractive {
 
     private final String host;
     private final String user;
@@ -25,7 +25,7 @@ final class SshUserInfo implements UserInfo, UIKeyboardInteractive {
     /** The key passphrase, in clear */
     private String passphrase = null;
 
-    SshUserInfo(String host, String user, String protocol, Class<?> managerClass) {
+    public SshUserInfo(String host, String user, String protocol, Class<?> managerClass) {
         this.host = host;
         this.user = user;
         this.protocol = protocol;
@@ -113,7 +113,7 @@ final class SshUserInfo implements UserInfo, UIKeyboardInteractive {
     /**
      * Saves the password typed by the user, if the user asked for it.
      */
-    void saveCredentials() {
+    public void saveCredentials() {
         if (context != null && context.saveRequested) {
             LogFileEntry.saveUserPassword(context.getServerName(), context.getUserName(), protocol, context.getPassword(),
                     managerClass);

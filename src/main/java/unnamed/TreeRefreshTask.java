@@ -36,7 +36,7 @@ final class TreeRefreshTask implements Runnable {
 
 		Set<String> expanded = logTab.getSavedTreeSelection();
 		if (expanded != null) {
-			tree.applyExpanded(expanded);
+			tree.setExpandedNodes(expanded);
 			logTab.setSavedTreeSelection(null);
 		}
 	}

@@ -41,11 +41,11 @@ public final class LogMX
 		{
 			// The starter comes first: the options parsing and the loggers need its instance.
 			AppStarter.start2(args);
+			// The look and feel comes before the settings: loading them applies the saved font to
+			// its theme, and the window is then built with it from the start.
+			LookAndFeelSetup.install();
 			// The settings are read before the window and the console jobs use them.
 			AppOptions.loadConfig(getConfigDir());
-			// The window is built with the application look and feel from the start.
-			if (AppStarter.getInstance().isGui())
-				LookAndFeelSetup.install();
 			AppStarter.getInstance().openInputs();
 		}
 		catch (ErrorCodeException e)

@@ -50,6 +50,13 @@ public class LogURL implements Cloneable {
 	}
 
 	/**
+	 * @return the number of parameters
+	 */
+	public int getSize() {
+		return parameters.size();
+	}
+
+	/**
 	 * @return the parameters, in the order they were added
 	 */
 	public List<LogURLParameter> getParameters() {

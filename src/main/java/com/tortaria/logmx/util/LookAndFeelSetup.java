@@ -1,6 +1,5 @@
 package com.tortaria.logmx.util;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 
@@ -20,10 +19,10 @@ public final class LookAndFeelSetup {
 
 	/**
 	 * Installs the application look and feel, on the event dispatch thread, and applies it to the
-	 * windows already shown. Does nothing if it is already installed or without a display.
+	 * windows already shown. Does nothing if it is already installed.
 	 */
 	public static void install() {
-		if (GraphicsEnvironment.isHeadless() || UIManager.getLookAndFeel() instanceof MXLookAndFeel) {
+		if (UIManager.getLookAndFeel() instanceof MXLookAndFeel) {
 			return;
 		}
 		Runnable task = new Runnable() {

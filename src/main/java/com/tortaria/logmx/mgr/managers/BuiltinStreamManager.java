@@ -81,14 +81,17 @@ public class BuiltinStreamManager extends CompositeLogFileManager implements Mul
    }
 
    /**
-    * Creates the notifier that watches the source of a child of a merge while it is
-    * auto-refreshed, and gives it to the child.
+    * Gives the notifier that watches the source of a child of a merge while it is auto-refreshed:
+    * the child's own one, else a new one given to the child.
     * @param entry the child source
-    * @return the notifier of the child, not started
+    * @return the notifier of the child
     */
    public static FileChangeNotifier createNotifier(LogTab entry) {
-      final FileChangeNotifier notifier = new FileChangeNotifier(entry);
-      entry.setRefresher(notifier);
+      FileChangeNotifier notifier = entry.getRefresher();
+      if (notifier == null) {
+         notifier = new FileChangeNotifier(entry);
+         entry.setRefresher(notifier);
+      }
       return notifier;
    }
 
