@@ -136,9 +136,12 @@ public final class ContextFactory extends FileContext {
         this.encodingName = displayName;
     }
 
+    /**
+     * Without a display name of its own, a tab is shown under its title.
+     */
     @Override
     public final String getDisplayName() {
-        return this.encodingName;
+        return this.encodingName != null ? this.encodingName : this.filePath;
     }
 
     @Override

@@ -340,11 +340,11 @@ public abstract class LogFileManager implements Cloneable {
     /** 
      * Ask the user for a password, and return it.
      * 
-     * @param serverName name of the server requesting credentials
      * @param connectUser user name
+     * @param serverName name of the server requesting credentials
      * @return the password
      */
-    public final char[] getOrAskUserPassword(final String serverName, final String connectUser) {
+    public final char[] getOrAskUserPassword(final String connectUser, final String serverName) {
       // The returned context is kept so that saveCredentials can store the password later if the
       // user asked for it.
       credentials = LogFileEntry.askUserPassword(serverName, connectUser, getProtocolName(), getClass());
