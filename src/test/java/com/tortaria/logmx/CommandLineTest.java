@@ -1,0 +1,74 @@
+package com.tortaria.logmx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import unnamed.AppHarness;
+
+/**
+ * The command line's console answers: help and syntax errors, with their exit codes.
+ */
+class CommandLineTest
+{
+	@BeforeAll
+	static void setUp() throws Exception
+	{
+		AppHarness.useConfig();
+		AppHarness.trapExit();
+	}
+
+	@AfterAll
+	static void tearDown()
+	{
+		AppHarness.exitTrapped = false;
+	}
+
+	private static String run(String... args)
+	{
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		PrintStream capture = new PrintStream(buffer, true);
+		System.setOut(capture);
+		System.setErr(capture);
+		try
+		{
+			AppHarness.exitCode = null;
+			assertThrows(SecurityException.class, () -> LogMX.main(args));
+		}
+		finally
+		{
+			System.setOut(out);
+			System.setErr(err);
+		}
+		return buffer.toString();
+	}
+
+	@Test
+	void helpPrintsUsageAndExitsZero()
+	{
+		String out = run("--help");
+		assertEquals(ExitCode.EXIT_CODE_OK.code, AppHarness.exitCode);
+		assertTrue(out.contains("--help"), out);
+		assertTrue(out.contains("--console"), out);
+	}
+
+	@Test
+	void badOptionsPrintTheSyntaxErrorAndExitWithItsCode()
+	{
+		String out = run("--console", "--export", "csv", "app.log");
+		assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode);
+		assertTrue(out.contains("SYNTAX ERROR: Option \"--export\" requires option \"--output\""), out);
+
+		out = run("--console", "--export", "pdf", "--output", "x", "app.log");
+		assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode);
+		assertTrue(out.contains("Invalid export type \"pdf\""), out);
+	}
+}
