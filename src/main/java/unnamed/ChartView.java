@@ -75,9 +75,9 @@ public final class ChartView extends JPanel {
 	 */
 	Chart refreshableChart = null;
 
-	private final DistributionChart distributionChart = new DistributionChart();
+	private final DistributionChart distributionChart;
 
-	private final TimeChart timeChart = new TimeChart();
+	private final TimeChart timeChart;
 
 	private final JTabbedPane tabs = new JTabbedPane();
 
@@ -91,6 +91,8 @@ public final class ChartView extends JPanel {
 	public ChartView(ChartSettings settings) {
 		super(new BorderLayout());
 		this.settings = settings;
+		distributionChart = new DistributionChart();
+		timeChart = new TimeChart();
 
 		tabs.addTab("Distribution", distributionChart.getPanel());
 		tabs.addTab("Over time", timeChart.getPanel());

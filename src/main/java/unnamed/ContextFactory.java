@@ -1213,9 +1213,12 @@ public final class ContextFactory extends FileContext {
         return this.active;
     }
 
+    /**
+     * The entry limit of the auto-refresh tool bar is on (its infinite-scroll toggle is off).
+     */
     @Override
     public final void setAutoRefreshEnabled(boolean enabled) {
-        this.active = enabled;
+        this.limitEnabled = enabled;
     }
 
     /**
@@ -1223,7 +1226,7 @@ public final class ContextFactory extends FileContext {
      */
     @Override
     public final boolean isLimited() {
-        return this.lineCount > 0;
+        return this.limitEnabled && this.lineCount > 0;
     }
 
     @Override

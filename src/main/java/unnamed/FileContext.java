@@ -93,6 +93,9 @@ public abstract class FileContext implements LogTab, Cloneable
 
     protected int lineCount = 0;
 
+    /** true while the entry limit of the auto-refresh tool bar is on */
+    protected boolean limitEnabled = false;
+
     protected com.tortaria.logmx.business.LogEntry firstLine = null;
 
     protected com.tortaria.logmx.business.LogEntry lastLine = null;

@@ -98,6 +98,10 @@ public final class FileMerger {
 		try {
 			if (merged != null && merged.getManager() instanceof DirectoryManager) {
 				directory = (DirectoryManager) merged.getManager();
+				// The directory manager hands its entry calls to a merge manager of the children.
+				streams = new BuiltinStreamManager();
+				streams.setInterlaceMerge(interlaced);
+				directory.setDelegate(streams);
 			}
 			else {
 				streams = new BuiltinStreamManager();

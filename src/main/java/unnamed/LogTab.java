@@ -699,7 +699,7 @@ public interface LogTab {
     /** @param on true if auto-refresh is on */
     public void setAutoReloadFlag(boolean on);
 
-    /** @param enabled true if auto-refresh is on */
+    /** @param enabled true if the entry limit of auto-refresh is on */
     public void setAutoRefreshEnabled(boolean enabled);
 
     /** @return true if auto-refresh is paused */

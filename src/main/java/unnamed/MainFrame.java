@@ -1682,7 +1682,7 @@ public final class MainFrame extends JFrame implements TabListener {
         LogFileManager manager;
         if ((manager = logTab2.getManager()) != null) {
             // Start auto refresh for live streams, or if enabled and supported by the manager
-            autoRefresh = autoRefresh || (AppOptions.autoRefreshLimit && !pm2.autoRefresh && manager.supportRandomAccess() && manager.supportHeaderReading());
+            autoRefresh = autoRefresh || (AppOptions.alwaysAutoRefresh && !pm2.autoRefresh && manager.supportRandomAccess() && manager.supportHeaderReading());
             autoRefresh = autoRefresh || manager.isLiveStream();
 
             if (autoRefresh) {
@@ -1864,14 +1864,14 @@ public final class MainFrame extends JFrame implements TabListener {
 
         // Directory tabs with a manager get no tab-level monitor here. In the merge branch below
         // they still start a monitor, which assumes one already exists.
-        if (fileName == null || cause != TabType.TYPE_DIRECTORY) {
+        if (fileName == null || cause != TabType.TYPE_DIRECTORY || tab.getFileMonitor() == null) {
             tab.setFileMonitor(new TabFileMonitor(tab));
 
             tab.getFileMonitor().attach(tabBar);
         }
 
         if (fileName != null) {
-            if (!(fileName instanceof BuiltinStreamManager)) {
+            if (!(fileName instanceof MultiFileManager)) {
                 if (start) {
                     tab.getFileMonitor().start();
                 }

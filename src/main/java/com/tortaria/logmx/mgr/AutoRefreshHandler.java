@@ -893,6 +893,10 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		manager.setEncoding(enc);		
 		
 		manager.prepareForReading();
+
+		// Nothing is read at once: the entries come from the first refresh pass
+		if (logP.getEntries() == null)
+			logP.setEntries(new EntryList());
 				
 		// Only auto-detect mode checks the data and may switch the encoding chosen above.
 		if (metadataP.encoding.encoding != EncodingMode.AUTO_DETECT)

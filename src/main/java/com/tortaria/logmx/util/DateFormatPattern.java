@@ -197,9 +197,9 @@ public final class DateFormatPattern {
                 // Year
                 else if ("y".indexOf(tok.symbol) != -1 || "Y".indexOf(tok.symbol) != -1) {
                     hasYear = true;
-                    // A count of 4 or more needs exactly that many digits (yyyy gives \d{4}); a
-                    // shorter count, y or yy, needs exactly 2.
-                    toAdd = "\\d" + (tok.count >= 4 ? "{" + tok.count + "}" : "{2}");
+                    // yy needs exactly 2 digits, a count of 4 or more exactly that many (yyyy
+                    // gives \d{4}); y and yyy are the full year, at least that many digits.
+                    toAdd = "\\d" + (tok.count == 2 ? "{2}" : tok.count >= 4 ? "{" + tok.count + "}" : "{" + tok.count + ",}");
                 }
                 // Month (as number or text)
                 else if ("M".indexOf(tok.symbol) != -1 || "L".indexOf(tok.symbol) != -1) {

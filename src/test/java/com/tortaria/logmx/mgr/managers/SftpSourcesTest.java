@@ -1,0 +1,203 @@
+package com.tortaria.logmx.mgr.managers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import java.awt.Window;
+
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.scp.server.ScpCommandFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.config.keys.AuthorizedKeysAuthenticator;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import unnamed.AppHarness;
+import unnamed.LogTab;
+
+/**
+ * Logs over SSH (SFTP, SCP) from an Apache MINA SSHD server on loopback: password and private key
+ * logins, folders, the sudo (exec) path, the login error and the jump host's evaluation limit.
+ */
+class SftpSourcesTest
+{
+	static final String LOG = "Dec 12 10:00:01 web1 sshd[123]: Accepted password for bob\n"
+		+ "Dec 12 10:00:02 web1 kernel: eth0 link up\n" + "Dec 12 10:00:03 web1 cron[456]: job started\n";
+
+	static SshServer sshd;
+	static Path keys;
+	static String base;
+	static final List<String> execs = new CopyOnWriteArrayList<>();
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		Path root = Files.createTempDirectory("sftp-root");
+		Files.createDirectories(root.resolve("logs"));
+		Files.write(root.resolve("logs/app.log"), LOG.getBytes(StandardCharsets.UTF_8));
+		Files.write(root.resolve("logs/more.log"),
+			"Dec 12 10:00:04 web2 named[7]: zone loaded\n".getBytes(StandardCharsets.UTF_8));
+		keys = Files.createTempDirectory("sftp-keys");
+
+		sshd = SshServer.setUpDefaultServer();
+		sshd.setHost("127.0.0.1");
+		sshd.setPort(0);
+		sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(keys.resolve("host.ser")));
+		sshd.setPasswordAuthenticator((user, password, session) -> "secret".equals(password));
+		sshd.setPublickeyAuthenticator(new AuthorizedKeysAuthenticator(keys.resolve("carol-127.0.0.1-rsa.pub")));
+		SftpSubsystemFactory sftp = new SftpSubsystemFactory();
+		sshd.setSubsystemFactories(List.of(sftp));
+		// Remote commands: the sudo path runs "sudo ... sftp-server", answered by an SFTP server
+		sshd.setCommandFactory(new ScpCommandFactory.Builder().withDelegate((channel, command) -> {
+			execs.add(command);
+			if (!command.endsWith("sftp-server\""))
+				throw new IOException("Unknown command: " + command);
+			return sftp.createSubsystem(channel);
+		}).build());
+		sshd.setFileSystemFactory(new VirtualFileSystemFactory(root));
+		sshd.start();
+		base = "://%s@127.0.0.1:" + sshd.getPort() + "/logs";
+
+		AppHarness.useConfig("sftpServerBinFilelocations=127.0.0.1;/usr/lib/sftp-server");
+		AppHarness.start();
+	}
+
+	@AfterAll
+	static void stop() throws IOException
+	{
+		sshd.stop(true);
+	}
+
+	static String url(String protocol, String user, String path)
+	{
+		return protocol + String.format(base, user) + path;
+	}
+
+	@Test
+	void sftpFileWithPassword() throws Exception
+	{
+		String url = url("sftp", "bob", "/app.log");
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret");
+		LogTab tab = SourceSteps.loadedTab(url);
+		assertEquals(List.of("Accepted password for bob", "eth0 link up", "job started"), SourceSteps.messages(tab));
+	}
+
+	@Test
+	void wrongPasswordShowsTheLoginError() throws Exception
+	{
+		SourceSteps.openUrl(url("sftp", "eve", "/app.log"));
+		SourceSteps.answerPassword("guess");
+		String text = SourceSteps.closeMessage("Invalid login/password", "OK");
+		assertTrue(text.contains("as \"eve\""), text);
+	}
+
+	@Test
+	void scpFetchesTheFile() throws Exception
+	{
+		String url = url("scp", "bob", "/app.log");
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret");
+		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
+	}
+
+	@Test
+	void sftpFolderOpensEachFile() throws Exception
+	{
+		String url = url("sftp-dir", "dan", "");
+		SourceSteps.openUrl(url);
+		// The typed password is saved, so that the files of the folder log in with it
+		SourceSteps.answerPassword("secret", true);
+		LogTab tab = SourceSteps.loadedTab(url);
+		assertEquals(List.of("Accepted password for bob", "eth0 link up", "job started", "zone loaded"),
+			SourceSteps.messages(tab));
+	}
+
+	@Test
+	void sudoReadsTheFileThroughTheExecPath() throws Exception
+	{
+		String url = url("sftp", "sam", "/app.log") + "?u=s?n=root";
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret");
+		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
+		assertTrue(execs.contains("sudo -n -u root \"/usr/lib/sftp-server\""), execs.toString());
+	}
+
+	@Test
+	void jumpHostEndsInTheEvaluationMessage() throws Exception
+	{
+		SourceSteps.openUrl(url("sftp", "bob", "/app.log") + "?j=jim@127.0.0.1:" + sshd.getPort());
+		SourceSteps.answerPassword("secret");
+		SourceSteps.closeMessage("\"SFTP JumpHost\"", "OK");
+	}
+
+	@Test
+	void privateKeyMadeByTheKeyPairDialogLogsIn() throws Exception
+	{
+		// Tools > Options > Network: a new account for carol, with a key pair generated there
+		SourceSteps.chooseMenu("Tools", "Options");
+		Window options = AppHarness.waitDialogWithButton("Add user account", 30000);
+		AppHarness.onEdt(() -> {
+			JTabbedPane tabs = AppHarness.all(options, JTabbedPane.class).get(0);
+			tabs.setSelectedIndex(tabs.indexOfTab("Network"));
+			return null;
+		});
+		AppHarness.clickInDialog("Add user account", 5000);
+		Window account = AppHarness.waitDialogWithButton("Generate new key pair...", 10000);
+		AppHarness.onEdt(() -> {
+			AppHarness.all(account, JComboBox.class).get(0).setSelectedItem("sftp");
+			List<JTextField> fields = AppHarness.all(account, JTextField.class);
+			fields.get(0).setText("carol");
+			fields.get(1).setText("127.0.0.1");
+			for (JCheckBox box : AppHarness.all(account, JCheckBox.class))
+				if (box.getText().startsWith("Use public key"))
+					box.setSelected(true);
+			return null;
+		});
+		AppHarness.clickInDialog("Generate new key pair...", 5000);
+		Window generator = AppHarness.waitWindow("key pair dialog",
+			w -> w instanceof JDialog && "SSH Key pair generation".equals(((JDialog) w).getTitle()), 10000);
+		AppHarness.onEdt(() -> {
+			for (JTextField f : AppHarness.all(generator, JTextField.class))
+				if (f instanceof JPasswordField)
+					f.setText("phrase");
+				else if (f.getText().equals(System.getProperty("user.home")))
+					f.setText(keys.toString());
+			for (JRadioButton r : AppHarness.all(generator, JRadioButton.class))
+				if (r.getText().equals("2048"))
+					r.setSelected(true);
+			return null;
+		});
+		AppHarness.clickInDialog("OK", 5000);
+		SourceSteps.closeMessage("Key pair created", "No");
+		AppHarness.waitFor("generator closed", () -> !generator.isShowing(), 10000);
+		AppHarness.waitFor("account complete", () -> AppHarness.findButton(account, "OK").isEnabled(), 10000);
+		AppHarness.later(() -> AppHarness.findButton(account, "OK").doClick());
+		AppHarness.waitFor("account dialog closed", () -> !account.isShowing(), 10000);
+		AppHarness.later(() -> AppHarness.findButton(options, "OK").doClick());
+		AppHarness.waitFor("options closed", () -> !options.isShowing(), 10000);
+
+		// No password is asked: the key and its saved passphrase log in
+		String url = url("sftp", "carol", "/app.log");
+		SourceSteps.openUrl(url);
+		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
+	}
+}

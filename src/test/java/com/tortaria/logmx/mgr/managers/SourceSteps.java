@@ -1,0 +1,136 @@
+package com.tortaria.logmx.mgr.managers;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.text.JTextComponent;
+
+import com.tortaria.logmx.business.LogEntry;
+
+import unnamed.AppHarness;
+import unnamed.LogTab;
+import unnamed.MainFrame;
+import unnamed.UrlTextField;
+
+/**
+ * Test support for the sources: what a user does to open a URL and answer the dialogs it brings.
+ */
+final class SourceSteps
+{
+	private SourceSteps()
+	{
+	}
+
+	/**
+	 * Types the URL in the toolbar's URL field and presses Enter.
+	 */
+	static void openUrl(String url) throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			UrlTextField field = AppHarness.all(MainFrame.getInstance(), UrlTextField.class).get(0);
+			field.setText(url);
+			field.postActionEvent();
+			return null;
+		});
+	}
+
+	/**
+	 * Waits for the password prompt, types the password and presses OK.
+	 */
+	static void answerPassword(String password)
+	{
+		answerPassword(password, false);
+	}
+
+	/**
+	 * Waits for the password prompt, types the password, ticks "Save password" if asked, and
+	 * presses OK.
+	 */
+	static void answerPassword(String password, boolean save)
+	{
+		Window w = AppHarness.waitWindow("password prompt", d -> d instanceof JDialog
+			&& !AppHarness.all(d, JPasswordField.class).isEmpty() && AppHarness.findButton(d, "OK") != null, 30000);
+		AppHarness.all(w, JPasswordField.class).get(0).setText(password);
+		AppHarness.all(w, JCheckBox.class).get(0).setSelected(save);
+		AppHarness.clickInDialog("OK", 5000);
+		AppHarness.waitFor("prompt closed", () -> !w.isShowing(), 10000);
+	}
+
+	/**
+	 * Waits for a tab of the given URL whose content is loaded.
+	 */
+	static LogTab loadedTab(String url)
+	{
+		LogTab[] found = new LogTab[1];
+		AppHarness.waitFor("loaded tab " + url, () -> {
+			for (LogTab t : MainFrame.getInstance().getTabsCopy())
+				if (url.equals(t.getUrl()) && MainFrame.isLoaded(t))
+					found[0] = t;
+			return found[0] != null;
+		}, 30000);
+		return found[0];
+	}
+
+	/**
+	 * @return the messages of the entries of a tab, in order
+	 */
+	static List<String> messages(LogTab tab) throws Exception
+	{
+		return AppHarness.onEdt(() -> tab.getEntries().stream().map(LogEntry::getMessage).collect(Collectors.toList()));
+	}
+
+	/**
+	 * Waits for a dialog showing the given text, closes it with its button, and returns its text.
+	 */
+	static String closeMessage(String part, String button)
+	{
+		Window w = AppHarness.waitWindow("message \"" + part + "\"", d -> d instanceof JDialog && text(d).contains(part),
+			30000);
+		String text = text(w);
+		AppHarness.clickInDialog(button, 5000);
+		return text;
+	}
+
+	/**
+	 * @return the texts shown in a window (labels and text components)
+	 */
+	static String text(Window w)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Component c : AppHarness.all(w))
+			if (c instanceof JLabel)
+				sb.append(((JLabel) c).getText()).append('\n');
+			else if (c instanceof JTextComponent && !(c instanceof JPasswordField))
+				sb.append(((JTextComponent) c).getText()).append('\n');
+		return sb.toString();
+	}
+
+	/**
+	 * Chooses a menu item of the main window (on the event thread, later: it may open a modal dialog).
+	 */
+	static void chooseMenu(String menu, String item) throws Exception
+	{
+		JMenuItem target = AppHarness.onEdt(() -> {
+			for (int i = 0; i < MainFrame.getInstance().getJMenuBar().getMenuCount(); i++)
+			{
+				JMenu m = MainFrame.getInstance().getJMenuBar().getMenu(i);
+				if (m != null && menu.equals(m.getText()))
+					for (int j = 0; j < m.getItemCount(); j++)
+						if (m.getItem(j) != null && m.getItem(j).getText().startsWith(item))
+							return m.getItem(j);
+			}
+			return null;
+		});
+		if (target == null)
+			throw new AssertionError("No menu item " + menu + " > " + item);
+		AppHarness.later(target::doClick);
+	}
+}
