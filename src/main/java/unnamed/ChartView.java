@@ -75,7 +75,7 @@ public final class ChartView extends JPanel {
 	 */
 	Chart refreshableChart = null;
 
-	private final DistributionChart distributionChart;
+	final DistributionChart distributionChart;
 
 	private final TimeChart timeChart;
 
@@ -211,15 +211,15 @@ public final class ChartView extends JPanel {
 	/**
 	 * Horizontal bars: the number of entries per value of the chosen field.
 	 */
-	private final class DistributionChart extends Chart {
+	final class DistributionChart extends Chart {
 
 		private final JPanel panel = new JPanel(new BorderLayout());
 
-		private final JComboBox<EntryField> fieldCombo = new JComboBox<EntryField>(FIELDS);
+		final JComboBox<EntryField> fieldCombo = new JComboBox<EntryField>(FIELDS);
 
 		private final JCheckBox shortenBox = new JCheckBox("Short names");
 
-		private Map<String, Integer> values = new LinkedHashMap<String, Integer>();
+		Map<String, Integer> values = new LinkedHashMap<String, Integer>();
 
 		private int total = 0;
 

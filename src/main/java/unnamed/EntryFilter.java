@@ -208,7 +208,7 @@ public final class EntryFilter {
 					if (!inclusions.contains(entryId)) {
 						iterator.remove();
 						// Removed entries get id -1, the same marker that applyFilter sets.
-						logEntry.setId(-1);
+						logEntry.setIndex(-1);
 					}
 				}
 
@@ -320,7 +320,7 @@ public final class EntryFilter {
 			} else {
 				if (removeMismatches) {
 					iterator.remove();
-					logEntry.setId(-1);
+					logEntry.setIndex(-1);
 				}
 			}
 		}

@@ -521,6 +521,14 @@ public final class MainFrame extends JFrame implements TabListener {
 
     // Gui related
     /**
+     * At a start with no log to open: brings the window to the front (the startup task) before the
+     * open logs wizard is shown over it
+     */
+    public final void showStartupDialog() {
+        new BringToFrontTask(this).run();
+    }
+
+    /**
      * Refreshes all menus and toolbar buttons
      */
     private void refreshMenus() {

@@ -115,6 +115,11 @@ public final class TabBar extends JComponent implements MouseListener, MouseMoti
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
+				// A tab opened by a load thread is registered in the frame just after its header
+				if (index >= frame.getTabs().size()) {
+					SwingUtilities.invokeLater(this);
+					return;
+				}
 				select(index);
 			}
 		});

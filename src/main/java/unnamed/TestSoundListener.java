@@ -31,7 +31,7 @@ final class TestSoundListener implements ActionListener
       {
         // Wait cursor while play() runs; the finally block restores it even when playback throws.
         dialog.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
-        SoundPlayer.getInstance().play( dialog.soundFileField.getText() );
+        SoundPlayer.getInstance().playAndWait( dialog.soundFileField.getText() );
       } catch( Exception ex ) {
         MessageDialogs.showError( "Error while playing sound.\n\n" + AppUtils.describeError( ex ), dialog );
       }

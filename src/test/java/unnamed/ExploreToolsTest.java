@@ -43,12 +43,28 @@ class ExploreToolsTest
 	void explore() throws Exception
 	{
 		Path log = Files.copy(Paths.get("/tmp/tl/app.json"), Files.createTempDirectory("tx").resolve("app.json"));
-		MainFrame w = AppHarness.start(log.toString());
+		AppHarness.useConfig(System.getProperty("conf", "firstFileLoad=false").split("[|]"));
+		MainFrame w = AppHarness.start(System.getProperty("args", log.toString()).split(" "));
 		AppHarness.waitFor("loaded", () -> w.getTabs().size() == 1 && w.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
 		Thread.sleep(1000);
 		dump();
 		String[] items = System.getProperty("items", "Show timeline").split(",");
 		for (String it : items) {
+			if (it.startsWith("tab:")) {
+				AppHarness.onEdt(() -> { for (Window ww : Window.getWindows()) if (ww.isShowing()) for (JTabbedPane tp : AppHarness.all(ww, JTabbedPane.class)) for (int i = 0; i < tp.getTabCount(); i++) if (tp.getTitleAt(i).equals(it.substring(4))) tp.setSelectedIndex(i); return null; });
+				Thread.sleep(1500);
+				shot("/tmp/tools-ex-" + it.replaceAll("\\W", "") + ".png");
+				continue;
+			}
+			if (it.startsWith("btn:")) {
+				AbstractButton b = AppHarness.onEdt(() -> { for (Window ww : Window.getWindows()) if (ww.isShowing()) { AbstractButton x = AppHarness.findButton(ww, it.substring(4)); if (x != null) return x; } return null; });
+				AppHarness.later(b::doClick);
+				Thread.sleep(2000);
+				System.out.println("==== after " + it);
+				dump();
+				shot("/tmp/tools-ex-" + it.replaceAll("\\W", "") + ".png");
+				continue;
+			}
 			JMenuItem mi = AppHarness.onEdt(() -> item(w, it));
 			AppHarness.later(mi::doClick);
 			Thread.sleep(3000);

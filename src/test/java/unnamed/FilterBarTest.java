@@ -43,9 +43,24 @@ class FilterBarTest
 		return AppHarness.onEdt(() -> tab.getVisibleEntries().stream().map(LogEntry::getMessage).collect(Collectors.toList()));
 	}
 
+	static String dialogs()
+	{
+		StringBuilder b = new StringBuilder();
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w.isShowing() && w instanceof javax.swing.JDialog)
+			{
+				for (javax.swing.JOptionPane p : AppHarness.all(w, javax.swing.JOptionPane.class))
+					b.append("[").append(p.getMessage()).append("]");
+				b.append("{").append(((javax.swing.JDialog) w).getTitle()).append("}");
+				if (!AppHarness.all(w, javax.swing.JOptionPane.class).isEmpty())
+					((javax.swing.JDialog) w).dispose();
+			}
+		return b.toString();
+	}
+
 	static void filter(String field, String operator, String value) throws Exception
 	{
-		AppHarness.onEdt(() -> {
+		AppHarness.later(() -> {
 			FilterPanel2 row = tab.getFilterPanel().getFilters().get(0);
 			for (int i = 0; i < row.fieldCombo.getItemCount(); i++)
 				if (row.fieldCombo.getItemAt(i).getName().equals(field))
@@ -53,8 +68,9 @@ class FilterBarTest
 			row.operatorCombo.setSelectedItem(operator);
 			row.valueField.setText(value);
 			row.valueField.dispatchEvent(new KeyEvent(row.valueField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-			return null;
 		});
+		Thread.sleep(1000);
+		System.out.println("DIALOGS " + dialogs());
 	}
 
 	@Test
@@ -68,7 +84,15 @@ class FilterBarTest
 		System.out.println("SHOWN " + shown());
 		filter("ID", ">", "3");
 		System.out.println("SHOWN " + shown());
-		filter("Date", ">", "12 December 1970");
+		filter("Timestamp", ">", "12 December 1970");
+		System.out.println("SHOWN " + shown());
+		filter("Timestamp", "<=", "13 December 1970, 10:00:05.000");
+		System.out.println("SHOWN " + shown());
+		filter("Level", "is or is more critical than", "WARNING");
+		System.out.println("SHOWN " + shown());
+		filter("Message", "like (regex)", ".*fail.*");
+		System.out.println("SHOWN " + shown());
+		filter("Host", "starts with", "my");
 		System.out.println("SHOWN " + shown());
 	}
 }

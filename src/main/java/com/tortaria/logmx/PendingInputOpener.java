@@ -32,7 +32,7 @@ final class PendingInputOpener implements Runnable
 		else if (!owner.console && AppOptions.displayWizardAtStartup)
 		{
 			// No inputs: open the startup dialog, in GUI mode only.
-			LogViewActions.showStartupDialog();
+			owner.window.showStartupDialog();
 			// Applied only after the startup dialog has been shown.
 			LogViewActions.applyGlobalOption(true);
 		}

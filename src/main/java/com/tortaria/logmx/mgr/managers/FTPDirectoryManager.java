@@ -145,8 +145,10 @@ public class FTPDirectoryManager extends DirectoryManager implements DirectorySo
     @Override
     public final List<FileEntry> listFiles2(String _filter, boolean _transform2regex,
             Pattern _pattern2exclude) throws Exception {
+        // The directory is taken from the server's root, as the file paths are (FTPFileManager.init):
+        // the working directory changes with each listing.
         return lister
-                .listFiles2(_filter, _transform2regex, _pattern2exclude);
+                .listFiles2(_filter.startsWith("/") ? _filter : "/" + _filter, _transform2regex, _pattern2exclude);
     }
 
     static {

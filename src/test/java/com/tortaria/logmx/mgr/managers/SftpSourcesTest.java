@@ -76,7 +76,7 @@ class SftpSourcesTest
 		sshd.start();
 		base = "://%s@127.0.0.1:" + sshd.getPort() + "/logs";
 
-		AppHarness.useConfig("sftpServerBinFilelocations=127.0.0.1;/usr/lib/sftp-server");
+		AppHarness.useConfig(SourceSteps.QUIET, "sftpServerBinFilelocations=127.0.0.1;/usr/lib/sftp-server");
 		AppHarness.start();
 	}
 
@@ -146,7 +146,7 @@ class SftpSourcesTest
 	{
 		SourceSteps.openUrl(url("sftp", "bob", "/app.log") + "?j=jim@127.0.0.1:" + sshd.getPort());
 		SourceSteps.answerPassword("secret");
-		SourceSteps.closeMessage("\"SFTP JumpHost\"", "OK");
+		SourceSteps.closeMessage("SFTP JumpHost", "OK");
 	}
 
 	@Test
@@ -154,13 +154,14 @@ class SftpSourcesTest
 	{
 		// Tools > Options > Network: a new account for carol, with a key pair generated there
 		SourceSteps.chooseMenu("Tools", "Options");
-		Window options = AppHarness.waitDialogWithButton("Add user account", 30000);
+		Window options = AppHarness.waitWindow("options", w -> w instanceof JDialog && "Options".equals(((JDialog) w).getTitle()),
+			30000);
 		AppHarness.onEdt(() -> {
 			JTabbedPane tabs = AppHarness.all(options, JTabbedPane.class).get(0);
 			tabs.setSelectedIndex(tabs.indexOfTab("Network"));
 			return null;
 		});
-		AppHarness.clickInDialog("Add user account", 5000);
+		SourceSteps.click(options, "Add user account");
 		Window account = AppHarness.waitDialogWithButton("Generate new key pair...", 10000);
 		AppHarness.onEdt(() -> {
 			AppHarness.all(account, JComboBox.class).get(0).setSelectedItem("sftp");
@@ -172,7 +173,7 @@ class SftpSourcesTest
 					box.setSelected(true);
 			return null;
 		});
-		AppHarness.clickInDialog("Generate new key pair...", 5000);
+		SourceSteps.click(account, "Generate new key pair...");
 		Window generator = AppHarness.waitWindow("key pair dialog",
 			w -> w instanceof JDialog && "SSH Key pair generation".equals(((JDialog) w).getTitle()), 10000);
 		AppHarness.onEdt(() -> {
@@ -186,13 +187,12 @@ class SftpSourcesTest
 					r.setSelected(true);
 			return null;
 		});
-		AppHarness.clickInDialog("OK", 5000);
+		SourceSteps.click(generator, "OK");
 		SourceSteps.closeMessage("Key pair created", "No");
 		AppHarness.waitFor("generator closed", () -> !generator.isShowing(), 10000);
-		AppHarness.waitFor("account complete", () -> AppHarness.findButton(account, "OK").isEnabled(), 10000);
-		AppHarness.later(() -> AppHarness.findButton(account, "OK").doClick());
+		SourceSteps.click(account, "OK");
 		AppHarness.waitFor("account dialog closed", () -> !account.isShowing(), 10000);
-		AppHarness.later(() -> AppHarness.findButton(options, "OK").doClick());
+		SourceSteps.click(options, "OK");
 		AppHarness.waitFor("options closed", () -> !options.isShowing(), 10000);
 
 		// No password is asked: the key and its saved passphrase log in

@@ -25,15 +25,19 @@ import unnamed.UrlTextField;
  */
 final class SourceSteps
 {
+	/** Settings that keep the start wizard and the first-use tips away */
+	static final String QUIET = "displayWizardAtStartup=false\nfirstFileLoad=false";
+
 	private SourceSteps()
 	{
 	}
 
 	/**
-	 * Types the URL in the toolbar's URL field and presses Enter.
+	 * Types the URL in the toolbar's URL field and presses Enter, once the previous load is over.
 	 */
 	static void openUrl(String url) throws Exception
 	{
+		AppHarness.waitFor("the end of the previous load", () -> !MainFrame.getInstance().isLoading(), 30000);
 		AppHarness.onEdt(() -> {
 			UrlTextField field = AppHarness.all(MainFrame.getInstance(), UrlTextField.class).get(0);
 			field.setText(url);
@@ -56,11 +60,14 @@ final class SourceSteps
 	 */
 	static void answerPassword(String password, boolean save)
 	{
+		try { Thread.sleep(3000); javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/netB/dbg-" + System.currentTimeMillis() + ".png")); } catch (Exception e) { } // DEBUG
 		Window w = AppHarness.waitWindow("password prompt", d -> d instanceof JDialog
 			&& !AppHarness.all(d, JPasswordField.class).isEmpty() && AppHarness.findButton(d, "OK") != null, 30000);
-		AppHarness.all(w, JPasswordField.class).get(0).setText(password);
-		AppHarness.all(w, JCheckBox.class).get(0).setSelected(save);
-		AppHarness.clickInDialog("OK", 5000);
+		AppHarness.later(() -> {
+			AppHarness.all(w, JPasswordField.class).get(0).setText(password);
+			AppHarness.all(w, JCheckBox.class).get(0).setSelected(save);
+			AppHarness.findButton(w, "OK").doClick();
+		});
 		AppHarness.waitFor("prompt closed", () -> !w.isShowing(), 10000);
 	}
 
@@ -95,7 +102,7 @@ final class SourceSteps
 		Window w = AppHarness.waitWindow("message \"" + part + "\"", d -> d instanceof JDialog && text(d).contains(part),
 			30000);
 		String text = text(w);
-		AppHarness.clickInDialog(button, 5000);
+		click(w, button);
 		return text;
 	}
 
@@ -111,6 +118,15 @@ final class SourceSteps
 			else if (c instanceof JTextComponent && !(c instanceof JPasswordField))
 				sb.append(((JTextComponent) c).getText()).append('\n');
 		return sb.toString();
+	}
+
+	/**
+	 * Presses a button of the given window (later, on the event thread).
+	 */
+	static void click(Window w, String button)
+	{
+		AppHarness.waitFor("button " + button, () -> AppHarness.findButton(w, button).isEnabled(), 10000);
+		AppHarness.later(() -> AppHarness.findButton(w, button).doClick());
 	}
 
 	/**

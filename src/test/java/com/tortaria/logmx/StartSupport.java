@@ -1,0 +1,63 @@
+package com.tortaria.logmx;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.nio.file.Paths;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import unnamed.AppHarness;
+
+/**
+ * Test support: the test logs, and the program's message dialogs found by their text and answered.
+ */
+public final class StartSupport
+{
+	private StartSupport()
+	{
+	}
+
+	/**
+	 * Returns the path of a test log of src/test/resources/logs.
+	 */
+	public static String resource(String name) throws Exception
+	{
+		return Paths.get(StartSupport.class.getResource("/logs/" + name).toURI()).toString();
+	}
+
+	/**
+	 * Returns the text of the labels, text components and option-pane messages of a window.
+	 */
+	public static String text(Window window)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Component c : AppHarness.all(window))
+		{
+			if (c instanceof JLabel && ((JLabel) c).getText() != null)
+				sb.append(((JLabel) c).getText()).append('\n');
+			else if (c instanceof JTextComponent)
+				sb.append(((JTextComponent) c).getText()).append('\n');
+			else if (c instanceof JOptionPane && ((JOptionPane) c).getMessage() instanceof String)
+				sb.append(((JOptionPane) c).getMessage()).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Waits for a showing dialog whose text holds the given part, clicks its button and returns
+	 * the dialog's text.
+	 */
+	public static String answer(String part, String button, long timeoutMillis)
+	{
+		Window w = AppHarness.waitWindow("a dialog saying \"" + part + "\"",
+			d -> d instanceof Dialog && text(d).contains(part) && AppHarness.findButton(d, button) != null, timeoutMillis);
+		String text = text(w);
+		SwingUtilities.invokeLater(AppHarness.findButton(w, button)::doClick);
+		AppHarness.waitFor("the dialog to close", () -> !w.isShowing(), 10000);
+		return text;
+	}
+}

@@ -1,0 +1,261 @@
+package com.tortaria.logmx.mgr.managers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.text.JTextComponent;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
+import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.ssl.SslConfigurationFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.tortaria.logmx.mgr.ManagerInfo;
+
+import unnamed.AppHarness;
+import unnamed.LogTab;
+
+/**
+ * Logs on an FTP server (Apache FtpServer on loopback, explicit TLS with a certificate made at
+ * test time): the password prompt and the saved account, reload, folders, FTPS from the Open
+ * dialog, and the login error.
+ */
+class FtpSourcesTest
+{
+	static final String LOG = "Dec 12 10:00:01 web1 sshd[1]: session opened\n"
+		+ "Dec 12 10:00:03 web1 cron[2]: job started\n" + "Dec 12 10:00:05 web1 kernel: eth0 up\n";
+
+	static FtpServer server;
+	static Path home;
+	static String at;
+	/** "user:secure" of each login the server accepted */
+	static final List<String> logins = new CopyOnWriteArrayList<>();
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		home = Files.createTempDirectory("ftp-home");
+		Files.createDirectories(home.resolve("logs"));
+		Files.write(home.resolve("app.log"), LOG.getBytes(StandardCharsets.UTF_8));
+		Files.write(home.resolve("logs/a.log"), LOG.getBytes(StandardCharsets.UTF_8));
+		Files.write(home.resolve("logs/b.log"), "Dec 12 10:00:02 web2 named[3]: zone loaded\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(home.resolve("logs/notes.txt"), "not a log\n".getBytes(StandardCharsets.UTF_8));
+
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		SslConfigurationFactory ssl = new SslConfigurationFactory();
+		ssl.setKeystoreFile(keystore().toFile());
+		ssl.setKeystorePassword("secret");
+		listener.setSslConfiguration(ssl.createSslConfiguration());
+		factory.addListener("default", listener.createListener());
+		UserManager users = new PropertiesUserManagerFactory().createUserManager();
+		for (String name : Arrays.asList("bob", "dan", "eve", "tls"))
+		{
+			BaseUser user = new BaseUser();
+			user.setName(name);
+			user.setPassword("secret");
+			user.setHomeDirectory(home.toString());
+			user.setAuthorities(Arrays.asList(new WritePermission()));
+			users.save(user);
+		}
+		factory.setUserManager(users);
+		factory.setFtplets(Collections.singletonMap("logins", new DefaultFtplet()
+		{
+			@Override
+			public FtpletResult onLogin(FtpSession session, FtpRequest request)
+			{
+				logins.add(session.getUser().getName() + ":" + session.isSecure());
+				return FtpletResult.DEFAULT;
+			}
+		}));
+		server = factory.createServer();
+		server.start();
+		at = "@127.0.0.1:" + factory.getListener("default").getPort();
+
+		AppHarness.useConfig(SourceSteps.QUIET);
+		AppHarness.start();
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		server.stop();
+	}
+
+	/**
+	 * A PKCS12 keystore (password "secret") holding a self-signed certificate for localhost and
+	 * 127.0.0.1, made with the JDK's keytool.
+	 */
+	static Path keystore() throws Exception
+	{
+		Path ks = Files.createTempDirectory("tls").resolve("server.p12");
+		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
+			"-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+			"-keystore", ks.toString(), "-storepass", "secret", "-keypass", "secret").inheritIO().start();
+		assertEquals(0, p.waitFor());
+		return ks;
+	}
+
+	/**
+	 * Answers each password prompt with the password (ticking "Save password") until the tab of
+	 * the URL is loaded.
+	 *
+	 * @return the number of prompts answered
+	 */
+	static int answerUntilLoaded(String url, String password)
+	{
+		int prompts = 0;
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end)
+		{
+			if (loaded(url))
+				return prompts;
+			try
+			{
+				AppHarness.waitWindow("prompt", w -> w instanceof JDialog && w.isShowing()
+					&& !AppHarness.all(w, JPasswordField.class).isEmpty(), 1000);
+				SourceSteps.answerPassword(password, true);
+				prompts++;
+			}
+			catch (AssertionError e)
+			{
+				// no prompt now
+			}
+		}
+		throw new AssertionError("Not loaded: " + url);
+	}
+
+	static boolean loaded(String url)
+	{
+		try
+		{
+			return AppHarness.onEdt(() -> {
+				for (LogTab t : unnamed.MainFrame.getInstance().getTabsCopy())
+					if (url.equals(t.getUrl()) && unnamed.MainFrame.isLoaded(t))
+						return true;
+				return false;
+			});
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	void passwordAskedOnceThenTheSavedAccountServesTheReloadOfAppendedLines() throws Exception
+	{
+		String url = "ftp://bob" + at + "/app.log";
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret", true);
+		LogTab tab = SourceSteps.loadedTab(url);
+		assertEquals(Arrays.asList("session opened", "job started", "eth0 up"), SourceSteps.messages(tab));
+
+		Files.write(home.resolve("app.log"), "Dec 12 10:00:09 web1 cron[2]: job done\n".getBytes(StandardCharsets.UTF_8),
+			StandardOpenOption.APPEND);
+		SourceSteps.chooseMenu("File", "Reload file");
+		// No prompt: the reload logs in with the account saved at the first prompt
+		AppHarness.waitFor("appended line", () -> tab.getEntries().stream().anyMatch(e -> "job done".equals(e.getMessage())), 30000);
+	}
+
+	@Test
+	void folderListsItsLogsAndMergesThem() throws Exception
+	{
+		String url = "ftp-dir://dan" + at + "/logs?f=*.log";
+		SourceSteps.openUrl(url);
+		answerUntilLoaded(url, "secret");
+		assertEquals(Arrays.asList("session opened", "zone loaded", "job started", "eth0 up"),
+			SourceSteps.messages(SourceSteps.loadedTab(url)));
+	}
+
+	@Test
+	void ftpsFromTheOpenDialogReadsTheLogOverTls() throws Exception
+	{
+		SourceSteps.chooseMenu("File", "Open logs");
+		Window dialog = AppHarness.waitDialogWithButton("Cancel", 20000);
+		AppHarness.onEdt(() -> {
+			@SuppressWarnings("unchecked")
+			JComboBox<ManagerInfo> managers = AppHarness.all(dialog, JComboBox.class).get(0);
+			for (int i = 0; i < managers.getItemCount(); i++)
+				if (managers.getItemAt(i).getManagerClass() == FTPSFileManager.class)
+					managers.setSelectedIndex(i);
+			return null;
+		});
+		AppHarness.waitFor("FTPS fields", () -> value(dialog, "Crypto protocol") != null, 10000);
+		AppHarness.onEdt(() -> {
+			field(dialog, "Login").setText("tls");
+			field(dialog, "Host").setText("127.0.0.1");
+			field(dialog, "Port").setText(at.substring(at.lastIndexOf(':') + 1));
+			field(dialog, "File").setText("app.log");
+			return null;
+		});
+		AppHarness.clickInDialog("OK", 5000);
+		SourceSteps.answerPassword("secret");
+		String url = "ftps://tls" + at + "/app.log";
+		assertEquals(3, SourceSteps.loadedTab(url).getEntries().size(), url);
+		assertTrue(logins.contains("tls:true"), logins.toString());
+	}
+
+	/**
+	 * @return the value component of the shown parameter row with the given name in the Open
+	 *         dialog, or null
+	 */
+	static Component value(Window dialog, String parameter)
+	{
+		for (JLabel label : AppHarness.all(dialog, JLabel.class))
+			if ((parameter + ": ").equals(label.getText()) && label.isShowing())
+			{
+				Container row = label.getParent();
+				return row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1);
+			}
+		return null;
+	}
+
+	/**
+	 * @return the text field of the shown parameter row with the given name in the Open dialog
+	 */
+	static JTextComponent field(Window dialog, String parameter)
+	{
+		return AppHarness.all(value(dialog, parameter), JTextComponent.class).get(0);
+	}
+
+	@Test
+	void wrongPasswordShowsTheLoginError() throws Exception
+	{
+		SourceSteps.openUrl("ftp://eve" + at + "/app.log");
+		SourceSteps.answerPassword("wrong");
+		String text = SourceSteps.closeMessage("Unable to login to FTP server", "OK");
+		assertTrue(text.contains("530"), text);
+	}
+}
