@@ -483,7 +483,10 @@ public final class AlertEditorDialog2 extends JDialog {
 		entry.setLevel("TestLevel");
 		entry.setUserDefinedFields(new HashMap<>());
 		String path=LogMX.getInstallDir()+"TestFile";
-		LogTab source=new ContextFactory(path,TabType.TYPE_FILE);
+		// A stand-in source takes no tab index (the tabs are looked up by index)
+		LogTab source=ContextFactory.getDefaultConfiguration();
+		source.setType(TabType.TYPE_FILE);
+		source.setUrl(path);
 		try {
 			AlertProcessor.runAlertActions(testAlert,entry,source);
 			MessageDialogs.showInfo("Alert actions(s) successfully processed.",this);

@@ -1182,9 +1182,12 @@ public final class ContextFactory extends FileContext {
         return this.reader;
     }
 
+    /**
+     * A child source of a merged or folder tab reports on the tool bar of its owner.
+     */
     @Override
     public final AutoRefreshToolBar getStatus() {
-        return this.context;
+        return this.context == null && this.owner != null ? this.owner.getStatus() : this.context;
     }
 
     @Override

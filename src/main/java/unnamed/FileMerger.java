@@ -194,7 +194,10 @@ public final class FileMerger {
 	public static LogTab openMergedFile(final String url, final int index, final LogTab owner, final ParsingProgress tracker,
 			final ItemMetadata meta, final int firstNumber) throws Exception {
 		final LogFileManager manager = ManagerRegistry.getInstance().createManagerForUrl(url);
-		final LogTab child = new ContextFactory(url, TabType.TYPE_MERGE_FRAGMENT);
+		// A child takes no tab index (the tab bar selects tabs by index): its index is its position
+		final LogTab child = ContextFactory.getDefaultConfiguration();
+		child.setType(TabType.TYPE_MERGE_FRAGMENT);
+		child.setUrl(url);
 		child.setOwner(owner);
 		child.setIndex(index);
 		child.setManager(manager);

@@ -16,7 +16,7 @@ import com.tortaria.logmx.mgr.EntryList;
 import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogFileParser;
 import com.tortaria.logmx.mgr.ManagerRegistry;
-import com.tortaria.logmx.mgr.CompositeLogFileManager;
+import com.tortaria.logmx.mgr.MultiFileManager;
 import com.tortaria.logmx.util.AppUtils;
 import com.tortaria.logmx.util.MessageDialogs;
 import com.tortaria.logmx.util.gui.GuiHelper;
@@ -1449,7 +1449,7 @@ public final class LogViewActions
 		final Object date;
 		// With exactly one selected cell, the parser's absolute date of the entry is used;
 		// otherwise the table's selected value is used.
-		if ( table.getSelectedRowCount() != 1)
+		if ( dateAxis.getIndex() != 1)
 		{
 			date = table.getSelectedCellValue();
 		}
@@ -1633,7 +1633,7 @@ public final class LogViewActions
 
 		if ( logTab.hasMultipleResults(true))
 		{
-			final CompositeLogFileManager pm = (CompositeLogFileManager) logTab.getFileManager();
+			final MultiFileManager pm = (MultiFileManager) logTab.getFileManager();
 			final Set<LogFileParser> allParsers = pm.getParsers();
 			
 			LogFileParser availParser;

@@ -902,7 +902,7 @@ public final class MainFrame extends JFrame implements TabListener {
                     }
 
                     // Retrieve other properties
-                    String encoding = logTab.getEncoding() != null ? ", <B>encoding:</B> " + logTab.getEncoding() : "";
+                    String encoding = logTab.getEncoding() != null && logTab.getEncoding().label != null ? ", <B>encoding:</B> " + logTab.getEncoding().label : "";
                     // This branch assumes the tab has a reader.
                     String streamSize = logTab.getReader().getFileSizeText();
                     Date dateTime = new Date(logTab.getReader().getFileDate());

@@ -11,7 +11,7 @@ import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.business.IndexedFilter;
 import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.mgr.EntryList;
-import com.tortaria.logmx.mgr.CompositeLogFileManager;
+import com.tortaria.logmx.mgr.LogFileSource;
 import com.tortaria.logmx.mgr.managers.BuiltinWrapperManager;
 import com.tortaria.logmx.util.MessageDialogs;
 
@@ -200,8 +200,8 @@ public final class SearchManager {
 	 * LogFragments, or the casts throw ClassCastException.
 	 */
 	private static void copyEntries(final LogTab a_fromTab, final BuiltinWrapperManager a_toManager) {
-		if ( a_fromTab.isReady(true) ) {
-			final List<?> sourceFileList = ((CompositeLogFileManager)a_fromTab.getSource()).getEntries();
+		if ( a_fromTab.hasMultipleResults(true) ) {
+			final List<?> sourceFileList = ((LogFileSource)a_fromTab.getSource()).getEntries();
 			
 			for ( final Object ctx : sourceFileList ) {
 				a_toManager.addEntry((LogTab)((LogTab)ctx).clone());
@@ -220,7 +220,7 @@ public final class SearchManager {
 		// With exactly one selected row and the use-selection option on, browsing restarts from
 		// that row. Otherwise it steps from the session's current match.
 		if ( currentTab.getTable().getSelectedRowCount() == 1 && AppOptions.findOptionUseSelection ) {
-			hl = searchMode.getMatchAtOrAfter(currentTab.getAppenderTable().getSelectedRow());
+			hl = searchMode.getMatchAtOrAfter(currentTab.getAppenderTable().getSelectedEntries().get(0).getId());
 		}
 		else {
 			hl = searchMode.nextMatch();
@@ -240,7 +240,7 @@ public final class SearchManager {
 		
 		SelectionHighlight hl = null;
 		if ( currentTab.getTable().getSelectedRowCount() == 1 && AppOptions.findOptionUseSelection ) {
-			hl = searchMode.getMatchAtOrBefore(currentTab.getAppenderTable().getSelectedRow());
+			hl = searchMode.getMatchAtOrBefore(currentTab.getAppenderTable().getSelectedEntries().get(0).getId());
 		}
 		else {
 			hl = searchMode.previousMatch();

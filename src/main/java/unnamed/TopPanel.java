@@ -55,6 +55,8 @@ public final class TopPanel extends JPanel {
      * Shows the filter bar again if the tab asks for it (after a load or a refresh).
      */
     public final void restoreLayout() {
+        // The filter fields follow the parser of the log just read (its user fields)
+        this.filterPanel.resetAllFilters();
         this.filterScroll.setVisible(this.tab.isFilterBarVisible());
         revalidate();
         repaint();

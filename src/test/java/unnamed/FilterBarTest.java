@@ -67,10 +67,13 @@ class FilterBarTest
 					row.fieldCombo.setSelectedIndex(i);
 			row.operatorCombo.setSelectedItem(operator);
 			row.valueField.setText(value);
+			if (field.equals("Level"))
+				((javax.swing.JComboBox<?>) row.getComponent(5)).setSelectedItem(value);
 			row.valueField.dispatchEvent(new KeyEvent(row.valueField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
 		});
 		Thread.sleep(1000);
 		System.out.println("DIALOGS " + dialogs());
+		System.out.println("FILTERS " + AppHarness.onEdt(() -> { javax.swing.JComboBox<?> c = (javax.swing.JComboBox<?>) tab.getFilterPanel().getFilters().get(0).getComponent(5); StringBuilder b = new StringBuilder(); for (int i = 0; i < c.getItemCount(); i++) b.append(c.getItemAt(i)).append('|'); return b + " sel=" + c.getSelectedItem() + " vis=" + c.isVisible() + " " + tab.getFilters(); }));
 	}
 
 	@Test

@@ -84,6 +84,10 @@ class MainWindowTest
 		// the default toolbar: one button per configured action (open, reload, find...)
 		int buttons = AppHarness.onEdt(() -> AppHarness.all(frame.getToolBar(), AbstractButton.class).size());
 		assertTrue(buttons >= 8, "toolbar buttons: " + buttons);
+		AbstractButton open = AppHarness.onEdt(() -> AppHarness.all(frame.getToolBar(), AbstractButton.class).stream()
+			.filter(x -> x.getToolTipText() != null && x.getToolTipText().startsWith("Open logs...")).findFirst().get());
+		AppHarness.later(open::doClick);
+		MenuDriver.closeWindow("ManagerDialog");
 		assertEquals("MXLookAndFeel", UIManager.getLookAndFeel().getClass().getSimpleName());
 	}
 
@@ -99,6 +103,8 @@ class MainWindowTest
 		assertTrue(MenuDriver.enabled(frame, "File>Open logs..."));
 
 		MenuDriver.open(frame, a);
+		String status = AppHarness.onEdt(() -> frame.statusBar.primaryView.getText()).replaceAll("<[^>]*>", "").replaceAll("\\s+", " ");
+		assertTrue(status.contains("File loaded: 2 entries"), status);
 		for (String path : needLog)
 			assertTrue(MenuDriver.enabled(frame, path), path);
 		// need two tabs, or a mark, or a maximized tab
@@ -173,26 +179,36 @@ class MainWindowTest
 		MenuDriver.click(frame, "Window>Restore tab");
 		assertEquals(left, (int) AppHarness.onEdt(() -> frame.getMainSplit().getDividerLocation()));
 		assertTrue(MenuDriver.enabled(frame, "Window>Maximize tab"));
+
+		int details = AppHarness.onEdt(() -> frame.getLogSplit().getDividerLocation());
+		MenuDriver.click(frame, "Window>Maximize entry details");
+		assertTrue(AppHarness.onEdt(() -> frame.getLogSplit().getDividerLocation()) <= 5, "table hidden");
+		assertFalse(MenuDriver.enabled(frame, "Window>Maximize entry details"));
+		MenuDriver.click(frame, "Window>Restore entry details");
+		assertEquals(details, (int) AppHarness.onEdt(() -> frame.getLogSplit().getDividerLocation()));
+	}
+
+	/** Right-clicks the first tab and clicks the given item of its context menu. */
+	private static void clickFirstTabMenu(String text) throws Exception
+	{
+		JMenuItem item = AppHarness.onEdt(() -> {
+			TabBar bar = frame.getTabBar();
+			bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, 8, 8, 1, true, MouseEvent.BUTTON3));
+			for (Window w : Window.getWindows())
+				for (JMenuItem i : AppHarness.all(w, JMenuItem.class))
+					if (i.isShowing() && text.equals(i.getText()))
+						return i;
+			return null;
+		});
+		AppHarness.later(item::doClick);
+		AppHarness.settle();
 	}
 
 	@Test
 	@Order(6)
 	void renameAndCloseTabsFromTheirMenus() throws Exception
 	{
-		// right click on the first tab, then "Rename tab..." of its context menu
-		AppHarness.onEdt(() -> {
-			TabBar bar = frame.getTabBar();
-			bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, 8, 8, 1, true, MouseEvent.BUTTON3));
-			return null;
-		});
-		JMenuItem rename = AppHarness.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				for (JMenuItem item : AppHarness.all(w, JMenuItem.class))
-					if (item.isShowing() && "Rename tab...".equals(item.getText()))
-						return item;
-			return null;
-		});
-		AppHarness.later(rename::doClick);
+		clickFirstTabMenu("Rename tab...");
 		Window dialog = AppHarness.waitDialogWithButton("OK", 10000);
 		AppHarness.onEdt(() -> {
 			AppHarness.all(dialog, JTextField.class).get(0).setText("Renamed");
@@ -205,8 +221,8 @@ class MainWindowTest
 		assertEquals("b.log", current());
 		MenuDriver.click(frame, "Window>Close tab");
 		assertEquals(List.of("Renamed", "c.log"), titles());
-		MenuDriver.click(frame, "Window>Close other tabs");
-		assertEquals(1, titles().size());
+		clickFirstTabMenu("Close others");
+		assertEquals(List.of("Renamed"), titles());
 		MenuDriver.open(frame, b);
 		MenuDriver.click(frame, "Window>Close all tabs");
 		assertEquals(List.of(), titles());
@@ -233,7 +249,6 @@ class MainWindowTest
 		});
 		MenuDriver.click(frame, "Window>Set window always on top");
 		MenuDriver.click(frame, "File>Quit LogMX");
-		AppHarness.clickInDialog("Yes", 5000);
 		AppHarness.waitFor("exit", () -> AppHarness.exitCode != null, 10000);
 		String saved = new String(Files.readAllBytes(AppHarness.configFile), StandardCharsets.ISO_8859_1);
 		assertTrue(saved.contains("windowBounds=[10,20,900,700]"), saved);

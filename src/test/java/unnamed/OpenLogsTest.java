@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.Collections;
 import java.util.List;
@@ -31,8 +32,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -194,15 +197,11 @@ class OpenLogsTest
 		assertEquals(log.toString(), AppHarness.onEdt(() -> frame.getToolBar().getUrlField().getText()));
 	}
 
-	@Test
-	void droppedFileOnALoadedWindowAsksThenOpensInANewTabAndRemembers() throws Exception
+	/** Drops the given files on the toolbar, as the window's drop target gets them. */
+	private static void drop(java.io.File... files)
 	{
-		MenuDriver.open(frame, syslog("first.log", "already open"));
-		Path dropped = syslog("dropped.log", "dropped here");
-		AppOptions.openFileAction = OpenFileAction.ASK;
-
 		DropTarget target = frame.getToolBar().getDropTarget();
-		Transferable files = new Transferable()
+		Transferable data = new Transferable()
 		{
 			@Override
 			public DataFlavor[] getTransferDataFlavors()
@@ -219,7 +218,7 @@ class OpenLogsTest
 			@Override
 			public Object getTransferData(DataFlavor flavor)
 			{
-				return Collections.singletonList(dropped.toFile());
+				return List.of(files);
 			}
 		};
 		// A drop event whose data is the file list (no native drag under the test display)
@@ -229,10 +228,20 @@ class OpenLogsTest
 			@Override
 			public Transferable getTransferable()
 			{
-				return files;
+				return data;
 			}
 		};
 		AppHarness.later(() -> target.drop(drop));
+	}
+
+	@Test
+	void droppedFileOnALoadedWindowAsksThenOpensInANewTabAndRemembers() throws Exception
+	{
+		MenuDriver.open(frame, syslog("first.log", "already open"));
+		Path dropped = syslog("dropped.log", "dropped here");
+		AppOptions.openFileAction = OpenFileAction.ASK;
+
+		drop(dropped.toFile());
 
 		Window ask = AppHarness.waitWindow("drop question", w -> w instanceof com.tortaria.logmx.util.gui.ChoiceDialog, 10000);
 		AppHarness.onEdt(() -> {
@@ -245,6 +254,42 @@ class OpenLogsTest
 
 		assertEquals(Collections.singletonList("dropped here"), messages(loadedTab(dropped)));
 		assertEquals(OpenFileAction.NEW_TAB, AppOptions.openFileAction);
+	}
+
+	@Test
+	void droppedFolderIsRefusedWithAMessage() throws Exception
+	{
+		Path folder = Files.createTempDirectory("logmx-dropped");
+		int tabs = frame.getTabsCopy().size();
+		drop(folder.toFile());
+		Window error = AppHarness.waitWindow("error", w -> w instanceof JDialog && !AppHarness.all(w, JOptionPane.class).isEmpty(), 10000);
+		String message = AppHarness.onEdt(() -> ((JTextComponent) AppHarness.all(error, JOptionPane.class).get(0).getMessage()).getText());
+		assertTrue(message.startsWith("You have dropped folder \"" + folder + "\""), message);
+		AppHarness.later(AppHarness.findButton(error, "OK")::doClick);
+		AppHarness.waitFor("error closed", () -> !error.isShowing(), 10000);
+		AppHarness.settle();
+		assertEquals(tabs, frame.getTabsCopy().size());
+	}
+
+	@Test
+	void openDialogEntersATypedFolderAndTurnsAPatternIntoAFilter() throws Exception
+	{
+		Path log = syslog("in-folder.log", "x");
+		MenuDriver.click(frame, "File>Open logs...");
+		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof ManagerDialog, 10000);
+		FileChooser chooser = AppHarness.onEdt(() -> dialog.getFileChooser().getLocalFileChooser());
+
+		chooseFile(dialog, log.getParent());
+		AppHarness.waitFor("folder entered", () -> log.getParent().toFile().equals(chooser.getCurrentDirectory()), 10000);
+		chooseFile(dialog, Paths.get("*.LOG"));
+		AppHarness.waitFor("filter set", () -> "*.LOG".equals(chooser.getFileFilter().getDescription()), 10000);
+		assertTrue(chooser.getFileFilter().accept(log.toFile()));
+		assertTrue(dialog.isShowing());
+
+		AppHarness.later(AppHarness.findButton(dialog, "Cancel")::doClick);
+		AppHarness.waitFor("dialog closed", () -> !dialog.isShowing(), 10000);
+		AppHarness.settle();
+		assertTrue(frame.getTabsCopy().stream().noneMatch(t -> log.toString().equals(t.getUrl())));
 	}
 
 	@Test

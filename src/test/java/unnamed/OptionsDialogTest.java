@@ -53,6 +53,9 @@ class OptionsDialogTest
 			d.displayPanel.getTreeFontSizeCombo().setSelectedItem(13);
 			d.parsersPanel.getColumnWidthField().setValue(250);
 			d.managersPanel.getReloadCheckBox().doClick();
+			for (javax.swing.JComboBox<?> c : AppHarness.all(d.alertsPanel, javax.swing.JComboBox.class))
+				if (c != d.alertsPanel.maxAlertsCombo)
+					c.setSelectedItem("minute");
 			d.alertsPanel.maxAlertsCombo.setSelectedItem(50);
 			d.networkPanel.getTimeoutCombo().setSelectedItem(20);
 			for (JRadioButton b : AppHarness.all(d.encodingPanel, JRadioButton.class))
@@ -75,6 +78,7 @@ class OptionsDialogTest
 		assertNotEquals(rowHeight, (int) AppHarness.onEdt(() -> window.getCurrentTab().getLogTable().getRowHeight()));
 		assertEquals(250, AppOptions.nbLinesToParseBeforeFail);
 		assertEquals(50, AppOptions.nbMaxAlertsInPeriod);
+		assertEquals(60000, AppOptions.alertsPeriodLength);
 		assertEquals(20, AppOptions.cxTimeout);
 		assertEquals(com.tortaria.logmx.business.EncodingMode.SPECIFIC_ENCODING, AppOptions.encodingSettings.encoding);
 		boolean reloadManagers = AppOptions.reloadManagers;
@@ -95,6 +99,7 @@ class OptionsDialogTest
 		AppOptions.cxTimeout = 5;
 		AppOptions.tableRowHeight = 1;
 		AppOptions.nbLinesToParseBeforeFail = 100;
+		AppOptions.alertsPeriodLength = 10000;
 		AppOptions.reloadManagers = !reloadManagers;
 		AppOptions.encodingSettings = EncodingConfig.DEFAULT;
 		AppOptions.loadConfig(LogMX.getConfigDir());
@@ -109,10 +114,87 @@ class OptionsDialogTest
 			assertEquals(250, again.parsersPanel.getColumnWidthField().getValue());
 			assertEquals(reloadManagers, again.managersPanel.getReloadCheckBox().isSelected());
 			assertEquals(50, again.alertsPanel.maxAlertsCombo.getSelectedItem());
+			assertEquals(60000, again.alertsPanel.getMaxAlerts());
 			assertEquals(20, again.networkPanel.getTimeoutCombo().getSelectedItem());
 			assertEquals(com.tortaria.logmx.business.EncodingMode.SPECIFIC_ENCODING, again.encodingPanel.getSelectedEncoding().encoding);
 			return null;
 		});
 		AppHarness.clickInDialog("Cancel", 5000);
+	}
+
+	static void selectLevelNode(EntryTree tree, java.util.function.Predicate<EntryNode> match) throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
+			for (java.util.Enumeration<?> e = ((javax.swing.tree.DefaultMutableTreeNode) root).breadthFirstEnumeration(); e.hasMoreElements();)
+			{
+				Object n = e.nextElement();
+				if (n instanceof EntryNode && match.test((EntryNode) n))
+				{
+					tree.setSelectionPath(new javax.swing.tree.TreePath(((javax.swing.tree.DefaultMutableTreeNode) n).getPath()));
+					return null;
+				}
+			}
+			throw new AssertionError("no such level node");
+		});
+	}
+
+	static void click(java.awt.Container in, String text) throws Exception
+	{
+		javax.swing.AbstractButton b = AppHarness.onEdt(() -> AppHarness.findButton(in, text));
+		if (b == null)
+			throw new AssertionError("no button " + text);
+		AppHarness.later(b::doClick);
+	}
+
+	/** Fills the level editor that the last click opened: name (if given) and background colour. */
+	static void editLevel(String name, java.awt.Color color) throws Exception
+	{
+		LevelEditDialog editor = (LevelEditDialog) AppHarness.waitWindow("the level editor", w -> w instanceof LevelEditDialog, 5000);
+		AppHarness.onEdt(() -> {
+			if (name != null)
+				editor.nameField.setText(name);
+			AppHarness.all(editor, javax.swing.JColorChooser.class).get(0).setColor(color);
+			return null;
+		});
+		click(editor, "OK");
+		AppHarness.waitFor("the editor closed", () -> !editor.isShowing(), 5000);
+	}
+
+	@Test
+	void levelsAreAddedEditedMovedDeletedWithTheirColour() throws Exception
+	{
+		OptionsDialog d = openOptions();
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.levelsPanel);
+			return null;
+		});
+		EntryTree tree = d.levelsPanel.getTree();
+		selectLevelNode(tree, n -> n.isGroup() && n.getGroupLevel() == 4);
+		click(d, "Add level to selected group");
+		editLevel("NOTICE", new java.awt.Color(10, 20, 30));
+		selectLevelNode(tree, n -> n.getEntry() != null && n.getEntry().name.equals("NOTICE"));
+		click(d, "Edit level");
+		editLevel(null, new java.awt.Color(30, 40, 50));
+		AppHarness.settle();
+		click(d, "Move level up (more priority)");
+		AppHarness.settle();
+		selectLevelNode(tree, n -> n.getEntry() != null && n.getEntry().name.equals("FINER"));
+		click(d, "Delete level");
+		ToolsUi.dialogWith("Remove this(these) level(s)?");
+		AppHarness.clickInDialog("Yes", 5000);
+		AppHarness.waitFor("FINER removed", () -> EntryTree.getAllEntries(false).stream().noneMatch(l -> l.name.equals("FINER")), 5000);
+		click(d, "OK");
+		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
+
+		for (int restart = 0; restart < 2; restart++)
+		{
+			com.tortaria.logmx.business.LogLevel notice = com.tortaria.logmx.business.LevelRegistry.getLevel("NOTICE");
+			assertEquals(5, notice.level);
+			assertEquals(new java.awt.Color(30, 40, 50), notice.color);
+			assertTrue(com.tortaria.logmx.business.LevelRegistry.getLevelNames().stream().noneMatch("FINER"::equals));
+			// read back as the next start does
+			AppOptions.loadConfig(LogMX.getConfigDir());
+		}
 	}
 }

@@ -6,11 +6,14 @@ import java.awt.Window;
 import java.nio.file.Paths;
 
 import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import unnamed.AppHarness;
+import unnamed.MainFrame;
 
 /**
  * Test support: the test logs, and the program's message dialogs found by their text and answered.
@@ -27,6 +30,20 @@ public final class StartSupport
 	public static String resource(String name) throws Exception
 	{
 		return Paths.get(StartSupport.class.getResource("/logs/" + name).toURI()).toString();
+	}
+
+	/**
+	 * Returns the menu item of the window's menu bar whose action is of the given class.
+	 */
+	public static JMenuItem menuItem(MainFrame window, String actionClass)
+	{
+		JMenuBar bar = window.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (Component c : bar.getMenu(i).getMenuComponents())
+				if (c instanceof JMenuItem && ((JMenuItem) c).getAction() != null
+					&& ((JMenuItem) c).getAction().getClass().getSimpleName().equals(actionClass))
+					return (JMenuItem) c;
+		throw new AssertionError("No menu item for " + actionClass);
 	}
 
 	/**

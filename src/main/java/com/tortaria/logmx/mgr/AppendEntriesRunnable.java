@@ -27,9 +27,9 @@ final class AppendEntriesRunnable implements Runnable {
 		
 		synchronized (file.getLock()) {
 			
-			// The entries model is updated directly only when the tab is not visible in the view;
-			// otherwise appendEntries below handles display.
-			if (LogViewActions.isVisibleInView(owner.logFile) == false) {
+			// The emitters tree takes the new entries whether the tab is shown or not: the emitters
+			// it registers are the ones appendEntries below shows (a new emitter is shown).
+			{
 				// Incrementally update list			
 				boolean wasEmpty = owner.logFile.getEntriesModel().isEmpty2();			
 				owner.logFile.getEntriesModel().addEntries(entries, true, true);

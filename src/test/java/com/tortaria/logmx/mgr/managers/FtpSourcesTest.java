@@ -13,12 +13,14 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
 
@@ -89,7 +91,7 @@ class FtpSourcesTest
 			users.save(user);
 		}
 		factory.setUserManager(users);
-		factory.setFtplets(Collections.singletonMap("logins", new DefaultFtplet()
+		factory.setFtplets(new HashMap<>(Collections.singletonMap("logins", new DefaultFtplet()
 		{
 			@Override
 			public FtpletResult onLogin(FtpSession session, FtpRequest request)
@@ -97,7 +99,7 @@ class FtpSourcesTest
 				logins.add(session.getUser().getName() + ":" + session.isSecure());
 				return FtpletResult.DEFAULT;
 			}
-		}));
+		})));
 		server = factory.createServer();
 		server.start();
 		at = "@127.0.0.1:" + factory.getListener("default").getPort();
@@ -184,6 +186,8 @@ class FtpSourcesTest
 
 		Files.write(home.resolve("app.log"), "Dec 12 10:00:09 web1 cron[2]: job done\n".getBytes(StandardCharsets.UTF_8),
 			StandardOpenOption.APPEND);
+		AppHarness.waitFor("Reload enabled", () -> AppHarness.all(unnamed.MainFrame.getInstance().getJMenuBar().getMenu(0)
+			.getPopupMenu(), JMenuItem.class).stream().anyMatch(i -> "Reload file".equals(i.getText()) && i.isEnabled()), 10000);
 		SourceSteps.chooseMenu("File", "Reload file");
 		// No prompt: the reload logs in with the account saved at the first prompt
 		AppHarness.waitFor("appended line", () -> tab.getEntries().stream().anyMatch(e -> "job done".equals(e.getMessage())), 30000);

@@ -147,6 +147,8 @@ class SftpSourcesTest
 		SourceSteps.openUrl(url("sftp", "bob", "/app.log") + "?j=jim@127.0.0.1:" + sshd.getPort());
 		SourceSteps.answerPassword("secret");
 		SourceSteps.closeMessage("SFTP JumpHost", "OK");
+		// The load then ends on the evaluation exception, told once more
+		SourceSteps.closeMessage("Feature not available in this Evaluation Version", "OK");
 	}
 
 	@Test

@@ -60,7 +60,6 @@ final class SourceSteps
 	 */
 	static void answerPassword(String password, boolean save)
 	{
-		try { Thread.sleep(3000); javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new java.io.File("/tmp/netB/dbg-" + System.currentTimeMillis() + ".png")); } catch (Exception e) { } // DEBUG
 		Window w = AppHarness.waitWindow("password prompt", d -> d instanceof JDialog
 			&& !AppHarness.all(d, JPasswordField.class).isEmpty() && AppHarness.findButton(d, "OK") != null, 30000);
 		AppHarness.later(() -> {

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import com.tortaria.logmx.business.LogEntry;
+
+/**
+ * Test support of the filter group: opens a log at the program's start and works its window as a
+ * user would (clicks, keys), reading back the entries shown and the messages shown.
+ */
+final class FilterTestSupport
+{
+	static MainFrame window;
+
+	private FilterTestSupport()
+	{
+	}
+
+	/** Starts the program on a log with the given lines and waits until it is shown. */
+	static LogTab open(String name, String content, String... args) throws Exception
+	{
+		Path log = AppHarness.log(name, content);
+		String[] all = new String[args.length + 1];
+		all[0] = log.toString();
+		System.arraycopy(args, 0, all, 1, args.length);
+		window = AppHarness.start(all);
+		AppHarness.waitFor("loaded tab", () -> window.getTabs().size() == 1 && MainFrame.isLoaded(window.getTabs().get(0)), 30000);
+		AppHarness.settle();
+		closeMessages();
+		return window.getCurrentTab();
+	}
+
+	/** Messages of the entries shown by the current tab. */
+	static List<String> shown() throws Exception
+	{
+		AppHarness.settle();
+		return AppHarness.onEdt(() -> window.getCurrentTab().getVisibleEntries().stream()
+			.map(LogEntry::getMessage).collect(Collectors.toList()));
+	}
+
+	/** A left click on a component, later on the event thread (it may open a modal dialog). */
+	static void click(Component c, int modifiers)
+	{
+		AppHarness.later(() -> {
+			long now = System.currentTimeMillis();
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+				c.dispatchEvent(new MouseEvent(c, id, now, modifiers, 2, 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/** A key pressed on a component, later on the event thread. */
+	static void key(Component c, int keyCode, int modifiers)
+	{
+		AppHarness.later(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+			modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	/** Waits for a message dialog whose text holds the given part, closes it and returns its text. */
+	static String message(String part) throws Exception
+	{
+		StringBuilder text = new StringBuilder();
+		AppHarness.waitFor("a message with \"" + part + "\"", () -> {
+			text.setLength(0);
+			text.append(closeMessages());
+			return text.indexOf(part) >= 0;
+		}, 15000);
+		return text.toString();
+	}
+
+	/** Closes the message dialogs shown and returns their text. */
+	static String closeMessages()
+	{
+		try
+		{
+			return AppHarness.onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			for (Window w : Window.getWindows())
+			{
+				List<JOptionPane> panes = AppHarness.all(w, JOptionPane.class);
+				if (w.isShowing() && w instanceof JDialog && !panes.isEmpty())
+				{
+					for (Component c : AppHarness.all(w))
+						if (c instanceof javax.swing.text.JTextComponent)
+							b.append(((javax.swing.text.JTextComponent) c).getText()).append('\n');
+						else if (c instanceof javax.swing.JLabel)
+							b.append(((javax.swing.JLabel) c).getText()).append('\n');
+					w.dispose();
+				}
+			}
+			return b.toString();
+			});
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}
