@@ -105,13 +105,31 @@ public final class EntryBuffer {
     }
 
     /**
-     * Returns the marked entry just before the given position, or the last one when there is none
-     * before.
+     * Returns the marked entry just after the given position, or the first one when there is none
+     * after. ("Go to next mark" calls it, through LogViewActions.focusPreviousMatch.)
      *
      * @param startIndex position of the current entry, -1 if none
      * @return the marked entry, or null if no entry is marked
      */
     public final synchronized LogEntry previousMarkedEntry(final int startIndex) {
+        LogEntry after = null;
+        LogEntry first = null;
+        for (final LogEntry entry : this.entries) {
+            final int position = entry.getIndex();
+            if (position > startIndex && (after == null || position < after.getIndex())) after = entry;
+            if (first == null || position < first.getIndex()) first = entry;
+        }
+        return after != null ? after : first;
+    }
+
+    /**
+     * Returns the marked entry just before the given position, or the last one when there is none
+     * before. ("Go to previous mark" calls it, through LogViewActions.focusNextMatch.)
+     *
+     * @param startIndex position of the current entry, -1 if none
+     * @return the marked entry, or null if no entry is marked
+     */
+    public final synchronized LogEntry nextMarkedEntry(final int startIndex) {
         LogEntry before = null;
         LogEntry last = null;
         for (final LogEntry entry : this.entries) {
@@ -121,23 +139,5 @@ public final class EntryBuffer {
             if (last == null || position > last.getIndex()) last = entry;
         }
         return before != null ? before : last;
-    }
-
-    /**
-     * Returns the marked entry just after the given position, or the first one when there is none
-     * after.
-     *
-     * @param startIndex position of the current entry, -1 if none
-     * @return the marked entry, or null if no entry is marked
-     */
-    public final synchronized LogEntry nextMarkedEntry(final int startIndex) {
-        LogEntry after = null;
-        LogEntry first = null;
-        for (final LogEntry entry : this.entries) {
-            final int position = entry.getIndex();
-            if (position > startIndex && (after == null || position < after.getIndex())) after = entry;
-            if (first == null || position < first.getIndex()) first = entry;
-        }
-        return after != null ? after : first;
     }
 }

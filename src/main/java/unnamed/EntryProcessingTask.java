@@ -36,7 +36,8 @@ final class EntryProcessingTask extends EntryTask {
 			}
 		}
 
-		if (logTab.getFilters() != null && !logTab.getFilters().isEmpty()) {
+		// The filters of the bar apply while the bar is shown (closing it clears the filtering)
+		if (logTab.isFilterBarVisible() && logTab.getFilters() != null && !logTab.getFilters().isEmpty()) {
 			EntryFilter.filter(shown, logTab.getFilters(), logTab.getParser(), logTab.getManager(), logTab);
 		}
 

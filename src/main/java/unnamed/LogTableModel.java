@@ -97,7 +97,7 @@ public class LogTableModel extends AbstractTableModel {
 			case 2:
 				return entry.getThread();
 			case 0:
-				return entry.getEntryNumber();
+				return entry.getId();
 			case 3:
 				return entry.getEmitter();
 			case 4:

@@ -240,7 +240,7 @@ public final class OutlinePanel extends JPanel {
 			if (entryLine > low) {
 				if (entryLine < high) {
 					outline.setCursor(GuiHelper.handCursor);
-					outline.setToolTipText("Go to this " + label + " entry (#"+e.entry.getEntryNumber()+")");
+					outline.setToolTipText("Go to this " + label + " entry (#"+e.entry.getId()+")");
 					outline.hovered = e;
 					return true;
 				} else {

@@ -30,7 +30,11 @@ final class TreeRefreshTask implements Runnable {
 
 		tree.rebuildTree();
 		if (logTab.getEntries() != null) {
-			tree.addEntries(logTab.getEntries(), false, AppOptions.foldEmptyPacks);
+			// the whole package structure first, then the empty packages folded
+			tree.addEntries(logTab.getEntries(), false, false);
+			if (AppOptions.foldEmptyPacks) {
+				tree.compactTree();
+			}
 		}
 		tree.reloadTree();
 

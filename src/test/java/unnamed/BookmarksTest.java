@@ -56,7 +56,7 @@ class BookmarksTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false", "autoRefreshLimit=false", "confirmExit=false");
+		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false", "confirmExit=false");
 		AppHarness.trapExit();
 		a = AppHarness.log("a.log", "<14>Dec 12 10:00:01 host app[1]: from a\n");
 		b = AppHarness.log("b.log", "<14>Dec 12 10:00:02 host app[1]: from b\n");

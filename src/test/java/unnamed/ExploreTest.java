@@ -1,68 +1,54 @@
 package unnamed;
 
-import java.awt.event.KeyEvent;
-import javax.swing.*;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
+import com.tortaria.logmx.LogMX;
+
 class ExploreTest
 {
+	static String run(String... args)
+	{
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		PrintStream capture = new PrintStream(buffer, true);
+		System.setOut(capture);
+		System.setErr(capture);
+		try
+		{
+			AppHarness.exitCode = null;
+			LogMX.main(args);
+		}
+		catch (Throwable e)
+		{
+			capture.println("THROWN " + e);
+		}
+		finally
+		{
+			System.setOut(out);
+			System.setErr(err);
+		}
+		return buffer.toString();
+	}
+
 	@Test
 	void explore() throws Exception
 	{
-		LogTab tab = FilterTestSupport.open("sys.log",
-			"Dec 12 10:00:01 alpha sshd[123]: <ERROR>Failed password for root\n"
-			+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
-			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n"
-			+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
-			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
-			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
-		MainFrame w = FilterTestSupport.window;
-		SortableLogTable t = tab.getTable();
-		FilterTestSupport.key(t, KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK);
-		Thread.sleep(1500);
-		FindDialog d = SearchManager.getSearchDialog();
-		System.out.println("FIND " + (d != null && d.isShowing()));
-		AppHarness.onEdt(() -> { ((JTextField) ((JComboBox<?>) AppHarness.all(d, JComboBox.class).get(0)).getEditor().getEditorComponent()).setText("password"); return null; });
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(1500);
-		System.out.println("SEL " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(1000);
-		System.out.println("SEL " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(1000);
-		System.out.println("SEL " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> d.previousButton.doClick());
-		Thread.sleep(1000);
-		System.out.println("PREV " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> d.wrapSearch.doClick());
-		Thread.sleep(500);
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(1000);
-		System.out.println("WRAP1 " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(1000);
-		System.out.println("WRAP2 " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		// menu find next / prev
-		AppHarness.later(() -> w.getToolsMenu().getFindNextAction().actionPerformed(null));
-		Thread.sleep(1000);
-		System.out.println("MENUNEXT " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> w.getToolsMenu().getFindPrevAction().actionPerformed(null));
-		Thread.sleep(1000);
-		System.out.println("MENUPREV " + t.getSelectedRow() + " status=" + w.getSearchLabel().getText() + " " + FilterTestSupport.closeMessages());
-		// regex
-		AppHarness.later(() -> d.regexpEnabled.doClick());
-		AppHarness.onEdt(() -> { ((JTextField) ((JComboBox<?>) AppHarness.all(d, JComboBox.class).get(0)).getEditor().getEditorComponent()).setText("pass.*"); return null; });
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(1500);
-		System.out.println("REGEX " + FilterTestSupport.closeMessages());
-		AppHarness.later(() -> d.regexpEnabled.doClick());
-		// results tab
-		for (JRadioButton r : AppHarness.all(d, JRadioButton.class)) System.out.println("RADIO " + r.getText());
-		AppHarness.onEdt(() -> { for (JRadioButton r : AppHarness.all(d, JRadioButton.class)) if (r.getText().contains("tab")) r.setSelected(true); ((JTextField) ((JComboBox<?>) AppHarness.all(d, JComboBox.class).get(0)).getEditor().getEditorComponent()).setText("job"); return null; });
-		AppHarness.later(() -> d.nextButton.doClick());
-		Thread.sleep(3000);
-		System.out.println("TABS " + w.getTabs().size() + " " + FilterTestSupport.closeMessages() + " " + (w.getTabs().size() > 1 ? w.getCurrentTab().getVisibleEntries().size() + " " + w.getTabBar().getTabTitle(1) : ""));
+		AppHarness.useConfig();
+		AppHarness.trapExit();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= 6; i++)
+			lines.append("Dec 12 10:00:0" + i + " alpha sshd[123]: <INFO>line " + i + "\n");
+		Path small = AppHarness.log("small.log", lines.toString());
+		Path out = small.resolveSibling("out.csv");
+		System.out.println("SMALL: " + run("--console", "--export", "csv", "--output", out.toString(), small.toString()) + " code=" + AppHarness.exitCode);
+		for (int i = 7; i <= 25; i++)
+			lines.append("Dec 12 10:00:" + (10 + i) + " alpha sshd[123]: <INFO>line " + i + "\n");
+		Path big = AppHarness.log("big.log", lines.toString());
+		System.out.println("BIG: " + run("--console", "--export", "csv", "--output", out.toString(), big.toString()) + " code=" + AppHarness.exitCode);
+		AppHarness.exitTrapped = false;
 	}
 }

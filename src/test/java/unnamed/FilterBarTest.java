@@ -1,101 +1,142 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
-import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.tortaria.logmx.business.LogEntry;
-
 /**
- * The filter bar of a tab (Filter > Filter entries): each kind of field with its operators.
+ * The filter bar of a tab (Filter > Filter entries): a filter on each kind of field, applied by
+ * ENTER or by the apply button, filters combined, and the errors shown for a bad value.
  */
 class FilterBarTest
 {
-	static MainFrame window;
 	static LogTab tab;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
-		Path log = AppHarness.log("sys.log",
-			"Dec 12 10:00:01 myhost sshd[123]: <ERROR>Failed password for root\n"
-			+ "Dec 12 10:00:02 myhost kernel: <WARNING>eth0 link flapping\n"
-			+ "Dec 12 10:00:03 myhost cron[456]: <INFO>job started\n"
-			+ "Dec 12 10:00:04 myhost sshd[123]: <INFO>Accepted password for bob\n"
-			+ "Dec 13 10:00:05 myhost kernel: <DEBUG>debug trace 42\n"
-			+ "Dec 14 10:00:06 myhost cron[456]: <ERROR>job failed with code 3\n");
-		window = AppHarness.start(log.toString());
-		AppHarness.waitFor("loaded tab", () -> window.getTabs().size() == 1 && MainFrame.isLoaded(window.getTabs().get(0)), 30000);
-		tab = window.getCurrentTab();
-		AppHarness.onEdt(() -> { window.getFilterMenu().getFilterAction().actionPerformed(null); return null; });
-		AppHarness.settle();
+		tab = FilterTestSupport.open("sys.log",
+			"Dec 12 10:00:01 alpha sshd[123]: <ERROR>Failed password for root\n"
+			+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
+			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n"
+			+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
+			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
+			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
+		FilterTestSupport.menu("Filter", "Filter entries");
 	}
 
-	static List<String> shown() throws Exception
+	/** Each test starts from one filter row. */
+	@BeforeEach
+	void oneRow() throws Exception
 	{
-		AppHarness.settle();
-		return AppHarness.onEdt(() -> tab.getVisibleEntries().stream().map(LogEntry::getMessage).collect(Collectors.toList()));
+		FilterTestSupport.oneFilterRow(tab);
 	}
 
-	static String dialogs()
+	/** Sets a row: field (by name), operator and value, as a user picks and types them. */
+	static FilterPanel2 set(int index, String field, String operator, String value) throws Exception
 	{
-		StringBuilder b = new StringBuilder();
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			if (w.isShowing() && w instanceof javax.swing.JDialog)
-			{
-				for (javax.swing.JOptionPane p : AppHarness.all(w, javax.swing.JOptionPane.class))
-					b.append("[").append(p.getMessage()).append("]");
-				b.append("{").append(((javax.swing.JDialog) w).getTitle()).append("}");
-				if (!AppHarness.all(w, javax.swing.JOptionPane.class).isEmpty())
-					((javax.swing.JDialog) w).dispose();
-			}
-		return b.toString();
-	}
-
-	static void filter(String field, String operator, String value) throws Exception
-	{
-		AppHarness.later(() -> {
-			FilterPanel2 row = tab.getFilterPanel().getFilters().get(0);
+		return AppHarness.onEdt(() -> {
+			FilterPanel2 row = tab.getFilterPanel().getFilters().get(index);
 			for (int i = 0; i < row.fieldCombo.getItemCount(); i++)
 				if (row.fieldCombo.getItemAt(i).getName().equals(field))
 					row.fieldCombo.setSelectedIndex(i);
 			row.operatorCombo.setSelectedItem(operator);
-			row.valueField.setText(value);
-			if (field.equals("Level"))
-				((javax.swing.JComboBox<?>) row.getComponent(5)).setSelectedItem(value);
-			row.valueField.dispatchEvent(new KeyEvent(row.valueField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			if (row.getFilterType() == FilterType.LEVEL)
+				((JComboBox<?>) row.getComponent(5)).setSelectedItem(value);
+			else
+				row.valueField.setText(value);
+			return row;
 		});
-		Thread.sleep(1000);
-		System.out.println("DIALOGS " + dialogs());
-		System.out.println("FILTERS " + AppHarness.onEdt(() -> { javax.swing.JComboBox<?> c = (javax.swing.JComboBox<?>) tab.getFilterPanel().getFilters().get(0).getComponent(5); StringBuilder b = new StringBuilder(); for (int i = 0; i < c.getItemCount(); i++) b.append(c.getItemAt(i)).append('|'); return b + " sel=" + c.getSelectedItem() + " vis=" + c.isVisible() + " " + tab.getFilters(); }));
+	}
+
+	static void enter(FilterPanel2 row) throws Exception
+	{
+		FilterTestSupport.key(row.valueField, KeyEvent.VK_ENTER, 0);
+		AppHarness.settle();
+	}
+
+	static List<String> messages(String... m)
+	{
+		return Arrays.asList(m);
 	}
 
 	@Test
-	void textContains() throws Exception
+	void textFilterAppliesOnEnter() throws Exception
 	{
-		System.out.println("VISIBLE " + AppHarness.onEdt(() -> window.getFilterMenu().filterItem.getText()) + " " + tab.isFilterBarVisible());
-		System.out.println("FIELDS " + AppHarness.onEdt(() -> { FilterPanel2 r = tab.getFilterPanel().getFilters().get(0); StringBuilder b = new StringBuilder(); for (int i = 0; i < r.fieldCombo.getItemCount(); i++) b.append(r.fieldCombo.getItemAt(i).getName()).append('|'); b.append(" OPS "); for (int i = 0; i < r.operatorCombo.getItemCount(); i++) b.append(r.operatorCombo.getItemAt(i)).append('|'); return b.toString(); }));
-		filter("Message", "contains", "password");
-		System.out.println("SHOWN " + shown());
-		filter("Emitter", "equals", "kernel");
-		System.out.println("SHOWN " + shown());
-		filter("ID", ">", "3");
-		System.out.println("SHOWN " + shown());
-		filter("Timestamp", ">", "12 December 1970");
-		System.out.println("SHOWN " + shown());
-		filter("Timestamp", "<=", "13 December 1970, 10:00:05.000");
-		System.out.println("SHOWN " + shown());
-		filter("Level", "is or is more critical than", "WARNING");
-		System.out.println("SHOWN " + shown());
-		filter("Message", "like (regex)", ".*fail.*");
-		System.out.println("SHOWN " + shown());
-		filter("Host", "starts with", "my");
-		System.out.println("SHOWN " + shown());
+		enter(set(0, "Message", "contains", "PASSWORD"));
+		assertEquals(messages("Failed password for root", "Accepted password for bob"), FilterTestSupport.shown());
+	}
+
+	@Test
+	void filterOnAUserFieldOfTheParser() throws Exception
+	{
+		enter(set(0, "Host", "starts with", "be"));
+		assertEquals(messages("job started", "Accepted password for bob", "job failed with code 3"), FilterTestSupport.shown());
+	}
+
+	@Test
+	void numberFilterOnTheEntryId() throws Exception
+	{
+		// a first filtering must leave the ids of the entries it hides alone
+		enter(set(0, "Message", "contains", "password"));
+		enter(set(0, "ID", ">", "4"));
+		assertEquals(messages("debug trace 42", "job failed with code 3"), FilterTestSupport.shown());
+	}
+
+	@Test
+	void dateFilterByDayOrByTime() throws Exception
+	{
+		enter(set(0, "Timestamp", ">", "12 December 1970"));
+		assertEquals(messages("debug trace 42", "job failed with code 3"), FilterTestSupport.shown());
+		enter(set(0, "Timestamp", "<=", "12 December 1970, 10:00:02.000"));
+		assertEquals(messages("Failed password for root", "eth0 link flapping"), FilterTestSupport.shown());
+	}
+
+	@Test
+	void levelFilterWithTheApplyButton() throws Exception
+	{
+		set(0, "Level", "is or is more critical than", "WARNING");
+		FilterTestSupport.click(FilterTestSupport.label(tab.getFilterPanel(), "Apply filter(s)"), 0);
+		AppHarness.settle();
+		assertEquals(messages("Failed password for root", "eth0 link flapping", "job failed with code 3"), FilterTestSupport.shown());
+	}
+
+	@Test
+	void filtersCombinedWithOrThenAnd() throws Exception
+	{
+		set(0, "Emitter", "equals", "kernel");
+		FilterTestSupport.click(FilterTestSupport.label(tab.getFilterPanel(), "Add a filter"), 0);
+		AppHarness.settle();
+		FilterPanel2 second = set(1, "Emitter", "equals", "cron");
+		AppHarness.onEdt(() -> { second.conjunctionCombo.setSelectedItem("OR"); return null; });
+		FilterTestSupport.click(FilterTestSupport.label(tab.getFilterPanel(), "Add a filter"), 0);
+		AppHarness.settle();
+		enter(set(2, "Message", "NOT contains", "started"));
+		// (kernel OR cron) AND NOT "started"
+		assertEquals(messages("eth0 link flapping", "debug trace 42", "job failed with code 3"), FilterTestSupport.shown());
+	}
+
+	@Test
+	void badValuesAreReportedAndLeaveTheEntries() throws Exception
+	{
+		enter(set(0, "Message", "contains", "job"));
+		List<String> before = FilterTestSupport.shown();
+		enter(set(0, "ID", ">", "four"));
+		String error = FilterTestSupport.message("Filter #1 is not valid");
+		assertTrue(error.contains("Invalid integer operand#2 \"four\""), error);
+		enter(set(0, "Message", "like (regex)", "(job"));
+		FilterTestSupport.message("Invalid regular expression syntax on filter #1");
+		enter(set(0, "Timestamp", ">", "12/12/1970"));
+		FilterTestSupport.message("Invalid date \"12/12/1970\"");
+		assertEquals(before, FilterTestSupport.shown());
 	}
 }

@@ -33,7 +33,14 @@ final class FilterTestSupport
 		all[0] = log.toString();
 		System.arraycopy(args, 0, all, 1, args.length);
 		window = AppHarness.start(all);
-		AppHarness.waitFor("loaded tab", () -> window.getTabs().size() == 1 && MainFrame.isLoaded(window.getTabs().get(0)), 30000);
+		try
+		{
+			AppHarness.waitFor("loaded tab", () -> window.getTabs().size() == 1 && MainFrame.isLoaded(window.getTabs().get(0)), 30000);
+		}
+		catch (AssertionError e)
+		{
+			throw new AssertionError(e.getMessage() + "; messages shown: " + closeMessages(), e);
+		}
 		AppHarness.settle();
 		closeMessages();
 		return window.getCurrentTab();
@@ -45,6 +52,50 @@ final class FilterTestSupport
 		AppHarness.settle();
 		return AppHarness.onEdt(() -> window.getCurrentTab().getVisibleEntries().stream()
 			.map(LogEntry::getMessage).collect(Collectors.toList()));
+	}
+
+	/** Clicks an item of a menu of the window's menu bar (the first item whose text starts so). */
+	static void menu(String menu, String item) throws Exception
+	{
+		javax.swing.JMenuItem found = AppHarness.onEdt(() -> {
+			javax.swing.JMenuBar bar = window.getJMenuBar();
+			for (int i = 0; i < bar.getMenuCount(); i++)
+				if (bar.getMenu(i) != null && menu.equals(bar.getMenu(i).getText()))
+				{
+					// opening the menu updates its items
+					for (javax.swing.event.MenuListener l : bar.getMenu(i).getMenuListeners())
+						l.menuSelected(new javax.swing.event.MenuEvent(bar.getMenu(i)));
+					for (Component c : bar.getMenu(i).getMenuComponents())
+						if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText() != null
+							&& ((javax.swing.JMenuItem) c).getText().startsWith(item))
+							return (javax.swing.JMenuItem) c;
+				}
+			return null;
+		});
+		if (found == null)
+			throw new AssertionError("No menu item " + menu + " > " + item);
+		AppHarness.later(found::doClick);
+		AppHarness.settle();
+	}
+
+	/** A label of a panel, by (part of) its tooltip. */
+	static javax.swing.JLabel label(Component root, String tooltip) throws Exception
+	{
+		return AppHarness.onEdt(() -> AppHarness.all(root, javax.swing.JLabel.class).stream()
+			.filter(l -> l.getToolTipText() != null && l.getToolTipText().contains(tooltip)).findFirst().get());
+	}
+
+	/** Shows the filter bar of the tab if hidden, and leaves one row in it (removing the others). */
+	static void oneFilterRow(LogTab tab) throws Exception
+	{
+		if (!AppHarness.onEdt(tab::isFilterBarVisible))
+			menu("Filter", "Filter entries");
+		while (AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().size()) > 1)
+		{
+			FilterPanel2 last = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(tab.getFilterPanel().getFilters().size() - 1));
+			click(label(last, "Remove this filter"), 0);
+			AppHarness.settle();
+		}
 	}
 
 	/** A left click on a component, later on the event thread (it may open a modal dialog). */

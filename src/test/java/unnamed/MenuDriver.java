@@ -18,6 +18,19 @@ final class MenuDriver
 	{
 	}
 
+	/** Runs on the event thread and returns the result, with checked exceptions made unchecked. */
+	static <T> T edt(java.util.concurrent.Callable<T> task)
+	{
+		try
+		{
+			return AppHarness.onEdt(task);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Returns the item at the given path of the menu bar, or null. */
 	static JMenuItem item(MainFrame frame, String path) throws Exception
 	{

@@ -51,8 +51,7 @@ class OpenLogsTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		// No auto-refresh of every opened file: reload (F5) is then the only way to reread one.
-		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false", "autoRefreshLimit=false");
+		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false");
 		frame = AppHarness.start();
 	}
 

@@ -39,6 +39,15 @@ class OptionsDialogTest
 		return (OptionsDialog) AppHarness.waitWindow("the options", w -> w instanceof OptionsDialog, 10000);
 	}
 
+	/** Reads the settings back as the next start does (on the event thread: the window is up). */
+	static void restart() throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			AppOptions.loadConfig(LogMX.getConfigDir());
+			return null;
+		});
+	}
+
 	@Test
 	void eachTabIsAppliedSavedAndReadBackAtTheNextStart() throws Exception
 	{
@@ -102,7 +111,7 @@ class OptionsDialogTest
 		AppOptions.alertsPeriodLength = 10000;
 		AppOptions.reloadManagers = !reloadManagers;
 		AppOptions.encodingSettings = EncodingConfig.DEFAULT;
-		AppOptions.loadConfig(LogMX.getConfigDir());
+		restart();
 		OptionsDialog again = openOptions();
 		AppHarness.onEdt(() -> {
 			assertFalse(again.generalPanel.getConfirmExitBox().isSelected());
@@ -194,7 +203,71 @@ class OptionsDialogTest
 			assertEquals(new java.awt.Color(30, 40, 50), notice.color);
 			assertTrue(com.tortaria.logmx.business.LevelRegistry.getLevelNames().stream().noneMatch("FINER"::equals));
 			// read back as the next start does
-			AppOptions.loadConfig(LogMX.getConfigDir());
+			restart();
 		}
+	}
+
+	static long countLevel(String level)
+	{
+		return window.getTabs().get(0).getEntries().stream().filter(e -> level.equals(e.getLevel())).count();
+	}
+
+	/** Fills the redirection editor that the last click opened; a null level keeps the shown one. */
+	static void editRedirection(String source, String target, boolean enabled) throws Exception
+	{
+		java.awt.Window editor = AppHarness.waitWindow("the redirection editor", w -> w instanceof RedirectionEditDialog, 5000);
+		AppHarness.onEdt(() -> {
+			java.util.List<javax.swing.JComboBox> combos = AppHarness.all(editor, javax.swing.JComboBox.class);
+			if (source != null)
+			{
+				combos.get(0).setSelectedItem("<all parsers>");
+				combos.get(1).setSelectedItem(source);
+				combos.get(2).setSelectedItem(target);
+			}
+			javax.swing.JCheckBox box = AppHarness.all(editor, javax.swing.JCheckBox.class).get(0);
+			if (box.isSelected() != enabled)
+				box.doClick();
+			return null;
+		});
+		click(editor, "OK");
+		AppHarness.waitFor("the editor closed", () -> !editor.isShowing(), 5000);
+	}
+
+	@Test
+	void levelRedirectionsAreAddedEditedAndDeleted() throws Exception
+	{
+		assertEquals(4, countLevel("DEBUG"));
+		OptionsDialog d = openOptions();
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.redirectsPanel);
+			return null;
+		});
+		click(d, "Add redirection");
+		editRedirection("DEBUG", "ERROR", true);
+		click(d, "OK");
+		AppHarness.waitFor("DEBUG entries shown as ERROR", () -> countLevel("DEBUG") == 0 && countLevel("ERROR") == 8, 10000);
+
+		restart();
+		assertEquals(1, AppOptions.redirections.size());
+		assertEquals("ERROR", AppOptions.redirections.get(0).target);
+
+		OptionsDialog again = openOptions();
+		AppHarness.onEdt(() -> {
+			again.redirectsPanel.redirectionTable.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		click(again, "Edit redirection");
+		editRedirection(null, null, false);
+		click(again, "Apply");
+		AppHarness.waitFor("DEBUG entries back", () -> countLevel("DEBUG") == 4, 10000);
+		AppHarness.onEdt(() -> {
+			again.redirectsPanel.redirectionTable.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		click(again, "Delete redirection");
+		ToolsUi.dialogWith("Remove this redirection?");
+		AppHarness.clickInDialog("Yes", 5000);
+		click(again, "OK");
+		AppHarness.waitFor("no redirection", () -> AppOptions.redirections.isEmpty(), 5000);
 	}
 }

@@ -77,7 +77,7 @@ class UserAccountsTest
 		server.start();
 		port = ((DefaultFtpServer) server).getListener("default").getPort();
 
-		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false", "autoRefreshLimit=false");
+		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false");
 		frame = AppHarness.start();
 	}
 

@@ -47,7 +47,8 @@ public final class StartSupport
 	}
 
 	/**
-	 * Returns the text of the labels, text components and option-pane messages of a window.
+	 * Returns the text of the labels, text components and option-pane messages of a window, each
+	 * run of white space made one space.
 	 */
 	public static String text(Window window)
 	{
@@ -61,7 +62,7 @@ public final class StartSupport
 			else if (c instanceof JOptionPane && ((JOptionPane) c).getMessage() instanceof String)
 				sb.append(((JOptionPane) c).getMessage()).append('\n');
 		}
-		return sb.toString();
+		return sb.toString().replaceAll("\\s+", " ");
 	}
 
 	/**

@@ -733,7 +733,7 @@ public final class LogFileReader implements Cloneable
         if(!cancelled)
         {
             // A cancelled load skips finish, leaving the tracker in its cancelled state.
-            callback.finish();
+            callback.markComplete();
         }
 
         return entryList;

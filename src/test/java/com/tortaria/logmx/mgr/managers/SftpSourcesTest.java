@@ -120,13 +120,22 @@ class SftpSourcesTest
 	}
 
 	@Test
-	void sftpFolderOpensEachFile() throws Exception
+	void sftpFolderIsBrowsedThenOpened() throws Exception
 	{
-		String url = url("sftp-dir", "dan", "");
-		SourceSteps.openUrl(url);
+		// File > Open logs...: the SFTP directory manager, its form, then Browse...
+		Window open = SourceSteps.openDialog("sftp-dir", "dan", "127.0.0.1", "" + sshd.getPort(), "/");
+		SourceSteps.click(open, "Browse...");
 		// The typed password is saved, so that the files of the folder log in with it
 		SourceSteps.answerPassword("secret", true);
-		LogTab tab = SourceSteps.loadedTab(url);
+		SourceSteps.closeMessage("10 first files", "OK");
+		assertEquals(List.of("logs"), SourceSteps.browsed(open));
+		SourceSteps.clickBrowsed(open, "logs", 2);
+		assertEquals(List.of("..", "app.log", "more.log"), SourceSteps.browsed(open));
+		// Clicking a file of the folder chooses the folder
+		SourceSteps.clickBrowsed(open, "app.log", 1);
+		SourceSteps.click(open, "OK");
+
+		LogTab tab = SourceSteps.loadedTab(url("sftp-dir", "dan", ""));
 		assertEquals(List.of("Accepted password for bob", "eth0 link up", "job started", "zone loaded"),
 			SourceSteps.messages(tab));
 	}

@@ -1,23 +1,32 @@
 package com.tortaria.logmx.mgr.managers;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import com.tortaria.logmx.business.LogEntry;
+import com.tortaria.logmx.mgr.ManagerInfo;
 
 import unnamed.AppHarness;
+import unnamed.FileBrowserPanel;
 import unnamed.LogTab;
 import unnamed.MainFrame;
+import unnamed.ManagerConfigPanel;
 import unnamed.UrlTextField;
 
 /**
@@ -126,6 +135,61 @@ final class SourceSteps
 	{
 		AppHarness.waitFor("button " + button, () -> AppHarness.findButton(w, button).isEnabled(), 10000);
 		AppHarness.later(() -> AppHarness.findButton(w, button).doClick());
+	}
+
+	/**
+	 * Opens File > Open logs..., chooses the manager of the given protocol and fills the first
+	 * fields of its form with the given values.
+	 */
+	static Window openDialog(String protocol, String... values) throws Exception
+	{
+		AppHarness.waitFor("the end of the previous load", () -> !MainFrame.getInstance().isLoading(), 30000);
+		chooseMenu("File", "Open logs...");
+		Window d = AppHarness.waitDialogWithButton("Cancel", 30000);
+		AppHarness.onEdt(() -> {
+			JComboBox<?> managers = AppHarness.all(d, JComboBox.class).get(0);
+			for (int i = 0; i < managers.getItemCount(); i++)
+				if (((ManagerInfo) managers.getItemAt(i)).getManager().getProtocolName().equals(protocol))
+					managers.setSelectedIndex(i);
+			List<JTextField> fields = AppHarness.all(AppHarness.all(d, ManagerConfigPanel.class).get(0), JTextField.class);
+			for (int i = 0; i < values.length; i++)
+				fields.get(i).setText(values[i]);
+			return null;
+		});
+		return d;
+	}
+
+	/**
+	 * @return the names listed by the file browser of the Open dialog
+	 */
+	static List<String> browsed(Window open) throws Exception
+	{
+		return AppHarness.onEdt(() -> {
+			JTable table = AppHarness.all(AppHarness.all(open, FileBrowserPanel.class).get(0), JTable.class).get(0);
+			List<String> names = new ArrayList<>();
+			for (int r = 0; r < table.getRowCount(); r++)
+				names.add(String.valueOf(table.getValueAt(r, 0)));
+			return names;
+		});
+	}
+
+	/**
+	 * Clicks (once or twice) a name in the file browser of the Open dialog.
+	 */
+	static void clickBrowsed(Window open, String name, int clicks) throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			JTable table = AppHarness.all(AppHarness.all(open, FileBrowserPanel.class).get(0), JTable.class).get(0);
+			for (int r = 0; r < table.getRowCount(); r++)
+				if (name.equals(table.getValueAt(r, 0)))
+				{
+					table.setRowSelectionInterval(r, r);
+					Rectangle cell = table.getCellRect(r, 0, true);
+					table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, clicks, false, MouseEvent.BUTTON1));
+				}
+			return null;
+		});
 	}
 
 	/**
