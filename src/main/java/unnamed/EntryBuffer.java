@@ -20,14 +20,24 @@ public final class EntryBuffer {
     private final Map<LogEntry, Boolean> index = new IdentityHashMap<LogEntry, Boolean>();
 
     /**
-     * Marks the given entries; entries already marked stay marked once.
+     * Marks the given entries, and unmarks those already marked ("Mark/unmark this entry").
      *
-     * @param toMark the entries to mark
+     * @param toMark the entries to mark or unmark
      */
     public final synchronized void markEntries(final List<LogEntry> toMark) {
         if (toMark == null) return;
         for (final LogEntry entry : toMark) {
-            add(entry);
+            if (this.index.remove(entry) != null) {
+                // by identity: entries are equal when their IDs are
+                for (int i = 0; i < this.entries.size(); i++) {
+                    if (this.entries.get(i) == entry) {
+                        this.entries.remove(i);
+                        break;
+                    }
+                }
+            } else {
+                add(entry);
+            }
         }
     }
 

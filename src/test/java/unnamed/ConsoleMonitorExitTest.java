@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +28,12 @@ class ConsoleMonitorExitTest
 		AppHarness.useConfig();
 		AppHarness.trapExit();
 		console = ConsoleMonitorTest.captureConsole();
+	}
+
+	@AfterAll
+	static void tearDown()
+	{
+		AppHarness.exitTrapped = false;
 	}
 
 	/** Runs the program in its own thread and returns it once it ended. */

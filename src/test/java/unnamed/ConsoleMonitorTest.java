@@ -24,21 +24,29 @@ import org.junit.jupiter.api.Test;
  */
 class ConsoleMonitorTest
 {
-	/** Copies what is written to the console into a buffer too. */
+	/** Copies what is written to the console (out and err) into a buffer too. */
 	static ByteArrayOutputStream captureConsole()
 	{
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream()
+		System.setOut(tee(System.out, buffer));
+		System.setErr(tee(System.err, buffer));
+		return buffer;
+	}
+
+	private static PrintStream tee(PrintStream console, ByteArrayOutputStream buffer)
+	{
+		return new PrintStream(new OutputStream()
 		{
 			@Override
-			public synchronized void write(int b)
+			public void write(int b)
 			{
-				out.write(b);
-				buffer.write(b);
+				console.write(b);
+				synchronized (buffer)
+				{
+					buffer.write(b);
+				}
 			}
-		}, true));
-		return buffer;
+		}, true);
 	}
 
 	@Test

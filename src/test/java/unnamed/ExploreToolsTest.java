@@ -44,8 +44,8 @@ class ExploreToolsTest
 	{
 		Path log = Files.copy(Paths.get("/tmp/tl/app.json"), Files.createTempDirectory("tx").resolve("app.json"));
 		AppHarness.useConfig(System.getProperty("conf", "firstFileLoad=false").split("[|]"));
-		MainFrame w = AppHarness.start(System.getProperty("args", log.toString()).split(" "));
-		AppHarness.waitFor("loaded", () -> w.getTabs().size() == 1 && w.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
+		MainFrame w = AppHarness.start("none".equals(System.getProperty("args")) ? new String[0] : System.getProperty("args", log.toString()).split(" "));
+		if (!"none".equals(System.getProperty("args"))) AppHarness.waitFor("loaded", () -> w.getTabs().size() == 1 && w.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
 		Thread.sleep(1000);
 		dump();
 		String[] items = System.getProperty("items", "Show timeline").split(",");

@@ -31,7 +31,7 @@ class FilterBarTest
 			+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
 			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
 			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
-		FilterTestSupport.menu("Filter", "Filter entries");
+		FilterTestSupport.filterBar(tab, true);
 	}
 
 	/** Each test starts from one filter row. */

@@ -97,7 +97,7 @@ class FilterMenuTest
 		assertEquals(1, AppOptions.filteringStates.size());
 
 		// closing the filter bar shows every entry again
-		FilterTestSupport.menu("Filter", "Filter entries");
+		FilterTestSupport.filterBar(tab, false);
 		assertEquals(4, FilterTestSupport.shown().size());
 
 		JMenuItem load = stateItem(AppOptions.filteringStates.get(0).getLabel() + " (");

@@ -55,7 +55,7 @@ final class FilterTestSupport
 	}
 
 	/** Clicks an item of a menu of the window's menu bar (the first item whose text starts so). */
-	static void menu(String menu, String item) throws Exception
+	static void menu(String menu, String... item) throws Exception
 	{
 		javax.swing.JMenuItem found = AppHarness.onEdt(() -> {
 			javax.swing.JMenuBar bar = window.getJMenuBar();
@@ -66,14 +66,15 @@ final class FilterTestSupport
 					for (javax.swing.event.MenuListener l : bar.getMenu(i).getMenuListeners())
 						l.menuSelected(new javax.swing.event.MenuEvent(bar.getMenu(i)));
 					for (Component c : bar.getMenu(i).getMenuComponents())
-						if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText() != null
-							&& ((javax.swing.JMenuItem) c).getText().startsWith(item))
-							return (javax.swing.JMenuItem) c;
+						for (String text : item)
+							if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText() != null
+								&& ((javax.swing.JMenuItem) c).getText().startsWith(text))
+								return (javax.swing.JMenuItem) c;
 				}
 			return null;
 		});
 		if (found == null)
-			throw new AssertionError("No menu item " + menu + " > " + item);
+			throw new AssertionError("No menu item " + menu + " > " + String.join(" | ", item));
 		AppHarness.later(found::doClick);
 		AppHarness.settle();
 	}
@@ -85,11 +86,17 @@ final class FilterTestSupport
 			.filter(l -> l.getToolTipText() != null && l.getToolTipText().contains(tooltip)).findFirst().get());
 	}
 
+	/** Shows or hides the filter bar of the tab with its menu item (Filter > Filter entries). */
+	static void filterBar(LogTab tab, boolean shown) throws Exception
+	{
+		if (AppHarness.onEdt(tab::isFilterBarVisible) != shown)
+			menu("Filter", "Filter entries", "Show filtering bar", "Hide filtering bar");
+	}
+
 	/** Shows the filter bar of the tab if hidden, and leaves one row in it (removing the others). */
 	static void oneFilterRow(LogTab tab) throws Exception
 	{
-		if (!AppHarness.onEdt(tab::isFilterBarVisible))
-			menu("Filter", "Filter entries");
+		filterBar(tab, true);
 		while (AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().size()) > 1)
 		{
 			FilterPanel2 last = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(tab.getFilterPanel().getFilters().size() - 1));

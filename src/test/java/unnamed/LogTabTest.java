@@ -195,21 +195,38 @@ class LogTabTest
 		assertEquals(2, selectedId(), "goes round");
 		MenuDriver.click(frame, "Edit>Go to previous mark");
 		assertEquals(4, selectedId(), "goes round backwards");
+		MenuDriver.click(frame, "Edit>Mark/unmark this entry");
+		MenuDriver.click(frame, "Edit>Go to next mark");
+		assertEquals(2, selectedId(), "4 unmarked");
+		MenuDriver.click(frame, "Edit>Go to next mark");
+		assertEquals(2, selectedId(), "the only mark");
 		MenuDriver.click(frame, "Edit>Unmark all entries");
 		assertFalse(MenuDriver.enabled(frame, "Edit>Go to next mark"));
 	}
 
-	@Test
-	@Order(5)
-	void goToEntryByItsId() throws Exception
+	private static void answer(String text) throws Exception
 	{
-		MenuDriver.click(frame, "Edit>Go to entry...");
 		Window dialog = AppHarness.waitDialogWithButton("OK", 10000);
 		AppHarness.onEdt(() -> {
-			AppHarness.all(dialog, JTextField.class).get(0).setText("3");
+			AppHarness.all(dialog, JTextField.class).get(0).setText(text);
 			return null;
 		});
 		AppHarness.clickInDialog("OK", 5000);
+		AppHarness.waitFor("dialog closed", () -> !dialog.isShowing(), 5000);
+	}
+
+	@Test
+	@Order(5)
+	void goToEntryByItsIdAsksAgainForAnUnknownId() throws Exception
+	{
+		MenuDriver.click(frame, "Edit>Go to entry...");
+		answer("99");
+		Window error = AppHarness.waitDialogWithButton("OK", 10000);
+		assertTrue(AppHarness.all(error, javax.swing.text.JTextComponent.class).stream()
+			.anyMatch(t -> t.getText().contains("[1 ~ 5]")), "valid range told");
+		AppHarness.clickInDialog("OK", 5000);
+		AppHarness.waitFor("error closed", () -> !error.isShowing(), 5000);
+		answer("3");
 		AppHarness.waitFor("entry 3 selected", () -> selectedId() == 3, 5000);
 	}
 
@@ -228,13 +245,23 @@ class LogTabTest
 		AppHarness.waitFor("warnings and errors", () -> ids().equals(List.of(4, 5)), 5000);
 		clickLevel(levels, 0);
 		AppHarness.waitFor("all levels", () -> ids().size() == 5, 5000);
+		// the check box of a level hides that level only
+		clickLevel(levels, warn - 1, 5);
+		AppHarness.waitFor("no info", () -> ids().equals(List.of(1, 4, 5)), 5000);
+		clickLevel(levels, warn - 1, 5);
+		AppHarness.waitFor("all levels", () -> ids().size() == 5, 5000);
 	}
 
 	private static void clickLevel(RecentFilesList levels, int row) throws Exception
 	{
+		clickLevel(levels, row, 60);
+	}
+
+	private static void clickLevel(RecentFilesList levels, int row, int x) throws Exception
+	{
 		AppHarness.onEdt(() -> {
 			Rectangle r = levels.getCellBounds(row, row);
-			levels.dispatchEvent(new MouseEvent(levels, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 60, r.y + 5, 1, false,
+			levels.dispatchEvent(new MouseEvent(levels, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + x, r.y + 5, 1, false,
 				MouseEvent.BUTTON1));
 			return null;
 		});
@@ -357,5 +384,21 @@ class LogTabTest
 			return null;
 		});
 		AppHarness.settle();
+	}
+
+	@Test
+	@Order(9)
+	void fileNoParserFitsIsShownAsRawText() throws Exception
+	{
+		Path text = AppHarness.log("notes.txt", "hello world\nnot a log at all\n");
+		AppHarness.onEdt(() -> {
+			frame.getToolBar().getUrlField().setText(text.toString());
+			frame.getToolBar().getUrlField().postActionEvent();
+			return null;
+		});
+		AppHarness.clickInDialog("No", 20000);
+		AppHarness.waitFor("raw text", () -> frame.getCurrentTab().isRawViewShown()
+			&& frame.getCurrentTab().getRawTextArea().getText().contains("not a log at all")
+			&& frame.getCurrentTab().getRawTextArea().isShowing(), 20000);
 	}
 }

@@ -135,7 +135,7 @@ class LogToolsTest
 		Window dialog = ToolsUi.dialogWith("Elapsed time between entries");
 		// entries 10 and 25 are 15 x 7 s apart
 		assertTrue(ToolsUi.text(dialog).contains("1m 45s"), ToolsUi.text(dialog));
-		AppHarness.clickInDialog("OK", 5000);
+		ToolsUi.answer("Elapsed time between entries", "OK");
 	}
 
 	@Test
@@ -143,14 +143,12 @@ class LogToolsTest
 	{
 		LogTab tab = select(1);
 		ToolsUi.clickMenu("Flush file");
-		ToolsUi.dialogWith("This operation will empty file");
-		AppHarness.clickInDialog("No", 5000);
+		ToolsUi.answer("This operation will empty file", "No");
 		Thread.sleep(500);
 		assertTrue(Files.size(flushed) > 0);
 
 		ToolsUi.clickMenu("Flush file");
-		ToolsUi.dialogWith("This operation will empty file");
-		AppHarness.clickInDialog("Yes", 5000);
+		ToolsUi.answer("This operation will empty file", "Yes");
 		AppHarness.waitFor("an empty file", () -> flushed.toFile().length() == 0, 10000);
 		AppHarness.waitFor("an empty tab", () -> window.getTabs().contains(tab) && tab.getEntries().isEmpty(), 10000);
 	}
@@ -160,8 +158,7 @@ class LogToolsTest
 	{
 		LogTab tab = select(2);
 		ToolsUi.clickMenu("Delete file");
-		ToolsUi.dialogWith("This operation will delete file");
-		AppHarness.clickInDialog("Yes", 5000);
+		ToolsUi.answer("This operation will delete file", "Yes");
 		AppHarness.waitFor("the file deleted", () -> !Files.exists(deleted), 10000);
 		AppHarness.waitFor("its tab closed", () -> !window.getTabs().contains(tab), 10000);
 	}

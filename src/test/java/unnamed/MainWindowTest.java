@@ -53,9 +53,9 @@ class MainWindowTest
 		AppHarness.exitTrapped = false;
 	}
 
-	private static List<String> titles() throws Exception
+	private static List<String> titles()
 	{
-		return AppHarness.onEdt(() -> {
+		return MenuDriver.edt(() -> {
 			List<String> list = new ArrayList<>();
 			for (LogTab tab : frame.getTabsCopy())
 				if (!tab.isEmpty())
@@ -240,6 +240,35 @@ class MainWindowTest
 	}
 
 	@Test
+	@Order(8)
+	void memoryStatusHidesAndShows() throws Exception
+	{
+		LogViewFrame memory = AppHarness.onEdt(() -> LogViewFrame.getInstance(frame));
+		assertTrue(AppHarness.onEdt(memory::isShowing));
+		MenuDriver.click(frame, "Tools>Hide memory status");
+		assertFalse(AppHarness.onEdt(memory::isShowing));
+		MenuDriver.click(frame, "Tools>Show memory status");
+		assertTrue(AppHarness.onEdt(memory::isShowing));
+	}
+
+	@Test
+	@Order(8)
+	void flushThenDeleteTheFileOfTheTab() throws Exception
+	{
+		Path log = AppHarness.log("gone.log", "<14>Dec 12 10:00:01 host sshd[1]: x\n");
+		MenuDriver.open(frame, log);
+		MenuDriver.click(frame, "Tools>Flush file");
+		AppHarness.clickInDialog("Yes", 5000);
+		AppHarness.waitFor("file emptied", () -> log.toFile().length() == 0, 5000);
+		assertEquals(List.of("gone.log"), titles(), "the tab stays");
+
+		MenuDriver.click(frame, "Tools>Delete file");
+		AppHarness.clickInDialog("Yes", 5000);
+		AppHarness.waitFor("file deleted", () -> !log.toFile().exists(), 5000);
+		AppHarness.waitFor("tab closed", () -> titles().isEmpty(), 5000);
+	}
+
+	@Test
 	@Order(9)
 	void quitSavesTheWindowState() throws Exception
 	{
@@ -248,7 +277,16 @@ class MainWindowTest
 			return null;
 		});
 		MenuDriver.click(frame, "Window>Set window always on top");
+		// with several logs open, quitting asks first
+		MenuDriver.open(frame, a);
+		MenuDriver.open(frame, b);
 		MenuDriver.click(frame, "File>Quit LogMX");
+		AppHarness.clickInDialog("No", 5000);
+		Thread.sleep(500);
+		assertEquals(null, AppHarness.exitCode);
+		assertTrue(AppHarness.onEdt(frame::isShowing));
+		MenuDriver.click(frame, "File>Quit LogMX");
+		AppHarness.clickInDialog("Yes", 5000);
 		AppHarness.waitFor("exit", () -> AppHarness.exitCode != null, 10000);
 		String saved = new String(Files.readAllBytes(AppHarness.configFile), StandardCharsets.ISO_8859_1);
 		assertTrue(saved.contains("windowBounds=[10,20,900,700]"), saved);

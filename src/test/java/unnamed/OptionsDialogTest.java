@@ -91,7 +91,7 @@ class OptionsDialogTest
 		assertEquals(20, AppOptions.cxTimeout);
 		assertEquals(com.tortaria.logmx.business.EncodingMode.SPECIFIC_ENCODING, AppOptions.encodingSettings.encoding);
 		boolean reloadManagers = AppOptions.reloadManagers;
-		AppHarness.clickInDialog("OK", 5000);
+		click(d, "OK");
 		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
 
 		// saved
@@ -128,7 +128,7 @@ class OptionsDialogTest
 			assertEquals(com.tortaria.logmx.business.EncodingMode.SPECIFIC_ENCODING, again.encodingPanel.getSelectedEncoding().encoding);
 			return null;
 		});
-		AppHarness.clickInDialog("Cancel", 5000);
+		click(again, "Cancel");
 	}
 
 	static void selectLevelNode(EntryTree tree, java.util.function.Predicate<EntryNode> match) throws Exception
@@ -190,8 +190,7 @@ class OptionsDialogTest
 		AppHarness.settle();
 		selectLevelNode(tree, n -> n.getEntry() != null && n.getEntry().name.equals("FINER"));
 		click(d, "Delete level");
-		ToolsUi.dialogWith("Remove this(these) level(s)?");
-		AppHarness.clickInDialog("Yes", 5000);
+		ToolsUi.answer("Remove this(these) level(s)?", "Yes");
 		AppHarness.waitFor("FINER removed", () -> EntryTree.getAllEntries(false).stream().noneMatch(l -> l.name.equals("FINER")), 5000);
 		click(d, "OK");
 		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
@@ -265,9 +264,84 @@ class OptionsDialogTest
 			return null;
 		});
 		click(again, "Delete redirection");
-		ToolsUi.dialogWith("Remove this redirection?");
-		AppHarness.clickInDialog("Yes", 5000);
+		ToolsUi.answer("Remove this redirection?", "Yes");
 		click(again, "OK");
 		AppHarness.waitFor("no redirection", () -> AppOptions.redirections.isEmpty(), 5000);
+	}
+
+	static final String EVALUATION = "Feature not available in this Evaluation Version.";
+
+	@Test
+	void managersMoveButAddingEditingDuplicatingOrDeletingEndsInTheEvaluationMessage() throws Exception
+	{
+		ToolsUi.clickMenu("Configure Log Managers...");
+		OptionsDialog d = (OptionsDialog) AppHarness.waitWindow("the options", w -> w instanceof OptionsDialog, 10000);
+		AppHarness.waitFor("the managers tab", () -> d.tabbedPane.getSelectedComponent() == d.managersPanel, 5000);
+		LogManagerTable table = d.managersPanel.managerTable;
+		String first = table.getManagers().get(0).className;
+		AppHarness.onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		click(d, "Move manager down (less priority)");
+		AppHarness.waitFor("the first manager moved down", () -> table.getManagers().get(1).className.equals(first), 5000);
+
+		click(d, "Edit manager");
+		NewManagerDialog editor = (NewManagerDialog) AppHarness.waitWindow("the manager editor", w -> w instanceof NewManagerDialog, 10000);
+		click(editor, "OK");
+		ToolsUi.answer(EVALUATION, "OK");
+
+		click(d, "Add manager(s)");
+		AppHarness.waitFor("the manager editor", () -> editor.isShowing(), 10000);
+		click(editor, "OK");
+		ToolsUi.answer(EVALUATION, "OK");
+
+		click(d, "Duplicate manager");
+		ToolsUi.answer(EVALUATION, "OK");
+		click(d, "Delete manager(s)");
+		ToolsUi.answer("Remove selected manager(s)?", "Yes");
+		ToolsUi.answer(EVALUATION, "OK");
+		assertEquals(first, table.getManagers().get(1).className);
+		click(d, "Cancel");
+	}
+
+	@Test
+	void allSettingsAreExportedToAFileAndImportedBack() throws Exception
+	{
+		java.io.File export = Files.createTempDirectory("logmx-export").resolve("all.zip").toFile();
+		OptionsDialog d = openOptions();
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.generalPanel);
+			return null;
+		});
+		click(d, "Export options...");
+		click(AppHarness.waitWindow("the types to export", w -> w instanceof SelectionDialog, 5000), "OK");
+		ToolsUi.choose(export, null);
+		ToolsUi.answer("exported", "OK");
+		AppHarness.waitFor("the export written", () -> export.length() > 0, 10000);
+
+		// a level removed after the export comes back with the import
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.levelsPanel);
+			return null;
+		});
+		selectLevelNode(d.levelsPanel.getTree(), n -> n.getEntry() != null && n.getEntry().name.equals("FINEST"));
+		click(d, "Delete level");
+		ToolsUi.answer("Remove this(these) level(s)?", "Yes");
+		AppHarness.settle();
+		click(d, "Apply");
+		AppHarness.waitFor("FINEST gone", () -> com.tortaria.logmx.business.LevelRegistry.getLevel("FINEST") == null, 5000);
+
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.generalPanel);
+			return null;
+		});
+		click(d, "Import options...");
+		ToolsUi.choose(export, "Keep local items");
+		click(AppHarness.waitWindow("the types to import", w -> w instanceof SelectionDialog, 5000), "OK");
+		ToolsUi.answer("imported", "OK");
+		AppHarness.waitFor("FINEST back", () -> com.tortaria.logmx.business.LevelRegistry.getLevel("FINEST") != null
+			&& EntryTree.getAllEntries(false).stream().anyMatch(l -> l.name.equals("FINEST")), 5000);
+		click(d, "OK");
 	}
 }

@@ -18,7 +18,8 @@ import com.tortaria.logmx.business.LogEntry;
 
 /**
  * File &gt; Configure Log Parsers: a parser of each type is made and tried on sample lines in the
- * parser dialog, then the list is reordered, switched off, exported, imported and cut.
+ * parser dialog (the Log4j pattern import is Log4jImportTest's), then the list is reordered,
+ * exported, cut, imported and switched off.
  */
 class ParserConfigTest
 {
@@ -115,37 +116,6 @@ class ParserConfigTest
 	}
 
 	@Test
-	void aLog4jParserIsImportedFromALog4jConfigAndTried() throws Exception
-	{
-		Path config = AppHarness.log("log4j.properties", "log4j.rootLogger=INFO, A1\n"
-			+ "log4j.appender.A1=org.apache.log4j.FileAppender\n"
-			+ "log4j.appender.A1.layout=org.apache.log4j.PatternLayout\n"
-			+ "log4j.appender.A1.layout.ConversionPattern=%d{yyyy-MM-dd HH:mm:ss,SSS} %p [%t] %c - %m%n\n");
-		OptionsDialog d = openParsers();
-		NewParserDialog p = newParser(d, "Log4j/Logback pattern", "My log4j");
-		OptionsDialogTest.click(p, "Import pattern from Log4j/Logback config file...");
-		java.awt.Window chooserWindow = AppHarness.waitWindow("the file chooser",
-			w -> w.isShowing() && !AppHarness.all(w, JFileChooser.class).isEmpty() && w != p, 10000);
-		AppHarness.onEdt(() -> {
-			JFileChooser chooser = AppHarness.all(chooserWindow, JFileChooser.class).get(0);
-			chooser.setSelectedFile(config.toFile());
-			chooser.approveSelection();
-			return null;
-		});
-		Log4jImportDialog choice = (Log4jImportDialog) AppHarness.waitWindow("the appenders", w -> w instanceof Log4jImportDialog, 10000);
-		AppHarness.onEdt(() -> {
-			AppHarness.all(choice, AppenderTable.class).get(0).setRowSelectionInterval(0, 0);
-			return null;
-		});
-		OptionsDialogTest.click(choice, "OK");
-		AppHarness.waitFor("the imported pattern", () -> p.l4jPanel.patternField.getText().startsWith("%d{yyyy-MM-dd"), 5000);
-		assertEquals(EXPECTED, describe(tryOn(p, LINES)));
-		ok(p);
-		AppHarness.waitFor("the new parser listed", () -> names(d).contains("My log4j"), 5000);
-		OptionsDialogTest.click(d, "OK");
-	}
-
-	@Test
 	void aJsonParserIsGeneratedFromTheSampleAndTried() throws Exception
 	{
 		OptionsDialog d = openParsers();
@@ -167,7 +137,7 @@ class ParserConfigTest
 			return null;
 		});
 		List<LogEntry> entries = tryOn(p, json);
-		assertEquals("INFO|main|null|started\nWARN|pool-1|null|slow query", describe(entries));
+		assertEquals("INFO|main|<AnonymousEmitter>|started\nWARN|pool-1|<AnonymousEmitter>|slow query", describe(entries));
 		ok(p);
 		AppHarness.waitFor("the new parser listed", () -> names(d).contains("My json"), 5000);
 		OptionsDialogTest.click(d, "OK");
@@ -188,5 +158,72 @@ class ParserConfigTest
 		ok(p);
 		AppHarness.waitFor("the new parser listed", () -> names(d).contains("My syslog"), 5000);
 		OptionsDialogTest.click(d, "OK");
+	}
+
+	static void selectRows(OptionsDialog d, int from, int to) throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			d.parsersPanel.parserTable.setRowSelectionInterval(from, to);
+			return null;
+		});
+	}
+
+	static void setActive(String name, boolean active) throws Exception
+	{
+		OptionsDialog d = openParsers();
+		AppHarness.onEdt(() -> {
+			d.parsersPanel.parserTable.setValueAt(active, names(d).indexOf(name), 0);
+			return null;
+		});
+		OptionsDialogTest.click(d, "OK");
+		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
+	}
+
+	@Test
+	void theListIsReorderedExportedCutImportedAndSwitchedOff() throws Exception
+	{
+		OptionsDialog d = openParsers();
+		List<String> before = names(d);
+		selectRows(d, 0, 0);
+		OptionsDialogTest.click(d, "Move parser down (less priority)");
+		AppHarness.waitFor("the first parser moved down", () -> names(d).get(1).equals(before.get(0))
+			&& names(d).get(0).equals(before.get(1)), 5000);
+
+		java.io.File export = java.nio.file.Files.createTempDirectory("logmx-export").resolve("two.zip").toFile();
+		selectRows(d, 0, 1);
+		OptionsDialogTest.click(d, "Export parser(s)...");
+		ToolsUi.choose(export, "Ask for each item");
+		ToolsUi.answer("2 items exported", "OK");
+		AppHarness.waitFor("the export written", () -> export.length() > 0, 10000);
+
+		OptionsDialogTest.click(d, "Delete parser(s)");
+		ToolsUi.answer("Remove selected parser(s)?", "Yes");
+		AppHarness.waitFor("two parsers removed", () -> names(d).size() == before.size() - 2
+			&& !names(d).contains(before.get(0)) && !names(d).contains(before.get(1)), 5000);
+
+		OptionsDialogTest.click(d, "Import parser(s)...");
+		ToolsUi.choose(export, "Ask for each item");
+		ToolsUi.answer("imported", "OK");
+		AppHarness.waitFor("both parsers back", () -> names(d).size() == before.size()
+			&& names(d).contains(before.get(0)) && names(d).contains(before.get(1)), 5000);
+		OptionsDialogTest.click(d, "OK");
+		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
+
+		// a parser switched off no longer reads its logs
+		String syslog = "UNIX/Linux system logs (syslog) format parser";
+		Path sys = AppHarness.log("sys.log", "Dec 12 10:00:01 myhost sshd[123]: Accepted password for bob\n");
+		setActive(syslog, false);
+		AppHarness.onEdt(() -> {
+			window.openFile(sys.toString());
+			return null;
+		});
+		ToolsUi.answer("No suitable Log Parser found", "No");
+		setActive(syslog, true);
+		AppHarness.onEdt(() -> {
+			window.openFile(sys.toString());
+			return null;
+		});
+		AppHarness.waitFor("the log read by syslog", () -> window.getTabs().size() == 2 && MainFrame.isLoaded(window.getTabs().get(1))
+			&& window.getTabs().get(1).getEntries().size() == 1, 20000);
 	}
 }

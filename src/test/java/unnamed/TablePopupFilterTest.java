@@ -47,8 +47,7 @@ class TablePopupFilterTest
 	@BeforeEach
 	void noFilter() throws Exception
 	{
-		if (AppHarness.onEdt(tab::isFilterBarVisible))
-			FilterTestSupport.menu("Filter", "Filter entries");
+		FilterTestSupport.filterBar(tab, false);
 	}
 
 	/** Right-clicks a cell and clicks an item of the "Filter entries..." sub-menu. */

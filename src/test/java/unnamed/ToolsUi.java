@@ -30,7 +30,7 @@ final class ToolsUi
 		AppHarness.later(item::doClick);
 	}
 
-	private static JMenuItem find(javax.swing.MenuElement[] elements, String text)
+	static JMenuItem find(javax.swing.MenuElement[] elements, String text)
 	{
 		for (javax.swing.MenuElement e : elements)
 		{
@@ -66,5 +66,39 @@ final class ToolsUi
 	{
 		return AppHarness.waitWindow("a dialog saying \"" + part + "\"",
 			w -> w instanceof Dialog && text(w).contains(part), 20000);
+	}
+
+	/**
+	 * Waits for a dialog whose text holds the given part and clicks one of its buttons.
+	 */
+	static void answer(String part, String button)
+	{
+		Window w = dialogWith(part);
+		javax.swing.AbstractButton b = AppHarness.findButton(w, button);
+		if (b == null)
+			throw new AssertionError("No button " + button + " in\n" + text(w));
+		AppHarness.later(b::doClick);
+	}
+
+	/**
+	 * Picks a file in the file chooser that the last click opened: the chooser's own approve, or,
+	 * in an import dialog, the given duplicate-name mode then its Import button.
+	 */
+	static void choose(java.io.File file, String importMode) throws Exception
+	{
+		Window w = AppHarness.waitWindow("a file chooser", x -> x instanceof Dialog
+			&& !AppHarness.all(x, javax.swing.JFileChooser.class).isEmpty(), 10000);
+		AppHarness.onEdt(() -> {
+			javax.swing.JFileChooser chooser = AppHarness.all(w, javax.swing.JFileChooser.class).get(0);
+			chooser.setSelectedFile(file);
+			if (chooser.getControlButtonsAreShown())
+				chooser.approveSelection();
+			else
+			{
+				AppHarness.findButton(w, importMode).doClick();
+				AppHarness.later(AppHarness.findButton(w, "Import")::doClick);
+			}
+			return null;
+		});
 	}
 }

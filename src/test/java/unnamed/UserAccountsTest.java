@@ -33,7 +33,6 @@ import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -49,8 +48,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 class UserAccountsTest
 {
 	private static MainFrame frame;
-
-	private static FtpServer server;
 
 	private static int port;
 
@@ -73,18 +70,13 @@ class UserAccountsTest
 		bob.setPassword("secret");
 		bob.setHomeDirectory(home.toString());
 		factory.getUserManager().save(bob);
-		server = factory.createServer();
+		// runs until this test JVM ends
+		FtpServer server = factory.createServer();
 		server.start();
 		port = ((DefaultFtpServer) server).getListener("default").getPort();
 
 		AppHarness.useConfig("displayWizardAtStartup=false", "firstFileLoad=false");
 		frame = AppHarness.start();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		server.stop();
 	}
 
 	private static void fill(String user, String password) throws Exception

@@ -66,6 +66,8 @@ class SettingsPersistTest
 
 		// The next start reads them back.
 		AppOptions.alwaysOnTop = before;
+		new Thread(() -> { try { java.nio.file.Files.writeString(java.nio.file.Paths.get("/tmp/sp/err.txt"), StartSupport.answer("rror", "OK", 20000)); } catch (Exception x) { } }).start();
+		java.nio.file.Files.copy(AppHarness.configFile, java.nio.file.Paths.get("/tmp/sp/saved.properties"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		AppOptions.loadConfig(LogMX.getConfigDir());
 		assertEquals(!before, AppOptions.alwaysOnTop);
 		assertTrue(LogFileEntry.isTrialExpired());

@@ -326,6 +326,17 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 					// Update offset past the data read during detection
 					if (!fileManager.isLiveStream())
 						offset = fileManager.getCurrentOffset();
+
+					// The last entry read is published too, completed, as at the end of every pass
+					try {
+						if (!fileManager.isLiveStream())
+							this.parser.parseLine(null);
+						this.parser.completeLastEntry(false);
+					}
+					catch (Exception e) {
+						handleError(e);
+						return;
+					}
 	        	
 			        this.logFile.setActiveParser(this.parser);
 					this.logFile.setParser(this.parser);

@@ -3,6 +3,8 @@ package com.tortaria.logmx.mgr.managers;
 import com.tortaria.logmx.business.LogURL;
 import com.tortaria.logmx.business.LogURLParameter;
 import com.tortaria.logmx.business.LogURLParameterType;
+import com.tortaria.logmx.mgr.AutoRefreshHandler;
+import com.tortaria.logmx.mgr.LogFileManager;
 import com.tortaria.logmx.mgr.LogURLTemplate;
 
 import java.util.List;
@@ -112,6 +114,9 @@ public class SMBDirectoryManager extends DirectoryManager {
     */
    @Override
    public final List<FileEntry> listFiles2(String dir, boolean recursive, Pattern fileNamePattern) throws Exception {
-      return this.lister.listFiles2(stripSlashes(dir), recursive, fileNamePattern);
+      final List<FileEntry> files = this.lister.listFiles2(stripSlashes(dir), recursive, fileNamePattern);
+      // The lister asked the password: it is saved (if the user asked for it) once it could list
+      AutoRefreshHandler.closeManager((LogFileManager) this.lister);
+      return files;
    }
 }

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,9 +25,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.text.JTextComponent;
 
+import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -44,6 +47,7 @@ import com.tortaria.logmx.mgr.ManagerInfo;
 
 import unnamed.AppHarness;
 import unnamed.LogTab;
+import unnamed.MainFrame;
 
 /**
  * Logs on an FTP server (Apache FtpServer on loopback, explicit TLS with a certificate made at
@@ -58,7 +62,8 @@ class FtpSourcesTest
 	static FtpServer server;
 	static Path home;
 	static String at;
-	/** "user:secure" of each login the server accepted */
+	static int implicitPort;
+	/** "user:secure" of each login the server accepted, "user:passive" of each passive transfer */
 	static final List<String> logins = new CopyOnWriteArrayList<>();
 
 	@BeforeAll
@@ -72,6 +77,10 @@ class FtpSourcesTest
 		Files.write(home.resolve("logs/notes.txt"), "not a log\n".getBytes(StandardCharsets.UTF_8));
 
 		FtpServerFactory factory = new FtpServerFactory();
+		// Each open tab keeps two logins (reading and stats channels)
+		ConnectionConfigFactory connections = new ConnectionConfigFactory();
+		connections.setMaxLogins(100);
+		factory.setConnectionConfig(connections.createConnectionConfig());
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
 		listener.setPort(0);
@@ -80,6 +89,8 @@ class FtpSourcesTest
 		ssl.setKeystorePassword("secret");
 		listener.setSslConfiguration(ssl.createSslConfiguration());
 		factory.addListener("default", listener.createListener());
+		listener.setImplicitSsl(true);
+		factory.addListener("implicit", listener.createListener());
 		UserManager users = new PropertiesUserManagerFactory().createUserManager();
 		for (String name : Arrays.asList("bob", "dan", "eve", "tls"))
 		{
@@ -99,10 +110,19 @@ class FtpSourcesTest
 				logins.add(session.getUser().getName() + ":" + session.isSecure());
 				return FtpletResult.DEFAULT;
 			}
+
+			@Override
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException
+			{
+				if (request.getCommand().equals("PASV") || request.getCommand().equals("EPSV"))
+					logins.add(session.getUser().getName() + ":passive");
+				return super.beforeCommand(session, request);
+			}
 		})));
 		server = factory.createServer();
 		server.start();
 		at = "@127.0.0.1:" + factory.getListener("default").getPort();
+		implicitPort = factory.getListener("implicit").getPort();
 
 		AppHarness.useConfig(SourceSteps.QUIET);
 		AppHarness.start();
@@ -163,8 +183,8 @@ class FtpSourcesTest
 		try
 		{
 			return AppHarness.onEdt(() -> {
-				for (LogTab t : unnamed.MainFrame.getInstance().getTabsCopy())
-					if (url.equals(t.getUrl()) && unnamed.MainFrame.isLoaded(t))
+				for (LogTab t : MainFrame.getInstance().getTabsCopy())
+					if (url.equals(t.getUrl()) && MainFrame.isLoaded(t))
 						return true;
 				return false;
 			});
@@ -186,7 +206,7 @@ class FtpSourcesTest
 
 		Files.write(home.resolve("app.log"), "Dec 12 10:00:09 web1 cron[2]: job done\n".getBytes(StandardCharsets.UTF_8),
 			StandardOpenOption.APPEND);
-		AppHarness.waitFor("Reload enabled", () -> AppHarness.all(unnamed.MainFrame.getInstance().getJMenuBar().getMenu(0)
+		AppHarness.waitFor("Reload enabled", () -> AppHarness.all(MainFrame.getInstance().getJMenuBar().getMenu(0)
 			.getPopupMenu(), JMenuItem.class).stream().anyMatch(i -> "Reload file".equals(i.getText()) && i.isEnabled()), 10000);
 		SourceSteps.chooseMenu("File", "Reload file");
 		// No prompt: the reload logs in with the account saved at the first prompt
@@ -196,16 +216,19 @@ class FtpSourcesTest
 	@Test
 	void folderListsItsLogsAndMergesThem() throws Exception
 	{
-		String url = "ftp-dir://dan" + at + "/logs?f=*.log";
+		// In passive mode, which the files of the folder take from it
+		String url = "ftp-dir://dan" + at + "/logs?p=1?f=*.log";
 		SourceSteps.openUrl(url);
 		answerUntilLoaded(url, "secret");
 		assertEquals(Arrays.asList("session opened", "zone loaded", "job started", "eth0 up"),
 			SourceSteps.messages(SourceSteps.loadedTab(url)));
+		assertTrue(logins.contains("dan:passive"), logins.toString());
 	}
 
 	@Test
-	void ftpsFromTheOpenDialogReadsTheLogOverTls() throws Exception
+	void ftpsFromTheOpenDialogAndInImplicitModeReadsTheLogOverTls() throws Exception
 	{
+		AppHarness.waitFor("the end of the previous load", () -> !MainFrame.getInstance().isLoading(), 30000);
 		SourceSteps.chooseMenu("File", "Open logs");
 		Window dialog = AppHarness.waitDialogWithButton("Cancel", 20000);
 		AppHarness.onEdt(() -> {
@@ -229,6 +252,13 @@ class FtpSourcesTest
 		String url = "ftps://tls" + at + "/app.log";
 		assertEquals(3, SourceSteps.loadedTab(url).getEntries().size(), url);
 		assertTrue(logins.contains("tls:true"), logins.toString());
+
+		// Implicit mode: TLS from the first byte
+		url = "ftps://bob@127.0.0.1:" + implicitPort + "/app.log?e=0";
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret");
+		assertEquals(3, SourceSteps.loadedTab(url).getEntries().size(), url);
+		assertTrue(logins.contains("bob:true"), logins.toString());
 	}
 
 	/**
@@ -255,11 +285,16 @@ class FtpSourcesTest
 	}
 
 	@Test
-	void wrongPasswordShowsTheLoginError() throws Exception
+	void wrongPasswordAndMissingFileShowTheServerReply() throws Exception
 	{
 		SourceSteps.openUrl("ftp://eve" + at + "/app.log");
 		SourceSteps.answerPassword("wrong");
 		String text = SourceSteps.closeMessage("Unable to login to FTP server", "OK");
 		assertTrue(text.contains("530"), text);
+
+		SourceSteps.openUrl("ftp://eve" + at + "/gone.log");
+		SourceSteps.answerPassword("secret");
+		text = SourceSteps.closeMessage("Unable to open file \"/gone.log\" for reading", "OK");
+		assertTrue(text.contains("NOT a login/password issue") && text.contains("550"), text);
 	}
 }

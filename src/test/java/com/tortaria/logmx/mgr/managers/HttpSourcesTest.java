@@ -32,6 +32,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import unnamed.AppHarness;
 import unnamed.LogTab;
+import unnamed.MainFrame;
 
 /**
  * Logs over HTTP and HTTPS from the JDK's server on loopback (Basic authentication, a self-signed
@@ -117,17 +118,26 @@ class HttpSourcesTest
 	}
 
 	@Test
-	void missingFileShowsTheHttpStatus() throws Exception
+	void refusalsShowTheHttpStatus() throws Exception
 	{
 		SourceSteps.openUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/logs/gone.log");
 		String text = SourceSteps.closeMessage("Error while reading", "OK");
 		assertTrue(text.contains("server returned HTTP status 404"), text);
+
+		SourceSteps.openUrl("http://eve@127.0.0.1:" + http.getAddress().getPort() + "/secure/app.log");
+		SourceSteps.answerPassword("wrong");
+		text = SourceSteps.closeMessage("Error while reading", "OK");
+		assertTrue(text.contains("invalid login/password (HTTP"), text);
 	}
 
 	@Test
-	void selfSignedCertificateIsTrustedWhenTheUserAccepts() throws Exception
+	void selfSignedCertificateIsAskedAboutThenTrustedWhenAccepted() throws Exception
 	{
 		String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/logs/app.log";
+		SourceSteps.openUrl(url);
+		SourceSteps.closeMessage("is not trusted", "No");
+		SourceSteps.closeMessage("Error while reading", "OK");
+
 		SourceSteps.openUrl(url);
 		String question = SourceSteps.closeMessage("is not trusted", "Yes");
 		assertTrue(question.contains("CN=localhost"), question);
@@ -153,6 +163,20 @@ class HttpSourcesTest
 		// Trusts only the certificate of the test keystore
 		connection.setSSLSocketFactory(tls.getSocketFactory());
 		post(connection);
+		waitShown(tab, 3);
+	}
+
+	@Test
+	void closingTheReceiverTabFreesItsPath() throws Exception
+	{
+		String url = "http-server://127.0.0.1:" + freePort() + "/in";
+		openReceiver(url);
+		SourceSteps.chooseMenu("File", "Close tab");
+		AppHarness.waitFor("receiver tab closed", () -> MainFrame.getInstance().getTabsCopy().stream()
+			.noneMatch(t -> url.equals(t.getUrl())), 10000);
+		// Opened again: no "Path is already used" error
+		LogTab tab = openReceiver(url);
+		post(new URL(url.replace("http-server", "http")));
 		waitShown(tab, 3);
 	}
 

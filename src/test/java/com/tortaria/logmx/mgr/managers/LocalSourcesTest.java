@@ -102,10 +102,15 @@ class LocalSourcesTest
 	}
 
 	@Test
-	void urlWithoutManagerShowsItsError() throws Exception
+	void unreadableSourcesShowTheirErrors() throws Exception
 	{
 		SourceSteps.openUrl("foo://host/app.log");
 		String text = SourceSteps.closeMessage("Error while loading file", "OK");
 		assertTrue(text.contains("No LogFileManager found to handle protocol \"foo\""), text);
+
+		String missing = dir.resolve("missing.log").toString();
+		SourceSteps.openUrl(missing);
+		text = SourceSteps.closeMessage("Error while reading", "OK");
+		assertTrue(text.contains("File not found"), text);
 	}
 }

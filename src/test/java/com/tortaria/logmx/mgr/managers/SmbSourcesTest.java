@@ -86,9 +86,7 @@ class SmbSourcesTest
 		assertEquals(List.of("nas.log", "zbackup.log"), SourceSteps.browsed(open));
 		// Clicking a file of the folder chooses the folder
 		SourceSteps.clickBrowsed(open, "nas.log", 1);
-		for (javax.swing.JTextField f : AppHarness.all(open, javax.swing.JTextField.class)) System.out.println("FIELD " + f.getText());
 		SourceSteps.click(open, "OK");
-		Thread.sleep(5000); for (unnamed.LogTab t : unnamed.MainFrame.getInstance().getTabsCopy()) System.out.println("TAB " + t.getUrl() + " " + unnamed.MainFrame.isLoaded(t));
 
 		String url = "smb-dir://logmx@127.0.0.1/logs/" + folder;
 		assertEquals(List.of("share mounted", "disk ok", "backup done"), SourceSteps.messages(SourceSteps.loadedTab(url)));

@@ -80,14 +80,15 @@ final class SourceSteps
 	}
 
 	/**
-	 * Waits for a tab of the given URL whose content is loaded.
+	 * Waits for a tab of the given URL whose content is loaded (the Open dialog's browser gives
+	 * folders as absolute paths, which doubles the slash after the host).
 	 */
 	static LogTab loadedTab(String url)
 	{
 		LogTab[] found = new LogTab[1];
 		AppHarness.waitFor("loaded tab " + url, () -> {
 			for (LogTab t : MainFrame.getInstance().getTabsCopy())
-				if (url.equals(t.getUrl()) && MainFrame.isLoaded(t))
+				if (t.getUrl() != null && url.equals(t.getUrl().replaceAll("(?<!:)//+", "/")) && MainFrame.isLoaded(t))
 					found[0] = t;
 			return found[0] != null;
 		}, 30000);

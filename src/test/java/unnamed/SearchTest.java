@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Searching: Edit > Find (Ctrl+F), find next/previous with wrap, results in a new tab, regular
+ * expressions (the evaluation message), and find in entry details.
+ */
+class SearchTest
+{
+	static MainFrame window;
+	static LogTab tab;
+	static SortableLogTable table;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		tab = FilterTestSupport.open("sys.log",
+			"Dec 12 10:00:01 alpha sshd[123]: <ERROR>Failed password for root\n"
+			+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
+			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n"
+			+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
+			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
+			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
+		window = FilterTestSupport.window;
+		table = tab.getTable();
+	}
+
+	/** Opens the find dialog with Ctrl+F on the table, types the text and sets the options. */
+	static FindDialog find(String text, boolean regex, String display) throws Exception
+	{
+		AppHarness.waitFor("Edit > Find enabled", () -> java.util.Arrays.stream(window.getJMenuBar().getMenu(1).getMenuComponents())
+			.anyMatch(c -> c instanceof javax.swing.JMenuItem && "Find...".equals(((javax.swing.JMenuItem) c).getText()) && c.isEnabled()), 5000);
+		FilterTestSupport.key(window.getCurrentTable(), KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK);
+		AppHarness.waitFor("the find dialog", () -> SearchManager.getSearchDialog() != null && SearchManager.getSearchDialog().isShowing(), 5000);
+		FindDialog dialog = SearchManager.getSearchDialog();
+		AppHarness.onEdt(() -> {
+			((JTextField) AppHarness.all(dialog, JComboBox.class).get(0).getEditor().getEditorComponent()).setText(text);
+			dialog.regexpEnabled.setSelected(regex);
+			dialog.wrapSearch.setSelected(true);
+			dialog.useSelection.setSelected(true);
+			for (JRadioButton b : AppHarness.all(dialog, JRadioButton.class))
+				if (b.getText().equals(display))
+					b.setSelected(true);
+			return null;
+		});
+		AppHarness.later(dialog.nextButton::doClick);
+		AppHarness.settle();
+		return dialog;
+	}
+
+	static int selectedRow() throws Exception
+	{
+		AppHarness.settle();
+		return AppHarness.onEdt(table::getSelectedRow);
+	}
+
+	static String status() throws Exception
+	{
+		return AppHarness.onEdt(() -> window.getSearchLabel().getText());
+	}
+
+	@Test
+	void findNextAndPreviousGoRound() throws Exception
+	{
+		FindDialog dialog = find("password", false, "As 'found'");
+		assertEquals(0, selectedRow());
+		assertEquals("Text search: [1 / 2]", status());
+		AppHarness.later(dialog.nextButton::doClick);
+		assertEquals(3, selectedRow());
+		assertEquals("Text search: [2 / 2]", status());
+		// Edit > Find next, past the last match: back to the first
+		AppHarness.later(() -> window.getToolsMenu().getFindNextAction().actionPerformed(null));
+		assertEquals(0, selectedRow());
+		AppHarness.later(() -> window.getToolsMenu().getFindPrevAction().actionPerformed(null));
+		assertEquals(3, selectedRow());
+		AppHarness.onEdt(() -> { dialog.setVisible(false); return null; });
+	}
+
+	@Test
+	void resultsInANewTab() throws Exception
+	{
+		find("job", false, "In new file tab");
+		AppHarness.waitFor("the results tab", () -> window.getTabs().size() == 2 && MainFrame.isLoaded(window.getTabs().get(1)), 10000);
+		assertEquals("search:sys.log", AppHarness.onEdt(() -> window.getTabBar().getTabTitle(1)));
+		assertEquals(java.util.Arrays.asList("job started", "job failed with code 3"), FilterTestSupport.shown());
+		FilterTestSupport.menu("File", "Close tab");
+		AppHarness.waitFor("the results tab closed", () -> window.getTabs().stream().filter(t -> t != null).count() == 1, 5000);
+	}
+
+	@Test
+	void regexSearchEndsInTheEvaluationMessage() throws Exception
+	{
+		FindDialog dialog = find("pass.*", true, "As 'found'");
+		assertTrue(FilterTestSupport.message("Evaluation Version").contains("Feature not available in this Evaluation Version"));
+		AppHarness.onEdt(() -> { dialog.setVisible(false); return null; });
+	}
+
+	@Test
+	void findInEntryDetails() throws Exception
+	{
+		AppHarness.onEdt(() -> { table.setRowSelectionInterval(0, 0); return null; });
+		AppHarness.settle();
+		FilterTestSupport.menu("Edit", "Find in entry details");
+		FindTextDialog dialog = (FindTextDialog) AppHarness.waitWindow("find in details", w -> w instanceof FindTextDialog, 5000);
+		AppHarness.onEdt(() -> { dialog.searchField.setText("root"); return null; });
+		AppHarness.later(dialog.nextButton::doClick);
+		AppHarness.settle();
+		assertEquals("root", AppHarness.onEdt(() -> window.getDetailsPanel().getTextComponent().getSelectedText()));
+		AppHarness.onEdt(() -> { dialog.searchField.setText("nowhere"); return null; });
+		AppHarness.later(dialog.nextButton::doClick);
+		AppHarness.settle();
+		assertEquals("Text not found", AppHarness.onEdt(() -> dialog.statusLabel.getText()));
+		AppHarness.onEdt(() -> { dialog.dispose(); return null; });
+	}
+}
