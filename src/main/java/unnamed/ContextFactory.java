@@ -1211,9 +1211,12 @@ public final class ContextFactory extends FileContext {
         return this.context;
     }
 
+    /**
+     * Auto-refresh is active while its handler runs (started, and not stopped nor refused).
+     */
     @Override
     public final boolean isAutoRefreshActive() {
-        return this.active;
+        return this.reader != null && this.reader.isRunning();
     }
 
     /**

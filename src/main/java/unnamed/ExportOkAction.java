@@ -52,9 +52,9 @@ final class ExportOkAction implements ActionListener {
                 final LogEntry entry;
                 // Drops repeats only when they follow each other, so highlights of the same entry
                 // must come in a row.
-                if ((entry = iterator.next().getEntry()).getEntryNumber() != n) {
+                if ((entry = iterator.next().getEntry()).getId() != n) {
                     entries.add(entry);
-                    n = entry.getEntryNumber();
+                    n = entry.getId();
                 }
             }
             entryScope = EntryScope.FOUND_ENTRIES;

@@ -227,7 +227,10 @@ public final class FileMerger {
 	 * @return the child, without owner and index yet
 	 */
 	public static LogTab createMergeContext(final LogTab source, final boolean copyEntries) {
-		final LogTab child = new ContextFactory(source.getUrl(), TabType.TYPE_MERGE_FRAGMENT);
+		// like openMergedFile: a fragment takes no tab index (the next tab's index must stay its place)
+		final LogTab child = ContextFactory.getDefaultConfiguration();
+		child.setType(TabType.TYPE_MERGE_FRAGMENT);
+		child.setUrl(source.getUrl());
 		child.setManager(source.getManager());
 		child.setReader(source.getReader());
 		child.setParser(source.getParser());

@@ -21,8 +21,7 @@ final class FoldListener implements ActionListener {
 		if (toolbar.foldButton.isSelected()) {
 			toolbar.frame.getCurrentTab().getPackagesTree().compactTree();
 		} else {
-			// folded packages are not emitters, which is all splitAll splits: build the tree again
-			toolbar.frame.refreshTab(toolbar.frame.getCurrentTab());
+			toolbar.frame.getCurrentTab().getPackagesTree().splitAll();
 		}
 		// Reload after folding or unfolding so the tree model shows the new structure.
 		toolbar.frame.getCurrentTab().getPackagesTree().reloadTree();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lightyosft.logmx.gotosource.business.SourcePreview;
 import com.tortaria.logmx.util.AppUtils;
 
 import java.awt.Cursor;
@@ -15,8 +16,8 @@ import javax.swing.text.StyledDocument;
 
 /**
  * Mouse handling of the entry details text: the hand cursor over links, a click on a URL opens
- * it, a click on a stack trace line goes to its source in the IDE, and the popup menu on the
- * popup trigger.
+ * it, a click on a stack trace line goes to its source in the IDE, the source preview of the
+ * stack trace line under the mouse as tooltip, and the popup menu on the popup trigger.
  */
 final class LinkMouseListener extends MouseAdapter {
 
@@ -33,9 +34,62 @@ final class LinkMouseListener extends MouseAdapter {
         this.menu = menu;
     }
 
+    /**
+     * Stack trace line whose source preview is shown (or being asked for) as tooltip, or null.
+     */
+    private String previewedLink = null;
+
     @Override
     public final void mouseMoved(final MouseEvent e) {
-        this.textPane.setCursor(linkElementAt(e) != null ? handCursor : textCursor);
+        final Element element = linkElementAt(e);
+        this.textPane.setCursor(element != null ? handCursor : textCursor);
+        updatePreview(element);
+    }
+
+    /**
+     * Over a stack trace line, asks the IDEs for the preview of its source, in a thread since they
+     * may take seconds to answer, and shows it as the tooltip of the text; elsewhere, drops it.
+     */
+    private void updatePreview(final Element element) {
+        final String link = element != null && element.getAttributes().getAttribute("Link") == LinkType.STACK_TRACE
+                ? linkText(element, LinkType.STACK_TRACE) : null;
+        if (link == null ? this.previewedLink == null : link.equals(this.previewedLink)) {
+            return;
+        }
+        this.previewedLink = link;
+        this.textPane.setToolTipText(null);
+        if (link == null) {
+            return;
+        }
+        new Thread("LogMX_SourcePreview") {
+            @Override
+            public void run() {
+                final SourcePreview preview = IdeGoto.previewSource(link);
+                SwingUtilities.invokeLater(() -> {
+                    if (link.equals(LinkMouseListener.this.previewedLink)) {
+                        LinkMouseListener.this.textPane.setToolTipText(toHtml(preview));
+                    }
+                });
+            }
+        }.start();
+    }
+
+    /**
+     * @return the preview as tooltip text: its source lines with the highlighted one in bold, or
+     *         its message
+     */
+    static String toHtml(final SourcePreview preview) {
+        final StringBuilder html = new StringBuilder("<HTML>");
+        if (!preview.ok) {
+            return html.append(AppUtils.escapeHtml(preview.text)).append("</HTML>").toString();
+        }
+        html.append("<PRE>");
+        final String[] lines = preview.text.split("\r?\n", -1);
+        for (int i = 0; i < lines.length; i++) {
+            final String line = AppUtils.escapeHtml(lines[i]);
+            html.append(i == preview.lineToHighlight ? "<B>" + line + "</B>" : line).append('\n');
+        }
+        return html.append("</PRE></HTML>").toString();
     }
 
     @Override

@@ -693,7 +693,7 @@ public interface LogTab {
     /** @return true if auto-refresh is on */
     public boolean isAutoRefresh();
 
-    /** @return true if auto-refresh is on */
+    /** @return true while the auto-refresh of the log runs */
     public boolean isAutoRefreshActive();
 
     /** @param on true if auto-refresh is on */

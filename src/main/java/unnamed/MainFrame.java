@@ -771,7 +771,12 @@ public final class MainFrame extends JFrame implements TabListener {
         if (index != -1) {
             // The card name is the tab index as a string, the same tag used when the tab's panels
             // were added in openTab.
+            // The selected tab is the active one (a folder tab opened with auto-refresh asks it)
+            if (currentTab != null) {
+                currentTab.setActive(false);
+            }
             currentTab = tabs.get(index);
+            currentTab.setActive(true);
             String tag = Integer.toString(index);
             headerCards.show(headerPanel, tag);
             bodyCards.show(bodyPanel, tag);

@@ -168,8 +168,8 @@ public final class PackageTree extends JTree {
 		String name = ((FilterChain)node.getUserObject()).getName();
 		PackageNode[] nodes = null;
 		
-		// only emitters are split
-		if (node.getDirty()) {
+		// only emitters are split (folded names: pinned)
+		if (node.getPinned()) {
 			
 			String[] parts = null;
 			
@@ -592,7 +592,7 @@ public final class PackageTree extends JTree {
 					insertionPoint = child;
 					break;
 				}
-				else if (refine && child.getDirty()) {
+				else if (refine && child.getPinned()) {
 					
 					// check for emitters that aren't packaged correctly
 					// yet (a crude auto-packaging attempt)

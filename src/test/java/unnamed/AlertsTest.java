@@ -120,7 +120,7 @@ class AlertsTest
 	{
 		smtp = new SmtpListener();
 		ran = Files.createTempDirectory("logmx-alerts").resolve("ran.txt");
-		AppHarness.useConfig("firstFileLoad=false", "nbMaxAlertsInPeriod=1000",
+		AppHarness.useConfig("firstFileLoad=false", "displayWizardAtStartup=false", "nbMaxAlertsInPeriod=1000",
 			"smtpSettings=localhost/:/LogMX <alerts@test.example>/:/" + smtp.server.getLocalPort() + "/:/false/:/false/:/ /:/ /:/false",
 			"alerts=Mail me/@/@/false/@/@/4,0,ERROR,false,true,,false,s,0/@/@/12/@/@/sh/@/@/-c \"echo %e > " + ran
 				+ "\"/@/@//@/@/ops@test.example/@/@//@/@//@/@/Alert on %f/@/@/Entry: %e/@/@/"

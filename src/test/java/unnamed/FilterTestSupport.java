@@ -25,7 +25,7 @@ final class FilterTestSupport
 	{
 	}
 
-	/** Starts the program on a log with the given lines and waits until it is shown. */
+	/** Starts the program on a log with the given lines (then the other files given) and waits until they are shown. */
 	static LogTab open(String name, String content, String... args) throws Exception
 	{
 		Path log = AppHarness.log(name, content);
@@ -35,7 +35,7 @@ final class FilterTestSupport
 		window = AppHarness.start(all);
 		try
 		{
-			AppHarness.waitFor("loaded tab", () -> window.getTabs().size() == 1 && MainFrame.isLoaded(window.getTabs().get(0)), 30000);
+			AppHarness.waitFor("loaded tab", () -> window.getTabs().size() == all.length && window.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
 		}
 		catch (AssertionError e)
 		{

@@ -40,11 +40,13 @@ class LogTabTest
 
 	private static SortableLogTable table;
 
+	private static Path log;
+
 	@BeforeAll
 	static void start() throws Exception
 	{
 		AppHarness.useConfig("firstFileLoad=false");
-		Path log = AppHarness.log("app.log", "<15>Dec 12 10:00:01 host kernel: eth0 link up\n"
+		log = AppHarness.log("app.log", "<15>Dec 12 10:00:01 host kernel: eth0 link up\n"
 			+ "<14>Dec 12 10:00:02 host com.app.Web[1]: GET /index\n"
 			+ "<14>Dec 12 10:00:03 host com.app.Db[2]: query done\n"
 			+ "<11>Dec 12 10:00:04 host com.app.Web[1]: error: connection reset\n"
@@ -388,6 +390,18 @@ class LogTabTest
 
 	@Test
 	@Order(9)
+	void newEmittersJoinTheirFoldedPackage() throws Exception
+	{
+		MenuDriver.click(frame, "Tools>Auto refresh file content");
+		java.nio.file.Files.write(log, ("<14>Dec 12 10:00:06 host com.app.Job[3]: started\n"
+			+ "<14>Dec 12 10:00:07 host com.ui[4]: shown\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
+		AppHarness.waitFor("appended entries", () -> ids().size() == 7, 20000);
+		AppHarness.waitFor("tree", () -> tree().equals(List.of("com", "com.app", "com.app.Db", "com.app.Job",
+			"com.app.Web", "com.ui", "kernel")), 5000);
+	}
+
+	@Test
+	@Order(10)
 	void fileNoParserFitsIsShownAsRawText() throws Exception
 	{
 		Path text = AppHarness.log("notes.txt", "hello world\nnot a log at all\n");

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -218,12 +220,23 @@ class MainWindowTest
 		AppHarness.waitFor("renamed tab", () -> frame.getTabBar().getTabTitle(frame.getTabsCopy().get(0).getIndex())
 			.equals("Renamed"), 5000);
 
+		clickFirstTabMenu("Copy file path");
+		assertEquals(a.toString(), Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+
 		assertEquals("b.log", current());
 		MenuDriver.click(frame, "Window>Close tab");
 		assertEquals(List.of("Renamed", "c.log"), titles());
 		clickFirstTabMenu("Close others");
 		assertEquals(List.of("Renamed"), titles());
 		MenuDriver.open(frame, b);
+		MenuDriver.open(frame, c);
+		// a middle click closes a tab
+		AppHarness.onEdt(() -> {
+			TabBar bar = frame.getTabBar();
+			bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_RELEASED, 0, 0, 8, 8, 1, false, MouseEvent.BUTTON2));
+			return null;
+		});
+		assertEquals(List.of("b.log", "c.log"), titles());
 		MenuDriver.click(frame, "Window>Close all tabs");
 		assertEquals(List.of(), titles());
 		assertFalse(MenuDriver.enabled(frame, "Window>Close tab"));

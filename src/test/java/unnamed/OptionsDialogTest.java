@@ -72,8 +72,41 @@ class OptionsDialogTest
 					b.doClick();
 			return null;
 		});
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.displayPanel);
+			return null;
+		});
+		AppHarness.settle();
+		AppHarness.onEdt(() -> {
+			d.displayPanel.fontCombo.setSelectedItem(DisplayOptionsPanel.customFont);
+			return null;
+		});
+		FontChooserDialog fonts = (FontChooserDialog) AppHarness.waitWindow("the font chooser", w -> w instanceof FontChooserDialog, 5000);
+		String family = AppHarness.onEdt(() -> {
+			javax.swing.JComboBox<?> combo = AppHarness.all(fonts, javax.swing.JComboBox.class).get(0);
+			combo.setSelectedIndex(combo.getItemCount() - 1);
+			return ((java.awt.Font) combo.getSelectedItem()).getFontName();
+		});
+		click(fonts, "OK");
+		AppHarness.waitFor("the font chooser closed", () -> !fonts.isShowing(), 5000);
+		AppHarness.onEdt(() -> {
+			d.tabbedPane.setSelectedComponent(d.networkPanel);
+			return null;
+		});
+		click(d, "Settings...");
+		ProxySettingsDialog proxy = (ProxySettingsDialog) AppHarness.waitWindow("the proxy settings", w -> w instanceof ProxySettingsDialog, 5000);
+		AppHarness.onEdt(() -> {
+			proxy.manualProxyRadio.doClick();
+			proxy.hostField.setText("proxy.test");
+			proxy.portField.setText("3128");
+			proxy.loginCheckBox.doClick();
+			proxy.loginField.setText("bob");
+			proxy.passwordField.setText("s3cret");
+			return null;
+		});
+		click(proxy, "OK");
+		AppHarness.waitFor("the proxy settings closed", () -> !proxy.isShowing(), 5000);
 		boolean borders = !AppOptions.entriesTableBorders;
-		AppHarness.findButton(d, "Apply");
 		AppHarness.onEdt(() -> {
 			AppHarness.findButton(d, "Apply").doClick();
 			return null;
@@ -90,6 +123,9 @@ class OptionsDialogTest
 		assertEquals(60000, AppOptions.alertsPeriodLength);
 		assertEquals(20, AppOptions.cxTimeout);
 		assertEquals(com.tortaria.logmx.business.EncodingMode.SPECIFIC_ENCODING, AppOptions.encodingSettings.encoding);
+		assertEquals("proxy.test", AppOptions.proxySettings.getHost());
+		assertTrue(AppOptions.entriesTableFont.startsWith(family), AppOptions.entriesTableFont);
+		String tableFont = AppOptions.entriesTableFont;
 		boolean reloadManagers = AppOptions.reloadManagers;
 		click(d, "OK");
 		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
@@ -111,7 +147,13 @@ class OptionsDialogTest
 		AppOptions.alertsPeriodLength = 10000;
 		AppOptions.reloadManagers = !reloadManagers;
 		AppOptions.encodingSettings = EncodingConfig.DEFAULT;
+		AppOptions.proxySettings = new com.tortaria.logmx.mgr.ProxySettings();
+		AppOptions.entriesTableFont = "";
 		restart();
+		assertEquals(tableFont, AppOptions.entriesTableFont);
+		assertEquals("proxy.test:3128 bob", AppOptions.proxySettings.getHost() + ":" + AppOptions.proxySettings.getPort()
+			+ " " + AppOptions.proxySettings.getLogin());
+		assertEquals("s3cret", new String(com.tortaria.logmx.LogFileEntry.decryptPassword(AppOptions.proxySettings.getPasswd())));
 		OptionsDialog again = openOptions();
 		AppHarness.onEdt(() -> {
 			assertFalse(again.generalPanel.getConfirmExitBox().isSelected());

@@ -31,13 +31,22 @@ class SearchTest
 			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n"
 			+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
 			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
-			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
+			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n",
+			AppHarness.log("other.log", "Dec 15 11:00:01 gamma ntpd[9]: <INFO>job of the other log\n").toString());
 		window = FilterTestSupport.window;
+		AppHarness.onEdt(() -> { window.getTabBar().select(0); return null; });
+		AppHarness.waitFor("the first tab selected", () -> window.getCurrentTab() == window.getTabs().get(0), 5000);
+		tab = window.getCurrentTab();
 		table = tab.getTable();
 	}
 
 	/** Opens the find dialog with Ctrl+F on the table, types the text and sets the options. */
 	static FindDialog find(String text, boolean regex, String display) throws Exception
+	{
+		return find(text, regex, display, false);
+	}
+
+	static FindDialog find(String text, boolean regex, String display, boolean allTabs) throws Exception
 	{
 		AppHarness.waitFor("Edit > Find enabled", () -> java.util.Arrays.stream(window.getJMenuBar().getMenu(1).getMenuComponents())
 			.anyMatch(c -> c instanceof javax.swing.JMenuItem && "Find...".equals(((javax.swing.JMenuItem) c).getText()) && c.isEnabled()), 5000);
@@ -49,6 +58,7 @@ class SearchTest
 			dialog.regexpEnabled.setSelected(regex);
 			dialog.wrapSearch.setSelected(true);
 			dialog.useSelection.setSelected(true);
+			dialog.searchAllTabs.setSelected(allTabs);
 			for (JRadioButton b : AppHarness.all(dialog, JRadioButton.class))
 				if (b.getText().equals(display))
 					b.setSelected(true);
@@ -87,15 +97,25 @@ class SearchTest
 		AppHarness.onEdt(() -> { dialog.setVisible(false); return null; });
 	}
 
+	/** Runs a search shown in a new tab, returns the entries of that tab and closes it. */
+	static java.util.List<String> resultTab(String text, boolean allTabs, String title) throws Exception
+	{
+		find(text, false, "In new file tab", allTabs);
+		AppHarness.waitFor("the results tab", () -> window.getCurrentTab().getType() == TabType.TYPE_SEARCH_RESULT
+			&& MainFrame.isLoaded(window.getCurrentTab()), 10000);
+		assertEquals(title, AppHarness.onEdt(() -> window.getTabBar().getTabTitle(window.getCurrentTab().getIndex())));
+		java.util.List<String> shown = FilterTestSupport.shown();
+		FilterTestSupport.menu("File", "Close tab");
+		AppHarness.waitFor("the results tab closed", () -> window.getTabs().stream().filter(t -> t != null).count() == 2, 5000);
+		AppHarness.onEdt(() -> { window.getTabBar().select(0); return null; });
+		return shown;
+	}
+
 	@Test
 	void resultsInANewTab() throws Exception
 	{
-		find("job", false, "In new file tab");
-		AppHarness.waitFor("the results tab", () -> window.getTabs().size() == 2 && MainFrame.isLoaded(window.getTabs().get(1)), 10000);
-		assertEquals("search:sys.log", AppHarness.onEdt(() -> window.getTabBar().getTabTitle(1)));
-		assertEquals(java.util.Arrays.asList("job started", "job failed with code 3"), FilterTestSupport.shown());
-		FilterTestSupport.menu("File", "Close tab");
-		AppHarness.waitFor("the results tab closed", () -> window.getTabs().stream().filter(t -> t != null).count() == 1, 5000);
+		assertEquals(java.util.Arrays.asList("job started", "job failed with code 3"), resultTab("job", false, "search:sys.log"));
+		assertEquals(java.util.Arrays.asList("job started", "job failed with code 3", "job of the other log"), resultTab("job", true, "search:*"));
 	}
 
 	@Test

@@ -64,11 +64,13 @@ class SettingsPersistTest
 		assertEquals(Boolean.toString(!before), saved.getProperty("alwaysOnTop"));
 		assertEquals(FIRST, saved.getProperty("first"));
 
-		// The next start reads them back.
+		// The next start reads them back (on the event thread: loading applies the font to the
+		// window, which is showing here).
 		AppOptions.alwaysOnTop = before;
-		new Thread(() -> { try { java.nio.file.Files.writeString(java.nio.file.Paths.get("/tmp/sp/err.txt"), StartSupport.answer("rror", "OK", 20000)); } catch (Exception x) { } }).start();
-		java.nio.file.Files.copy(AppHarness.configFile, java.nio.file.Paths.get("/tmp/sp/saved.properties"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		AppOptions.loadConfig(LogMX.getConfigDir());
+		AppHarness.onEdt(() -> {
+			AppOptions.loadConfig(LogMX.getConfigDir());
+			return null;
+		});
 		assertEquals(!before, AppOptions.alwaysOnTop);
 		assertTrue(LogFileEntry.isTrialExpired());
 	}

@@ -28,6 +28,8 @@ class StartWindowTest
 			&& window.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
 
 		List<LogTab> tabs = AppHarness.onEdt(window::getTabsCopy);
+		// The tab name is given once the load has ended.
+		AppHarness.waitFor("the tab name", () -> "Cron".equals(window.getTabBar().getTabTitle(1)), 10000);
 		assertEquals("sys.log", AppHarness.onEdt(() -> window.getTabBar().getTabTitle(0)));
 		assertEquals("Cron", AppHarness.onEdt(() -> window.getTabBar().getTabTitle(1)));
 		assertEquals(2, tabs.get(0).getEntries().size());

@@ -54,7 +54,7 @@ class StartWorkspaceTest
 	void bookmarkOpensItsLogUnderTheGivenTabName() throws Exception
 	{
 		assertEquals(StartSupport.resource("syslog.log"), files().get(2));
-		assertEquals("Production", AppHarness.onEdt(() -> window.getTabBar().getTabTitle(2)));
+		AppHarness.waitFor("the tab name", () -> "Production".equals(window.getTabBar().getTabTitle(2)), 10000);
 	}
 
 	@Test

@@ -203,7 +203,8 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		}
 		
 		// Stop refresher of individual files
-		final CompositeLogFileManager merger = (CompositeLogFileManager)this.fileManager;
+		// A merge manager or a folder manager: both give their child sources
+		final LogFileSource merger = (LogFileSource)this.fileManager;
 		final List<LogTab> entries = merger.getEntries();
 		for (final LogTab entry : entries) {
 			
@@ -308,7 +309,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 						detector.setSampleMode(1);
 					else {
 						LogEntry lastLogEntry = entries.get(entries.size() - 1);
-						detector.setSampleMode(lastLogEntry.getIndex() + 1);
+						detector.setSampleMode(lastLogEntry.getId() + 1);
 					}
 				}
 							        
@@ -681,7 +682,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		if (consolidationNeededP == false && entries.size() != 0) {
 
 			final LogEntry entry = (LogEntry)entries.get(entries.size()-1);			
-			return entry.getIndex() + 1;
+			return entry.getId() + 1;
 		}
 		
 		/** 

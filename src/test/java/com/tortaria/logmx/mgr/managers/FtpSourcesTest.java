@@ -3,9 +3,6 @@ package com.tortaria.logmx.mgr.managers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -18,12 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
-import javax.swing.text.JTextComponent;
 
 import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.FtpServer;
@@ -42,8 +36,6 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-
-import com.tortaria.logmx.mgr.ManagerInfo;
 
 import unnamed.AppHarness;
 import unnamed.LogTab;
@@ -228,25 +220,8 @@ class FtpSourcesTest
 	@Test
 	void ftpsFromTheOpenDialogAndInImplicitModeReadsTheLogOverTls() throws Exception
 	{
-		AppHarness.waitFor("the end of the previous load", () -> !MainFrame.getInstance().isLoading(), 30000);
-		SourceSteps.chooseMenu("File", "Open logs");
-		Window dialog = AppHarness.waitDialogWithButton("Cancel", 20000);
-		AppHarness.onEdt(() -> {
-			@SuppressWarnings("unchecked")
-			JComboBox<ManagerInfo> managers = AppHarness.all(dialog, JComboBox.class).get(0);
-			for (int i = 0; i < managers.getItemCount(); i++)
-				if (managers.getItemAt(i).getManagerClass() == FTPSFileManager.class)
-					managers.setSelectedIndex(i);
-			return null;
-		});
-		AppHarness.waitFor("FTPS fields", () -> value(dialog, "Crypto protocol") != null, 10000);
-		AppHarness.onEdt(() -> {
-			field(dialog, "Login").setText("tls");
-			field(dialog, "Host").setText("127.0.0.1");
-			field(dialog, "Port").setText(at.substring(at.lastIndexOf(':') + 1));
-			field(dialog, "File").setText("app.log");
-			return null;
-		});
+		SourceSteps.openDialog("ftps", "Login", "tls", "Host", "127.0.0.1", "Port", at.substring(at.lastIndexOf(':') + 1),
+			"File", "app.log");
 		AppHarness.clickInDialog("OK", 5000);
 		SourceSteps.answerPassword("secret");
 		String url = "ftps://tls" + at + "/app.log";
@@ -259,29 +234,6 @@ class FtpSourcesTest
 		SourceSteps.answerPassword("secret");
 		assertEquals(3, SourceSteps.loadedTab(url).getEntries().size(), url);
 		assertTrue(logins.contains("bob:true"), logins.toString());
-	}
-
-	/**
-	 * @return the value component of the shown parameter row with the given name in the Open
-	 *         dialog, or null
-	 */
-	static Component value(Window dialog, String parameter)
-	{
-		for (JLabel label : AppHarness.all(dialog, JLabel.class))
-			if ((parameter + ": ").equals(label.getText()) && label.isShowing())
-			{
-				Container row = label.getParent();
-				return row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1);
-			}
-		return null;
-	}
-
-	/**
-	 * @return the text field of the shown parameter row with the given name in the Open dialog
-	 */
-	static JTextComponent field(Window dialog, String parameter)
-	{
-		return AppHarness.all(value(dialog, parameter), JTextComponent.class).get(0);
 	}
 
 	@Test

@@ -123,7 +123,8 @@ class SftpSourcesTest
 	void sftpFolderIsBrowsedThenOpened() throws Exception
 	{
 		// File > Open logs...: the SFTP directory manager, its form, then Browse...
-		Window open = SourceSteps.openDialog("sftp-dir", "dan", "127.0.0.1", "" + sshd.getPort(), "/");
+		Window open = SourceSteps.openDialog("sftp-dir", "Login", "dan", "Host", "127.0.0.1", "Port", "" + sshd.getPort(),
+			"Directory", "/");
 		SourceSteps.click(open, "Browse...");
 		// The typed password is saved, so that the files of the folder log in with it
 		SourceSteps.answerPassword("secret", true);

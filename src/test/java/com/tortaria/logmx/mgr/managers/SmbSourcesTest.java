@@ -76,7 +76,8 @@ class SmbSourcesTest
 	void smbFolderIsBrowsedThenOpened() throws Exception
 	{
 		// File > Open logs...: the SMB directory manager, its form, then Browse...
-		Window open = SourceSteps.openDialog("smb-dir", "logmx", "127.0.0.1", "logs", "/");
+		Window open = SourceSteps.openDialog("smb-dir", "Domain\\Login", "logmx", "Host", "127.0.0.1", "ShareName",
+			"logs", "Directory", "/");
 		SourceSteps.click(open, "Browse...");
 		// The typed password is saved, so that the files of the folder log in with it
 		SourceSteps.answerPassword("logmx-pass", true);

@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -88,7 +89,7 @@ final class SourceSteps
 		LogTab[] found = new LogTab[1];
 		AppHarness.waitFor("loaded tab " + url, () -> {
 			for (LogTab t : MainFrame.getInstance().getTabsCopy())
-				if (t.getUrl() != null && url.equals(t.getUrl().replaceAll("(?<!:)//+", "/")) && MainFrame.isLoaded(t))
+				if (t.getUrl() != null && url.equals(t.getUrl().replaceAll("(?<=[^:/])//+", "/")) && MainFrame.isLoaded(t))
 					found[0] = t;
 			return found[0] != null;
 		}, 30000);
@@ -139,10 +140,10 @@ final class SourceSteps
 	}
 
 	/**
-	 * Opens File > Open logs..., chooses the manager of the given protocol and fills the first
-	 * fields of its form with the given values.
+	 * Opens File > Open logs..., chooses the manager of the given protocol and fills its form:
+	 * pairs of a parameter name (the label before the field) and its value.
 	 */
-	static Window openDialog(String protocol, String... values) throws Exception
+	static Window openDialog(String protocol, String... fields) throws Exception
 	{
 		AppHarness.waitFor("the end of the previous load", () -> !MainFrame.getInstance().isLoading(), 30000);
 		chooseMenu("File", "Open logs...");
@@ -152,12 +153,37 @@ final class SourceSteps
 			for (int i = 0; i < managers.getItemCount(); i++)
 				if (((ManagerInfo) managers.getItemAt(i)).getManager().getProtocolName().equals(protocol))
 					managers.setSelectedIndex(i);
-			List<JTextField> fields = AppHarness.all(AppHarness.all(d, ManagerConfigPanel.class).get(0), JTextField.class);
-			for (int i = 0; i < values.length; i++)
-				fields.get(i).setText(values[i]);
 			return null;
 		});
+		for (int i = 0; i < fields.length; i += 2)
+			fill(d, fields[i], fields[i + 1]);
 		return d;
+	}
+
+	/**
+	 * Types a value in the field of the Open dialog's form that follows the given label.
+	 */
+	static void fill(Window open, String label, String value) throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			for (JLabel l : AppHarness.all(form(open), JLabel.class))
+				if ((label + ":").equals(l.getText().trim()))
+				{
+					Component[] row = l.getParent().getComponents();
+					Component field = row[Arrays.asList(row).indexOf(l) + 1];
+					AppHarness.all(field, JTextField.class).get(0).setText(value);
+					return null;
+				}
+			throw new AssertionError("No field " + label);
+		});
+	}
+
+	/**
+	 * @return the form of the manager chosen in the Open dialog
+	 */
+	static ManagerConfigPanel form(Window open)
+	{
+		return AppHarness.all(open, ManagerConfigPanel.class).stream().filter(Component::isShowing).findFirst().get();
 	}
 
 	/**
@@ -166,7 +192,7 @@ final class SourceSteps
 	static List<String> browsed(Window open) throws Exception
 	{
 		return AppHarness.onEdt(() -> {
-			JTable table = AppHarness.all(AppHarness.all(open, FileBrowserPanel.class).get(0), JTable.class).get(0);
+			JTable table = AppHarness.all(AppHarness.all(form(open), FileBrowserPanel.class).get(0), JTable.class).get(0);
 			List<String> names = new ArrayList<>();
 			for (int r = 0; r < table.getRowCount(); r++)
 				names.add(String.valueOf(table.getValueAt(r, 0)));
@@ -180,7 +206,7 @@ final class SourceSteps
 	static void clickBrowsed(Window open, String name, int clicks) throws Exception
 	{
 		AppHarness.onEdt(() -> {
-			JTable table = AppHarness.all(AppHarness.all(open, FileBrowserPanel.class).get(0), JTable.class).get(0);
+			JTable table = AppHarness.all(AppHarness.all(form(open), FileBrowserPanel.class).get(0), JTable.class).get(0);
 			for (int r = 0; r < table.getRowCount(); r++)
 				if (name.equals(table.getValueAt(r, 0)))
 				{
