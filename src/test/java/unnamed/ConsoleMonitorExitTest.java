@@ -6,18 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tortaria.logmx.LogMX;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The exit codes of {@code --console --monitor} (issue 18): no known alert, no input, and
- * interrupted while the files load.
+ * interrupted while the files load. The program runs several times in this JVM: a run whose file
+ * load goes on after its exit comes last (the interrupted one's load never ends).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ConsoleMonitorExitTest
 {
 	private static ByteArrayOutputStream console;
@@ -56,6 +61,7 @@ class ConsoleMonitorExitTest
 	}
 
 	@Test
+	@Order(3)
 	void unknownAlertsOnlyExitWithTheAlertCode() throws Exception
 	{
 		Path log = AppHarness.log("a.log", "Dec 12 10:00:01 myhost sshd[123]: <INFO> started\n");
@@ -65,6 +71,7 @@ class ConsoleMonitorExitTest
 	}
 
 	@Test
+	@Order(2)
 	void noInputToMonitorExitsWithItsCode() throws Exception
 	{
 		run("--console", "--monitor", "Error log entry", "workspace:none").join(30000);
@@ -73,31 +80,18 @@ class ConsoleMonitorExitTest
 	}
 
 	@Test
+	@Order(1)
 	void interruptedWhileTheFilesLoadExitsWithTheErrorCode() throws Exception
 	{
-		// a named pipe without writer: its load waits until the test opens it
+		// a named pipe without writer: its load waits for good
 		Path fifo = Files.createTempDirectory("logmx-fifo").resolve("pipe.log");
 		assertEquals(0, new ProcessBuilder("mkfifo", fifo.toString()).start().waitFor());
 		Thread main = run("--console", "--monitor", "Error log entry", fifo.toString());
 		AppHarness.waitFor("waiting for the load", () -> main.getState() == Thread.State.WAITING
-			&& Thread.getAllStackTraces().get(main).length > 0
-			&& java.util.Arrays.stream(main.getStackTrace()).anyMatch(f -> f.getMethodName().equals("startMonitoring")), 30000);
+			&& Arrays.stream(main.getStackTrace()).anyMatch(f -> f.getMethodName().equals("startMonitoring")), 30000);
 		main.interrupt();
 		main.join(30000);
 		assertEquals(10, AppHarness.exitCode);
 		assertTrue(console.toString().contains("Interrupted while waiting for file(s) loading"), console.toString());
-		// lets the load end (in the background: it waits for the reader)
-		Thread writer = new Thread(() -> {
-			try
-			{
-				new FileOutputStream(fifo.toFile()).close();
-			}
-			catch (Exception e)
-			{
-				// the JVM ends anyway
-			}
-		});
-		writer.setDaemon(true);
-		writer.start();
 	}
 }

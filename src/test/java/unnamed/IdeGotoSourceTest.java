@@ -47,7 +47,8 @@ class IdeGotoSourceTest
 		Path log = AppHarness.log("trace.json", "{\"timeMillis\":1704448800000,\"thread\":\"main\",\"level\":\"ERROR\","
 			+ "\"loggerName\":\"com.acme.Svc\",\"message\":\"failed\",\"thrown\":{\"name\":\"java.lang.IllegalStateException\","
 			+ "\"message\":\"boom\",\"extendedStackTrace\":[{\"class\":\"com.acme.Svc\",\"method\":\"run\",\"file\":\"Svc.java\","
-			+ "\"line\":12,\"exact\":true,\"location\":\"app.jar\",\"version\":\"1.0\"}]}}\n");
+			+ "\"line\":12,\"exact\":true,\"location\":\"app.jar\",\"version\":\"1.0\"},{\"class\":\"com.acme.Gone\",\"method\":\"call\","
+			+ "\"file\":\"Gone.java\",\"line\":3,\"exact\":true,\"location\":\"app.jar\",\"version\":\"1.0\"}]}}\n");
 		window = AppHarness.start(log.toString());
 		AppHarness.waitFor("a loaded tab", () -> window.getTabs().size() == 1 && MainFrame.isLoaded(window.getTabs().get(0)), 30000);
 	}
@@ -56,6 +57,18 @@ class IdeGotoSourceTest
 	static void stop() throws Exception
 	{
 		ide.close();
+	}
+
+	/** Moves the mouse over a text of the entry details; returns where. */
+	static Rectangle hover(JTextComponent details, String text) throws Exception
+	{
+		Rectangle at = AppHarness.onEdt(() -> details.modelToView2D(details.getText().indexOf(text) + 3).getBounds());
+		AppHarness.onEdt(() -> {
+			details.dispatchEvent(new MouseEvent(details, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, at.x + 1,
+				at.y + at.height / 2, 0, false));
+			return null;
+		});
+		return at;
 	}
 
 	@Test
@@ -100,12 +113,11 @@ class IdeGotoSourceTest
 		String line = "com.acme.Svc.run(Svc.java:12)";
 		AppHarness.waitFor("the stack trace in the details", () -> details.getText().contains(line), 10000);
 		Thread.sleep(500);
-		Rectangle at = AppHarness.onEdt(() -> details.modelToView2D(details.getText().indexOf(line) + 3).getBounds());
-		AppHarness.onEdt(() -> {
-			details.dispatchEvent(new MouseEvent(details, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, at.x + 1,
-				at.y + at.height / 2, 0, false));
-			return null;
-		});
+		// a line whose source the IDE doesn't have gives its message
+		hover(details, "com.acme.Gone.call(Gone.java:3)");
+		AppHarness.waitFor("the IDE's message", () -> String.valueOf(details.getToolTipText())
+			.equals("<HTML>No source found for com.acme.Gone.call (Gone.java)</HTML>"), 15000);
+		Rectangle at = hover(details, line);
 		AppHarness.waitFor("the source preview", () -> details.getToolTipText() != null
 			&& details.getToolTipText().contains("<B>// line 12</B>"), 15000);
 		assertTrue(details.getToolTipText().contains("// line 8") && details.getToolTipText().contains("// line 16"),

@@ -107,6 +107,11 @@ class LogToolsTest
 		assertEquals(Map.of("com.acme.Svc0", 67, "com.acme.Svc1", 67, "com.acme.Svc2", 66), countsFor(chart, EntryField.EMITTER));
 		assertEquals(Map.of("th0", 100, "th1", 100), countsFor(chart, EntryField.THREAD));
 		AppHarness.onEdt(() -> {
+			AppHarness.findButton(stats, "Short names").doClick();
+			return null;
+		});
+		assertEquals(Map.of("Svc0", 67, "Svc1", 67, "Svc2", 66), countsFor(chart, EntryField.EMITTER));
+		AppHarness.onEdt(() -> {
 			stats.dispose();
 			return null;
 		});

@@ -386,4 +386,22 @@ class OptionsDialogTest
 			&& EntryTree.getAllEntries(false).stream().anyMatch(l -> l.name.equals("FINEST")), 5000);
 		click(d, "OK");
 	}
+
+	@Test
+	void cancelLeavesTheOptionsAsTheyWere() throws Exception
+	{
+		boolean confirmExit = AppOptions.confirmExit;
+		OptionsDialog d = openOptions();
+		AppHarness.onEdt(() -> {
+			d.generalPanel.getConfirmExitBox().doClick();
+			return null;
+		});
+		click(d, "Cancel");
+		AppHarness.waitFor("the options closed", () -> !d.isShowing(), 5000);
+		assertEquals(confirmExit, AppOptions.confirmExit);
+		OptionsDialog again = openOptions();
+		assertEquals(confirmExit, (boolean) AppHarness.onEdt(() -> again.generalPanel.getConfirmExitBox().isSelected()));
+		click(again, "Cancel");
+		AppHarness.waitFor("the options closed", () -> !again.isShowing(), 5000);
+	}
 }

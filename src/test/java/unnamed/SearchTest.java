@@ -59,6 +59,9 @@ class SearchTest
 			dialog.wrapSearch.setSelected(true);
 			dialog.useSelection.setSelected(true);
 			dialog.searchAllTabs.setSelected(allTabs);
+			dialog.caseSensitive.setSelected(false);
+			dialog.wholeWord.setSelected(false);
+			dialog.scopeAllFiles.setSelected(true);
 			for (JRadioButton b : AppHarness.all(dialog, JRadioButton.class))
 				if (b.getText().equals(display))
 					b.setSelected(true);
@@ -116,6 +119,39 @@ class SearchTest
 	{
 		assertEquals(java.util.Arrays.asList("job started", "job failed with code 3"), resultTab("job", false, "search:sys.log"));
 		assertEquals(java.util.Arrays.asList("job started", "job failed with code 3", "job of the other log"), resultTab("job", true, "search:*"));
+	}
+
+	/** Runs a search with the options given and returns the number of matches (0: not found shown). */
+	static int matches(String text, boolean caseSensitive, boolean wholeWord, boolean selectedOnly) throws Exception
+	{
+		FindDialog dialog = SearchManager.getSearchDialog();
+		AppHarness.onEdt(() -> {
+			dialog.caseSensitive.setSelected(caseSensitive);
+			dialog.wholeWord.setSelected(wholeWord);
+			(selectedOnly ? dialog.scopeSelected : dialog.scopeAllFiles).setSelected(true);
+			((JTextField) AppHarness.all(dialog, JComboBox.class).get(0).getEditor().getEditorComponent()).setText(text);
+			return null;
+		});
+		AppHarness.later(dialog.nextButton::doClick);
+		AppHarness.settle();
+		int count = AppHarness.onEdt(() -> tab.getSearchSession() == null ? 0 : tab.getSearchSession().getMatches().size());
+		if (count == 0)
+			FilterTestSupport.message("\"" + text + "\" not found in [");
+		return count;
+	}
+
+	@Test
+	void caseWholeWordAndScopeOptions() throws Exception
+	{
+		FindDialog dialog = find("job", false, "As 'found'");
+		assertEquals(2, matches("job", true, false, false));
+		assertEquals(0, matches("Job", true, false, false));
+		assertEquals(2, matches("JOB", false, false, false));
+		assertEquals(0, matches("pass", false, true, false));
+		assertEquals(2, matches("password", false, true, false));
+		AppHarness.onEdt(() -> { table.setRowSelectionInterval(3, 3); return null; });
+		assertEquals(1, matches("password", false, false, true));
+		AppHarness.onEdt(() -> { dialog.setVisible(false); return null; });
 	}
 
 	@Test

@@ -91,6 +91,8 @@ class ElasticSourceTest
 		SourceSteps.closeMessage("configure a new Parser", "Yes");
 		NewParserDialog parser = (NewParserDialog) AppHarness.waitWindow("the parser dialog", w -> w instanceof NewParserDialog,
 			10000);
+		AppHarness.waitFor("the fields made from the documents", () -> AppHarness.all(parser, JTextField.class).stream()
+			.filter(f -> f.getText().startsWith("_source/")).count() == 4, 10000);
 		AppHarness.onEdt(() -> {
 			AppHarness.all(parser, JTextField.class).get(0).setText("Elastic app logs");
 			List<FieldComboBox> fields = AppHarness.all(parser, FieldComboBox.class);

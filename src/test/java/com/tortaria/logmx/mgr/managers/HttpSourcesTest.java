@@ -170,7 +170,8 @@ class HttpSourcesTest
 	void closingTheReceiverTabFreesItsPath() throws Exception
 	{
 		String url = "http-server://127.0.0.1:" + freePort() + "/in";
-		openReceiver(url);
+		LogTab first = openReceiver(url);
+		AppHarness.waitFor("receiver tab shown", () -> MainFrame.getInstance().getCurrentTab() == first, 10000);
 		SourceSteps.chooseMenu("File", "Close tab");
 		AppHarness.waitFor("receiver tab closed", () -> MainFrame.getInstance().getTabsCopy().stream()
 			.noneMatch(t -> url.equals(t.getUrl())), 10000);

@@ -1,0 +1,139 @@
+package com.tortaria.logmx.mgr.managers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import unnamed.AppHarness;
+import unnamed.LogTab;
+import unnamed.MainFrame;
+
+/**
+ * Live streams: text lines received on a TCP or UDP port (sock://) and written to a serial port
+ * (scom://, one end of a pseudo-terminal pair made by Debian's socat; skipped without socat).
+ */
+class StreamSourcesTest
+{
+	static final String[] LINES = { "Dec 12 10:00:01 dev1 app[1]: first line", "Dec 12 10:00:02 dev1 app[1]: second line",
+		"Dec 12 10:00:03 dev1 app[1]: third line" };
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		AppHarness.useConfig(SourceSteps.QUIET);
+		AppHarness.start();
+	}
+
+	static int freePort() throws Exception
+	{
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
+	}
+
+	/**
+	 * Waits for the tab of a stream until it shows the three lines as entries.
+	 */
+	static void assertLinesShown(String url) throws Exception
+	{
+		AppHarness.waitFor("the three entries", () -> MainFrame.getInstance().getTabsCopy().stream()
+			.anyMatch(t -> url.equals(t.getUrl()) && t.getEntries().size() == 3), 30000);
+		LogTab tab = MainFrame.getInstance().getTabsCopy().stream().filter(t -> url.equals(t.getUrl())).findFirst().get();
+		assertEquals(List.of("first line", "second line", "third line"), SourceSteps.messages(tab));
+	}
+
+	@Test
+	void tcpTextLinesAppearAsEntries() throws Exception
+	{
+		int port = freePort();
+		String url = "sock://TCP:" + port + "/s=false";
+		SourceSteps.openUrl(url);
+		Socket client = null;
+		for (int i = 0; client == null && i < 50; i++)
+			try
+			{
+				client = new Socket(InetAddress.getLoopbackAddress(), port);
+			}
+			catch (Exception notYet)
+			{
+				Thread.sleep(200);
+			}
+		try (OutputStream out = client.getOutputStream())
+		{
+			for (String line : LINES)
+			{
+				out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+				out.flush();
+				Thread.sleep(300);
+			}
+			assertLinesShown(url);
+		}
+	}
+
+	@Test
+	void udpTextLinesAppearAsEntries() throws Exception
+	{
+		int port = freePort();
+		String url = "sock://UDP:" + port + "/s=false";
+		SourceSteps.openUrl(url);
+		Thread.sleep(2000);
+		try (DatagramSocket client = new DatagramSocket())
+		{
+			for (String line : LINES)
+			{
+				byte[] data = (line + "\n").getBytes(StandardCharsets.UTF_8);
+				client.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
+				Thread.sleep(300);
+			}
+		}
+		assertLinesShown(url);
+	}
+
+	@Test
+	void linesWrittenToASerialPortAppearAsEntries() throws Exception
+	{
+		assumeTrue(new File("/usr/bin/socat").canExecute(), "socat (the serial port peer) is not installed");
+		Path dir = Files.createTempDirectory("serial");
+		Path port = dir.resolve("ttyLogMX");
+		Path device = dir.resolve("ttyDevice");
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + device)
+			.redirectErrorStream(true).start();
+		try
+		{
+			AppHarness.waitFor("the pseudo-terminals", () -> Files.exists(port) && Files.exists(device), 10000);
+			String url = "scom://" + port + "@9600";
+			SourceSteps.openUrl(url);
+			Thread.sleep(2000);
+			try (OutputStream out = new FileOutputStream(device.toFile()))
+			{
+				for (String line : LINES)
+				{
+					out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+					out.flush();
+					Thread.sleep(300);
+				}
+				assertLinesShown(url);
+			}
+		}
+		finally
+		{
+			socat.destroy();
+		}
+	}
+}
