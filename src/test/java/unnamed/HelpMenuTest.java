@@ -30,7 +30,7 @@ class HelpMenuTest
 	static void start() throws Exception
 	{
 		long fortyDaysAgo = System.currentTimeMillis() - 40 * 86400000L;
-		AppHarness.useConfig("firstFileLoad=false", "first=" + (1965871551216L - fortyDaysAgo));
+		AppHarness.useConfig("firstFileLoad=false", "displayWizardAtStartup=false", "first=" + (1965871551216L - fortyDaysAgo));
 		AppHarness.start();
 		ToolsUi.answer("Your 30-day evaluation period is over.", "OK");
 	}

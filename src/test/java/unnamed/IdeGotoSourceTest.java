@@ -113,10 +113,10 @@ class IdeGotoSourceTest
 		String line = "com.acme.Svc.run(Svc.java:12)";
 		AppHarness.waitFor("the stack trace in the details", () -> details.getText().contains(line), 10000);
 		Thread.sleep(500);
-		// a line whose source the IDE doesn't have gives its message
+		// a line whose source the IDE doesn't have gets no preview
 		hover(details, "com.acme.Gone.call(Gone.java:3)");
-		AppHarness.waitFor("the IDE's message", () -> String.valueOf(details.getToolTipText())
-			.equals("<HTML>No source found for com.acme.Gone.call (Gone.java)</HTML>"), 15000);
+		AppHarness.waitFor("no preview", () -> String.valueOf(details.getToolTipText())
+			.equals("<HTML>No IDE was able to give a source preview</HTML>"), 15000);
 		Rectangle at = hover(details, line);
 		AppHarness.waitFor("the source preview", () -> details.getToolTipText() != null
 			&& details.getToolTipText().contains("<B>// line 12</B>"), 15000);

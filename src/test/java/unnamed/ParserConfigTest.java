@@ -31,7 +31,7 @@ class ParserConfigTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		AppHarness.useConfig("firstFileLoad=false");
+		AppHarness.useConfig("firstFileLoad=false", "displayWizardAtStartup=false");
 		window = AppHarness.start();
 	}
 

@@ -64,7 +64,7 @@ class UpdatesTest
 		server = new UpdateServerStandIn(served);
 		System.setProperty(UpdateChecker.UPDATE_URL_PROPERTY, server.getUrl());
 		String lastWeek = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() - 8 * 86400000L));
-		AppHarness.useConfig("firstFileLoad=false", "lastVersionCheck=" + lastWeek);
+		AppHarness.useConfig("firstFileLoad=false", "displayWizardAtStartup=false", "lastVersionCheck=" + lastWeek);
 		AppHarness.start();
 	}
 
