@@ -1,7 +1,6 @@
 package com.tortaria.logmx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -9,9 +8,13 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
+
+import com.tortaria.logmx.util.LookAndFeelSetup;
 
 import unnamed.AppHarness;
 
@@ -21,7 +24,7 @@ import unnamed.AppHarness;
  */
 class SettingsRoundTripTest
 {
-	static String error;
+	static String error = "";
 
 	static Properties save() throws Exception
 	{
@@ -53,20 +56,35 @@ class SettingsRoundTripTest
 		String password = LogFileEntry.encryptPassword("s3cret".toCharArray());
 		AppHarness.useConfig(parsers, "workspaces=Dev##URL@/logs/a.log/@/@/URL@/logs/b.log",
 			"bookmarks=BM@Prod@/logs/c.log", "redirections=1/:/<all parsers>/:/WARN/:/WARNING",
-			"userAccounts=ACC@sftp@bob@host1@" + password + "@@", "recentFilters=5,5,password,false,true,,false,s,0");
-		// The program's start step that comes before the settings (no window here).
+			"userAccounts=ACC@sftp@bob@host1@" + password + "@@", "recentFilters=5,5,password,false,true,,false,s,0",
+			"filteringStates=Errors\\\\;4\\\\;0\\\\;5\\\\;5,5,password,false,true,,false,s,0",
+			"extApps=Editor\\\\;/usr/bin/vi\\\\;%file\\\\;/tmp");
+		// The program's start steps that come before the settings (no window here).
 		AppStarter.start2(new String[0]);
+		LookAndFeelSetup.install();
 		// Any value the settings reject is reported in a dialog.
-		Thread watch = new Thread(() -> error = StartSupport.answer("nvalid", "OK", 60000));
+		Thread watch = new Thread(() -> {
+			while (true)
+				error = error + StartSupport.answer("", "OK", 600000);
+		});
 		watch.setDaemon(true);
 		watch.start();
 
 		load();
 		Properties first = save();
+		// The next start: loading appends to these lists, which a new run starts empty.
+		AppOptions.entryDetailFieldList.clear();
+		AppOptions.filteringStates.clear();
+		AppOptions.extApps.clear();
 		load();
 		Properties second = save();
-		assertNull(error);
-		assertEquals(first, second);
+		assertEquals("", error);
+		Map<Object, String> changed = new TreeMap<>();
+		for (Object key : first.keySet())
+			if (!first.get(key).equals(second.get(key)))
+				changed.put(key, first.get(key) + "  =>  " + second.get(key));
+		assertEquals("{}", changed.toString());
+		assertEquals(first.keySet(), second.keySet());
 
 		assertTrue(first.getProperty("workspaces").startsWith("Dev##URL@/logs/a.log@"), first.getProperty("workspaces"));
 		assertTrue(first.getProperty("bookmarkNodes").contains("\"n\":\"Prod\",\"u\":\"/logs/c.log\""),
@@ -75,5 +93,7 @@ class SettingsRoundTripTest
 		assertEquals("1/:/<all parsers>/:/WARN/:/WARNING", first.getProperty("redirections"));
 		assertEquals("s3cret", new String(LogFileEntry.decryptPassword(AppOptions.userAccounts.get(0).getPassword())));
 		assertEquals("5,5,password,false,true,,false,s,0", first.getProperty("recentFilters"));
+		assertEquals("Errors\\;4\\;0\\;5\\;5,5,password,false,true,,false,s,0", first.getProperty("filteringStates"));
+		assertEquals("Editor\\;/usr/bin/vi\\;%file\\;/tmp", first.getProperty("extApps"));
 	}
 }

@@ -12,6 +12,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import com.tortaria.logmx.util.LookAndFeelSetup;
+
 import unnamed.AppHarness;
 import unnamed.MainFrame;
 
@@ -22,6 +24,18 @@ public final class StartSupport
 {
 	private StartSupport()
 	{
+	}
+
+	/**
+	 * Runs the program's start steps that come before its window: the starter, the look and feel,
+	 * and the settings (levels, parsers...) read from the given lines.
+	 */
+	public static void startWithoutWindow(String... settings) throws Exception
+	{
+		AppHarness.useConfig(settings);
+		AppStarter.start2(new String[0]);
+		LookAndFeelSetup.install();
+		AppOptions.loadConfig(LogMX.getConfigDir());
 	}
 
 	/**

@@ -132,4 +132,21 @@ class ElasticSourceTest
 		String text = SourceSteps.closeMessage("Error while reading", "OK");
 		assertTrue(text.contains("Cannot reach host"), text);
 	}
+
+	@Test
+	@Order(4)
+	void anIndexWithoutDocumentsInTheRangeIsToldSo() throws Exception
+	{
+		SourceSteps.openUrl("elastic://127.0.0.1:" + elastic.getPort() + "/audit?from=now-5m?to=now");
+		SourceSteps.closeMessage("No log entries found in Elasticsearch index for the given criteria.", "OK");
+	}
+
+	@Test
+	@Order(5)
+	void anUnknownIndexShowsTheHttpStatus() throws Exception
+	{
+		SourceSteps.openUrl("elastic://127.0.0.1:" + elastic.getPort() + "/nope");
+		String text = SourceSteps.closeMessage("Error while reading", "OK");
+		assertTrue(text.contains("Server returned HTTP status 404"), text);
+	}
 }

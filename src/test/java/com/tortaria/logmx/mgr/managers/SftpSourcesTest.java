@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPOutputStream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -44,6 +47,7 @@ class SftpSourcesTest
 
 	static SshServer sshd;
 	static Path keys;
+	static Path grow;
 	static String base;
 	static final List<String> execs = new CopyOnWriteArrayList<>();
 
@@ -55,6 +59,13 @@ class SftpSourcesTest
 		Files.write(root.resolve("logs/app.log"), LOG.getBytes(StandardCharsets.UTF_8));
 		Files.write(root.resolve("logs/more.log"),
 			"Dec 12 10:00:04 web2 named[7]: zone loaded\n".getBytes(StandardCharsets.UTF_8));
+		Files.createDirectories(root.resolve("more"));
+		try (OutputStream gz = new GZIPOutputStream(Files.newOutputStream(root.resolve("more/old.log.gz"))))
+		{
+			gz.write(LOG.getBytes(StandardCharsets.UTF_8));
+		}
+		grow = root.resolve("more/grow.log");
+		Files.write(grow, "<14>Dec 12 10:00:01 web1 app[9]: started\n".getBytes(StandardCharsets.UTF_8));
 		keys = Files.createTempDirectory("sftp-keys");
 
 		sshd = SshServer.setUpDefaultServer();
@@ -129,7 +140,7 @@ class SftpSourcesTest
 		// The typed password is saved, so that the files of the folder log in with it
 		SourceSteps.answerPassword("secret", true);
 		SourceSteps.closeMessage("10 first files", "OK");
-		assertEquals(List.of("logs"), SourceSteps.browsed(open));
+		assertEquals(List.of("logs", "more"), SourceSteps.browsed(open));
 		SourceSteps.clickBrowsed(open, "logs", 2);
 		assertEquals(List.of("..", "app.log", "more.log"), SourceSteps.browsed(open));
 		// Clicking a file of the folder chooses the folder
@@ -211,5 +222,48 @@ class SftpSourcesTest
 		String url = url("sftp", "carol", "/app.log");
 		SourceSteps.openUrl(url);
 		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
+	}
+
+	@Test
+	void aCompressedFileIsReadUncompressed() throws Exception
+	{
+		String url = url("sftp", "bob", "/old.log.gz").replace("/logs/", "/more/");
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret");
+		assertEquals(List.of("Accepted password for bob", "eth0 link up", "job started"), SourceSteps.messages(SourceSteps.loadedTab(url)));
+	}
+
+	@Test
+	void autoRefreshReadsTheLinesAppendedToTheRemoteFile() throws Exception
+	{
+		String url = url("sftp", "bob", "/grow.log").replace("/logs/", "/more/");
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("secret");
+		LogTab tab = SourceSteps.loadedTab(url);
+		SourceSteps.chooseMenu("Tools", "Auto refresh file content");
+		// Lines with their level ("<PRI>"): a last line without one waits for the next line
+		Files.write(grow, ("<11>Dec 12 10:00:02 web1 app[9]: second\n<12>Dec 12 10:00:03 web1 app[9]: third\n")
+			.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		AppHarness.waitFor("the appended entries", () -> tab.getEntries().size() == 3, 30000);
+		assertEquals(List.of("started", "second", "third"), SourceSteps.messages(tab));
+	}
+
+	@Test
+	void sudoWithoutTheSftpServerPathOfTheHostIsRefused() throws Exception
+	{
+		// The settings give the sftp-server path of 127.0.0.1 only
+		SourceSteps.openUrl(url("sftp", "sam", "/app.log").replace("127.0.0.1", "localhost") + "?u=s?n=root");
+		SourceSteps.answerPassword("secret");
+		String text = SourceSteps.closeMessage("unable to open a channel using sudo", "OK");
+		assertTrue(text.contains("No path specified for binary file \"sftp-server\""), text);
+	}
+
+	@Test
+	void scpOfAMissingFileShowsTheServerAnswer() throws Exception
+	{
+		SourceSteps.openUrl(url("scp", "bob", "/none.log"));
+		SourceSteps.answerPassword("secret");
+		String text = SourceSteps.closeMessage("Error while reading", "OK");
+		assertTrue(text.contains("Unable to fetch file \"/logs/none.log\"") && text.contains("no such file"), text);
 	}
 }

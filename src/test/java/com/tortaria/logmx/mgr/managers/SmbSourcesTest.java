@@ -11,20 +11,27 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import unnamed.AppHarness;
+import unnamed.LogTab;
 
 /**
  * Logs on an SMB share: Debian's samba on loopback (started by .ci/samba.sh, SMB1 dialect, share
  * "logs" in /tmp/logmx-smb/logs, user "logmx"); skipped when that peer is missing.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SmbSourcesTest
 {
 	static String folder;
+	static Path grow;
 
 	@BeforeAll
 	static void start() throws Exception
@@ -35,6 +42,8 @@ class SmbSourcesTest
 		folder = dir.getFileName().toString();
 		Files.write(dir.resolve("nas.log"), ("Dec 12 10:00:01 nas smbd[9]: share mounted\n"
 			+ "Dec 12 10:00:02 nas kernel: disk ok\n").getBytes(StandardCharsets.UTF_8));
+		grow = Files.createTempFile(share, "grow", ".log");
+		Files.write(grow, "<14>Dec 12 10:00:01 nas app[9]: started\n".getBytes(StandardCharsets.UTF_8));
 		Files.write(dir.resolve("zbackup.log"), "Dec 12 10:00:03 nas cron[1]: backup done\n".getBytes(StandardCharsets.UTF_8));
 
 		AppHarness.useConfig(SourceSteps.QUIET);
@@ -55,6 +64,7 @@ class SmbSourcesTest
 	}
 
 	@Test
+	@Order(1)
 	void smbFileWithPassword() throws Exception
 	{
 		String url = "smb://logmx@127.0.0.1/logs/" + folder + "/nas.log";
@@ -64,6 +74,7 @@ class SmbSourcesTest
 	}
 
 	@Test
+	@Order(1)
 	void wrongPasswordShowsTheLogonFailure() throws Exception
 	{
 		SourceSteps.openUrl("smb://intruder@127.0.0.1/logs/" + folder + "/nas.log");
@@ -73,6 +84,23 @@ class SmbSourcesTest
 	}
 
 	@Test
+	@Order(2)
+	void autoRefreshReadsTheLinesAppendedToTheSharedFile() throws Exception
+	{
+		String url = "smb://logmx@127.0.0.1/logs/" + grow.getFileName();
+		SourceSteps.openUrl(url);
+		SourceSteps.answerPassword("logmx-pass");
+		LogTab tab = SourceSteps.loadedTab(url);
+		SourceSteps.chooseMenu("Tools", "Auto refresh file content");
+		Files.write(grow, ("<11>Dec 12 10:00:02 nas app[9]: second\n<12>Dec 12 10:00:03 nas app[9]: third\n")
+			.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		AppHarness.waitFor("the appended entries", () -> tab.getEntries().size() == 3, 30000);
+		assertEquals(List.of("started", "second", "third"), SourceSteps.messages(tab));
+	}
+
+	/** Last: it saves the password of logmx */
+	@Test
+	@Order(3)
 	void smbFolderIsBrowsedThenOpened() throws Exception
 	{
 		// File > Open logs...: the SMB directory manager, its form, then Browse...

@@ -224,6 +224,8 @@ final class SourceSteps
 	 */
 	static void chooseMenu(String menu, String item) throws Exception
 	{
+		// The menus are enabled again at the end of a load
+		AppHarness.waitFor("the end of the previous load", () -> !MainFrame.getInstance().isLoading(), 30000);
 		JMenuItem target = AppHarness.onEdt(() -> {
 			for (int i = 0; i < MainFrame.getInstance().getJMenuBar().getMenuCount(); i++)
 			{

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -29,8 +30,9 @@ import unnamed.MainFrame;
  */
 class StreamSourcesTest
 {
-	static final String[] LINES = { "Dec 12 10:00:01 dev1 app[1]: first line", "Dec 12 10:00:02 dev1 app[1]: second line",
-		"Dec 12 10:00:03 dev1 app[1]: third line" };
+	/** Syslog lines as sent over a network: "<PRI>" gives the level (user facility: 14 info, 11 error, 12 warning) */
+	static final String[] LINES = { "<14>Dec 12 10:00:01 dev1 app[1]: first line", "<11>Dec 12 10:00:02 dev1 db[2]: second line",
+		"<12>Dec 12 10:00:03 dev1 app[1]: third line" };
 
 	@BeforeAll
 	static void start() throws Exception
@@ -48,14 +50,17 @@ class StreamSourcesTest
 	}
 
 	/**
-	 * Waits for the tab of a stream until it shows the three lines as entries.
+	 * Waits for the tab of a stream until it shows the three lines as entries, with their level
+	 * and emitter.
 	 */
 	static void assertLinesShown(String url) throws Exception
 	{
 		AppHarness.waitFor("the three entries", () -> MainFrame.getInstance().getTabsCopy().stream()
 			.anyMatch(t -> url.equals(t.getUrl()) && t.getEntries().size() == 3), 30000);
 		LogTab tab = MainFrame.getInstance().getTabsCopy().stream().filter(t -> url.equals(t.getUrl())).findFirst().get();
-		assertEquals(List.of("first line", "second line", "third line"), SourceSteps.messages(tab));
+		assertEquals(List.of("INFO app first line", "ERROR db second line", "WARNING app third line"),
+			AppHarness.onEdt(() -> tab.getEntries().stream().map(e -> e.getLevel() + " " + e.getEmitter() + " " + e.getMessage())
+				.collect(Collectors.toList())));
 	}
 
 	@Test
@@ -92,7 +97,16 @@ class StreamSourcesTest
 		int port = freePort();
 		String url = "sock://UDP:" + port + "/s=false";
 		SourceSteps.openUrl(url);
-		Thread.sleep(2000);
+		AppHarness.waitFor("the port bound", () -> {
+			try (DatagramSocket free = new DatagramSocket(port))
+			{
+				return false;
+			}
+			catch (Exception inUse)
+			{
+				return true;
+			}
+		}, 30000);
 		try (DatagramSocket client = new DatagramSocket())
 		{
 			for (String line : LINES)
@@ -119,7 +133,9 @@ class StreamSourcesTest
 			AppHarness.waitFor("the pseudo-terminals", () -> Files.exists(port) && Files.exists(device), 10000);
 			String url = "scom://" + port + "@9600";
 			SourceSteps.openUrl(url);
-			Thread.sleep(2000);
+			// Lines written before the program opens the port are lost: wait for its reader
+			AppHarness.waitFor("the port opened", () -> Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(t -> t.getName().equals("LogMX_SerialPort-" + port)), 30000);
 			try (OutputStream out = new FileOutputStream(device.toFile()))
 			{
 				for (String line : LINES)

@@ -1,0 +1,119 @@
+package com.tortaria.logmx.mgr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.tortaria.logmx.StartSupport;
+import com.tortaria.logmx.business.LogEntry;
+
+import unnamed.ColumnDefinition;
+import unnamed.FilterGroup;
+import unnamed.FilterSet;
+import unnamed.FlagSet;
+import unnamed.JsonField;
+import unnamed.LogParserPattern;
+import unnamed.LogParserSpec;
+import unnamed.SavedSearch;
+
+/**
+ * The pattern rules of the user-defined parsers, each parser made and fed lines as the reader does:
+ * a Log4j pattern turned into a regex (dates, widths, user fields, message not last, several
+ * lines), the groups of a regex given their fields, and JSON pointers.
+ */
+class ParserRulesTest
+{
+	@BeforeAll
+	static void start() throws Exception
+	{
+		StartSupport.startWithoutWindow("checkForNewVersion=false");
+	}
+
+	/** The entries that the parser of a definition reads from the lines, one per text line. */
+	static List<String> parse(LogParserPattern definition, String... lines) throws Exception
+	{
+		LogFileParser parser = LogFileReader.createParser(new LogParserSpec(definition), "test.log");
+		List<LogEntry> entries = new EntryList();
+		parser.setEntries(entries);
+		for (String line : lines)
+			parser.parseLine(line);
+		parser.parseLine(null);
+		parser.completeLastEntry(false);
+		List<String> result = new ArrayList<>();
+		for (LogEntry e : entries)
+			result.add(e.getDate() + "|" + e.getLevel() + "|" + e.getEmitter() + "|" + e.getThread() + "|" + e.getMessage()
+				+ "|" + e.getUserDefinedFields() + "|" + parser.getAbsoluteEntryDate(e));
+		return result;
+	}
+
+	static FilterGroup log4j(String pattern, int fields)
+	{
+		List<FlagSet> flags = new ArrayList<>();
+		for (int i = 0; i < fields; i++)
+			flags.add(new FlagSet(true, false, false, false));
+		FilterGroup group = new FilterGroup(pattern, flags, false, Locale.US);
+		group.setName("rules");
+		return group;
+	}
+
+	@Test
+	void log4jNamedDateAndContinuationLines() throws Exception
+	{
+		assertEquals(Arrays.asList(
+			"2026-12-12T13:05:34,123|INFO|a.B|main|first|null|Sat Dec 12 13:05:34 UTC 2026",
+			"2026-12-12 13:05:35,456|ERROR|a.C|w-1|boom\n\tat a.C.run(C.java:1)|null|Sat Dec 12 13:05:35 UTC 2026"),
+			parse(log4j("%d{ISO8601} %-5p [%t] %c - %m%n", 5),
+				"2026-12-12T13:05:34,123 INFO  [main] a.B - first",
+				"2026-12-12 13:05:35,456 ERROR [w-1] a.C - boom",
+				"\tat a.C.run(C.java:1)"));
+	}
+
+	@Test
+	void log4jUserFieldsAndEscapedPercent() throws Exception
+	{
+		assertEquals(Arrays.asList("13:05:34|WARN|<AnonymousEmitter>|null|disk 90% full"
+			+ "|{Method=check, user (MDC)=bob, count=7}|Thu Jan 01 13:05:34 UTC 1970"),
+			parse(log4j("%d{HH:mm:ss} %p %M %X{user} %mx{count::int} 100%% %m%n", 6),
+				"13:05:34 WARN check bob 7 100% disk 90% full"));
+	}
+
+	@Test
+	void log4jMessageFollowedByFieldsAndPatternOnTwoLines() throws Exception
+	{
+		assertEquals(Arrays.asList("null|INFO|<AnonymousEmitter>|main|hello world|null|null"),
+			parse(log4j("%p %m [%t]%n", 3), "INFO hello world [main]"));
+		assertEquals(Arrays.asList("2026-12-12 13:05:34|DEBUG|a.B|null|two-line record|null|Sat Dec 12 13:05:34 UTC 2026"),
+			parse(log4j("%d{yyyy-MM-dd HH:mm:ss} %p%n%c: %m%n", 4), "2026-12-12 13:05:34 DEBUG", "a.B: two-line record"));
+	}
+
+	@Test
+	void regexGroupsGetTheirFieldsInOrder() throws Exception
+	{
+		// Named groups count, non-capturing groups, classes and quoted text do not.
+		FilterSet regex = new FilterSet("^(?<day>\\S+ \\S+) (?:\\[([(\\w)]+)\\]) \\Q(x)\\E (\\d+) (.*)$",
+			Arrays.asList(new ColumnDefinition("Timestamp", 1, 's'), new ColumnDefinition("Level", 4, 's'),
+				new ColumnDefinition("Code", 99, 'i'), new ColumnDefinition("Message", 5, 's')),
+			"yyyy-MM-dd HH:mm:ss", Locale.US);
+		regex.setName("rules");
+		assertEquals(Arrays.asList("2026-12-12 13:05:34|ERROR|<AnonymousEmitter>|null|it failed\nnext line|{Code=42}"
+			+ "|Sat Dec 12 13:05:34 UTC 2026"),
+			parse(regex, "2026-12-12 13:05:34 [ERROR] (x) 42 it failed", "next line"));
+	}
+
+	@Test
+	void jsonPointersAndEpochDates() throws Exception
+	{
+		SavedSearch json = new SavedSearch(Arrays.asList(new JsonField("/when", null, 1, 's'),
+			new JsonField("log/level", null, 4, 's'), new JsonField("/log/text", null, 5, 's'),
+			new JsonField("/ctx/0", "First", 99, 's')), "", Locale.US);
+		json.setName("rules");
+		assertEquals(Arrays.asList("1797080734000|INFO|<AnonymousEmitter>|null|nested|{First=a}|Sat Dec 12 13:05:34 UTC 2026"),
+			parse(json, "{\"when\":1797080734000,\"log\":{\"level\":\"INFO\",\"text\":\"nested\"},\"ctx\":[\"a\",\"b\"]}"));
+	}
+}
