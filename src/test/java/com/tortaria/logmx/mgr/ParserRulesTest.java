@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -41,6 +42,8 @@ class ParserRulesTest
 		LogFileParser parser = LogFileReader.createParser(new LogParserSpec(definition), "test.log");
 		List<LogEntry> entries = new EntryList();
 		parser.setEntries(entries);
+		// An unknown level would ask the user; here it stays as read.
+		parser.setUseDefaultLevel(false);
 		for (String line : lines)
 			parser.parseLine(line);
 		parser.parseLine(null);
@@ -48,15 +51,20 @@ class ParserRulesTest
 		List<String> result = new ArrayList<>();
 		for (LogEntry e : entries)
 			result.add(e.getDate() + "|" + e.getLevel() + "|" + e.getEmitter() + "|" + e.getThread() + "|" + e.getMessage()
-				+ "|" + e.getUserDefinedFields() + "|" + parser.getAbsoluteEntryDate(e));
+				+ "|" + (e.getUserDefinedFields() == null ? null : new TreeMap<>(e.getUserDefinedFields())) + "|"
+				+ parser.getAbsoluteEntryDate(e));
 		return result;
 	}
 
-	static FilterGroup log4j(String pattern, int fields)
+	/**
+	 * A Log4j pattern parser definition; a letter per field: 's' may contain spaces (the default),
+	 * 'n' no space.
+	 */
+	static FilterGroup log4j(String pattern, String settings)
 	{
 		List<FlagSet> flags = new ArrayList<>();
-		for (int i = 0; i < fields; i++)
-			flags.add(new FlagSet(true, false, false, false));
+		for (char c : settings.toCharArray())
+			flags.add(new FlagSet(c != 'n', false, false, false));
 		FilterGroup group = new FilterGroup(pattern, flags, false, Locale.US);
 		group.setName("rules");
 		return group;
@@ -68,7 +76,7 @@ class ParserRulesTest
 		assertEquals(Arrays.asList(
 			"2026-12-12T13:05:34,123|INFO|a.B|main|first|null|Sat Dec 12 13:05:34 UTC 2026",
 			"2026-12-12 13:05:35,456|ERROR|a.C|w-1|boom\n\tat a.C.run(C.java:1)|null|Sat Dec 12 13:05:35 UTC 2026"),
-			parse(log4j("%d{ISO8601} %-5p [%t] %c - %m%n", 5),
+			parse(log4j("%d{ISO8601} %-5p [%t] %c - %m%n", "sssss"),
 				"2026-12-12T13:05:34,123 INFO  [main] a.B - first",
 				"2026-12-12 13:05:35,456 ERROR [w-1] a.C - boom",
 				"\tat a.C.run(C.java:1)"));
@@ -77,19 +85,23 @@ class ParserRulesTest
 	@Test
 	void log4jUserFieldsAndEscapedPercent() throws Exception
 	{
+		// A time alone gives no absolute date.
 		assertEquals(Arrays.asList("13:05:34|WARN|<AnonymousEmitter>|null|disk 90% full"
-			+ "|{Method=check, user (MDC)=bob, count=7}|Thu Jan 01 13:05:34 UTC 1970"),
-			parse(log4j("%d{HH:mm:ss} %p %M %X{user} %mx{count::int} 100%% %m%n", 6),
+			+ "|{Method=check, count=7, user (MDC)=bob}|null"),
+			parse(log4j("%d{HH:mm:ss} %p %M %X{user} %mx{count::int} 100%% %m%n", "snnnns"),
 				"13:05:34 WARN check bob 7 100% disk 90% full"));
 	}
 
 	@Test
 	void log4jMessageFollowedByFieldsAndPatternOnTwoLines() throws Exception
 	{
+		// A field that may contain spaces takes all it can.
+		assertEquals(Arrays.asList("null|INFO hello|<AnonymousEmitter>|main|world|null|null"),
+			parse(log4j("%p %m [%t]%n", "sss"), "INFO hello world [main]"));
 		assertEquals(Arrays.asList("null|INFO|<AnonymousEmitter>|main|hello world|null|null"),
-			parse(log4j("%p %m [%t]%n", 3), "INFO hello world [main]"));
+			parse(log4j("%p %m [%t]%n", "nss"), "INFO hello world [main]"));
 		assertEquals(Arrays.asList("2026-12-12 13:05:34|DEBUG|a.B|null|two-line record|null|Sat Dec 12 13:05:34 UTC 2026"),
-			parse(log4j("%d{yyyy-MM-dd HH:mm:ss} %p%n%c: %m%n", 4), "2026-12-12 13:05:34 DEBUG", "a.B: two-line record"));
+			parse(log4j("%d{yyyy-MM-dd HH:mm:ss} %p%n%c: %m%n", "ssss"), "2026-12-12 13:05:34 DEBUG", "a.B: two-line record"));
 	}
 
 	@Test
@@ -109,9 +121,10 @@ class ParserRulesTest
 	@Test
 	void jsonPointersAndEpochDates() throws Exception
 	{
+		// Date format "S": milliseconds since 1970.
 		SavedSearch json = new SavedSearch(Arrays.asList(new JsonField("/when", null, 1, 's'),
 			new JsonField("log/level", null, 4, 's'), new JsonField("/log/text", null, 5, 's'),
-			new JsonField("/ctx/0", "First", 99, 's')), "", Locale.US);
+			new JsonField("/ctx/0", "First", 99, 's')), "S", Locale.US);
 		json.setName("rules");
 		assertEquals(Arrays.asList("1797080734000|INFO|<AnonymousEmitter>|null|nested|{First=a}|Sat Dec 12 13:05:34 UTC 2026"),
 			parse(json, "{\"when\":1797080734000,\"log\":{\"level\":\"INFO\",\"text\":\"nested\"},\"ctx\":[\"a\",\"b\"]}"));

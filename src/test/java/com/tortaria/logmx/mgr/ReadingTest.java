@@ -3,15 +3,20 @@ package com.tortaria.logmx.mgr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
+import javax.swing.JRadioButton;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.tortaria.logmx.StartSupport;
+import com.tortaria.logmx.business.LevelRegistry;
+import com.tortaria.logmx.util.gui.ChoiceDialog;
 
 import unnamed.AppHarness;
 import unnamed.LogTab;
@@ -20,13 +25,14 @@ import unnamed.MainFrame;
 /**
  * Reading logs: encodings (a UTF-16 file with a byte-order mark under encoding auto-detection, a
  * Latin-1 file under its named charset), a file that no parser fits (raw view), and a file that
- * was empty at load whose parser is detected once lines come.
+ * was empty at load whose parser is detected once lines come, and a level unknown to the settings.
  */
 class ReadingTest
 {
 	static Path dir;
 	static MainFrame window;
 	static String noParser;
+	static String unknownLevel;
 
 	@BeforeAll
 	static void start() throws Exception
@@ -38,16 +44,29 @@ class ReadingTest
 			.getBytes(StandardCharsets.ISO_8859_1));
 		Files.write(dir.resolve("plain.txt"), "hello world\nthis is not a log\n".getBytes(StandardCharsets.UTF_8));
 		Files.write(dir.resolve("grow.log"), new byte[0]);
+		Files.write(dir.resolve("notice.log"), "Dec 12 10:00:01 myhost app[1]: <NOTICE>disk almost full\n"
+			.getBytes(StandardCharsets.UTF_8));
 
 		AppHarness.useConfig("checkForNewVersion=false", "alwaysAutoRefresh=true",
 			"encodingSettings=AUTO_DETECT//null//BOM_ONLY",
 			"bookmarks=BM@Latin@" + dir.resolve("latin1.log") + "@SPECIFIC_ENCODING//ISO-8859-1//null");
 		window = AppHarness.start(dir.resolve("utf16.log").toString(), "bookmark:Latin", dir.resolve("plain.txt").toString(),
-			dir.resolve("grow.log").toString());
+			dir.resolve("grow.log").toString(), dir.resolve("notice.log").toString());
 		noParser = StartSupport.answer("No suitable Log Parser found", "No", 30000);
 		StartSupport.answer("File is empty", "OK", 30000);
-		AppHarness.waitFor("four loaded tabs", () -> window.getTabs().size() == 4
-			&& window.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
+		Window unknown = AppHarness.waitWindow("the unknown level", w -> w instanceof ChoiceDialog, 30000);
+		unknownLevel = StartSupport.text(unknown);
+		AppHarness.onEdt(() -> {
+			for (JRadioButton b : AppHarness.all(unknown, JRadioButton.class))
+				if (b.getText().contains("add this level"))
+					b.doClick();
+			return null;
+		});
+		AppHarness.later(AppHarness.findButton(unknown, "OK")::doClick);
+		AppHarness.waitFor("the choice made", () -> !unknown.isShowing(), 10000);
+		try { AppHarness.waitFor("five loaded tabs", () -> window.getTabs().size() == 5
+			&& window.getTabs().stream().allMatch(MainFrame::isLoaded), 20000); }
+		catch (AssertionError x) { StringBuilder b = new StringBuilder(); for (Window w : Window.getWindows()) if (w.isShowing() && !(w instanceof MainFrame)) b.append(w.getClass().getName()).append(": ").append(StartSupport.text(w)).append("\n"); for (LogTab t : window.getTabs()) b.append(t.getFilePath()).append(" loaded=").append(MainFrame.isLoaded(t)).append("\n"); throw new AssertionError(b.toString()); }
 	}
 
 	static LogTab tab(String name) throws Exception
@@ -86,5 +105,16 @@ class ReadingTest
 		AppHarness.waitFor("the detected parser", () -> tab.getParser() != null && !tab.getEntries().isEmpty(), 30000);
 		assertEquals("SyslogLogFileParser", tab.getParser().getClass().getSimpleName());
 		assertEquals("Failed password", tab.getEntries().get(0).getMessage());
+	}
+
+	@Test
+	void unknownLevelAddedByTheUserIsKeptInTheSettings() throws Exception
+	{
+		assertTrue(unknownLevel.contains("Unknown log level &quot;NOTICE&quot;"), unknownLevel);
+		LogTab tab = tab("notice.log");
+		assertEquals("NOTICE", tab.getEntries().get(0).getLevelInfo().getName());
+		assertEquals(LevelRegistry.getLevel("NOTICE"), tab.getEntries().get(0).getLevelInfo());
+		assertTrue(new String(Files.readAllBytes(AppHarness.configFile), StandardCharsets.ISO_8859_1)
+			.contains("{\"name\"\\:\"NOTICE\""));
 	}
 }
