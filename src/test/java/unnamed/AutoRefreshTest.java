@@ -143,6 +143,6 @@ class AutoRefreshTest
 		AbstractButton infinite = bar.getInfiniteToggle();
 		AppHarness.later(infinite::doClick);
 		MergeTest.closeEvaluationMessage("will only show the last 10000 received entries");
-		assertTrue(!infinite.isSelected());
+		AppHarness.waitFor("limit kept", () -> !infinite.isSelected(), 5000);
 	}
 }

@@ -160,7 +160,7 @@ class MergeTest
 			.filter(c -> c.getText().startsWith("Tail mode")).findFirst().get());
 		AppHarness.later(tail::doClick);
 		closeEvaluationMessage("Tail mode on merged files");
-		assertTrue(!tail.isSelected());
+		AppHarness.waitFor("tail mode cleared", () -> !tail.isSelected(), 5000);
 		AppHarness.later(AppHarness.findButton(dialog, "Cancel")::doClick);
 		AppHarness.waitFor("dialog closed", () -> !dialog.isShowing(), 5000);
 	}

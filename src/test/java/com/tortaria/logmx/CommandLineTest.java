@@ -71,4 +71,24 @@ class CommandLineTest
 		assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode);
 		assertTrue(out.contains("Invalid export type \"pdf\""), out);
 	}
+
+	@Test
+	void eachConsoleOptionRuleHasItsSyntaxError()
+	{
+		String[][] cases = {
+			{ "Please specify at least one option for console mode.", "--console" },
+			{ "Option \"--all\" not supported anymore", "--console", "--all" },
+			{ "Parameter expected after option \"--export\"", "--console", "--export" },
+			{ "Option \"--output\" requires option \"--export\"", "--console", "--output", "out.csv", "app.log" },
+			{ "Both options \"--export\" and \"--monitor\" can't be used at the same time", "--console", "--export", "csv",
+				"--output", "out.csv", "--monitor", "a", "app.log" },
+			{ "Option \"--monitor\" with alert(s) [a, b] requires at least one input log file", "--console", "--monitor", "a, b" },
+			{ "Option \"--export\" requires at least one input log file", "--console", "--export", "json", "--output", "o" } };
+		for (String[] c : cases)
+		{
+			String out = run(java.util.Arrays.copyOfRange(c, 1, c.length));
+			assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode, out);
+			assertTrue(out.contains("**SYNTAX ERROR: " + c[0]), out);
+		}
+	}
 }

@@ -26,14 +26,15 @@ import unnamed.SavedSearch;
 /**
  * The pattern rules of the user-defined parsers, each parser made and fed lines as the reader does:
  * a Log4j pattern turned into a regex (dates, widths, user fields, message not last, several
- * lines), the groups of a regex given their fields, and JSON pointers.
+ * lines), the groups of a regex given their fields, JSON pointers, and level redirections.
  */
 class ParserRulesTest
 {
 	@BeforeAll
 	static void start() throws Exception
 	{
-		StartSupport.startWithoutWindow("checkForNewVersion=false");
+		StartSupport.startWithoutWindow("checkForNewVersion=false",
+			"redirections=1/:/<all parsers>/:/NOTICE/:/WARN;0/:/<all parsers>/:/TRACE/:/ERROR");
 	}
 
 	/** The entries that the parser of a definition reads from the lines, one per text line. */
@@ -128,5 +129,12 @@ class ParserRulesTest
 		json.setName("rules");
 		assertEquals(Arrays.asList("1797080734000|INFO|<AnonymousEmitter>|null|nested|{First=a}|Sat Dec 12 13:05:34 UTC 2026"),
 			parse(json, "{\"when\":1797080734000,\"log\":{\"level\":\"INFO\",\"text\":\"nested\"},\"ctx\":[\"a\",\"b\"]}"));
+	}
+
+	@Test
+	void enabledLevelRedirectionsApply() throws Exception
+	{
+		assertEquals(Arrays.asList("null|WARN|<AnonymousEmitter>|null|disk|null|null", "null|TRACE|<AnonymousEmitter>|null|x|null|null"),
+			parse(log4j("%p %m%n", "ns"), "NOTICE disk", "TRACE x"));
 	}
 }

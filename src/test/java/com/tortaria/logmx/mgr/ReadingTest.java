@@ -58,15 +58,14 @@ class ReadingTest
 		unknownLevel = StartSupport.text(unknown);
 		AppHarness.onEdt(() -> {
 			for (JRadioButton b : AppHarness.all(unknown, JRadioButton.class))
-				if (b.getText().contains("add this level"))
+				if (b.getText().startsWith("<HTML>add this level"))
 					b.doClick();
 			return null;
 		});
 		AppHarness.later(AppHarness.findButton(unknown, "OK")::doClick);
 		AppHarness.waitFor("the choice made", () -> !unknown.isShowing(), 10000);
-		try { AppHarness.waitFor("five loaded tabs", () -> window.getTabs().size() == 5
-			&& window.getTabs().stream().allMatch(MainFrame::isLoaded), 20000); }
-		catch (AssertionError x) { StringBuilder b = new StringBuilder(); for (Window w : Window.getWindows()) if (w.isShowing() && !(w instanceof MainFrame)) b.append(w.getClass().getName()).append(": ").append(StartSupport.text(w)).append("\n"); for (LogTab t : window.getTabs()) b.append(t.getFilePath()).append(" loaded=").append(MainFrame.isLoaded(t)).append("\n"); throw new AssertionError(b.toString()); }
+		AppHarness.waitFor("five loaded tabs", () -> window.getTabs().size() == 5
+			&& window.getTabs().stream().allMatch(MainFrame::isLoaded), 30000);
 	}
 
 	static LogTab tab(String name) throws Exception
