@@ -77,7 +77,7 @@ class ElasticSourceTest
 	@Order(1)
 	void anIndexListedInThePanelOpensWithTheChosenFields() throws Exception
 	{
-		Window open = SourceSteps.openDialog("elastic", "Host", "127.0.0.1", "Port", "" + elastic.getPort());
+		Window open = SourceSteps.openDialog("elastic", "Port", "" + elastic.getPort(), "Host", "127.0.0.1");
 		JTable indices = AppHarness.onEdt(() -> AppHarness.all(SourceSteps.form(open), JTable.class).get(0));
 		AppHarness.waitFor("the indices", () -> indices.getRowCount() == 2, 10000);
 		assertEquals(List.of("app-logs", "audit"), AppHarness.onEdt(() -> List.of(indices.getValueAt(0, 0), indices.getValueAt(1, 0))));

@@ -1,6 +1,7 @@
 package com.tortaria.logmx.mgr.managers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
@@ -17,16 +18,21 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.net.SocketAppender;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.tortaria.logmx.business.LogEntry;
 
 import unnamed.AppHarness;
 import unnamed.LogTab;
 import unnamed.MainFrame;
 
 /**
- * Live streams: text lines received on a TCP or UDP port (sock://) and written to a serial port
- * (scom://, one end of a pseudo-terminal pair made by Debian's socat; skipped without socat).
+ * Live streams: text lines and Log4j events received on a TCP or UDP port (sock://), and lines
+ * written to a serial port (scom://, one end of a pseudo-terminal pair made by Debian's socat;
+ * skipped without socat).
  */
 class StreamSourcesTest
 {
@@ -89,6 +95,44 @@ class StreamSourcesTest
 			}
 			assertLinesShown(url);
 		}
+	}
+
+	@Test
+	void serializedLog4jEventsAppearWithTheirLevelEmitterThreadAndDate() throws Exception
+	{
+		int port = freePort();
+		String url = "sock://TCP:" + port + "/s=true";
+		SourceSteps.openUrl(url);
+		AppHarness.waitFor("the port listening", () -> Thread.getAllStackTraces().keySet().stream()
+			.anyMatch(t -> t.getName().equals("LogMX_SocketServer-" + port)), 30000);
+		// A client application logging through Log4j v1's socket appender
+		long before = System.currentTimeMillis();
+		SocketAppender appender = new SocketAppender("127.0.0.1", port);
+		Logger acme = Logger.getLogger("com.acme");
+		acme.setAdditivity(false);
+		acme.addAppender(appender);
+		try
+		{
+			Logger.getLogger("com.acme.Billing").warn("Invoice 42 is late");
+			Logger.getLogger("com.acme.Auth").error("Login refused for eve", new IllegalStateException("locked"));
+			Logger.getLogger("com.acme.Auth").info("Login accepted for bob");
+			AppHarness.waitFor("the three entries", () -> MainFrame.getInstance().getTabsCopy().stream()
+				.anyMatch(t -> url.equals(t.getUrl()) && t.getEntries().size() == 3), 30000);
+		}
+		finally
+		{
+			acme.removeAppender(appender);
+			appender.close();
+		}
+		long after = System.currentTimeMillis();
+		LogTab tab = MainFrame.getInstance().getTabsCopy().stream().filter(t -> url.equals(t.getUrl())).findFirst().get();
+		List<LogEntry> entries = AppHarness.onEdt(() -> List.copyOf(tab.getEntries()));
+		assertEquals(List.of("WARN com.acme.Billing main Invoice 42 is late", "ERROR com.acme.Auth main Login refused for eve",
+			"INFO com.acme.Auth main Login accepted for bob"), entries.stream().map(e -> e.getLevel() + " " + e.getEmitter() + " "
+				+ e.getThread() + " " + e.getMessage().split("\n")[0]).collect(Collectors.toList()));
+		assertTrue(entries.get(1).getMessage().contains("java.lang.IllegalStateException: locked"), entries.get(1).getMessage());
+		for (LogEntry e : entries)
+			assertTrue(Long.parseLong(e.getDate()) >= before && Long.parseLong(e.getDate()) <= after, e.getDate());
 	}
 
 	@Test
