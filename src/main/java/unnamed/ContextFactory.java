@@ -1227,6 +1227,11 @@ public final class ContextFactory extends FileContext {
         this.limitEnabled = enabled;
     }
 
+    @Override
+    public final boolean isAutoRefreshEnabled() {
+        return this.limitEnabled;
+    }
+
     /**
      * A maximum of 0 or less keeps every entry.
      */

@@ -702,6 +702,9 @@ public interface LogTab {
     /** @param enabled true if the entry limit of auto-refresh is on */
     public void setAutoRefreshEnabled(boolean enabled);
 
+    /** @return true if the entry limit of auto-refresh is on */
+    public boolean isAutoRefreshEnabled();
+
     /** @return true if auto-refresh is paused */
     public boolean isRefreshPaused();
 

@@ -595,6 +595,18 @@ public final class MainFrame extends JFrame implements TabListener {
      * @return the newly created tab or the reused tab, never null
      */
     public final LogTab openTab(String absoluteURL, TabType cause, ItemMetadata meta) {
+        // A load thread builds the tab on the event dispatch thread: adding components to the
+        // shown window from another thread deadlocks with a layout running there.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final LogTab[] opened = new LogTab[1];
+            try {
+                SwingUtilities.invokeAndWait(() -> opened[0] = openTab(absoluteURL, cause, meta));
+            }
+            catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return opened[0];
+        }
         // Log
         if (absoluteURL != null && cause != TabType.TYPE_EMPTY) {
             log.info("Opening \"" + absoluteURL + "\"...");

@@ -145,7 +145,7 @@ public final class SortableLogTable extends BaseTable {
 		if (this.detached) return false;
 		final LogTab file;
 		if ((file = mainWindow.getCurrentTab()) != null
-			&& !file.isRefreshPaused() && file.isAutoRefresh())
+			&& !file.isRefreshPaused() && file.isAutoRefreshEnabled())
 				return true;
 		return false;
 	}

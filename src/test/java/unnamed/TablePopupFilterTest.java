@@ -38,9 +38,6 @@ class TablePopupFilterTest
 			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
 			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
 		table = tab.getTable();
-		// the value filters of the menu are offered while the file is auto-refreshed
-		FilterTestSupport.menu("Tools", "Auto refresh file content");
-		AppHarness.waitFor("auto-refresh", tab::isAutoRefresh, 5000);
 	}
 
 	/** Each test starts with no filter shown. */
