@@ -7,6 +7,8 @@ import com.tortaria.logmx.util.MessageDialogs;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,7 +44,7 @@ final class Deserializer {
 
     /**
      * @param event a deserialized logging event (or an entry)
-     * @return the entry holding its date (milliseconds), level, logger, thread and message (with
+     * @return the entry holding its date (yyyy-MM-dd HH:mm:ss.SSS), level, logger, thread and message (with
      *         its exception, if any); null for null
      */
     static ParsedEntry toEntry(Object event) {
@@ -60,7 +62,9 @@ final class Deserializer {
         if (time == null) {
             time = call(event, "getTimeMillis");
         }
-        entry.setDate(time == null ? null : time.toString());
+        // Shown as a date in the table; SerializedEntriesInfoProvider reads it back.
+        entry.setDate(time instanceof Number
+            ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(((Number) time).longValue())) : null);
 
         Object message = call(event, "getRenderedMessage");
         if (message == null) {

@@ -3,11 +3,12 @@ package com.tortaria.logmx.mgr.managers;
 import com.tortaria.logmx.business.ParsedEntry;
 import com.tortaria.logmx.mgr.LogEntriesInfoProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Describes the entries that the socket manager builds from serialized logging events: their
- * date is the event time, in milliseconds.
+ * date is the event time, as yyyy-MM-dd HH:mm:ss.SSS.
  */
 final class SerializedEntriesInfoProvider extends LogEntriesInfoProvider {
 
@@ -43,6 +44,6 @@ final class SerializedEntriesInfoProvider extends LogEntriesInfoProvider {
       if (date == null || date.length() == 0) {
          return null;
       }
-      return new Date(Long.parseLong(date));
+      return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(date);
    }
 }

@@ -132,7 +132,10 @@ class StreamSourcesTest
 				+ e.getThread() + " " + e.getMessage().split("\n")[0]).collect(Collectors.toList()));
 		assertTrue(entries.get(1).getMessage().contains("java.lang.IllegalStateException: locked"), entries.get(1).getMessage());
 		for (LogEntry e : entries)
-			assertTrue(Long.parseLong(e.getDate()) >= before && Long.parseLong(e.getDate()) <= after, e.getDate());
+		{
+			long time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(e.getDate()).getTime();
+			assertTrue(time >= before && time <= after, e.getDate());
+		}
 	}
 
 	@Test
