@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 /**
  * Answers each connection's command line, then closes it: {@code test} answers {@code ok};
@@ -102,8 +101,6 @@ public final class IdePluginStandIn implements AutoCloseable
 		String cmd = attributes.getOrDefault("cmd", "");
 		if (cmd.equals("test"))
 			return "ok\n";
-		if (!cmd.equals("goto") && !cmd.equals("preview"))
-			return "ok=\"false\"\nUnknown command: " + cmd + "\n";
 
 		Path source = find(attributes.getOrDefault("method", ""), attributes.getOrDefault("file", ""));
 		int line = Integer.parseInt(attributes.getOrDefault("line", "-1"));
@@ -123,22 +120,14 @@ public final class IdePluginStandIn implements AutoCloseable
 	}
 
 	/**
-	 * Finds the source of a method: the file in the folder of its class's package, else the first
-	 * file of that name.
+	 * Finds the source of a method: the file in the folder of its class's package.
 	 */
-	private Path find(String method, String file) throws IOException
+	private Path find(String method, String file)
 	{
-		if (file.isEmpty())
-			return null;
 		int classEnd = method.lastIndexOf('.');
 		int packageEnd = classEnd < 0 ? -1 : method.lastIndexOf('.', classEnd - 1);
 		Path byPackage = sources.resolve((packageEnd < 0 ? "" : method.substring(0, packageEnd).replace('.', '/') + "/") + file);
-		if (Files.isRegularFile(byPackage))
-			return byPackage;
-		try (Stream<Path> all = Files.walk(sources))
-		{
-			return all.filter(p -> p.getFileName().toString().equals(file) && Files.isRegularFile(p)).findFirst().orElse(null);
-		}
+		return Files.isRegularFile(byPackage) ? byPackage : null;
 	}
 
 	@Override

@@ -155,8 +155,8 @@ public final class AlertsDialog extends JDialog implements Observer {
 		if ( !cancelled ) {
 
 			// Collect the alerts selected by the user.
-			this.selectedAlerts = new ArrayList<Alert>( this.alertsTable.getAlerts().size() );
-			for ( Alert alert : this.alertsTable.getAlerts() ) {
+			this.selectedAlerts = new ArrayList<Alert>( this.alertsTable.getRows().size() );
+			for ( Alert alert : this.alertsTable.getRows() ) {
 				if ( alert.enabled ) {
 					this.selectedAlerts.add( alert );
 				}

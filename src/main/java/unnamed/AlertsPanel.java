@@ -158,7 +158,7 @@ public final class AlertsPanel extends ActionPanel implements Observer {
 	// Exposed methods
 	// ==============================================================
 	public final List<Alert> getAlerts() {
-		return alertTable.getAlerts();
+		return alertTable.getRows();
 	}
 
 	public final void setAlerts(List<Alert> alerts) {

@@ -47,14 +47,6 @@ public final class AlertsTable extends JTable
 	}
 
 	/**
-	 * @return the alerts of the table, in display order (the live list)
-	 */
-	public final List<Alert> getAlerts()
-	{
-		return this.model.rows;
-	}
-
-	/**
 	 * Replaces the rows by the given list, which the table keeps and changes.
 	 */
 	public final void setAlerts(List<Alert> alerts)

@@ -416,21 +416,6 @@ public final class AutoRefreshToolBar extends ToolBar {
     }
 
     /**
-     * Turns on or off the watching of the source of the log for auto-refresh.
-     */
-    public final void setRefreshing(boolean refreshing) {
-        getNotifier().setRefreshing(refreshing);
-    }
-
-    /**
-     * Sets the listener told when the source of the log changed (the auto-refresh handler), or
-     * null for none.
-     */
-    public final void setListener(LogFileListener listener) {
-        getNotifier().setListener(listener);
-    }
-
-    /**
      * Stops watching the source of the log, as when it was removed.
      */
     public final synchronized void reset() {

@@ -124,13 +124,6 @@ public final class ChartView extends JPanel {
 	}
 
 	/**
-	 * @return the tab the charts are computed from, or null
-	 */
-	public final LogTab getTab() {
-		return tab;
-	}
-
-	/**
 	 * Stops the automatic refresh.
 	 */
 	public final void stop() {

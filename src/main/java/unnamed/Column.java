@@ -142,20 +142,6 @@ public abstract class Column implements NodeSupplier {
 	}
 
 	/**
-	 * @param type Value type code
-	 * @return the class of the values of this type: Integer for 'i', Double for 'd', otherwise
-	 *         String
-	 */
-	public static Class<?> classForType(final char type) {
-		if (type == 'i') {
-			return Integer.class;
-		} else if (type == 'd') {
-			return Double.class;
-		}
-		return String.class;
-	}
-
-	/**
 	 * @param c Class of the values of a field
 	 * @return the value type code: 'i' for Integer (or Long), 'd' for Double (or Float), otherwise
 	 *         's'

@@ -22,8 +22,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -102,7 +100,7 @@ public final class EntryDetailsDialog extends JDialog implements ActionListener,
         this.customButton.addItemListener(itemListener);
         this.customButton.addMouseListener(new FocusOnClickListener(this));
         this.customTextField.addActionListener(this);
-        this.customTextField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+        this.customTextField.getDocument().addDocumentListener(GuiHelper.asDocumentListener(this::updateOkButton));
 
         final JPanel separatorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         separatorPanel.setBorder(BorderFactory.createTitledBorder("Between two fields"));
@@ -297,33 +295,6 @@ public final class EntryDetailsDialog extends JDialog implements ActionListener,
         @Override
         public void actionPerformed(final ActionEvent e) {
             this.dialog.cancel(false);
-        }
-    }
-
-    /**
-     * Typing the separator re-evaluates the OK button.
-     */
-    private static final class DocumentChangeListener implements DocumentListener {
-
-        private final EntryDetailsDialog dialog;
-
-        DocumentChangeListener(final EntryDetailsDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void insertUpdate(final DocumentEvent e) {
-            this.dialog.updateOkButton();
-        }
-
-        @Override
-        public void removeUpdate(final DocumentEvent e) {
-            this.dialog.updateOkButton();
-        }
-
-        @Override
-        public void changedUpdate(final DocumentEvent e) {
-            this.dialog.updateOkButton();
         }
     }
 }

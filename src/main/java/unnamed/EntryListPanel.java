@@ -41,11 +41,6 @@ public final class EntryListPanel extends JPanel {
 	private final Log4jPatternPanel owner;
 
 	/**
-	 * Tab whose entries are listed, or null.
-	 */
-	private LogTab tab;
-
-	/**
 	 * Entries shown, in order.
 	 */
 	private final List<PatternEntry> entries = new ArrayList<PatternEntry>();
@@ -77,7 +72,7 @@ public final class EntryListPanel extends JPanel {
 	}
 
 	/**
-	 * Creates an entry list attached to a tab.
+	 * Creates the entry list of a tab (the tab argument is not used).
 	 *
 	 * @param tab the tab
 	 * @param focusable whether the list takes the keyboard focus
@@ -85,7 +80,6 @@ public final class EntryListPanel extends JPanel {
 	public EntryListPanel(LogTab tab, boolean focusable) {
 		super(new FlowLayout(FlowLayout.LEFT, 3, 3));
 		this.owner = null;
-		this.tab = tab;
 		init();
 		setFocusable(focusable);
 	}
@@ -130,11 +124,10 @@ public final class EntryListPanel extends JPanel {
 	}
 
 	/**
-	 * Drops the entries and the tab this list was attached to.
+	 * Drops the entries.
 	 */
 	public final void release() {
 		clearEntries();
-		tab = null;
 	}
 
 	/**

@@ -104,17 +104,11 @@ public final class FieldComboBox extends JComboBox<FieldItem> {
 	 * selects the existing entry whose id matches, since FieldItem equality compares id only.
 	 */
 	public final void selectField(FieldSpec spec) {
-			selectField(spec.getPosition(), spec.getName(), spec.getType());
-	}
-
-	/**
-	 * Same as {@link #selectField(FieldSpec)}, from the field id, name and type.
-	 */
-	public final void selectField(int position, String name, char type) {
+			int position = spec.getPosition();
 			FieldItem fi = new FieldItem(position);
 			if (position == 99) {
-				fi.name = name;
-				fi.type = type;
+				fi.name = spec.getName();
+				fi.type = spec.getType();
 				insertItem(fi);
 			} else {
 				setSelectedItem(fi);

@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 import javax.swing.JPanel;
 
@@ -102,13 +101,6 @@ public final class HistogramPanel extends JPanel {
 		this.levels = levels;
 		this.firstEntries = firstEntries;
 		reset();
-	}
-
-	/**
-	 * @return the number of time slots
-	 */
-	public final synchronized int getSlotCount() {
-		return counts.length;
 	}
 
 	/**
@@ -243,12 +235,5 @@ public final class HistogramPanel extends JPanel {
 		}
 		g2.dispose();
 		return img;
-	}
-
-	/**
-	 * @return the first entries of the slots
-	 */
-	final synchronized List<LogEntry> getFirstEntries() {
-		return java.util.Arrays.asList(firstEntries);
 	}
 }

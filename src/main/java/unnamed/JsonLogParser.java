@@ -93,7 +93,7 @@ public final class JsonLogParser {
 		        }
 		        else if (i == 99) {
 		        	final String name = field.getName();
-		        	final Class<?> clazz = Column.classForType(field.getType());
+		        	final Class<?> clazz = ValueTypes.toClass(field.getType());
 		        	
 		        	ps.fieldNames.add(name);
 		            ps.fieldTypes.add(clazz);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A read line as it is kept in a tree of lines, numbered among the kept lines.
  */
-final class LineWrapper implements LineSource {
+class LineWrapper implements LineSource {
 
     private final LineSource line;
 

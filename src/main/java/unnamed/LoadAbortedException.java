@@ -17,17 +17,8 @@ public final class LoadAbortedException extends FileParseException
 	 */
 	public LoadAbortedException(final String msg)
 	{
-		this(msg, true);
-	}
-
-	/**
-	 * @param msg the reason of the abort.
-	 * @param notify whether the message is shown to the user.
-	 */
-	public LoadAbortedException(final String msg, final boolean notify)
-	{
 		super(msg);
-		this.notify = notify;
+		this.notify = true;
 	}
 
 	/**

@@ -23,7 +23,7 @@ final class RegexCaretListener implements CaretListener {
 		final int count = Math.min(panel.tags.size(), panel.tagComboBoxes.size());
 		for (int i = 0; i < count; i++) {
 			final ColumnDefinition tag = panel.tags.get(i);
-			final boolean inGroup = caret >= tag.getPosition() && caret <= tag.getPosition() + tag.getWidth();
+			final boolean inGroup = caret >= tag.getOffset() && caret <= tag.getOffset() + tag.getWidth();
 			final JComboBox<FieldItem> combo = panel.tagComboBoxes.get(i);
 			combo.setFont(inGroup ? panel.boldFont : panel.normalFont);
 		}

@@ -377,7 +377,7 @@ public final class RegexPanel extends DateFormatPanel {
 					tag.setId(((FieldItem) newCombo.getSelectedItem()).id);
 				}
 				else
-					newCombo.selectField(tag.getId(), tag.getName(), tag.getType());
+					newCombo.selectField(tag);
 				JComboBox<FieldItem> combo = newCombo;
 				tagComboBoxes.add(combo);
 				translationPane.insertComponent(combo);

@@ -32,7 +32,7 @@ public final class StatusCellRenderer extends DefaultTableCellRenderer
     } else {
       if (column == 0) {
         // Invalid managers show the invalid icon whatever their checked state.
-        icon = info.valid ? info.valid ? OptionsDialog.okIcon : OptionsDialog.uncheckedIcon : OptionsDialog.invalidIcon;
+        icon = info.classFound ? info.valid ? OptionsDialog.okIcon : OptionsDialog.uncheckedIcon : OptionsDialog.invalidIcon;
       } else if (column == 3) {
         // Unchecked managers show the n/a bullet instead of their true or false value.
         icon = info.valid ? info.autoRefreshSupported ? GuiHelper.okBulletIcon : GuiHelper.koBulletIcon : GuiHelper.naBulletIcon;

@@ -14,10 +14,7 @@ import com.tortaria.logmx.util.gui.GuiHelper;
  * Shows a tool action with its icon and description; a null item is a separator.
  */
 final class ToolActionCellRenderer extends DefaultListCellRenderer {
-	private ToolbarCustomizationDialog owner;
-
 	ToolActionCellRenderer(ToolbarCustomizationDialog dialog) {
-		this.owner = dialog;
 	}
 
 	@Override

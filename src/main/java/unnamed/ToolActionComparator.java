@@ -6,13 +6,7 @@ import java.util.Comparator;
  * Orders tool actions by their sort key (their menu group), then by description.
  */
 final class ToolActionComparator implements Comparator<ToolAction> {
-	private ToolbarCustomizationDialog owner;
-
-	private byte mode;
-
 	ToolActionComparator(ToolbarCustomizationDialog dialog, byte mode) {
-		this.owner = dialog;
-		this.mode = mode;
 	}
 
 	@Override

@@ -50,11 +50,6 @@ public final class UpdateDialog extends JDialog {
 	final IntConsumer updateCallback;
 
 	/**
-	 * Description of the new version (version, file, notes).
-	 */
-	private final Properties latest;
-
-	/**
 	 * Builds the dialog; the caller shows it.
 	 *
 	 * @param owner the main window
@@ -62,7 +57,6 @@ public final class UpdateDialog extends JDialog {
 	 */
 	public UpdateDialog(Window owner, Properties latest) {
 		super(owner, "New version available", ModalityType.MODELESS);
-		this.latest = latest;
 		final UpdateDialog self = this;
 		this.updateCallback = percent -> SwingUtilities.invokeLater(new DownloadProgressUpdater(self, percent));
 
@@ -157,12 +151,5 @@ public final class UpdateDialog extends JDialog {
 		dispose();
 		// Saves the options and exits, unless the user cancels the exit.
 		MainFrame.getInstance().saveState();
-	}
-
-	/**
-	 * @return the description of the new version
-	 */
-	final Properties getLatest() {
-		return latest;
 	}
 }

@@ -239,7 +239,7 @@ public final class UserAccountsPanel extends ActionPanel {
             // Do not use proxy
             text = "no proxy";
         }
-        else if (proxySettings.useSystemProxy()) {
+        else if (proxySettings.isSystemProxy()) {
             // Use system proxy
             text = "using system proxy: "
                     + SystemProxyInfo.describe();

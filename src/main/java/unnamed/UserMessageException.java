@@ -8,22 +8,11 @@ public final class UserMessageException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    /** Whether the message is an information rather than an error */
-    private final boolean information;
-
     /**
      * @param message the message for the user
      * @param information true if the message is an information rather than an error
      */
     public UserMessageException(String message, boolean information) {
         super(message);
-        this.information = information;
-    }
-
-    /**
-     * @return true if the message is an information rather than an error
-     */
-    public boolean isInformation() {
-        return information;
     }
 }

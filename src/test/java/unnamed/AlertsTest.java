@@ -33,7 +33,6 @@ import javax.sound.sampled.AudioSystem;
 import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -293,8 +292,8 @@ class AlertsTest
 		AppHarness.later(AppHarness.findButton(sound, "Test sound")::doClick);
 		// Xvfb has no sound device
 		Window error = AppHarness.waitWindow("playback error", w -> w instanceof Dialog && w != sound && w != editor
-			&& w != alerts && text(w).contains("Error while playing sound."), 15000);
-		assertTrue(text(error).contains("No line matching"), text(error));
+			&& w != alerts && ToolsUi.text(w).contains("Error while playing sound."), 15000);
+		assertTrue(ToolsUi.text(error).contains("No line matching"), ToolsUi.text(error));
 		AppHarness.later(AppHarness.findButton(error, "OK")::doClick);
 		AppHarness.later(AppHarness.findButton(sound, "Cancel")::doClick);
 		AppHarness.later(AppHarness.findButton(editor, "Cancel")::doClick);
@@ -312,10 +311,5 @@ class AlertsTest
 		{
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String text(Window w)
-	{
-		return AppHarness.all(w, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.joining("\n"));
 	}
 }

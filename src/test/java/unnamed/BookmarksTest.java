@@ -92,6 +92,25 @@ class BookmarksTest
 		return message;
 	}
 
+	/**
+	 * Opens the bookmark dialog from an item of the Bookmarks menu, types the name (if given) or
+	 * picks the workspace, and presses OK.
+	 */
+	private static Window bookmark(String item, String name, Object workspace) throws Exception
+	{
+		MenuDriver.click(frame, "Bookmarks>" + item);
+		Window add = AppHarness.waitWindow("bookmark dialog", w -> w instanceof AddBookmarkDialog, 10000);
+		AppHarness.onEdt(() -> {
+			if (name != null)
+				AppHarness.all(add, JTextField.class).get(0).setText(name);
+			else
+				AppHarness.all(add, JComboBox.class).get(0).setSelectedItem(workspace);
+			return null;
+		});
+		AppHarness.later(AppHarness.findButton(add, "OK")::doClick);
+		return add;
+	}
+
 	private static List<String> names(List<BookmarkNode> nodes)
 	{
 		return nodes.stream().map(BookmarkNode::getName).collect(Collectors.toList());
@@ -106,24 +125,12 @@ class BookmarksTest
 	@Order(1)
 	void currentTabAndAllTabsAreBookmarkedAllTabsIntoANewWorkspace() throws Exception
 	{
-		MenuDriver.click(frame, "Bookmarks>Bookmark tab");
-		Window add = AppHarness.waitWindow("bookmark dialog", w -> w instanceof AddBookmarkDialog, 10000);
-		AppHarness.onEdt(() -> {
-			AppHarness.all(add, JTextField.class).get(0).setText("Current");
-			return null;
-		});
-		AppHarness.later(AppHarness.findButton(add, "OK")::doClick);
+		Window add = bookmark("Bookmark tab", "Current", null);
 		AppHarness.waitFor("bookmark added", () -> !add.isShowing(), 10000);
 		AppHarness.settle();
 		current = Paths.get(frame.getCurrentTab().getUrl());
 
-		MenuDriver.click(frame, "Bookmarks>Bookmark all tabs...");
-		AppHarness.waitFor("bookmark dialog", add::isShowing, 10000);
-		AppHarness.onEdt(() -> {
-			AppHarness.all(add, JComboBox.class).get(0).setSelectedItem(AddBookmarkDialog.NEW_WORKSPACE);
-			return null;
-		});
-		AppHarness.later(AppHarness.findButton(add, "OK")::doClick);
+		bookmark("Bookmark all tabs...", null, AddBookmarkDialog.NEW_WORKSPACE);
 		answer("Dev");
 
 		assertEquals(List.of("Current", a.toString(), b.toString()), names(AppOptions.bookmarkNodes));
@@ -139,13 +146,7 @@ class BookmarksTest
 	void nameClashesAreRefusedOrNumbered() throws Exception
 	{
 		// a single bookmark may not take an existing name: the dialog stays open
-		MenuDriver.click(frame, "Bookmarks>Bookmark tab");
-		Window add = AppHarness.waitWindow("bookmark dialog", w -> w instanceof AddBookmarkDialog, 10000);
-		AppHarness.onEdt(() -> {
-			AppHarness.all(add, JTextField.class).get(0).setText("Current");
-			return null;
-		});
-		AppHarness.later(AppHarness.findButton(add, "OK")::doClick);
+		Window add = bookmark("Bookmark tab", "Current", null);
 		assertTrue(answer(null).startsWith("A bookmark named \"Current\" already exists"));
 		assertTrue(add.isShowing());
 		AppHarness.later(AppHarness.findButton(add, "Cancel")::doClick);
@@ -153,26 +154,14 @@ class BookmarksTest
 		AppHarness.settle();
 
 		// nor may a new workspace: then nothing is saved
-		MenuDriver.click(frame, "Bookmarks>Bookmark all tabs...");
-		AppHarness.waitFor("bookmark dialog", add::isShowing, 10000);
-		AppHarness.onEdt(() -> {
-			AppHarness.all(add, JComboBox.class).get(0).setSelectedItem(AddBookmarkDialog.NEW_WORKSPACE);
-			return null;
-		});
-		AppHarness.later(AppHarness.findButton(add, "OK")::doClick);
+		bookmark("Bookmark all tabs...", null, AddBookmarkDialog.NEW_WORKSPACE);
 		answer("Dev");
 		assertTrue(answer(null).startsWith("A workspace named \"Dev\" already exists"));
 		assertEquals(3, AppOptions.bookmarkNodes.size());
 		assertEquals(1, AppOptions.workspaces.size());
 
 		// bookmarks of several tabs are numbered instead
-		MenuDriver.click(frame, "Bookmarks>Bookmark all tabs...");
-		AppHarness.waitFor("bookmark dialog", add::isShowing, 10000);
-		AppHarness.onEdt(() -> {
-			AppHarness.all(add, JComboBox.class).get(0).setSelectedItem(null);
-			return null;
-		});
-		AppHarness.later(AppHarness.findButton(add, "OK")::doClick);
+		bookmark("Bookmark all tabs...", null, null);
 		AppHarness.waitFor("numbered bookmarks", () -> AppOptions.bookmarkNodes.size() == 5, 10000);
 		assertEquals(List.of(a + " (2)", b + " (2)"), names(AppOptions.bookmarkNodes.subList(3, 5)));
 	}

@@ -25,10 +25,7 @@ class ExportTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		FilterTestSupport.open("sys.log",
-			"Dec 12 10:00:01 alpha sshd[123]: <ERROR>Failed password for root\n"
-			+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
-			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n");
+		FilterTestSupport.open("sys.log", FilterTestSupport.SYS_LOG);
 		window = FilterTestSupport.window;
 	}
 

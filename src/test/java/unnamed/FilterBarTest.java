@@ -24,13 +24,7 @@ class FilterBarTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		tab = FilterTestSupport.open("sys.log",
-			"Dec 12 10:00:01 alpha sshd[123]: <ERROR>Failed password for root\n"
-			+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
-			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n"
-			+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
-			+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
-			+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n");
+		tab = FilterTestSupport.open("sys.log", FilterTestSupport.SYS_LOG);
 		FilterTestSupport.filterBar(tab, true);
 	}
 

@@ -21,6 +21,14 @@ final class FilterTestSupport
 {
 	static MainFrame window;
 
+	/** A syslog of six entries: four levels, two hosts, three days. */
+	static final String SYS_LOG = "Dec 12 10:00:01 alpha sshd[123]: <ERROR>Failed password for root\n"
+		+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
+		+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n"
+		+ "Dec 12 10:00:04 beta sshd[123]: <INFO>Accepted password for bob\n"
+		+ "Dec 13 10:00:05 alpha kernel: <DEBUG>debug trace 42\n"
+		+ "Dec 14 10:00:06 beta cron[456]: <ERROR>job failed with code 3\n";
+
 	private FilterTestSupport()
 	{
 	}
@@ -32,6 +40,8 @@ final class FilterTestSupport
 		String[] all = new String[args.length + 1];
 		all[0] = log.toString();
 		System.arraycopy(args, 0, all, 1, args.length);
+		if (AppHarness.configFile == null)
+			AppHarness.useConfig("firstFileLoad=false");
 		window = AppHarness.start(all);
 		try
 		{

@@ -17,7 +17,6 @@ import java.util.List;
 import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -55,12 +54,6 @@ class LogTabTest
 		AppHarness.waitFor("loaded tab", () -> MainFrame.isLoaded(frame.getCurrentTab()), 30000);
 		AppHarness.settle();
 		table = frame.getCurrentTable();
-	}
-
-	@AfterAll
-	static void stop()
-	{
-		AppHarness.exitTrapped = false;
 	}
 
 	/** The values of a column (by its name), in row order. */
@@ -398,21 +391,5 @@ class LogTabTest
 		AppHarness.waitFor("appended entries", () -> ids().size() == 7, 20000);
 		AppHarness.waitFor("tree", () -> tree().equals(List.of("com", "com.app", "com.app.Db", "com.app.Job",
 			"com.app.Web", "com.ui", "kernel")), 5000);
-	}
-
-	@Test
-	@Order(10)
-	void fileNoParserFitsIsShownAsRawText() throws Exception
-	{
-		Path text = AppHarness.log("notes.txt", "hello world\nnot a log at all\n");
-		AppHarness.onEdt(() -> {
-			frame.getToolBar().getUrlField().setText(text.toString());
-			frame.getToolBar().getUrlField().postActionEvent();
-			return null;
-		});
-		AppHarness.clickInDialog("No", 20000);
-		AppHarness.waitFor("raw text", () -> frame.getCurrentTab().isRawViewShown()
-			&& frame.getCurrentTab().getRawTextArea().getText().contains("not a log at all")
-			&& frame.getCurrentTab().getRawTextArea().isShowing(), 20000);
 	}
 }

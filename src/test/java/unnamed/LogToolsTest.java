@@ -72,16 +72,16 @@ class LogToolsTest
 			&& tab.getHistogram().isShowing(), 10000);
 		HistogramPanel histogram = tab.getHistogram();
 		int total = 0;
-		for (int slot = 0; slot < histogram.getSlotCount(); slot++)
+		for (int slot = 0; slot < TimelineBuilder.SLOT_COUNT; slot++)
 			total += histogram.getSlotTotal(slot);
 		assertEquals(200, total);
 
 		// a click at 60% of the width selects the first entry of that time slot
 		int x = histogram.getWidth() * 6 / 10;
-		int slot = x * histogram.getSlotCount() / histogram.getWidth();
+		int slot = x * TimelineBuilder.SLOT_COUNT / histogram.getWidth();
 		long span = 199 * 7000L + 1;
 		int first = 0;
-		while ((first * 7000L) * histogram.getSlotCount() / span < slot)
+		while ((first * 7000L) * TimelineBuilder.SLOT_COUNT / span < slot)
 			first++;
 		AppHarness.onEdt(() -> {
 			histogram.dispatchEvent(new MouseEvent(histogram, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,

@@ -253,35 +253,6 @@ class MainWindowTest
 	}
 
 	@Test
-	@Order(8)
-	void memoryStatusHidesAndShows() throws Exception
-	{
-		LogViewFrame memory = AppHarness.onEdt(() -> LogViewFrame.getInstance(frame));
-		assertTrue(AppHarness.onEdt(memory::isShowing));
-		MenuDriver.click(frame, "Tools>Hide memory status");
-		assertFalse(AppHarness.onEdt(memory::isShowing));
-		MenuDriver.click(frame, "Tools>Show memory status");
-		assertTrue(AppHarness.onEdt(memory::isShowing));
-	}
-
-	@Test
-	@Order(8)
-	void flushThenDeleteTheFileOfTheTab() throws Exception
-	{
-		Path log = AppHarness.log("gone.log", "<14>Dec 12 10:00:01 host sshd[1]: x\n");
-		MenuDriver.open(frame, log);
-		MenuDriver.click(frame, "Tools>Flush file");
-		AppHarness.clickInDialog("Yes", 5000);
-		AppHarness.waitFor("file emptied", () -> log.toFile().length() == 0, 5000);
-		assertEquals(List.of("gone.log"), titles(), "the tab stays");
-
-		MenuDriver.click(frame, "Tools>Delete file");
-		AppHarness.clickInDialog("Yes", 5000);
-		AppHarness.waitFor("file deleted", () -> !log.toFile().exists(), 5000);
-		AppHarness.waitFor("tab closed", () -> titles().isEmpty(), 5000);
-	}
-
-	@Test
 	@Order(9)
 	void quitSavesTheWindowState() throws Exception
 	{
@@ -289,7 +260,6 @@ class MainWindowTest
 			frame.setBounds(10, 20, 900, 700);
 			return null;
 		});
-		MenuDriver.click(frame, "Window>Set window always on top");
 		// with several logs open, quitting asks first
 		MenuDriver.open(frame, a);
 		MenuDriver.open(frame, b);
@@ -303,6 +273,5 @@ class MainWindowTest
 		AppHarness.waitFor("exit", () -> AppHarness.exitCode != null, 10000);
 		String saved = new String(Files.readAllBytes(AppHarness.configFile), StandardCharsets.ISO_8859_1);
 		assertTrue(saved.contains("windowBounds=[10,20,900,700]"), saved);
-		assertTrue(saved.contains("alwaysOnTop=true"), saved);
 	}
 }

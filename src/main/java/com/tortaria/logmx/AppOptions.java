@@ -82,7 +82,7 @@ import unnamed.Labels;
 import unnamed.MainFrame;
 import unnamed.Workspace;
 import unnamed.FilterHistory;
-import unnamed.DefaultLevelColors;
+import unnamed.BrightLevelColors;
 import unnamed.LogSourceEntry;
 import unnamed.AppMetalTheme;
 import unnamed.ReaderSettings;
@@ -515,7 +515,7 @@ public abstract class AppOptions {
             LevelRegistry.setLevels(newLevels);
             LevelRegistry.ensureNoLevel();
             // Default colors are applied across the 6 ranks used in the table above.
-            new DefaultLevelColors().applyLevelColors(LevelRegistry.getAllLevels(), 6);
+            new BrightLevelColors().applyLevelColors(LevelRegistry.getAllLevels(), 6);
           }
         } else {
           List<LogLevel> newLevels = ConfigCodec.parseJsonList(levelsStr, LogLevel.class);

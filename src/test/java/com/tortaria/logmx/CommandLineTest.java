@@ -31,7 +31,7 @@ class CommandLineTest
 		AppHarness.exitTrapped = false;
 	}
 
-	private static String run(String... args)
+	static String run(String... args)
 	{
 		PrintStream out = System.out, err = System.err;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -61,22 +61,12 @@ class CommandLineTest
 	}
 
 	@Test
-	void badOptionsPrintTheSyntaxErrorAndExitWithItsCode()
-	{
-		String out = run("--console", "--export", "csv", "app.log");
-		assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode);
-		assertTrue(out.contains("SYNTAX ERROR: Option \"--export\" requires option \"--output\""), out);
-
-		out = run("--console", "--export", "pdf", "--output", "x", "app.log");
-		assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode);
-		assertTrue(out.contains("Invalid export type \"pdf\""), out);
-	}
-
-	@Test
 	void eachConsoleOptionRuleHasItsSyntaxError()
 	{
 		String[][] cases = {
 			{ "Please specify at least one option for console mode.", "--console" },
+			{ "Option \"--export\" requires option \"--output\"", "--console", "--export", "csv", "app.log" },
+			{ "Invalid export type \"pdf\"", "--console", "--export", "pdf", "--output", "x", "app.log" },
 			{ "Option \"--all\" not supported anymore", "--console", "--all" },
 			{ "Parameter expected after option \"--export\"", "--console", "--export" },
 			{ "Option \"--output\" requires option \"--export\"", "--console", "--output", "out.csv", "app.log" },

@@ -2,11 +2,8 @@ package com.tortaria.logmx;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -40,26 +37,6 @@ class ConsoleExportTest
 		AppHarness.exitTrapped = false;
 	}
 
-	private static String run(String... args)
-	{
-		PrintStream out = System.out, err = System.err;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		PrintStream capture = new PrintStream(buffer, true);
-		System.setOut(capture);
-		System.setErr(capture);
-		try
-		{
-			AppHarness.exitCode = null;
-			assertThrows(SecurityException.class, () -> LogMX.main(args));
-		}
-		finally
-		{
-			System.setOut(out);
-			System.setErr(err);
-		}
-		return buffer.toString();
-	}
-
 	@Test
 	@Order(2)
 	void exportReadsTheLogAndExitsWithTheExportErrorCode() throws Exception
@@ -69,7 +46,7 @@ class ConsoleExportTest
 			+ "Dec 12 10:00:02 alpha kernel: <WARNING>eth0 link flapping\n"
 			+ "Dec 12 10:00:03 beta cron[456]: <INFO>job started\n");
 		Path output = log.resolveSibling("out.csv");
-		String out = run("--console", "--export", "csv", "--output", output.toString(), log.toString());
+		String out = CommandLineTest.run("--console", "--export", "csv", "--output", output.toString(), log.toString());
 		assertTrue(out.contains("Exporting all entries from \"" + log.toRealPath() + "\""), out);
 		assertTrue(out.contains("Feature not available in this Evaluation Version"), out);
 		assertEquals(ExitCode.EXIT_CODE_CONSOLE_EXPORT_ERROR.code, AppHarness.exitCode);
@@ -82,28 +59,10 @@ class ConsoleExportTest
 	{
 		Path log = AppHarness.log("empty.log", "");
 		Path output = log.resolveSibling("out.xml");
-		String out = run("--console", "--export", "xml", "--output", output.toString(), log.toString());
+		String out = CommandLineTest.run("--console", "--export", "xml", "--output", output.toString(), log.toString());
 		assertTrue(out.contains("No log entry read from file. Output file not modified."), out);
 		assertTrue(out.contains("Export finished with status: OK."), out);
 		assertEquals(ExitCode.EXIT_CODE_OK.code, AppHarness.exitCode);
 		assertFalse(Files.exists(output));
-	}
-
-	@Test
-	@Order(3)
-	void exportOptionErrorsPrintTheirSyntaxError()
-	{
-		String[][] cases = {
-			{"Option \"--output\" requires option \"--export\"", "--console", "--output", "x.csv", "app.log"},
-			{"Option \"--export\" requires at least one input log file", "--console", "--export", "csv", "--output", "x.csv"},
-			{"Parameter expected after option \"--export\"", "--console", "--export"},
-			{"Both options \"--export\" and \"--monitor\" can't be used", "--console", "--export", "csv", "--output", "x", "--monitor", "a", "app.log"}};
-		for (String[] c : cases)
-		{
-			String[] args = java.util.Arrays.copyOfRange(c, 1, c.length);
-			String out = run(args);
-			assertTrue(out.contains("SYNTAX ERROR: " + c[0]), out);
-			assertEquals(ExitCode.EXIT_CODE_CMD_LINE_SYNTAX_ERROR.code, AppHarness.exitCode);
-		}
 	}
 }

@@ -14,8 +14,6 @@ import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
-import com.tortaria.logmx.util.LookAndFeelSetup;
-
 import unnamed.AppHarness;
 
 /**
@@ -54,14 +52,6 @@ class SettingsRoundTripTest
 		String parsers = new String(Files.readAllBytes(Paths.get(StartSupport.resource("user-parsers.properties"))),
 			StandardCharsets.ISO_8859_1);
 		String password = LogFileEntry.encryptPassword("s3cret".toCharArray());
-		AppHarness.useConfig(parsers, "workspaces=Dev##URL@/logs/a.log/@/@/URL@/logs/b.log",
-			"bookmarks=BM@Prod@/logs/c.log", "redirections=1/:/<all parsers>/:/WARN/:/WARNING",
-			"userAccounts=ACC@sftp@bob@host1@" + password + "@@", "recentFilters=5,5,password,false,true,,false,s,0",
-			"filteringStates=Errors\\\\;4\\\\;0\\\\;5\\\\;5,5,password,false,true,,false,s,0",
-			"extApps=Editor\\\\;/usr/bin/vi\\\\;%file\\\\;/tmp");
-		// The program's start steps that come before the settings (no window here).
-		AppStarter.start2(new String[0]);
-		LookAndFeelSetup.install();
 		// Any value the settings reject is reported in a dialog.
 		Thread watch = new Thread(() -> {
 			while (true)
@@ -69,8 +59,12 @@ class SettingsRoundTripTest
 		});
 		watch.setDaemon(true);
 		watch.start();
+		StartSupport.startWithoutWindow(parsers, "workspaces=Dev##URL@/logs/a.log/@/@/URL@/logs/b.log",
+			"bookmarks=BM@Prod@/logs/c.log", "redirections=1/:/<all parsers>/:/WARN/:/WARNING",
+			"userAccounts=ACC@sftp@bob@host1@" + password + "@@", "recentFilters=5,5,password,false,true,,false,s,0",
+			"filteringStates=Errors\\\\;4\\\\;0\\\\;5\\\\;5,5,password,false,true,,false,s,0",
+			"extApps=Editor\\\\;/usr/bin/vi\\\\;%file\\\\;/tmp");
 
-		load();
 		Properties first = save();
 		// The next start: loading appends to these lists, which a new run starts empty.
 		AppOptions.entryDetailFieldList.clear();

@@ -28,10 +28,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * A small Elasticsearch: indices of JSON documents, listed by {@code GET /_all} (settings, mappings
- * inferred from the documents, aliases) and searched by {@code /{index}/_search?size=&from=} with
- * a JSON body holding an optional {@code range} query (gte/gt/lte/lt, ISO dates or "now-15m" date
- * math) and a {@code sort} list.
+ * A small Elasticsearch: indices of JSON documents, listed by {@code GET /_all} (settings, mapped
+ * fields, aliases) and searched by {@code /{index}/_search?size=&from=} with a JSON body holding an
+ * optional {@code range} query (gte/lte, ISO dates or "now-15m" date math) and a {@code sort} list.
  */
 public final class ElasticStandIn
 {
@@ -166,7 +165,7 @@ public final class ElasticStandIn
 			info.putObject("aliases");
 			ObjectNode properties = info.putObject("mappings").putObject("properties");
 			for (ObjectNode document : index.getValue())
-				inferMapping(document, properties);
+				document.fieldNames().forEachRemaining(properties::putObject);
 			ObjectNode settings = info.putObject("settings").putObject("index");
 			settings.put("creation_date", Long.toString(created.get(index.getKey())));
 			settings.put("number_of_shards", "1");
@@ -174,43 +173,6 @@ public final class ElasticStandIn
 			settings.put("provided_name", index.getKey());
 		}
 		return root;
-	}
-
-	/**
-	 * Adds the fields of a document to a mapping, with the type its first value gives.
-	 */
-	private static void inferMapping(ObjectNode document, ObjectNode properties)
-	{
-		Iterator<Map.Entry<String, JsonNode>> fields = document.fields();
-		while (fields.hasNext())
-		{
-			Map.Entry<String, JsonNode> field = fields.next();
-			JsonNode value = field.getValue();
-			if (value.isObject())
-			{
-				ObjectNode sub = properties.has(field.getKey()) ? (ObjectNode) properties.get(field.getKey())
-					: properties.putObject(field.getKey());
-				inferMapping((ObjectNode) value, sub.has("properties") ? (ObjectNode) sub.get("properties")
-					: sub.putObject("properties"));
-			}
-			else if (!properties.has(field.getKey()))
-			{
-				ObjectNode mapping = properties.putObject(field.getKey());
-				if (value.isBoolean())
-					mapping.put("type", "boolean");
-				else if (value.isIntegralNumber())
-					mapping.put("type", "long");
-				else if (value.isNumber())
-					mapping.put("type", "float");
-				else if (toInstant(value) != null)
-					mapping.put("type", "date");
-				else
-				{
-					mapping.put("type", "text");
-					mapping.putObject("fields").putObject("keyword").put("type", "keyword");
-				}
-			}
-		}
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -225,20 +187,16 @@ public final class ElasticStandIn
 			if (matches(document, query))
 				found.add(document);
 
-		List<String> sortFields = new ArrayList<>();
 		Comparator<ObjectNode> order = null;
 		for (JsonNode sort : body.path("sort"))
 			for (Iterator<Map.Entry<String, JsonNode>> it = sort.fields(); it.hasNext();)
 			{
 				Map.Entry<String, JsonNode> field = it.next();
-				String direction = field.getValue().isTextual() ? field.getValue().asText()
-					: field.getValue().path("order").asText("asc");
 				Comparator<ObjectNode> byField = Comparator.comparing(d -> sortKey(d.path(field.getKey())),
 					ElasticStandIn::compareKeys);
-				if ("desc".equals(direction))
+				if ("desc".equals(field.getValue().path("order").asText()))
 					byField = byField.reversed();
 				order = order == null ? byField : order.thenComparing(byField);
-				sortFields.add(field.getKey());
 			}
 		if (order != null)
 			found.sort(order);
@@ -263,35 +221,17 @@ public final class ElasticStandIn
 			hit.put("_id", Integer.toString(documents.indexOf(found.get(i)) + 1));
 			hit.putNull("_score");
 			hit.set("_source", found.get(i));
-			if (!sortFields.isEmpty())
-			{
-				ArrayNode values = hit.putArray("sort");
-				for (String field : sortFields)
-				{
-					Object key = sortKey(found.get(i).path(field));
-					if (key instanceof Number)
-						values.add(((Number) key).doubleValue() == ((Number) key).longValue() ? JSON.getNodeFactory()
-							.numberNode(((Number) key).longValue()) : JSON.getNodeFactory().numberNode(((Number) key)
-							.doubleValue()));
-					else if (key instanceof Instant)
-						values.add(((Instant) key).toEpochMilli());
-					else if (key == null)
-						values.addNull();
-					else
-						values.add(key.toString());
-				}
-			}
 		}
 		return root;
 	}
 
 	/**
-	 * An empty (or missing) query and match_all take every document; a range query the documents
-	 * whose field is within its bounds.
+	 * An empty (or missing) query takes every document; a range query the documents whose field is
+	 * within its bounds.
 	 */
 	private static boolean matches(ObjectNode document, JsonNode query)
 	{
-		if (query.isMissingNode() || query.size() == 0 || query.has("match_all"))
+		if (query.isMissingNode() || query.size() == 0)
 			return true;
 		JsonNode range = query.path("range");
 		for (Iterator<Map.Entry<String, JsonNode>> it = range.fields(); it.hasNext();)
@@ -301,17 +241,13 @@ public final class ElasticStandIn
 			if (value == null)
 				return false;
 			JsonNode bounds = field.getValue();
-			if (!within(value, bounds, "gte", 0) || !within(value, bounds, "gt", 1) || !within(value, bounds, "lte", 0)
-				|| !within(value, bounds, "lt", -1))
+			if (!within(value, bounds, "gte") || !within(value, bounds, "lte"))
 				return false;
 		}
 		return range.size() > 0;
 	}
 
-	/**
-	 * @param strict 0 for gte/lte, 1 for gt, -1 for lt
-	 */
-	private static boolean within(Object value, JsonNode bounds, String name, int strict)
+	private static boolean within(Object value, JsonNode bounds, String name)
 	{
 		JsonNode bound = bounds.path(name);
 		if (bound.isMissingNode() || bound.isNull())
@@ -320,9 +256,7 @@ public final class ElasticStandIn
 		if (limit == null)
 			throw new IllegalArgumentException("failed to parse bound [" + bound.asText() + "]");
 		int c = compareKeys(value, limit);
-		if (name.startsWith("gt"))
-			return strict == 1 ? c > 0 : c >= 0;
-		return strict == -1 ? c < 0 : c <= 0;
+		return name.equals("gte") ? c >= 0 : c <= 0;
 	}
 
 	private static Instant dateBound(String text)

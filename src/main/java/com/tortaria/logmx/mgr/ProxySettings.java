@@ -60,15 +60,6 @@ public final class ProxySettings implements Cloneable {
 		return systemProxy;
 	}
 
-	/**
-	 * Same as {@link #isSystemProxy()}.
-	 *
-	 * @return true if the proxy used is the system's one
-	 */
-	public final boolean useSystemProxy() {
-		return systemProxy;
-	}
-
 	public final void setSystemProxy(boolean systemProxy) {
 		this.systemProxy = systemProxy;
 	}

@@ -15,12 +15,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 
 import unnamed.FileChangeNotifier;
 import unnamed.LogTab;
 import unnamed.TabFileMonitor;
-import unnamed.UiUtils;
 
 /**
  * Manager of a merge: the tab shows the entries of several files, each one read by its own
@@ -37,10 +35,10 @@ public class BuiltinStreamManager extends CompositeLogFileManager implements Mul
    private static final String MERGE_PREFIX = "merge://";
 
    /** Large icon, shown for the merge in the Open wizard */
-   public static final Icon icon = new ImageIcon(UiUtils.resolvePicsPath("gfx_merge32.png"));
+   public static final Icon icon = getIconFile("gfx_merge32.png");
 
    /** Small icon */
-   public static final Icon mergeIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_merge.png"));
+   public static final Icon mergeIcon = getIconFile("gfx_merge.png");
 
    /** Whether entries are interlaced by date, else appended file after file */
    private boolean interlaceMerge = true;

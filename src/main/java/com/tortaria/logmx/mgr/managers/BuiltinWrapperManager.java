@@ -8,11 +8,9 @@ import com.tortaria.logmx.mgr.ManagerSpecVersion;
 import com.tortaria.logmx.mgr.MultiFileManager;
 
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 
 import unnamed.LogTab;
 import unnamed.TabFileMonitor;
-import unnamed.UiUtils;
 
 /**
  * Manager of a search result tab: its entries were found in other tabs, whose sources are kept
@@ -20,7 +18,7 @@ import unnamed.UiUtils;
  */
 public class BuiltinWrapperManager extends CompositeLogFileManager implements MultiFileManager {
 
-   private static final Icon FILE_TYPE_ICON = new ImageIcon(UiUtils.resolvePicsPath("gfx_search_result.png"));
+   private static final Icon FILE_TYPE_ICON = getIconFile("gfx_search_result.png");
 
    /** Name of the searched tab ("*" for all tabs) */
    private String title = null;

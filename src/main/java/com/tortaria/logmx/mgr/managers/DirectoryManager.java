@@ -197,6 +197,13 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
    public abstract String formatEntryName(FileEntry entry);
 
    /**
+    * Directories are absolute on the server: "var/log/", "/var/log" and "var/log" give "var/log".
+    */
+   static String stripSlashes(String dir) {
+      return dir == null ? "" : dir.replaceAll("^/+", "").replaceAll("/+$", "");
+   }
+
+   /**
     * Entry-related calls need setDelegate to have been called first, or they throw
     * NullPointerException.
     */

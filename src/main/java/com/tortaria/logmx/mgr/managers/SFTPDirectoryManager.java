@@ -114,11 +114,4 @@ public class SFTPDirectoryManager extends DirectoryManager {
    public final List<FileEntry> listFiles2(String dir, boolean recursive, Pattern fileNamePattern) throws Exception {
       return this.lister.listFiles2('/' + stripSlashes(dir), recursive, fileNamePattern);
    }
-
-   /**
-    * Directories are absolute on the server: "var/log/", "/var/log" and "var/log" give "var/log".
-    */
-   private static String stripSlashes(String dir) {
-      return dir == null ? "" : dir.replaceAll("^/+", "").replaceAll("/+$", "");
-   }
 }

@@ -11,9 +11,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
-
-import unnamed.UiUtils;
 
 /**
  * Lists and merges the files of a directory of an SMB share, read through an
@@ -25,8 +22,8 @@ public class SMBDirectoryManager extends DirectoryManager {
          + "[?f={File name filter}][?i={Interlace merge}][?a={Auto-refresh}][?r={Recursive file search}]"
          + "[?t={File recency filter (in min.)}]";
 
-   private static final Icon fileTypeIcon = new ImageIcon(UiUtils.resolvePicsPath("gfx_smb_dir.png"));
-   public static final Icon fileTypeIcon32x32 = new ImageIcon(UiUtils.resolvePicsPath("gfx_smb_dir32.png"));
+   private static final Icon fileTypeIcon = getIconFile("gfx_smb_dir.png");
+   public static final Icon fileTypeIcon32x32 = getIconFile("gfx_smb_dir32.png");
 
    /** Template and pattern of the URLs of the files */
    private LogURL fileTemplateLogURL = null;
@@ -82,10 +79,6 @@ public class SMBDirectoryManager extends DirectoryManager {
       fileURL.getParameter("ShareName").setValue(this.url.getParameter("ShareName").getValue());
       fileURL.getParameter("File").setValue(stripSlashes(this.directory) + '/' + entry.getPath());
       return LogURLTemplate.buildUrl(this.fileUrlPattern, fileURL);
-   }
-
-   private static String stripSlashes(String dir) {
-      return dir == null ? "" : dir.replaceAll("^/+", "").replaceAll("/+$", "");
    }
 
    /**

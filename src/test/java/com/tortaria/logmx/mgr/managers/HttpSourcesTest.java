@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -147,7 +146,7 @@ class HttpSourcesTest
 	@Test
 	void httpReceiverShowsThePostedLines() throws Exception
 	{
-		int port = freePort();
+		int port = SourceSteps.freePort();
 		LogTab tab = openReceiver("http-server://127.0.0.1:" + port + "/in");
 		HttpURLConnection post = post(new URL("http://127.0.0.1:" + port + "/in"));
 		assertEquals("*", post.getHeaderField("Access-Control-Allow-Origin"));
@@ -157,7 +156,7 @@ class HttpSourcesTest
 	@Test
 	void httpsReceiverUsesTheConfiguredKeystore() throws Exception
 	{
-		int port = freePort();
+		int port = SourceSteps.freePort();
 		LogTab tab = openReceiver("https-server://127.0.0.1:" + port + "/in");
 		HttpsURLConnection connection = (HttpsURLConnection) new URL("https://127.0.0.1:" + port + "/in").openConnection();
 		// Trusts only the certificate of the test keystore
@@ -169,7 +168,7 @@ class HttpSourcesTest
 	@Test
 	void closingTheReceiverTabFreesItsPath() throws Exception
 	{
-		String url = "http-server://127.0.0.1:" + freePort() + "/in";
+		String url = "http-server://127.0.0.1:" + SourceSteps.freePort() + "/in";
 		LogTab first = openReceiver(url);
 		AppHarness.waitFor("receiver tab shown", () -> MainFrame.getInstance().getCurrentTab() == first, 10000);
 		SourceSteps.chooseMenu("File", "Close tab");
@@ -179,14 +178,6 @@ class HttpSourcesTest
 		LogTab tab = openReceiver(url);
 		post(new URL(url.replace("http-server", "http")));
 		waitShown(tab, 3);
-	}
-
-	static int freePort() throws Exception
-	{
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			return s.getLocalPort();
-		}
 	}
 
 	static LogTab openReceiver(String url) throws Exception

@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,14 +46,6 @@ class StreamSourcesTest
 		AppHarness.start();
 	}
 
-	static int freePort() throws Exception
-	{
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			return s.getLocalPort();
-		}
-	}
-
 	/**
 	 * Waits for the tab of a stream until it shows the three lines as entries, with their level
 	 * and emitter.
@@ -72,7 +63,7 @@ class StreamSourcesTest
 	@Test
 	void tcpTextLinesAppearAsEntries() throws Exception
 	{
-		int port = freePort();
+		int port = SourceSteps.freePort();
 		String url = "sock://TCP:" + port + "/s=false";
 		SourceSteps.openUrl(url);
 		Socket client = null;
@@ -100,7 +91,7 @@ class StreamSourcesTest
 	@Test
 	void serializedLog4jEventsAppearWithTheirLevelEmitterThreadAndDate() throws Exception
 	{
-		int port = freePort();
+		int port = SourceSteps.freePort();
 		String url = "sock://TCP:" + port + "/s=true";
 		SourceSteps.openUrl(url);
 		AppHarness.waitFor("the port listening", () -> Thread.getAllStackTraces().keySet().stream()
@@ -141,7 +132,7 @@ class StreamSourcesTest
 	@Test
 	void udpTextLinesAppearAsEntries() throws Exception
 	{
-		int port = freePort();
+		int port = SourceSteps.freePort();
 		String url = "sock://UDP:" + port + "/s=false";
 		SourceSteps.openUrl(url);
 		AppHarness.waitFor("the port bound", () -> {
