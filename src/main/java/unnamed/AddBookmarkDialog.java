@@ -172,7 +172,7 @@ public final class AddBookmarkDialog extends JDialog {
       }
 
       first = false;
-      bookmarkName.append(FileUtils.displayName(tab.getLogPath()));
+      bookmarkName.append(FileUtils.displayName(tab.getFilePath()));
     }
 
     dialog.nameField.setText(bookmarkName.toString());
@@ -231,10 +231,10 @@ public final class AddBookmarkDialog extends JDialog {
         LogTab tab = (LogTab) iterator.next();
         String logUrl = null;
         // The current URL is used when the tab has one; otherwise the local log path.
-        if (tab.getLogUrl() != null) {
-          logUrl = tab.getLogUrl().getCurrentURL();
+        if (tab.getManager() != null) {
+          logUrl = tab.getManager().getCurrentURL();
         } else {
-          logUrl = tab.getLogPath();
+          logUrl = tab.getFilePath();
         }
 
         ItemMetadata meta = ItemMetadata.createDefault();
@@ -243,7 +243,7 @@ public final class AddBookmarkDialog extends JDialog {
           // Tail speed and alerts are saved only for tabs that are tailing. Encoding is saved
           // whenever settings are kept.
           meta.encoding = encoding == null ? EncodingConfig.DEFAULT : encoding.copy();
-          if (tab.isTailing()) {
+          if (tab.isWatching()) {
             meta.autoRefresh = true;
             meta.refreshSpeed = ReaderSettings.MEDIUM;
             if (tab.getTabSettings() != null && tab.getTabSettings().refreshSpeed != null) {
@@ -265,7 +265,7 @@ public final class AddBookmarkDialog extends JDialog {
 
         Bookmark bookmark;
         if (this.multiple) {
-          bookmark = new Bookmark(tab.getLogPath(), logUrl, meta);
+          bookmark = new Bookmark(tab.getFilePath(), logUrl, meta);
         } else {
           bookmark = new Bookmark(this.nameField.getText(), logUrl, meta);
         }

@@ -29,7 +29,7 @@ final class ClearResultsListener implements ActionListener {
 		this.context.setGroups( (List) null );
 		this.context.setHighlights( (Set) null );
 		// The table is repainted because removing groups and highlights does not redraw it here.
-		this.context.getEntryTable().repaint();
+		this.context.getTable().repaint();
 		// Disable the button.
 		this.clearButton.setEnabled( false );
 	}

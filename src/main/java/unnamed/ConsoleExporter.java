@@ -42,7 +42,7 @@ public final class ConsoleExporter extends BaseComponent {
 		final ItemMetadata metaData = ItemMetadata.createDefault();
 
 		// get the currently enabled log levels
-		levelEnabled = main.getCurrentTab().getEnabledLevels();
+		levelEnabled = main.getCurrentTab().getLevelFlags();
 
 		// This writes into the shared application export settings, so the format and scope chosen
 		// here stay in effect after the export.

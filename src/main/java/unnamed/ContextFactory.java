@@ -379,6 +379,11 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
+    public final List<Filter> getFilter() {
+        return this.bookmarks;
+    }
+
+    @Override
     public final void setActive(boolean result) {
         this.sorted = result;
     }
@@ -661,21 +666,6 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final int getKey() {
-        return this.contextIndex;
-    }
-
-    @Override
-    public final int getTabId() {
-        return this.contextIndex;
-    }
-
-    @Override
-    public final TabType getTabType() {
-        return getType();
-    }
-
-    @Override
     public final String getName() {
         return this.filePath;
     }
@@ -691,18 +681,8 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final String getLogPath() {
-        return this.fileName;
-    }
-
-    @Override
     public final String getSourcePath() {
         return this.fileName;
-    }
-
-    @Override
-    public final void setWrapperManager(LogFileManager manager) {
-        this.fileManager = manager;
     }
 
     @Override
@@ -711,38 +691,8 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final LogFileManager getLogManager() {
-        return this.fileManager;
-    }
-
-    @Override
-    public final LogFileManager getLogUrl() {
-        return this.fileManager;
-    }
-
-    @Override
-    public final LogFileManager getSource() {
-        return this.fileManager;
-    }
-
-    @Override
-    public final LogFileParser getLogParser() {
-        return this.parser;
-    }
-
-    @Override
-    public final void setActiveParser(LogFileParser parser) {
-        this.parser = parser;
-    }
-
-    @Override
     public final LogFileParser getParser(LogEntry entry) {
         return getParserFor(entry);
-    }
-
-    @Override
-    public final ItemMetadata getParserSettings() {
-        return this.searchState;
     }
 
     @Override
@@ -751,29 +701,8 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setDetectedEncoding(EncodingConfig encoding) {
-        this.group = encoding;
-    }
-
-    @Override
     public final void setInfoProvider(LogEntriesInfoProvider provider) {
         this.infoProvider = provider;
-    }
-
-    /**
-     * The reader keeps what it found while loading (encoding, size, date).
-     */
-    @Override
-    public final LogFileReader getLoadResult() {
-        return this.manager;
-    }
-
-    /**
-     * The entries read by the reader become all entries of this tab.
-     */
-    @Override
-    public final void setLoadResult(List<LogEntry> entries) {
-        this.selectedLines = entries;
     }
 
     @Override
@@ -783,16 +712,6 @@ public final class ContextFactory extends FileContext {
 
     @Override
     public final List<LogEntry> getVisibleEntries() {
-        return this.lines;
-    }
-
-    @Override
-    public final List<LogEntry> getDisplayedEntries() {
-        return this.lines;
-    }
-
-    @Override
-    public final List<LogEntry> getFilteredCache() {
         return this.lines;
     }
 
@@ -837,42 +756,12 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final EntryBuffer getMarkManager() {
-        return this.cache;
-    }
-
-    @Override
     public final EntryBuffer getMarkedEntries() {
         return this.cache;
     }
 
     @Override
-    public final EntryBuffer getSearchFilter() {
-        return this.cache;
-    }
-
-    @Override
-    public final EntryBuffer getSearchResults() {
-        return this.cache;
-    }
-
-    @Override
-    public final EntryBuffer getRowHighlighter() {
-        return this.cache;
-    }
-
-    @Override
     public final SortableLogTable getLogTable() {
-        return this.source;
-    }
-
-    @Override
-    public final SortableLogTable getEntryTable() {
-        return this.source;
-    }
-
-    @Override
-    public final SortableLogTable getAppenderTable() {
         return this.source;
     }
 
@@ -887,18 +776,8 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final SortableLogTable getViewState() {
-        return this.source;
-    }
-
-    @Override
     public final PackageTree getEntriesModel() {
         return this.view;
-    }
-
-    @Override
-    public final JScrollPane getTableScrollPane() {
-        return this.scrollPane;
     }
 
     /**
@@ -914,11 +793,6 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final TopPanel getSplitView() {
-        return getTopPanel();
-    }
-
-    @Override
     public final TopPanel getFilterContext() {
         return this.topPanel;
     }
@@ -926,16 +800,6 @@ public final class ContextFactory extends FileContext {
     @Override
     public final JScrollPane getFilterScroll() {
         return getTopPanel().getFilterScroll();
-    }
-
-    @Override
-    public final OutlinePanel getSidePanel() {
-        return this.selection;
-    }
-
-    @Override
-    public final OutlinePanel getEntryMarks() {
-        return this.selection;
     }
 
     @Override
@@ -969,11 +833,6 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final RawContentViewer getRawLinesView() {
-        return getRawTextArea();
-    }
-
-    @Override
     public final void setViewer(RawContentViewer viewer) {
         this.rawViewer = viewer;
     }
@@ -989,41 +848,6 @@ public final class ContextFactory extends FileContext {
     @Override
     public final void setRawMode(boolean rawMode) {
         this.rawMode = rawMode;
-    }
-
-    @Override
-    public final boolean[] getLevels() {
-        return this.flags;
-    }
-
-    @Override
-    public final boolean[] getEnabledLevels() {
-        return this.flags;
-    }
-
-    @Override
-    public final FilterRegistry getFilterRegistry() {
-        return this.filter;
-    }
-
-    @Override
-    public final FilterRegistry getEmitterFilter() {
-        return this.filter;
-    }
-
-    @Override
-    public final void setFilterRegistry(FilterRegistry registry) {
-        this.filter = registry;
-    }
-
-    @Override
-    public final List<Filter> getFilter() {
-        return this.bookmarks;
-    }
-
-    @Override
-    public final void setFilterSettings(List<Filter> filters) {
-        this.bookmarks = filters;
     }
 
     @Override
@@ -1063,11 +887,6 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final void setTreeOutdated(boolean outdated) {
-        this.treeOutdated = outdated;
-    }
-
-    @Override
     public final void setUpdating(boolean updating) {
         this.updating = updating;
     }
@@ -1078,19 +897,6 @@ public final class ContextFactory extends FileContext {
     @Override
     public final boolean isEmittersIgnored() {
         return AppOptions.ignoreEmitters || !hasEmitterField();
-    }
-
-    /**
-     * The note about ignored emitters is shown once the content is loaded.
-     */
-    @Override
-    public final boolean isIgnoreNoteShown() {
-        return this.opened;
-    }
-
-    @Override
-    public final SearchSession getLastSearch() {
-        return this.encodingInfo;
     }
 
     @Override
@@ -1120,11 +926,6 @@ public final class ContextFactory extends FileContext {
 
     @Override
     public final boolean isLoading() {
-        return this.loading;
-    }
-
-    @Override
-    public final boolean isLoadInProgress() {
         return this.loading;
     }
 
@@ -1159,11 +960,6 @@ public final class ContextFactory extends FileContext {
     @Override
     public final boolean isInteractive() {
         return !AppStarter.getInstance().getConsole();
-    }
-
-    @Override
-    public final boolean isCompressed() {
-        return this.compressed;
     }
 
     @Override
@@ -1206,11 +1002,6 @@ public final class ContextFactory extends FileContext {
         this.refresher = notifier;
     }
 
-    @Override
-    public final AutoRefreshToolBar getLoadIndicator() {
-        return this.context;
-    }
-
     /**
      * Auto-refresh is active while its handler runs (started, and not stopped nor refused).
      */
@@ -1241,21 +1032,6 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final boolean hasCountedList() {
-        return isLimited();
-    }
-
-    @Override
-    public final int getCountedSource() {
-        return this.lineCount;
-    }
-
-    @Override
-    public final boolean isTailing() {
-        return this.watching;
-    }
-
-    @Override
     public final void setWatcher(DirectoryWatcher watcher) {
         this.sortOrder = watcher;
     }
@@ -1279,16 +1055,6 @@ public final class ContextFactory extends FileContext {
     }
 
     @Override
-    public final TimelineData getContent() {
-        return this.listener;
-    }
-
-    @Override
-    public final boolean isStatusPanelShown() {
-        return this.loaded;
-    }
-
-    @Override
     public final HistogramPanel getHistogram() {
         return this.histogram;
     }
@@ -1296,19 +1062,6 @@ public final class ContextFactory extends FileContext {
     @Override
     public final void setHistogram(HistogramPanel histogram) {
         this.histogram = histogram;
-    }
-
-    @Override
-    public final HistogramPanel getFileNote() {
-        return this.histogram;
-    }
-
-    /**
-     * Errors are shown to the user wherever questions may be asked.
-     */
-    @Override
-    public final boolean isShowingErrors() {
-        return isInteractive();
     }
 
     @Override
@@ -1349,11 +1102,6 @@ public final class ContextFactory extends FileContext {
             }
         }
         return result;
-    }
-
-    @Override
-    public final String getFileName() {
-        return this.fileName;
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class CorrelateDialog extends JDialog {
 		this.shiftFields = null;
 		
 		// Time shift fields are only available for merged files.
-		boolean canEditFields = ( context.getTabType() == TabType.TYPE_FILE_MERGE );
+		boolean canEditFields = ( context.getType() == TabType.TYPE_FILE_MERGE );
 		
 		// Build settings panel.
 		CorrelationSettings settings = AppOptions.correlationSettings;

@@ -99,7 +99,7 @@ public final class EditMenu extends BaseMenu {
          this.findNextAction.setEnabled(loaded != 0 && hasParser);
          this.findPrevAction.setEnabled(loaded != 0 && hasParser);
          // When loaded is true, tab is non-null, so getSearchFilter is never called on null.
-         this.unmarkAllAction.setEnabled(loaded != 0 && !tab.getSearchFilter().getEntries().isEmpty());
+         this.unmarkAllAction.setEnabled(loaded != 0 && !tab.getMarkTracker().getEntries().isEmpty());
          // nextMarkAction follows hasPreviousMatch and prevMarkAction follows hasNextMatch.
          this.nextMarkAction.setEnabled(loaded != 0 && actions.hasPreviousMatch());
          this.prevMarkAction.setEnabled(loaded != 0 && actions.hasNextMatch());

@@ -118,7 +118,7 @@ public final class EntryFilter {
 				String msg = e.getMessage();
 				if (msg != null && msg.length() != 0) {
 					showError = true;
-					if (tab != null && tab.isShowingErrors()) {
+					if (tab != null && tab.isInteractive()) {
 						long now = System.currentTimeMillis();
 						long lastErrorTime = tab.getLastErrorTime();
 						// At most one error dialog per minute (60000 ms) for a tab that is showing

@@ -303,7 +303,7 @@ public final class ExportDialog extends OwnedDialog {
                     exportDialog.allEntriesButton.setSelected(true);
                 }
                 List markedEntries;
-                i = (markedEntries = exportDialog.owner.getCurrentTab().getMarkManager().getMarkedEntries())
+                i = (markedEntries = exportDialog.owner.getCurrentTab().getMarkTracker().getMarkedEntries())
                         .size();
                 exportDialog.markedEntriesButton.setEnabled(i != 0);
                 exportDialog.markedEntriesButton.setText(GuiHelper.formatLabelHtml("Marked entries", i, exportDialog.markedEntriesButton.isEnabled()));

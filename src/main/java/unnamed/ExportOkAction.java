@@ -40,7 +40,7 @@ final class ExportOkAction implements ActionListener {
             entries = dialog.owner.getSelectedEntries();
             entryScope = EntryScope.SELECTED_ENTRIES;
         } else if (dialog.markedEntriesButton.isSelected()) {
-            entries = dialog.owner.getCurrentTab().getMarkManager().getMarkedEntries();
+            entries = dialog.owner.getCurrentTab().getMarkTracker().getMarkedEntries();
             entryScope = EntryScope.MARKED_ENTRIES;
         } else if (dialog.foundEntriesButton.isSelected()) {
             List<SelectionHighlight> highlights;

@@ -84,7 +84,7 @@ public abstract class ExportPanel extends JPanel {
 		// Handle merge view, directory and socket sources as special cases
 		if (ManagerRegistry.matchesProtocol(theLogSourcePath, "merge")) {
 			final MainFrame mainFrame = MainFrame.getInstance();
-			final String tabLabel = mainFrame.getTabBar().getTabTitle(mainFrame.getCurrentTab().getTabId());
+			final String tabLabel = mainFrame.getTabBar().getTabTitle(mainFrame.getCurrentTab().getId());
 			// Falls back to "Merge.<ext>" when the tab has no title.
 			return (tabLabel != null) ? tabLabel + "." + theFileExtension : "Merge." + theFileExtension;
 		}

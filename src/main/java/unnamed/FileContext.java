@@ -357,7 +357,7 @@ public abstract class FileContext implements LogTab, Cloneable
     {
         // Example output: "[FileContext id=3, ready=true, fileName=app.log, type=...]".
         return new StringBuilder("[FileContext id=").append(getId()).append(", ready=")
-                .append(isReady()).append(", fileName=").append(getFileName()).append(", type=")
+                .append(isReady()).append(", fileName=").append(getFilePath()).append(", type=")
                 .append(this.type).append("]").toString();
     }
 }

@@ -513,12 +513,12 @@ public final class FileInfoWindow extends JFrame implements TabListener
                String encodingSuffix = "";
 
                // Without a load result, the encoding name is shown with no source suffix.
-               if (tab.getLoadResult() != null)
+               if (tab.getReader() != null)
                {
                   encodingSuffix += " (";
 
                   final EncodingConfig einfo =
-                     tab.getLoadResult().encodingInfo;
+                     tab.getReader().encodingInfo;
 
                   // An unrecognised detection method still produces an empty "()" suffix.
                   if (einfo.encoding == EncodingMode.AUTO_DETECT)
@@ -563,7 +563,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
             // ---------------------------
 
             final String currentTitle =
-               MainFrame.getInstance().getTabBar().getTabTitle(tab.getKey());
+               MainFrame.getInstance().getTabBar().getTabTitle(tab.getId());
 
             final String tabTitle = tab.getTitle();
 
@@ -617,7 +617,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
             final int numTotal_ = tab.getEntries().size();
 
-            final int numDisp_ = tab.getDisplayedEntries().size();
+            final int numDisp_ = tab.getFilteredEntries().size();
             // Counts rows selected in the main frame's current table, which may be a different tab
             // than this window's when the window is unlinked.
             final int numSel_ = MainFrame.getInstance().getCurrentTable().getSelectedRowCount();
@@ -1063,7 +1063,7 @@ public final class FileInfoWindow extends JFrame implements TabListener
          {
             if ( ! linkedToTab)
             {
-               if (MainFrame.getInstance().getTabs().get(tab.getKey()) == null)
+               if (MainFrame.getInstance().getTabs().get(tab.getId()) == null)
                {
                   setTab(null);
                }

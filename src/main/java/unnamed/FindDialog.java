@@ -330,7 +330,7 @@ public final class FindDialog extends JFrame implements TabListener {
         // With no usable tab the counts are -1, which is passed on to the label formatter.
         boolean hasEntries = tab != null && !tab.isEmpty() && tab.getAllEntries() != null;
         int allCount = hasEntries ? tab.getAllEntries().size() : -1;
-        int displayedCount = hasEntries ? tab.getDisplayedEntries().size() : -1;
+        int displayedCount = hasEntries ? tab.getFilteredEntries().size() : -1;
         int selectedCount = hasEntries ? tab.getTable().getSelectedRowCount() : -1;
         this.scopeAllFiles.setText(GuiHelper.formatLabelHtml("All file entries", allCount, this.scopeAllFiles.isEnabled()));
         this.scopeDisplayed.setText(GuiHelper.formatLabelHtml("Displayed entries", displayedCount, this.scopeDisplayed.isEnabled()));
@@ -502,7 +502,7 @@ public final class FindDialog extends JFrame implements TabListener {
             if ((tab = dialog.logWindow.getCurrentTab()) != null) {
                 // A search with no matches counts as no results, so running it again starts a new
                 // search.
-                hasResults = tab.getLastSearch() != null && tab.getLastSearch().getMatches().size() != 0;
+                hasResults = tab.getSearchSession() != null && tab.getSearchSession().getMatches().size() != 0;
             }
 
             if (dialog.asFoundAndMarked.isSelected()) {

@@ -28,7 +28,7 @@ final class FoldListener implements ActionListener {
 		toolbar.frame.getCurrentTab().getPackagesTree().refreshIfReady();
 		for (final LogTab tab : toolbar.frame.getTabs()) {
 			if (tab != null)
-				tab.setTreeOutdated(true);
+				tab.setNeedsTreeRefresh(true);
 		}
 	}
 }

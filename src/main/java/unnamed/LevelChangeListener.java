@@ -20,7 +20,7 @@ final class LevelChangeListener implements ChangeListener {
 		
 		// Returns when the checked levels equal the tab's levels. A real change is refiltered on
 		// its own thread, off the event thread.
-		if ( RecentFilesList.isSameLevels(levels, ctx.getLevels()) ) {
+		if ( RecentFilesList.isSameLevels(levels, ctx.getLevelFlags()) ) {
 	        return;
 		}
 		

@@ -72,7 +72,7 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 		{
 			model = ContextFactory.getDefaultConfiguration();
 		}
-		rowHighlighter = model.getRowHighlighter();
+		rowHighlighter = model.getMarkTracker();
 		this.model = model;
 		font = GuiHelper.getDefaultFont(); 
 		setEditable(false);

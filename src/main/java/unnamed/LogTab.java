@@ -40,20 +40,11 @@ public interface LogTab {
     /** @return the tab index (same as {@link #getId()}) */
     public int getTabIndex();
 
-    /** @return the tab index (same as {@link #getId()}) */
-    public int getKey();
-
-    /** @return the tab index (same as {@link #getId()}) */
-    public int getTabId();
-
     /** @return true for the placeholder context that holds no tab index */
     public boolean isPlaceholder();
 
     /** @return the tab type */
     public TabType getType();
-
-    /** @return the tab type */
-    public TabType getTabType();
 
     /** @param type the new tab type */
     public void setType(TabType type);
@@ -94,9 +85,6 @@ public interface LogTab {
     public void setUrl(String url);
 
     /** @return the URL of the opened log */
-    public String getLogPath();
-
-    /** @return the URL of the opened log */
     public String getSourcePath();
 
     // ---------------------------------------------------------------- merged views
@@ -112,9 +100,6 @@ public interface LogTab {
 
     /** @return the entries of the merged tab that come from this child source */
     public List<IndexedFilter> getIndexedEntries();
-
-    /** @return the URL of the opened log */
-    public String getFileName();
 
     /** @return the full path (URL) of the opened log */
     public String getFullPath();
@@ -144,20 +129,8 @@ public interface LogTab {
     /** @param manager the manager of the opened log */
     public void setManager(LogFileManager manager);
 
-    /** @param manager the manager wrapping a search result */
-    public void setWrapperManager(LogFileManager manager);
-
     /** @return the manager of the opened log */
     public LogFileManager getFileManager();
-
-    /** @return the manager of the opened log */
-    public LogFileManager getLogManager();
-
-    /** @return the manager of the opened log */
-    public LogFileManager getLogUrl();
-
-    /** @return the manager of the opened log, as the source of its entries */
-    public LogFileManager getSource();
 
     /** @return the reader that loads this tab */
     public LogFileReader getReader();
@@ -170,12 +143,6 @@ public interface LogTab {
 
     /** @param parser the parser of the opened log */
     public void setParser(LogFileParser parser);
-
-    /** @return the parser of the opened log */
-    public LogFileParser getLogParser();
-
-    /** @param parser the parser now used to read the opened log */
-    public void setActiveParser(LogFileParser parser);
 
     /**
      * @param entry an entry of this tab
@@ -214,9 +181,6 @@ public interface LogTab {
     public void setMetadata(ItemMetadata metadata);
 
     /** @return the options the log was opened with */
-    public ItemMetadata getParserSettings();
-
-    /** @return the options the log was opened with */
     public ItemMetadata getTabSettings();
 
     /** @return the encoding of the opened log */
@@ -225,17 +189,8 @@ public interface LogTab {
     /** @param encoding the encoding of the opened log */
     public void setEncoding(EncodingConfig encoding);
 
-    /** @param encoding the encoding detected while reading */
-    public void setDetectedEncoding(EncodingConfig encoding);
-
     /** @param provider the provider of entries of a manager that extracts them itself */
     public void setInfoProvider(LogEntriesInfoProvider provider);
-
-    /** @return the reader that loaded this tab */
-    public LogFileReader getLoadResult();
-
-    /** @param entries the entries read by the reader, which become all entries of this tab */
-    public void setLoadResult(List<LogEntry> entries);
 
     // ---------------------------------------------------------------- entries
 
@@ -252,13 +207,7 @@ public interface LogTab {
     public List<LogEntry> getVisibleEntries();
 
     /** @return the entries shown in the table */
-    public List<LogEntry> getDisplayedEntries();
-
-    /** @return the entries shown in the table */
     public List<LogEntry> getFilteredEntries();
-
-    /** @return the entries shown in the table */
-    public List<LogEntry> getFilteredCache();
 
     /** @return the selected entries, in the order of the table */
     public List<LogEntry> getGroupEntries();
@@ -318,22 +267,10 @@ public interface LogTab {
     public EntryBuffer getMarkTracker();
 
     /** @return the marked entries */
-    public EntryBuffer getMarkManager();
-
-    /** @return the marked entries */
     public EntryBuffer getMarkedEntries();
-
-    /** @return the marked entries */
-    public EntryBuffer getSearchFilter();
-
-    /** @return the marked entries */
-    public EntryBuffer getSearchResults();
 
     /** @return the alerts of this tab */
     public List<Alert> getAlerts();
-
-    /** @return the marked entries, whose rows are highlighted */
-    public EntryBuffer getRowHighlighter();
 
     // ---------------------------------------------------------------- views
 
@@ -347,19 +284,10 @@ public interface LogTab {
     public SortableLogTable getLogTable();
 
     /** @return the entries table */
-    public SortableLogTable getEntryTable();
-
-    /** @return the entries table */
-    public SortableLogTable getAppenderTable();
-
-    /** @return the entries table */
     public SortableLogTable getRowUpdater();
 
     /** @return the entries table */
     public SortableLogTable getModel();
-
-    /** @return the entries table */
-    public SortableLogTable getViewState();
 
     /** @return the emitters tree */
     public PackageTree getTreeView();
@@ -385,9 +313,6 @@ public interface LogTab {
     /** @return the scroll pane of the table */
     public JScrollPane getScrollPane();
 
-    /** @return the scroll pane of the table */
-    public JScrollPane getTableScrollPane();
-
     /** @param scrollPane the scroll pane of the table */
     public void setTableScrollPane(JScrollPane scrollPane);
 
@@ -407,9 +332,6 @@ public interface LogTab {
     public TopPanel getTopPanel();
 
     /** @return the panel above the table */
-    public TopPanel getSplitView();
-
-    /** @return the panel above the table */
     public TopPanel getFilterContext();
 
     /** @return the filter panel */
@@ -426,12 +348,6 @@ public interface LogTab {
 
     /** @param outline the outline panel */
     public void setOutlinePanel(OutlinePanel outline);
-
-    /** @return the outline panel */
-    public OutlinePanel getSidePanel();
-
-    /** @return the outline panel, which shows the marks of entries */
-    public OutlinePanel getEntryMarks();
 
     /** @return the list panel of entries */
     public EntryListPanel getEntryListPanel();
@@ -450,9 +366,6 @@ public interface LogTab {
 
     /** @return the view of the raw text */
     public RawContentViewer getRawTextArea();
-
-    /** @return the view of the raw text */
-    public RawContentViewer getRawLinesView();
 
     /** @param viewer the view of the raw text */
     public void setViewer(RawContentViewer viewer);
@@ -477,21 +390,6 @@ public interface LogTab {
     /** @param flags the visible state of each level */
     public void setLevelFlags(boolean[] flags);
 
-    /** @return the visible state of each level */
-    public boolean[] getLevels();
-
-    /** @return the visible state of each level */
-    public boolean[] getEnabledLevels();
-
-    /** @return the registry of emitters */
-    public FilterRegistry getFilterRegistry();
-
-    /** @param registry the registry of emitters */
-    public void setFilterRegistry(FilterRegistry registry);
-
-    /** @return the registry of emitters, which tells the emitters shown */
-    public FilterRegistry getEmitterFilter();
-
     /** @return the registry of emitters */
     public FilterRegistry getStatistics();
 
@@ -513,9 +411,6 @@ public interface LogTab {
     /** @return the filters of this tab */
     public List<Filter> getFilter();
 
-    /** @param filters the filters of this tab */
-    public void setFilterSettings(List<Filter> filters);
-
     /** @return true if the filter bar is shown */
     public boolean isFilterBarVisible();
 
@@ -534,17 +429,11 @@ public interface LogTab {
     /** @param refresh true if the tree must be rebuilt when the tab is selected */
     public void setNeedsTreeRefresh(boolean refresh);
 
-    /** @param outdated true if the tree must be rebuilt when the tab is selected */
-    public void setTreeOutdated(boolean outdated);
-
     /** @param updating true while the tree is rebuilt */
     public void setUpdating(boolean updating);
 
     /** @return true if the emitters are ignored */
     public boolean isEmittersIgnored();
-
-    /** @return true if the note about ignored emitters may be shown */
-    public boolean isIgnoreNoteShown();
 
     /** @return true if the emitters tree is locked */
     public boolean isLocked();
@@ -559,9 +448,6 @@ public interface LogTab {
 
     /** @param search the current search, or null */
     public void setSearch(SearchSession search);
-
-    /** @return the current search, or null */
-    public SearchSession getLastSearch();
 
     /** @return the criteria of the current search */
     public SearchCriteria getSearchCriteria();
@@ -591,9 +477,6 @@ public interface LogTab {
 
     /** @return true while the log is loaded */
     public boolean isLoading();
-
-    /** @return true while the log is loaded */
-    public boolean isLoadInProgress();
 
     /** @param loading true while the log is loaded */
     public void setLoading(boolean loading);
@@ -636,9 +519,6 @@ public interface LogTab {
 
     /** @return true if the user may be asked questions about this tab */
     public boolean isInteractive();
-
-    /** @return true if the opened log is compressed */
-    public boolean isCompressed();
 
     /** @return the order in which the entries are sorted, or null */
     public EntrySorter getSorter();
@@ -687,9 +567,6 @@ public interface LogTab {
     /** @param notifier the notifier polling the log for changes (for a child of a merged tab) */
     public void setRefresher(FileChangeNotifier notifier);
 
-    /** @return the auto-refresh tool bar, which shows that the log is read */
-    public AutoRefreshToolBar getLoadIndicator();
-
     /** @return true if auto-refresh is on */
     public boolean isAutoRefresh();
 
@@ -720,17 +597,8 @@ public interface LogTab {
     /** @return true if the number of entries is limited */
     public boolean isLimited();
 
-    /** @return true if the number of entries is limited */
-    public boolean hasCountedList();
-
-    /** @return the maximum number of entries kept */
-    public int getCountedSource();
-
     /** @return true if the tail of the log is watched */
     public boolean isWatching();
-
-    /** @return true if the tail of the log is watched */
-    public boolean isTailing();
 
     /** @param watching true if the tail of the log is watched */
     public void setWatching(boolean watching);
@@ -761,14 +629,8 @@ public interface LogTab {
     /** @param data the timeline data, or null */
     public void setTimelineData(TimelineData data);
 
-    /** @return the timeline data, or null */
-    public TimelineData getContent();
-
     /** @return true if the timeline is shown */
     public boolean isTimelineVisible();
-
-    /** @return true if the timeline is shown */
-    public boolean isStatusPanelShown();
 
     /** @param visible true if the timeline is shown */
     public void setTimelineFlag(boolean visible);
@@ -779,13 +641,7 @@ public interface LogTab {
     /** @param histogram the histogram of the timeline */
     public void setHistogram(HistogramPanel histogram);
 
-    /** @return the histogram of the timeline, or null */
-    public HistogramPanel getFileNote();
-
     // ---------------------------------------------------------------- errors
-
-    /** @return true if parsing errors are shown to the user */
-    public boolean isShowingErrors();
 
     /** @return the time the last error was shown */
     public long getLastErrorTime();

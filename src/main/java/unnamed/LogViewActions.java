@@ -123,7 +123,7 @@ public final class LogViewActions
 		final int entryLevel = entry.getLevelInfo().index;
 		final boolean isLevelHidden = ! this.mainWindow.getRecentFilesList().isLevelVisible( entryLevel);
 		final String entryEmitter = entry.getEmitter();
-		final boolean isEmitterHidden = ! this.mainWindow.getCurrentTab().getFilterRegistry().hasEntry(entryEmitter);
+		final boolean isEmitterHidden = ! this.mainWindow.getCurrentTab().getStatistics().hasEntry(entryEmitter);
 		
 		int mdrslt = -1;
 		// Dialogs are parented to the file info window while it is open, so they appear above it.

@@ -667,7 +667,7 @@ public final class MainFrame extends JFrame implements TabListener {
             tabBar.addTab(identifier, absoluteURL, currentTab.getIndex(), cause);
             layoutTabPanel(currentTab);
 
-            currentTab.getTableScrollPane().setBorder(null);
+            currentTab.getScrollPane().setBorder(null);
 
             return currentTab;
         }
@@ -679,7 +679,7 @@ public final class MainFrame extends JFrame implements TabListener {
         // match the index in the tabs list.
         String tag = Integer.toString(logTab.getIndex());
 
-        logTab.setFilterRegistry(new FilterRegistry(this, logTab));
+        logTab.setStatistics(new FilterRegistry(this, logTab));
 
         logTab.setCountBadge(new CountBadge(this, logTab));
 
@@ -766,7 +766,7 @@ public final class MainFrame extends JFrame implements TabListener {
         bodyTabPanel.removeAll();
         {
             bodyTabPanel.add(logTab.getTopPanel(), BorderLayout.NORTH);
-            bodyTabPanel.add(logTab.getTableScrollPane(), BorderLayout.CENTER);
+            bodyTabPanel.add(logTab.getScrollPane(), BorderLayout.CENTER);
             bodyTabPanel.add(logTab.getOutlinePanel(), BorderLayout.EAST);
             bodyTabPanel.add(logTab.getAutoRefreshToolBar(), BorderLayout.SOUTH);
             bodyTabPanel.setBorder(panelBorder);
@@ -794,7 +794,7 @@ public final class MainFrame extends JFrame implements TabListener {
             bodyCards.show(bodyPanel, tag);
             statusCards.show(statusPanel, tag);
             // This uses the tab passed in, while the other steps use the tab looked up by index.
-            statusPanel.setVisible(logTab.isStatusPanelShown());
+            statusPanel.setVisible(logTab.isTimelineVisible());
 
             recentFilesList.setLevelFlags(currentTab.getLevelFlags());
         }
@@ -932,7 +932,7 @@ public final class MainFrame extends JFrame implements TabListener {
                 status = "Ready";
             }
             else {
-                if (logTab.isLoadInProgress()) {
+                if (logTab.isLoading()) {
                     status = "Load in progress...";
                     String tempMessage = logTab.getLoadMessage();
                     if (tempMessage != null) {
@@ -1032,7 +1032,7 @@ public final class MainFrame extends JFrame implements TabListener {
         // View state is reset only when the tab is not refreshing, so a refresh keeps the user's
         // view.
         if (!logTab.isRefreshing()) {
-            logTab.getViewState().reset();
+            logTab.getTable().reset();
         }
     }
 
@@ -1107,7 +1107,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Refresh time line to reflect changes
-        if (logTab.isStatusPanelShown()) {
+        if (logTab.isTimelineVisible()) {
             controller.createTimeline(logTab, false);
             logTab.getStatusBar().repaint();
         }
@@ -1134,7 +1134,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Refresh time line to reflect changes
-        if (logTab.isStatusPanelShown()) {
+        if (logTab.isTimelineVisible()) {
             controller.createTimeline(logTab, false);
             logTab.getStatusBar().repaint();
         }
@@ -1405,7 +1405,7 @@ public final class MainFrame extends JFrame implements TabListener {
         logTab.setSavedTreeSelection(logTab.getTreeView().getExpandedNodes());
 
         // Save scroll position
-        scrollPosition = logTab.getTableScrollPane().getVerticalScrollBar().getValue();
+        scrollPosition = logTab.getScrollPane().getVerticalScrollBar().getValue();
 
         // Save table selection
         savedSelection = logTab.getTable().getColumnLayout();
@@ -1582,10 +1582,10 @@ public final class MainFrame extends JFrame implements TabListener {
      * @throws Exception If any error occurred while reading
      */
     public final void applyLoadResult(LogTab logTab, boolean bOnlyErrors) throws Exception {
-        logTab.setLoadResult(logTab.getReader().readLogs(logTab.getManager(), loadTracker, bOnlyErrors, logTab.getMetadata(), logTab));
+        logTab.setEntries(logTab.getReader().readLogs(logTab.getManager(), loadTracker, bOnlyErrors, logTab.getMetadata(), logTab));
         logTab.setParser(logTab.getReader().getParser());
 
-        logTab.setDetectedEncoding(logTab.getReader().encodingInfo);
+        logTab.setEncoding(logTab.getReader().encodingInfo);
 
         if (!logTab.isRawViewShown()) {
             return;
@@ -1678,7 +1678,7 @@ public final class MainFrame extends JFrame implements TabListener {
         // Update window title
         updateTitle(logTab);
 
-        logTab.getSplitView().restoreLayout();
+        logTab.getTopPanel().restoreLayout();
 
         // A restoring load keeps its refreshing flag.
         if (!meta.autoRefresh) {
@@ -2115,7 +2115,7 @@ public final class MainFrame extends JFrame implements TabListener {
                 // Clear details panel
                 mainFrame.detailsPanel.showEntry(null, null);
 
-                logTab.getSplitView().release();
+                logTab.getTopPanel().release();
 
                 tab.setUrl((String)null);
                 tab.setContentLoaded(false);

@@ -605,7 +605,7 @@ public final class OptionsDialog extends OwnedDialog {
 		if (enableSystemTray) {
 			final LogTab tab = panel.mainWindow.getCurrentTab();
 			if (tab != null) {
-				tab.getSidePanel().setVisible(true); 
+				tab.getOutlinePanel().setVisible(true); 
 				LogViewActions.refreshEntryMarks(tab);
 			}
 		} else if (disableSystemTray) {

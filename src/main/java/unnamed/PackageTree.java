@@ -71,7 +71,7 @@ public final class PackageTree extends JTree {
 		
 		this.owner = owner;
 		this.configuration = configuration;
-		this.emitterMap = this.configuration.getFilterRegistry();
+		this.emitterMap = this.configuration.getStatistics();
 		
 		renderer = new TreeRenderer(this);
 				
@@ -661,7 +661,7 @@ public final class PackageTree extends JTree {
 				
 				if (!merged) {
 					
-					insertionPoint = new PackageNode(part, configuration.getFilterRegistry());
+					insertionPoint = new PackageNode(part, configuration.getStatistics());
 					registerNode(parts, insertionPoint);
 					
 					if (leaf) {
@@ -1225,7 +1225,7 @@ public final class PackageTree extends JTree {
 			return;
 		}
 		
-		if (this.configuration.isIgnoreNoteShown() && PanelHelper.isIgnoreNoteRequired(this.configuration)) {
+		if (this.configuration.isLoaded() && PanelHelper.isIgnoreNoteRequired(this.configuration)) {
 			
 			Graphics2D g = (Graphics2D)graphics;
 			

@@ -20,7 +20,7 @@ final class ScrollAdjustmentListener implements AdjustmentListener {
      */
     public final void adjustmentValueChanged(AdjustmentEvent e) {
         // A tab without loaded content is skipped, since there is nothing to draw.
-        if (this.source.getContent() == null)
+        if (this.source.getTimeline() == null)
             return;
 
         // Reset and repaint the histogram

@@ -176,8 +176,8 @@ public final class SearchManager {
 			}
 			
 			final LogTab searchTab = frame.openTab(mng.getCurrentURL(), TabType.TYPE_SEARCH_RESULT, null);
-			searchTab.setWrapperManager(mng);
-			searchTab.setFilterSettings(a_tab.getFilter());
+			searchTab.setManager(mng);
+			searchTab.setFilters(a_tab.getFilter());
 			searchTab.setEntries(entries);
 			
 			// Any failure while loading goes to handleLoadError, and endLoad runs in every case.
@@ -201,7 +201,7 @@ public final class SearchManager {
 	 */
 	private static void copyEntries(final LogTab a_fromTab, final BuiltinWrapperManager a_toManager) {
 		if ( a_fromTab.hasMultipleResults(true) ) {
-			final List<?> sourceFileList = ((LogFileSource)a_fromTab.getSource()).getEntries();
+			final List<?> sourceFileList = ((LogFileSource)a_fromTab.getManager()).getEntries();
 			
 			for ( final Object ctx : sourceFileList ) {
 				a_toManager.addEntry((LogTab)((LogTab)ctx).clone());
@@ -220,7 +220,7 @@ public final class SearchManager {
 		// With exactly one selected row and the use-selection option on, browsing restarts from
 		// that row. Otherwise it steps from the session's current match.
 		if ( currentTab.getTable().getSelectedRowCount() == 1 && AppOptions.findOptionUseSelection ) {
-			hl = searchMode.getMatchAtOrAfter(currentTab.getAppenderTable().getSelectedEntries().get(0).getId());
+			hl = searchMode.getMatchAtOrAfter(currentTab.getTable().getSelectedEntries().get(0).getId());
 		}
 		else {
 			hl = searchMode.nextMatch();
@@ -240,7 +240,7 @@ public final class SearchManager {
 		
 		SelectionHighlight hl = null;
 		if ( currentTab.getTable().getSelectedRowCount() == 1 && AppOptions.findOptionUseSelection ) {
-			hl = searchMode.getMatchAtOrBefore(currentTab.getAppenderTable().getSelectedEntries().get(0).getId());
+			hl = searchMode.getMatchAtOrBefore(currentTab.getTable().getSelectedEntries().get(0).getId());
 		}
 		else {
 			hl = searchMode.previousMatch();

@@ -27,7 +27,7 @@ final class SortListener implements ActionListener {
 		
 		for (final LogTab tab : toolbar.frame.getTabs()) {
 			if (tab != null)
-				tab.setTreeOutdated(true);
+				tab.setNeedsTreeRefresh(true);
 		}
 	}
 

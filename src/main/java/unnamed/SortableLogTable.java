@@ -423,7 +423,7 @@ public final class SortableLogTable extends BaseTable {
 		// without duplicates. Null parsers are skipped.
 		if (logFile.hasMultipleResults(true))
 		{
-			final LogFileSource source = (LogFileSource) logFile.getSource();
+			final LogFileSource source = (LogFileSource) logFile.getManager();
 			final Set<LogFileParser> parsers = source.getParsers();
 			fieldNames = new ArrayList<String>(4);
 			for (LogFileParser parser : parsers) {

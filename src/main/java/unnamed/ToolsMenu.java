@@ -168,7 +168,7 @@ public final class ToolsMenu extends BaseMenu
         {
             LogFileManager fm = actionHandler.getCurrentManager();
             final boolean b2 = b && AutoRefreshHandler.isAutoRefreshSupported(fm);
-            final boolean b3 = !logTab.isCompressed();
+            final boolean b3 = !logTab.isLocked();
             // Export, statistics, timeline and correlate all need a usable tab whose file is not
             // compressed.
             boolean b4 = b && b3;

@@ -68,7 +68,7 @@ class AutoRefreshTest
 		// a line of a new emitter too
 		append(log, "Dec 12 10:00:03 myhost sshd[1]: <INFO> three\nDec 12 10:00:04 myhost cron[2]: <WARNING> four\n");
 		AppHarness.waitFor("appended lines", () -> shown(tab).equals(Arrays.asList("one", "two", "three", "four")), 10000);
-		assertTrue(tab.getEmitterFilter().hasEntry("cron"));
+		assertTrue(tab.getStatistics().hasEntry("cron"));
 		// the appended entries continue the IDs
 		assertEquals(Arrays.asList(1, 2, 3, 4), tab.getEntries().stream().map(e -> e.getId()).collect(Collectors.toList()));
 		AppHarness.waitFor("refresh status", () -> tab.getAutoRefreshToolBar().infoLabel.getText().matches("\\(\\+2 new entries, .* ago\\)"), 5000);

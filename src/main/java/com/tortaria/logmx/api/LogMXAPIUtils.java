@@ -88,7 +88,7 @@ public abstract class LogMXAPIUtils {
 			if (!currentTab.isPlaceholder()) {
 				// Keyed by file path, so if two tabs show the same path, the later tab's parser
 				// replaces the earlier one.
-				logParsers.put(currentTab.getFilePath(), currentTab.getLogParser());
+				logParsers.put(currentTab.getFilePath(), currentTab.getParser());
 			}
 		}
 		
@@ -113,7 +113,7 @@ public abstract class LogMXAPIUtils {
 			if (!currentTab.isPlaceholder()) {
 				// Same keying as the parser map: a duplicated path keeps only the last tab's
 				// manager.
-				logParsers.put(currentTab.getFilePath(), currentTab.getLogManager());
+				logParsers.put(currentTab.getFilePath(), currentTab.getManager());
 			}
 		}
 		

@@ -339,7 +339,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 						return;
 					}
 	        	
-			        this.logFile.setActiveParser(this.parser);
+			        this.logFile.setParser(this.parser);
 					this.logFile.setParser(this.parser);
 					this.logFile.getRowUpdater().setLogFile(logFile);
 					
@@ -403,8 +403,8 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			logger.finer("o="+offset);
 		
 		// Now read lines until the known file size is reached or the line limit per pass is exceeded
-		List<LogEntry> result = logFile.hasCountedList() ?
-				new CountedList(logFile.getCountedSource()) : new ArrayList();
+		List<LogEntry> result = logFile.isLimited() ?
+				new CountedList(logFile.getLimit()) : new ArrayList();
 
 		boolean errorOccurred = false;
 		String lastLine = null;
@@ -604,7 +604,7 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 			for (int i = 0; i < entries.size(); i ++) {
 				
 				LogTab log = entries.get(i);				
-				if (log != null && log.getFileName().equals(file)) {
+				if (log != null && log.getFilePath().equals(file)) {
 					
 					log.getRefresher().reset();
 					
@@ -714,20 +714,20 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 				e.printStackTrace();
 			}
 			
-			if (logFile.getLoadIndicator() != null)
-				logFile.getLoadIndicator().setBusy(false);
+			if (logFile.getAutoRefreshToolBar() != null)
+				logFile.getAutoRefreshToolBar().setBusy(false);
 			if (logFile.getTimeline() != null)
 				logFile.getTimeline().refresh();
-			if (logFile.getEntryMarks() != null)
-				logFile.getEntryMarks().clearAll();
+			if (logFile.getOutlinePanel() != null)
+				logFile.getOutlinePanel().clearAll();
 			
-			if (logFile.getFileNote() != null)
-				logFile.getFileNote().reset();
+			if (logFile.getHistogram() != null)
+				logFile.getHistogram().reset();
 			
-			if (logFile.getSearchResults() != null)
-				logFile.getSearchResults().clear();
-			if (logFile.getFilteredCache() != null)
-				logFile.getFilteredCache().clear();
+			if (logFile.getMarkTracker() != null)
+				logFile.getMarkTracker().clear();
+			if (logFile.getFilteredEntries() != null)
+				logFile.getFilteredEntries().clear();
 			
 			LogTabRegistry.getInstance().resetTab(target);
 			

@@ -45,8 +45,8 @@ public final class FormatDetector {
 	
 	public final LogFileParser detectParser() {
 	    String capturedParserName = null;
-	    if (this.logTab.getParserSettings() != null && this.logTab.getParserSettings().parserName != null) {
-	        capturedParserName = this.logTab.getParserSettings().parserName;
+	    if (this.logTab.getMetadata() != null && this.logTab.getMetadata().parserName != null) {
+	        capturedParserName = this.logTab.getMetadata().parserName;
 	    }
 	    ParserChoice parserChoice;
 	    try {
@@ -123,7 +123,7 @@ public final class FormatDetector {
 					this.fileManager.getClass().getName().equals(ElasticSearchManager.class.getName());
 					MainFrame.getInstance().getController().configureParser(linesText, isLiveStream);
 	            } else {
-	                this.logTab.getRawLinesView().showLines(linesText);
+	                this.logTab.getRawTextArea().showLines(linesText);
 	                MainFrame.getInstance().getController().showRawContent(this.logTab);
 	            }
 	        }

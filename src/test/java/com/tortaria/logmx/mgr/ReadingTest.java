@@ -92,7 +92,7 @@ class ReadingTest
 		assertTrue(noParser.contains("plain.txt"), noParser);
 		LogTab tab = tab("plain.txt");
 		assertEquals(null, tab.getParser());
-		assertEquals("hello world\nthis is not a log\n", AppHarness.onEdt(() -> tab.getRawLinesView().getText()));
+		assertEquals("hello world\nthis is not a log\n", AppHarness.onEdt(() -> tab.getRawTextArea().getText()));
 	}
 
 	@Test
