@@ -4,6 +4,7 @@ import java.awt.CardLayout;
 import java.awt.Color;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
@@ -54,7 +55,14 @@ public final class EvaluationBannerPanel extends JPanel {
 	}
 
 	public final void setMessage(String message) {
-		primaryView.setText(message);
+		// Load threads set the message too: their text is set on the event dispatch thread, as two
+		// threads changing the banner's document at once break it.
+		if (SwingUtilities.isEventDispatchThread()) {
+			primaryView.setText(message);
+		}
+		else {
+			SwingUtilities.invokeLater(() -> primaryView.setText(message));
+		}
 	}
 
 
