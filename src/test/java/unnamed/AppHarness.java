@@ -155,6 +155,17 @@ public final class AppHarness
 				}
 			return false;
 		}, timeoutMillis);
+		// An option pane resets its value when the event thread handles its "shown" event, which
+		// may come after isShowing(): a button pressed before that would be undone.
+		try
+		{
+			Thread.sleep(200);
+			settle();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return found.get();
 	}
 
