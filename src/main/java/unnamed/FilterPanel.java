@@ -294,6 +294,10 @@ public final class FilterPanel extends JPanel {
         GuiHelper.refreshContainer((Container) this.filterListPanel);
         if(this.scrollPane != null) {
             GuiHelper.refreshContainer(this.scrollPane.getParent());
+            // The tab's panel lays out the top panel that holds the scroll pane at its new height
+            if(this.scrollPane.getParent() != null) {
+                GuiHelper.refreshContainer(this.scrollPane.getParent().getParent());
+            }
         }
     }
 

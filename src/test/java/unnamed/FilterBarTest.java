@@ -64,6 +64,30 @@ class FilterBarTest
 	}
 
 	@Test
+	void barIsLaidOutWhenShownAndHidden() throws Exception
+	{
+		// issue 27: the bar showed 0 px high, and left an empty strip when hidden, until a resize
+		FilterTestSupport.filterBar(tab, false);
+		AppHarness.waitFor("the bar hidden", () -> heights()[0] == 0, 3000);
+		FilterTestSupport.filterBar(tab, true);
+		AppHarness.waitFor("the bar shown with its row", () -> heights()[0] >= heights()[1], 3000);
+	}
+
+	/** The height of the filter bar, and the height its row asks for. */
+	static int[] heights()
+	{
+		try
+		{
+			return AppHarness.onEdt(() -> new int[] {tab.getTopPanel().getHeight(),
+				tab.getFilterPanel().getFilters().get(0).getPreferredSize().height});
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
 	void textFilterAppliesOnEnter() throws Exception
 	{
 		enter(set(0, "Message", "contains", "PASSWORD"));
