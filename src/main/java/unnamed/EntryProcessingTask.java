@@ -31,7 +31,7 @@ final class EntryProcessingTask extends EntryTask {
 	public final void run() {
 		List<LogEntry> shown = new ArrayList<LogEntry>(input.size());
 		for (LogEntry entry : input) {
-			if (isLevelShown(entry) && logTab.getStatistics().hasEntry(entry.getEmitter())) {
+			if (isLevelShown(entry) && (logTab.isEmittersIgnored() || logTab.getStatistics().hasEntry(entry.getEmitter()))) {
 				shown.add(entry);
 			}
 		}

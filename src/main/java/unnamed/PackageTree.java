@@ -797,6 +797,7 @@ public final class PackageTree extends JTree {
 	// with their entries
 	public final void rebuildTree() {
 		
+		indexPaths();
 		clearChildren(root);
 		treeModel.reload();
 		

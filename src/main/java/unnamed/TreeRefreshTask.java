@@ -29,7 +29,8 @@ final class TreeRefreshTask implements Runnable {
 		}
 
 		tree.rebuildTree();
-		if (logTab.getEntries() != null) {
+		// Ignored emitters leave the tree empty, with its note (see PackageTree.paintComponent)
+		if (logTab.getEntries() != null && !logTab.isEmittersIgnored()) {
 			// the whole package structure first, then the empty packages folded
 			tree.addEntries(logTab.getEntries(), false, false);
 			if (AppOptions.foldEmptyPacks) {

@@ -79,7 +79,7 @@ class UserParsersTest
 
 		AppHarness.useConfig(new String(Files.readAllBytes(Paths.get(StartSupport.resource("user-parsers.properties"))),
 			StandardCharsets.ISO_8859_1));
-		String[] files = { "regex.log", "pattern.log", "pipe.log", "fields.json" };
+		String[] files = { "regex.log", "pattern.log", "short.log", "pipe.log", "fields.json" };
 		String[] args = new String[files.length];
 		for (int i = 0; i < files.length; i++)
 			args[i] = StartSupport.resource(files[i]);
@@ -113,6 +113,15 @@ class UserParsersTest
 		LogTab tab = BuiltinParsersTest.tab("pattern.log", "Log4jPatternLogFileParser", 2);
 		assertEquals("2026-12-12 13:05:35,456|WARN|com.acme.L4|pool-2|Pattern two|null", BuiltinParsersTest.fields(tab, 1));
 		assertEquals("2026-12-12 13:05:35.456", BuiltinParsersTest.date(tab, 1));
+	}
+
+	@Test
+	void patternWithoutEmitterShowsAllRows() throws Exception
+	{
+		// issue 28: with no emitter field, the emitters tree failed and the tab stayed at 0 rows
+		LogTab tab = BuiltinParsersTest.tab("short.log", "Log4jPatternLogFileParser", 2);
+		assertEquals(2, (int) AppHarness.onEdt(() -> tab.getTable().getRowCount()));
+		assertEquals(0, (int) AppHarness.onEdt(() -> tab.getTreeView().getRowCount()));
 	}
 
 	@Test
