@@ -77,7 +77,7 @@ class FtpSourcesTest
 		listener.setServerAddress("127.0.0.1");
 		listener.setPort(0);
 		SslConfigurationFactory ssl = new SslConfigurationFactory();
-		ssl.setKeystoreFile(keystore().toFile());
+		ssl.setKeystoreFile(keystore("CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1").toFile());
 		ssl.setKeystorePassword("secret");
 		listener.setSslConfiguration(ssl.createSslConfiguration());
 		factory.addListener("default", listener.createListener());
@@ -127,16 +127,18 @@ class FtpSourcesTest
 	}
 
 	/**
-	 * A PKCS12 keystore (password "secret") holding a self-signed certificate for localhost and
-	 * 127.0.0.1, made with the JDK's keytool.
+	 * A PKCS12 keystore (password "secret") holding a self-signed certificate for the subject,
+	 * with keytool's other options (e.g. its names), made with the JDK's keytool.
 	 */
-	static Path keystore() throws Exception
+	static Path keystore(String subject, String... options) throws Exception
 	{
 		Path ks = Files.createTempDirectory("tls").resolve("server.p12");
 		String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
-			"-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
-			"-keystore", ks.toString(), "-storepass", "secret", "-keypass", "secret").inheritIO().start();
+		List<String> command = new java.util.ArrayList<>(Arrays.asList(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+			"-keysize", "2048", "-dname", subject, "-validity", "2", "-storetype", "PKCS12",
+			"-keystore", ks.toString(), "-storepass", "secret", "-keypass", "secret"));
+		command.addAll(Arrays.asList(options));
+		Process p = new ProcessBuilder(command).inheritIO().start();
 		assertEquals(0, p.waitFor());
 		return ks;
 	}

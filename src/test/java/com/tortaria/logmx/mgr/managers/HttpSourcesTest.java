@@ -35,7 +35,7 @@ import unnamed.MainFrame;
 
 /**
  * Logs over HTTP and HTTPS from the JDK's server on loopback (Basic authentication, a self-signed
- * certificate made at test time, a missing file), and the HTTP(S) receivers fed by POST requests.
+ * certificate for another host made at test time, a missing file), and the HTTP(S) receivers fed by POST requests.
  */
 class HttpSourcesTest
 {
@@ -54,7 +54,8 @@ class HttpSourcesTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		Path keystore = FtpSourcesTest.keystore();
+		// A certificate for another host than the one the tests use (issue 29)
+		Path keystore = FtpSourcesTest.keystore("CN=other.example");
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keystore.toFile()))
 		{
@@ -139,7 +140,7 @@ class HttpSourcesTest
 
 		SourceSteps.openUrl(url);
 		String question = SourceSteps.closeMessage("is not trusted", "Yes");
-		assertTrue(question.contains("CN=localhost"), question);
+		assertTrue(question.contains("CN=other.example"), question);
 		assertEquals(3, SourceSteps.loadedTab(url).getEntries().size());
 	}
 
@@ -159,8 +160,9 @@ class HttpSourcesTest
 		int port = SourceSteps.freePort();
 		LogTab tab = openReceiver("https-server://127.0.0.1:" + port + "/in");
 		HttpsURLConnection connection = (HttpsURLConnection) new URL("https://127.0.0.1:" + port + "/in").openConnection();
-		// Trusts only the certificate of the test keystore
+		// Trusts only the certificate of the test keystore, whatever the host it names
 		connection.setSSLSocketFactory(tls.getSocketFactory());
+		connection.setHostnameVerifier((host, session) -> true);
 		post(connection);
 		waitShown(tab, 3);
 	}
