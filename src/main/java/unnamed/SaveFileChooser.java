@@ -47,7 +47,7 @@ public final class SaveFileChooser<E> {
 		this.itemName = itemName;
 		this.items = all == null ? new ArrayList<E>() : new ArrayList<E>(all);
 		for (E item : items) {
-			JCheckBox box = new JCheckBox(String.valueOf(item));
+			JCheckBox box = new JCheckBox(item instanceof Describable ? ((Describable) item).getLabel() : String.valueOf(item));
 			box.setSelected(selected == null || selected.isEmpty() || selected.contains(item));
 			itemBoxes.add(box);
 		}

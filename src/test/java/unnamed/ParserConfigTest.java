@@ -192,6 +192,11 @@ class ParserConfigTest
 		java.io.File export = java.nio.file.Files.createTempDirectory("logmx-export").resolve("two.zip").toFile();
 		selectRows(d, 0, 1);
 		OptionsDialogTest.click(d, "Export parser(s)...");
+		// issue 30: the boxes beside the chooser read the parsers' names, as the panel shows them
+		java.awt.Window chooser = AppHarness.waitWindow("the export chooser", w -> w instanceof java.awt.Dialog
+			&& !AppHarness.all(w, JFileChooser.class).isEmpty(), 10000);
+		assertEquals(names(d), AppHarness.onEdt(() -> AppHarness.all(AppHarness.all(chooser, JFileChooser.class).get(0)
+			.getAccessory(), javax.swing.JCheckBox.class).stream().map(javax.swing.JCheckBox::getText).collect(Collectors.toList())));
 		ToolsUi.choose(export, "Ask for each item");
 		ToolsUi.answer("2 items exported", "OK");
 		AppHarness.waitFor("the export written", () -> export.length() > 0, 10000);
