@@ -87,6 +87,27 @@ class AutoRefreshTest
 	}
 
 	@Test
+	void appendedLinesAppearWhileEmittersAreIgnored() throws Exception
+	{
+		// issue 28: with emitters ignored, the tree read the paths that nothing had indexed
+		com.tortaria.logmx.AppOptions.ignoreEmitters = true;
+		try
+		{
+			Path log = AppHarness.log("plain.log", "Dec 12 10:00:01 myhost sshd[1]: <INFO> one\n");
+			LogTab tab = MenuDriver.open(frame, log);
+			// as the menu item does (the item keeps its first label for the test above)
+			AppHarness.onEdt(() -> frame.getController().setAutoReload(tab, true));
+			AppHarness.waitFor("auto-refresh on", tab::isAutoRefresh, 5000);
+			append(log, "Dec 12 10:00:02 myhost cron[2]: <INFO> two\n");
+			AppHarness.waitFor("appended line", () -> shown(tab).equals(Arrays.asList("one", "two")), 10000);
+		}
+		finally
+		{
+			com.tortaria.logmx.AppOptions.ignoreEmitters = false;
+		}
+	}
+
+	@Test
 	void tailModeShowsTheEndOfTheLogAndFollowsIt() throws Exception
 	{
 		StringBuilder text = new StringBuilder();
