@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -97,6 +98,7 @@ public final class AlertsMailer {
         if (smtp.wrap) {
             // SSL/TLS from the first byte
             socket = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, smtp.width, true);
+            checkHostName((SSLSocket) socket);
             ((SSLSocket) socket).startHandshake();
         }
         AlertsMailer client = new AlertsMailer(socket);
@@ -107,6 +109,7 @@ public final class AlertsMailer {
             if (smtp.autoScroll) {
                 client.command("STARTTLS", 220);
                 Socket tls = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, host, smtp.width, true);
+                checkHostName((SSLSocket) tls);
                 ((SSLSocket) tls).startHandshake();
                 client = new AlertsMailer(tls);
                 client.command("EHLO " + localHost, 250);
@@ -252,5 +255,14 @@ public final class AlertsMailer {
         } catch (Exception ex) {
             return "localhost";
         }
+    }
+
+    /**
+     * Makes the handshake check that the server certificate matches the host name.
+     */
+    private static void checkHostName(SSLSocket sslSocket) {
+        final SSLParameters params = sslSocket.getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("HTTPS");
+        sslSocket.setSSLParameters(params);
     }
 }
