@@ -718,9 +718,8 @@ public abstract class AppOptions {
           logger.severeWithCause("Error while parsing SS", eSS);
         }
       }
-      // Defaults are applied only when the key is absent. A present but unparsable value is
-      // handled only by the catch above.
-      if (statsSet == null) {
+      // Defaults are applied when the key is absent or its value could not be parsed.
+      if (statsSettings == null) {
         statsSettings = ChartSettings.defaultSettings();
       }
 
