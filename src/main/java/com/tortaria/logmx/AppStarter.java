@@ -161,14 +161,17 @@ public final class AppStarter {
 			List<ItemMetadata> toLoad = new ArrayList<>(list.size());
 			boolean monitorMode = (mode == RunMode.CONSOLE_MONITOR);
 
-			// The loop below reads entry.path directly, unlike the filtering loop above, so a null
-			// entry or path fails here.
+			// The loop below skips null entries and entries without a path, like the filtering
+			// loop above.
 			if (!list.isEmpty())
 			{
 				ItemMetadata metadata = ItemMetadata.createDefault();
 
 				for (LogFileEntry entry : list)
 				{
+					if (entry == null || entry.path == null)
+						continue;
+
 					String path = entry.path;
 					Matcher matcher;
 
