@@ -63,14 +63,14 @@ public final class Alert {
 	 * Constructs an Alert with passed parameters
      * @param conditions0 Alert's conditions
      * @param name0 Alert's name
-     * @param actionFlags0 not used: the alert always gets the sound and focus actions
+     * @param actionFlags0 Alert's action flags (see ACTION_FLAG_* for possible values)
 	 */
 	public Alert(FilterHistory conditions0, String name0, byte actionFlags0) {
 		// init
     	conditions = conditions0;
     	name = name0;
-        // The passed flags are ignored: every alert built this way gets sound and focus, value 3.
-        actionFlags = ACTION_FLAG_SOUND | ACTION_FLAG_FOCUS;
+        // The passed flags define which actions the alert performs.
+        actionFlags = actionFlags0;
 		}
 	/**
 	 * @return Target representation (general description, followed by each action)
