@@ -106,7 +106,7 @@ public final class EncodingConfig implements NodeSupplier {
 			container.encoding = EncodingMode.DEFAULT_ENCODING;
 		}
 
-		container.label = m.group(2);
+		container.label = "null".equals(m.group(2)) ? null : m.group(2);
 
         // An unknown BOM name leaves bomMode null, except in AUTO_DETECT mode, where it becomes
         // BOM_ONLY.
