@@ -197,7 +197,7 @@ public final class PackageNode extends DefaultMutableTreeNode {
 	}
 
 	public final void markDirty(final boolean dirty) {
-		this.dirty = true;
+		this.dirty = dirty;
 	}
 
 	public final boolean getPartiallyChecked() {
