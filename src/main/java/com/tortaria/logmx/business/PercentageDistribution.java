@@ -81,7 +81,10 @@ public final class PercentageDistribution {
 
 		final double required = roundToTenth(100 - total);
 		// The first candidate takes the difference, not the widest one. With no visible user
-		// column, the total is 0 and get(0) throws IndexOutOfBoundsException.
+		// column, there is no column to adjust.
+		if (candidates.isEmpty()) {
+			return;
+		}
 		greatestColumn = candidates.get(0);
 		greatestColumn.size = roundToTenth(
 				greatestColumn.size + required
