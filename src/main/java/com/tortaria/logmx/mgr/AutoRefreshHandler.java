@@ -208,6 +208,9 @@ public class AutoRefreshHandler implements DirectoryEventListener,
 		final List<LogTab> entries = merger.getEntries();
 		for (final LogTab entry : entries) {
 			
+			if (entry == null)
+				continue;
+			
 			entry.setRefreshing(false);
 			
 			final AutoRefreshHandler entryHandler = entry.getAutoRefreshHandler();
