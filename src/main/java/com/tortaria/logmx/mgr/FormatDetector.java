@@ -204,7 +204,7 @@ public final class FormatDetector {
 	            removeOtherParsers(parser, parsers);
 	            break;
 	        }
-	    } while ((selectedParser == null || !this.fileManager.isLiveStream() && this.offset < this.maxOffset) && currentLine != null);
+	    } while ((selectedParser == null ? findingsCounter < n : !this.fileManager.isLiveStream() && this.offset < this.maxOffset) && currentLine != null);
 	    if (selectedParser != null) {
 	        // Finishes the entry that is still being assembled from the last lines read.
 	        selectedParser.completeLastEntry(false);
