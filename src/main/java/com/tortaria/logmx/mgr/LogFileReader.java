@@ -362,10 +362,9 @@ public final class LogFileReader implements Cloneable
 
                 usesTextBuffer = true;
 
-                // StringBuffer capacity is an int; a file over 2 GiB is capped, and the buffer
-                // grows past the cap if needed.
-                fileSize = Math.min(Integer.MAX_VALUE, fileSize);
-                textBuffer = new StringBuffer((int) fileSize);
+                // StringBuffer capacity is an int; for a file of 2 GiB or more the buffer starts
+                // at default capacity and grows as needed.
+                textBuffer = fileSize < Integer.MAX_VALUE ? new StringBuffer((int) fileSize) : new StringBuffer();
                 // The limit of 200 has no effect in text mode, since LayoutException is only
                 // thrown with a parser.
                 parseLines(null, callback, fileSize, progress, 200);
