@@ -44,8 +44,7 @@ public abstract class LogURLTemplate
 	
 				/**
 				 * Reverses escapeBraces: each placeholder becomes a backslash followed by its
-				 * character, which in the regex built by matchUrl means a literal brace or
-				 * bracket.
+				 * character.
 				 */
 				private static final String unescapeBraces(String pTemplate)
 				{
@@ -134,7 +133,10 @@ public abstract class LogURLTemplate
 												String tPattern = tSB.toString();
 												// Placeholders are restored only now, after all
 												// parameter and section scanning is done.
-												tPattern = unescapeBraces(tPattern); // Rollback replacements
+												// Placeholders only occur inside \Q...\E blocks, where the
+												// plain character is already literal.
+												tPattern = tPattern.replace("PARAM_BEGIN_REPL", "{").replace("PARAM_END_REPL", "}")
+																.replace("OPTIONAL_BEGIN_REPL", "[").replace("OPTIONAL_END_REPL", "]"); // Rollback replacements
 												
 												Pattern tPatternObj = Pattern.compile(tPattern);
 												
@@ -156,8 +158,9 @@ public abstract class LogURLTemplate
 																
 																				// A null group means its optional section took no
 																				// part in the match, and the parameter keeps its
-																				// previous value.
-																				if (tMatch != null)
+																				// previous value. Names unknown to the LogURL are
+																				// skipped.
+																				if (tMatch != null && tParam != null)
 																				{
 																					if (tParam.getType() == LogURLParameterType.INTEGER)
 																					{
