@@ -55,8 +55,8 @@ public class ParsingProgress
 				
 				public final void setTotalSteps(int pTotal)
 				{
-								// The given total is ignored
-								totalSteps = 1;
+								// The given total is used as is
+								totalSteps = pTotal;
 				}
 				
 				public final int getProgress()
