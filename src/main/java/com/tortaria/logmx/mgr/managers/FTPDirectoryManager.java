@@ -82,7 +82,8 @@ public class FTPDirectoryManager extends DirectoryManager implements DirectorySo
 
         // The entry path is appended after a '/'. For example, directory "/logs" and path "a.log"
         // give "/logs/a.log".
-        String _dir = directory+'/'+_fe.getPath();
+        String _base = directory == null || directory.length() == 0 ? "/" : directory;
+        String _dir = _base.endsWith("/") ? _base+_fe.getPath() : _base+'/'+_fe.getPath();
 
         // The file template and pattern are fetched once, lazily. Each entry then uses a clone so
         // the cached template is never modified.
