@@ -58,6 +58,7 @@ public class FTPFileManager
   private boolean passiveMode = false;
 
   private boolean connected = false;
+  private boolean reconnecting = false;
   FTPClient client = null;
   FTPClient statsClient = null; // used for stats operations (avoid mixing them with READ ops)
   LineReader lineReader = null;
@@ -600,8 +601,9 @@ public class FTPFileManager
         {
             e.printStackTrace();
 
-            if (FtpErrorHelper.isConnectionError(e))
+            if (FtpErrorHelper.isConnectionError(e) && !reconnecting)
             {
+                reconnecting = true;
                 try
                 {
                     // Only connection errors trigger a reconnect of both channels. Any other
@@ -612,6 +614,10 @@ public class FTPFileManager
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                }
+                finally
+                {
+                    reconnecting = false;
                 }
             }
         }
@@ -921,6 +927,7 @@ public class FTPFileManager
           // A single read() may return fewer bytes than requested. The buffer is trimmed to the
           // count actually read below.
           bytesRead = inputStream.read(res);
+          seek(Math.max(bytesRead, 0));
       }
 
       if (bytesRead == aMaxBytes) // NOTE: most of the time
@@ -940,7 +947,7 @@ public class FTPFileManager
 
       // Records how far the stream was consumed, so readLineAtOffset() can decide whether it must
       // seek.
-      offset = bytesRead;
+      offset = Math.max(bytesRead, 0);
 
       return res;
   }
