@@ -384,7 +384,7 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 	public byte[] readFileHeader(int readSize) throws Exception {
 		
 		if (readSize == -1) {
-			readSize = filePath.length();
+			readSize = (int) smbFile.length();
 		}
 		
 		byte[] buf = new byte[readSize];
@@ -403,7 +403,13 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 				
 				dis = getDecompressedStream(is, compressFormat);
 				
-				dis.read(buf, 0, readSize);
+				int total = 0, n;
+				while (total < readSize && (n = dis.read(buf, total, readSize - total)) > 0) {
+					total += n;
+				}
+				if (total < readSize) {
+					buf = java.util.Arrays.copyOf(buf, total);
+				}
 			}
 			catch (Exception e) {
 				throw e;
@@ -662,7 +668,7 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 			// Recurse sub-folders
 			if (recurse && isDir) {
 				
-				String path = relativePath + '/' + name;
+				String path = relativePath + name;
 				
 				String prefix;
 				
