@@ -65,7 +65,7 @@ public class JavaLoggingXMLLogFileParser extends LogFileParser {
     private static final SimpleDateFormat dateFormat =
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS");
 
-    private final Object dateLock = new Object();
+    private static final Object dateLock = new Object();
 
     /**
      * Decodes entity-escaped text into the given builder and returns that builder.
@@ -126,10 +126,9 @@ public class JavaLoggingXMLLogFileParser extends LogFileParser {
                         messageBuilder.append(':').append(matcher.group(1));
 			        } else if(exceptionMessageOpen &&
                             (matcher = continuationPattern.matcher(line)).matches()) {
-                        // Unlike record message continuations, the newline goes after the text
-                        // here, not before it.
-                        xmlTextWriter.replaceInto(matcher.group(1), messageBuilder).
-                            append('\n');
+                        // As with record message continuations, the newline goes before the text.
+                        messageBuilder.append('\n');
+                        xmlTextWriter.replaceInto(matcher.group(1), messageBuilder);
                         exceptionMessageOpen = matcher.group(2) == null;
 			        }
 			        linesAlreadyParsed = true;
