@@ -21,7 +21,7 @@ public class Log4jHTMLLogFileParser extends LogFileParser {
 	 * A row whose cell spans 6 columns holds a stack trace; it becomes a separate entry.
 	 */
 	private static final Pattern stackPattern =
-        Pattern.compile("^<tr><td.*?colspan=\"6\">(.*?)$");
+        Pattern.compile("^<tr><td.*?colspan=\"6\">(.*?)(</td>)?(</tr>)?$");
 
     /**
      * A cell holding only digits is the time, read as relative milliseconds.
@@ -133,10 +133,10 @@ public class Log4jHTMLLogFileParser extends LogFileParser {
         			xmlTextWriter.replaceInto(
                             matcher.group(1), messageBuilder);
         			// A stack row line starts with "<tr>". Clearing it keeps the checks below from
-        			// replacing this entry or saving it on the same line.
-        			line = "";
+        			// replacing this entry; it is saved on the same line only if the row closes there.
+        			line = matcher.group(3) == null ? "" : "</tr>";
         			hasFields = true;
-                    inMessage = true;
+                    inMessage = matcher.group(2) == null;
         		} else if ((matcher = fileLinePattern.matcher(line)).matches()) {
         			if (userDefinedFieldNames3.size() == 0) {
         				userDefinedFieldNames3.add("File");
