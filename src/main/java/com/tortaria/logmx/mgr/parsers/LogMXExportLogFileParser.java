@@ -166,6 +166,11 @@ public class LogMXExportLogFileParser extends LogFileParser {
 		// line end, and its key becomes currentKey for the lines that follow.
 		if ((idx = openTag.indexOf("=\"", pos)) != -1 &&
 			currentMatcher.find(pos)) {
+			// If text precedes this first pair, it is the tail of a multiline value
+			if (multiline && this.currentMatcher.start() != 0) {
+				String line = "\n" + attributeTailPattern.matcher(openTag.substring(0, this.currentMatcher.start())).replaceAll("$1");
+				this.addField(this.currentKey, line);
+			}
 			this.addField(this.currentMatcher.group(1), this.currentMatcher.group(2));
 			parsedValues = true;
 		}
@@ -277,6 +282,11 @@ public class LogMXExportLogFileParser extends LogFileParser {
 			if (userMap == null) {
 				userMap = new HashMap<>(2);
 				this.currentEntry.setUserDefinedFields(userMap);
+			}
+			// A continuation line (starting with a newline) extends the stored value
+			Object previous = userMap.get(key);
+			if (previous != null && value.startsWith("\n")) {
+				value = previous + value;
 			}
 			userMap.put(key, value);
 			// The linked set keeps first-seen order and drops duplicate names.
