@@ -318,7 +318,7 @@ public final class FileUtils {
                 String dirName = partDirName + file.getName() + File.separatorChar;
                 // A subdirectory is entered only if its relative path, ending in the separator,
                 // could still lead to a match; this cuts the walk short.
-                if (matchesPartially(dirName, fileNamePattern)) {
+                if (matchesPartially(dirName.replace(File.separatorChar, '/'), fileNamePattern)) {
                     collectFiles(file, recursive, fileList, dirName, fileNamePattern);
                 }
                 continue;
