@@ -29,8 +29,7 @@ public final class ResourceClassLoader extends ClassLoader{
       if(in == null){
         throw new Exception("Unable to create Class \"" + className + "\", resource unavailable");
       }
-      byte[] buffer = new byte[in.available()];
-      in.read(buffer);
+      byte[] buffer = in.readAllBytes();
       in.close();
       // A second call for the same name on one instance makes defineClass throw LinkageError.
       Class<?> clazz = defineClass(className, buffer, 0, buffer.length);
