@@ -18,9 +18,9 @@ public final class UndoableTimer {
     final Object  delayLock       = new Object();
 
     public UndoableTimer(long delayINms, String threadName, Runnable undoableTimerTask) {
-        // The thread is given a fixed 200 ms delay; the delayINms argument is not passed on.
+        // The thread is given the requested delayINms delay.
         Thread t = new TimerThread(this, "LogMX_UndoableTimerTask_" + threadName,
-                200, undoableTimerTask);
+                delayINms, undoableTimerTask);
 
         // Daemon, so this endless waiting thread does not keep the JVM alive on exit.
         t.setDaemon(true);
