@@ -121,7 +121,7 @@ extends PlainDocument {
 						guardText = "1";
 					}
 				}
-				else if (!field.allowZero && IntegerField.zeroPattern.matcher(newText).matches()) {
+				else if (!internalEdit && !field.allowZero && IntegerField.zeroPattern.matcher(newText).matches()) {
 					guardText = "1";
 				}
 				
@@ -202,8 +202,12 @@ extends PlainDocument {
 			// If we have a negative sign
 			else {
 			
+				// A negative sign is only accepted at the start of the content
+				if (offset > 0) {
+					beepAndStop = true;
+				}
 				// A lone negative sign replacing the whole content becomes "-0"
-				if (getLength() - length == 0) {
+				else if (getLength() - length == 0) {
 					// A lone "-" becomes "-0" when it replaces the whole content, so the field
 					// never shows only a sign.
 					str = "-0";
