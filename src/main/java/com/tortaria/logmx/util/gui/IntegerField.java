@@ -106,8 +106,14 @@ extends JTextField {
 		} 
 		else {
 			// Text accepted by the document can still fail to parse, for example a lone "-" or a
-			// value outside the int range, which throws NumberFormatException.
-			return Integer.parseInt(text, 10);
+			// value outside the int range; a lone sign is treated as empty, a value out of range
+			// as the nearest int.
+			try {
+				return Integer.parseInt(text, 10);
+			}
+			catch (NumberFormatException e) {
+				return text.length() == 1 ? emptyValue : text.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+			}
 		}
 	}
 	
