@@ -22,15 +22,15 @@ final class AccountDuplicateListener implements ActionListener {
     /** {@inheritDoc} */
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        int idx = panel.accountTable.getSelectedRow();
+        int idx = panel.accountTable.convertRowIndexToModel(panel.accountTable.getSelectedRow());
         // Copy the selected account right after it
         ManagerProtocolEntry account = (ManagerProtocolEntry) panel.accountTable.getSelectedProfile().
                                                clone();
-        // The copy goes right after the original. idx is a view index and is not converted to a
-        // model index.
+        // The copy goes right after the original. idx is the model index of the selected row.
         panel.accountTable.getProfiles().add(idx + 1, account);
         panel.accountTable.refreshColumns();
-        panel.accountTable.getSelectionModel().setSelectionInterval(idx + 1,
-            idx + 1);
+        int viewIdx = panel.accountTable.convertRowIndexToView(idx + 1);
+        panel.accountTable.getSelectionModel().setSelectionInterval(viewIdx,
+            viewIdx);
     }
 }
