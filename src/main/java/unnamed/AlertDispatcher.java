@@ -153,7 +153,7 @@ public final class AlertDispatcher extends JFrame {
 		StyleConstants.setForeground(link, Color.BLUE);
 		StyleConstants.setUnderline(link, true);
 		// The link names its tab; the entry itself is held weakly.
-		link.addAttribute(HTML.Attribute.HREF, Integer.toString(tab.getTabIndex()));
+		link.addAttribute(HTML.Attribute.HREF, Integer.toString(System.identityHashCode(tab)));
 		link.addAttribute(ENTRY_KEY, new WeakReference<LogEntry>(entry));
 		try {
 			doc.insertString(doc.getLength(), "[" + time + "] ", plain);
@@ -188,13 +188,13 @@ public final class AlertDispatcher extends JFrame {
 	 * Shows the entry of a clicked link in its tab, if that tab is still opened.
 	 *
 	 * @param owner the alerts window
-	 * @param href the link: the index of the tab of the entry
+	 * @param href the link: the identity hash code of the tab of the entry
 	 * @param entry the entry
 	 */
 	static void openEntry(AlertDispatcher owner, String href, LogEntry entry) {
 		final MainFrame frame = MainFrame.getInstance();
 		for (LogTab tab : frame.getTabsCopy()) {
-			if (Integer.toString(tab.getTabIndex()).equals(href)) {
+			if (Integer.toString(System.identityHashCode(tab)).equals(href)) {
 				frame.getTabBar().select(tab.getTabIndex());
 				frame.getController().focusEntry(entry, null, null, true, true, true);
 				frame.toFront();
