@@ -21,6 +21,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -352,7 +353,7 @@ public final class AlertEditorDialog2 extends JDialog {
 	 */
 	private void loadFromAlert() {
 		// Conditions and specifics
-		List<Filter> filters=alert.conditions.getNodes();
+		List<Filter> filters=new ArrayList<>(alert.conditions.getNodes());
 
 		// Try to auto-detect time condition if there is one
 		timeLimitCheck.setSelected(true);
