@@ -7,6 +7,8 @@ import com.tortaria.logmx.util.gui.GuiHelper;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -114,7 +116,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
         getRootPane().setDefaultButton(okButton);
         UiUtils.bindEscapeKey(getRootPane(), cancelAction);
 
-        setBounds(AppOptions.bookmarksWindowBounds != null ? AppOptions.bookmarksWindowBounds : defaultBounds);
+        setBounds(AppOptions.bookmarksWindowBounds != null && isOnScreen(AppOptions.bookmarksWindowBounds) ? AppOptions.bookmarksWindowBounds : defaultBounds);
     }
 
     /**
@@ -309,6 +311,15 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
     }
 
     // --- Internal utils ---
+
+    private static boolean isOnScreen(Rectangle bounds) {
+        for (GraphicsDevice device : GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()) {
+            if (device.getDefaultConfiguration().getBounds().intersects(bounds)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private void updateButtons() {
         DefaultMutableTreeNode selected = getSelectedTreeNode();
