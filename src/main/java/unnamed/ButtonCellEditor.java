@@ -41,11 +41,11 @@ public final class ButtonCellEditor extends AbstractCellEditor
         this.defaultBorder = editButton.getBorder();
         this.editButton.setBorder(focusBorder);
         this.editButton.addActionListener(new ButtonClickListener(this, listener));
-        // The button is always installed on column 4.
+        // The button is installed on the column given by buttonColumn.
         final TableColumnModel cMdl = table.getColumnModel();
-        // getColumn(4) throws unless the table has at least five columns.
-        cMdl.getColumn(4).setCellRenderer(this);
-        cMdl.getColumn(4).setCellEditor(this);
+        // getColumn(buttonColumn) throws unless the table has that column.
+        cMdl.getColumn(buttonColumn).setCellRenderer(this);
+        cMdl.getColumn(buttonColumn).setCellEditor(this);
         table.addMouseListener(this);
     }
 
