@@ -48,6 +48,9 @@ final class ConfigReader
 			factory.setValidating(false);
 			factory.setNamespaceAware(false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setXIncludeAware(false);
 
 			final DocumentBuilder builder = factory.newDocumentBuilder();
 			final Document doc = builder.parse(new ByteArrayInputStream(content));
