@@ -128,6 +128,7 @@ public final class CorrelateDialog extends JDialog {
 			for ( LogTab logEntry : logEntries ) {
 				// Skip missing entries.
 				if ( logEntry == null ) {
+					entryIx++;
 					continue;
 				}
 				// Entry name.
@@ -235,8 +236,8 @@ public final class CorrelateDialog extends JDialog {
 		if ( this.shiftFields != null ) {
 			settings.timeShifts = new long[ this.shiftFields.length ];
 			for ( int ix = 0; ix < settings.timeShifts.length; ix++ ) {
-				// A null slot left by a skipped entry would throw here.
-				settings.timeShifts[ ix ] = this.shiftFields[ ix ].getValue();
+				// A null slot left by a skipped entry gets no shift.
+				settings.timeShifts[ ix ] = ( this.shiftFields[ ix ] == null ) ? 0 : this.shiftFields[ ix ].getValue();
 			}
 		}
 		// The new settings replace the saved defaults, so the next dialog opens with these values.
