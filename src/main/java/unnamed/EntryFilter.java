@@ -367,8 +367,8 @@ public final class EntryFilter {
 			filterDetails = new StringBuilder(50);
 			filterDetails.append(filter.level.getName());
 			filterDetails.append(' ').append(Filter.operatorNames[filter.operator]);
-			// Date columns show the date, and relative dates include the time.
-			if (filter.level.getIndex() == 1) {
+			// Date columns with a date operand show the date, and relative dates include the time.
+			if (filter.level.getIndex() == 1 && filter.date != null) {
 
 				// Append date
 				sdf = (filter.relative ? FilterPanel2.dateTimeFormat : FilterPanel2.dateFormat);
