@@ -35,13 +35,21 @@ final class FileLoadThread extends Thread {
          // Merge paths go through FileMerger; the interlaced or append mode follows
          // AppOptions.interlacedMerge at run time.
          if(ManagerRegistry.matchesProtocol(this.path, "merge")) {
-            FileMerger merger = new FileMerger();
-            String mergePath = this.path;
-            LogTab targetTab = this.tab;
-            ItemMetadata mergeOptions = this.options;
-            loadedTab = merger.merge(BuiltinStreamManager.splitMergeUrl(mergePath), AppOptions.interlacedMerge?MergeType.MERGE_TYPE_INTERLACED:MergeType.MERGE_TYPE_APPEND, false, targetTab, mergeOptions);
+            try {
+               FileMerger merger = new FileMerger();
+               String mergePath = this.path;
+               LogTab targetTab = this.tab;
+               ItemMetadata mergeOptions = this.options;
+               loadedTab = merger.merge(BuiltinStreamManager.splitMergeUrl(mergePath), AppOptions.interlacedMerge?MergeType.MERGE_TYPE_INTERLACED:MergeType.MERGE_TYPE_APPEND, false, targetTab, mergeOptions);
+            } catch (Exception mergeError) {
+               MainFrame.log.severeWithCause("Caught Exception while loading:", mergeError);
+            }
          } else if(ManagerRegistry.isDirectoryUrl(this.path)) {
-            loadedTab = FileOpener.openFile(this.path, this.tab, this.options);
+            try {
+               loadedTab = FileOpener.openFile(this.path, this.tab, this.options);
+            } catch (Exception openError) {
+               MainFrame.log.severeWithCause("Caught Exception while loading:", openError);
+            }
          } else {
             // Errors here reach handleLoadError, and endLoad runs in every case, even after a
             // failure.
