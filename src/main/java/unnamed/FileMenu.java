@@ -127,11 +127,11 @@ public final class FileMenu extends BaseMenu
 			// Called to refresh enabled states from the current tab and loading state.
 			LogTab tab;				
 			boolean hasTab = ((tab = actionHandler.getCurrentTab()) != null) && !tab.isClosed() && tab.isReady();
-			TabType tabTyp = tab.getType();
+			TabType tabTyp = (tab != null) ? tab.getType() : null;
 			boolean fileLoaded = actionHandler.isCurrentLoaded();
 			boolean notLoading = !actionHandler.isLoading();
 			boolean fileTab = tabTyp == TabType.TYPE_FILE || tabTyp == TabType.TYPE_FILE_MERGE || tabTyp == TabType.TYPE_DIRECTORY;
-			boolean isDb = (tab.getManager() != null) && (tab.getManager() instanceof LogStreamManager);
+			boolean isDb = (tab != null) && (tab.getManager() != null) && (tab.getManager() instanceof LogStreamManager);
 	
 			// Opening is allowed only while nothing is loading.
 			openAction.setEnabled(notLoading);
@@ -145,7 +145,7 @@ public final class FileMenu extends BaseMenu
 			
 			// enable reload only on log files, not on streams, and only when nothing is being loaded
 			reloadAction.setEnabled(notLoading && fileLoaded
-																			&& !tab.isBusy() && fileTab && !isDb);
+																			&& (tab != null) && !tab.isBusy() && fileTab && !isDb);
 					
 	}
 	
