@@ -81,7 +81,7 @@ public final class FilterMenu extends BaseMenu
 				// Clear the flag so the change of SELECTED_KEY below only syncs the checkbox
 				// without toggling the filter bar again.
 				updating = false;
-				filterAction.putValue(Action.SELECTED_KEY, tab.isFilterBarVisible());
+				filterAction.putValue(Action.SELECTED_KEY, hasTab && tab.isFilterBarVisible());
 				// Restored so that user clicks toggle the bar again.
 				updating = true;
 		}
