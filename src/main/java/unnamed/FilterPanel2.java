@@ -356,9 +356,9 @@ extends JPanel {
         listening = true;
         updateOperators();
         operatorCombo.setSelectedItem(Filter.operatorNames[filter.operator]);
-        // Kind 4 is filled through the level combo and kind 1 as a date; a date equal to
-        // Filter.EPOCH leaves the field empty.
-        if (filter.level.getIndex() == 4)
+        // Kind 4 with a level operator is filled through the level combo and kind 1 as a date; a
+        // date equal to Filter.EPOCH leaves the field empty.
+        if (filter.level.getIndex() == 4 && resolveFilterType() == FilterType.LEVEL)
             valueCombo.setSelectedItem(filter.operand);
         else if (filter.level.getIndex() == 1) {
             if (filter.date != Filter.EPOCH) {
@@ -369,9 +369,9 @@ extends JPanel {
             }
         } 
         // Integer or double operand
-        else if (filter.level.getType() == 'i')
+        else if (filter.level.getType() == 'i' && resolveFilterType() == FilterType.INTEGER)
         	valueField.setText(Integer.toString(filter.intOperand));
-        else if (filter.level.getType() == 'd')
+        else if (filter.level.getType() == 'd' && resolveFilterType() == FilterType.DOUBLE)
         	valueField.setText(Double.toString(filter.doubleOperand));
         else
             valueField.setText(filter.operand);
