@@ -58,8 +58,8 @@ public final class FilterSpec
 
 
     /**
-     * Expressions are ignored here: two expression specs have null value and qualifier, so they
-     * are always equal.
+     * Expressions are compared too: two expression specs have null value and qualifier, so they
+     * are equal only when their expressions are.
      */
     public final boolean equals(Object obj)
     {
@@ -72,7 +72,8 @@ public final class FilterSpec
         }
         if (LogSourceEntry.equalsNullSafe(this.value, other.value))
         {
-            if (LogSourceEntry.equalsNullSafe(this.qualifier, other.qualifier))
+            if (LogSourceEntry.equalsNullSafe(this.qualifier, other.qualifier)
+                && LogSourceEntry.equalsNullSafe(this.expression, other.expression))
             {
                 return true;
             }
