@@ -543,7 +543,9 @@ public final class FindDialog extends JFrame implements TabListener {
                 return;
             }
 
-            tab.setSearchCriteria(criteria);
+            if (tab != null) {
+                tab.setSearchCriteria(criteria);
+            }
             AppOptions.addRecentSearch(dialog.getSearchText());
             dialog.refreshSearchHistory();
             boolean found = dialog.runSearch(criteria);
