@@ -299,6 +299,9 @@ public abstract class IdeGoto
     
     writer.println(message);
     
+    if(!waitForResponse)
+      socket.close();
+    
     if(waitForResponse)
     {
       /*
@@ -309,8 +312,11 @@ public abstract class IdeGoto
         sync.wait(10000);
         
         if(error[0]) // sync.wait has timed-out
+        {
+          socket.close();
           throw new Exception("Time out while trying to get an answer from " +
             "[" + host +":" + port + "]");
+        }
         
         response = responseBuffer.toString();
       }
