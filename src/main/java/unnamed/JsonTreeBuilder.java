@@ -146,9 +146,8 @@ public class JsonTreeBuilder {
 					assert !stack.isEmpty();
 					{
 						final JsonNode top = stack.peek();
-						// Read as float, so doubles lose precision, e.g. 0.1234567891 becomes
-						// about 0.12345679.
-						final float fvalue = parser.getFloatValue();
+						// Read as double to keep the full precision of the value.
+						final double fvalue = parser.getDoubleValue();
 						assert (top != null);
 						if (ObjectNode.class.isInstance(top)) {
 							ObjectNode.class.cast(top).put(fieldName, fvalue);
