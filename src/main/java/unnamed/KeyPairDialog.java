@@ -438,9 +438,10 @@ public final class KeyPairDialog extends JDialog {
 		char[] pwd = passphraseField.getPassword();
 		CharBuffer cb = CharBuffer.wrap(pwd);
 		ByteBuffer bb = AppUtils.getUtf8Charset().encode(cb);
-		// The backing array can be longer than the encoded bytes (bb.limit()), so JSch receives
-		// the whole array, trailing slots included.
-		byte[] pp = bb.array();
+		// The backing array can be longer than the encoded bytes (bb.limit()), so only the
+		// encoded bytes are copied for JSch and the backing array is cleared.
+		byte[] pp = Arrays.copyOf(bb.array(), bb.limit());
+		Arrays.fill(bb.array(), (byte) 0);
 		KeyPair kp;
 		kp = KeyPair.genKeyPair(new JSch(), algo, size);
 		kp.writePrivateKey(privFile.getAbsolutePath(), pp);
