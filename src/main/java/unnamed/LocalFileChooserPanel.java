@@ -200,8 +200,9 @@ public final class LocalFileChooserPanel extends UrlSourcePanel
     @Override
     public final boolean isValidInput()
     {
-        // the input counts as valid when several files are selected
-        if (chooser.getSelectedFiles().length > 1)
+        // the input counts as valid when files are selected or a file name is typed
+        if ((chooser.getSelectedFiles().length > 0) ||
+            ((chooser.getChosenFile() != null) && (chooser.getChosenFile().getPath().length() != 0)))
             return true;
         else
             return false;
