@@ -114,6 +114,7 @@ public class LogCellRenderer extends JEditorPane implements TableCellRenderer
 			text = text.substring(0, 2000);
 		}
 		setText(text);
+		getHighlighter().removeAllHighlights();
 		
 		// Without an entry, the border and colors stay as left by the previous cell.
 		if(entry == null)
