@@ -251,8 +251,14 @@ public class LogTableModel extends AbstractTableModel {
 				initRowMap();
 				final List<Integer> swap = (List<Integer>)this.viewRows.clone();
 				this.useRowMap = false;
-				mergeSort(swap, this.viewRows, 0, this.viewRows.size());
-				this.useRowMap = true;
+				try {
+					mergeSort(swap, this.viewRows, 0, this.viewRows.size());
+				} catch (SortException e) {
+					initRowMap();
+					throw e;
+				} finally {
+					this.useRowMap = true;
+				}
 			}
 		}
 		// The change event fires after the lock is released.
