@@ -1161,9 +1161,9 @@ public final class LogViewActions
 			
 			if (updateNow)
 			{
-				this.mainWindow.getCurrentModel().removeEntries( removedItems);
-				this.mainWindow.getCurrentModel().updateCounts();
-				this.mainWindow.getCurrentModel().repaint();
+				logTab.getTreeView().removeEntries( removedItems);
+				logTab.getTreeView().updateCounts();
+				logTab.getTreeView().repaint();
 			}
 			
 			// remove from all entries
