@@ -267,7 +267,7 @@ public final class MailConfigDialog extends JDialog {
         	starttlsRadio.setSelected(true);
         }
         
-        cancelled = false;
+        cancelled = true;
         
         setVisible(true);
         
