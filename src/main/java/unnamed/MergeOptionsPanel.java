@@ -200,7 +200,7 @@ public final class MergeOptionsPanel extends TitledOptionsPanel {
             return;
         }
 
-        this.interlacedButton.setSelected(interlaced);
+        (interlaced ? this.interlacedButton : this.appendButton).setSelected(true);
 
         if (mergeMode == MergeMode.NO_MERGE) {
             this.noMergeButton.setSelected(true);
