@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 
+import javax.sound.midi.MetaEventListener;
+import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.Sequence;
@@ -21,6 +23,7 @@ public final class MidiPlayer extends SoundPlayer2 {
     public final void play() throws Exception {
         // Reset so a later play() on this instance is not skipped by an earlier stop().
         this.stopped = false;
+        this.closeDevices();
         Sequence s = MidiSystem.getSequence(new File(this.path));
         this.sequencer = MidiSystem.getSequencer();
         // A null sequencer is turned into an exception before any device is opened.
@@ -37,11 +40,27 @@ public final class MidiPlayer extends SoundPlayer2 {
                 Transmitter seqTrans = this.sequencer.getTransmitter();
                 seqTrans.setReceiver(rcv);
             }
+            final Sequencer seq = this.sequencer;
+            final Synthesizer syn = this.synthesizer;
+            // Release the devices once the end of track is reached
+            seq.addMetaEventListener(new MetaEventListener() {
+                @Override
+                public void meta(MetaMessage m) {
+                    if (m.getType() == 47) {
+                        seq.close();
+                        if (syn != null) {
+                            syn.close();
+                        }
+                    }
+                }
+            });
 
             // stop() may run while devices are opening; starting is skipped then so a cancelled
             // sound stays silent.
             if (!this.stopped) {
                 this.sequencer.start();
+            } else {
+                this.closeDevices();
             }
 
         }
@@ -51,9 +70,20 @@ public final class MidiPlayer extends SoundPlayer2 {
     public final void stop() {
         // The flag is set first so a play() still opening devices will not start afterwards.
         this.stopped = true;
-        if (this.sequencer != null) {
+        if (this.sequencer != null && this.sequencer.isOpen()) {
             this.sequencer.stop();
         }
+        this.closeDevices();
 
+    }
+
+    private void closeDevices() {
+        if (this.sequencer != null) {
+            this.sequencer.close();
+        }
+        if (this.synthesizer != null) {
+            this.synthesizer.close();
+            this.synthesizer = null;
+        }
     }
 }
