@@ -114,6 +114,7 @@ public final class OptionsImporter<T extends Describable> extends ImportTask
             insertIndex = 0;
 
             itemIndex = 0;
+            aborted   = false;
             for (JsonNode jsonData : nodes)
             {
                 try
@@ -152,7 +153,7 @@ public final class OptionsImporter<T extends Describable> extends ImportTask
 
         // Parser source and class files are extracted in a second pass over the archive, and only
         // for the class parsers that were actually imported.
-        if (!aborted && parserFileNames.size() != 0) extractParserFiles();
+        if (parserFileNames.size() != 0) extractParserFiles();
 
         final int importedCountL = importedCount;
         final int skippedCountL  = skippedCount;
