@@ -62,7 +62,7 @@ public final class PatternLayoutParser {
                 break;
             }
             tempText = text;
-            text = replaceBracketed((txtLR = text).replaceAll("%(?:highlight|style)\\{(.*?)\\}\\{.*\\}", "$1").replaceAll("%highlight\\{(.*)\\}", "$1"), "%replace", '{', '}', replaceRedundant);
+            text = replaceBracketed((txtLR = text).replaceAll("%(?:highlight|style)\\{((?:[^{}]|\\{[^{}]*\\})*)\\}\\{.*?\\}", "$1").replaceAll("%highlight\\{((?:[^{}]|\\{[^{}]*\\})*)\\}", "$1"), "%replace", '{', '}', replaceRedundant);
         } while (!text.equals(tempText));
 
         /**
@@ -79,7 +79,7 @@ public final class PatternLayoutParser {
             }
             tempText = text;
             text = (txtNPEBB = (txtRB = replaceBracketed(
-                    text.replaceAll("%(?:highlight|black|red|green|yellow|blue|magenta|cyan|white|gray|boldRed|boldGreen|boldYellow|boldBlue|boldMagenta|boldCyan|boldWhite)\\((.*)\\)", "$1"),
+                    text.replaceAll("%(?:highlight|black|red|green|yellow|blue|magenta|cyan|white|gray|boldRed|boldGreen|boldYellow|boldBlue|boldMagenta|boldCyan|boldWhite)\\(((?:[^()]|\\([^()]*\\))*)\\)", "$1"),
                     "%replace", '(', ')', Pattern.compile("^\\{.*?\\}")))
                             .replaceAll("%nopex(ception)?", ""))
                     .replaceAll("%-?\\d+\\((.*?)\\)", "$1");
