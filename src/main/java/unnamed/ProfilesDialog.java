@@ -118,6 +118,10 @@ public final class ProfilesDialog extends JDialog
 		final List<ColumnLayout> profiles = profilesTable.getProfiles();
 		// Expects exactly one selected row; the edit button is enabled only then, but a double
 		// click with no selection gives index -1.
+		if (index < 0)
+		{
+			return;
+		}
 		final ColumnLayout profile = profiles.get(index).copy();
 
 		boolean v = new ProfileEditDialog(profile, this).showDialog();
