@@ -77,7 +77,7 @@ public final class ProtocolTable extends JTable
   {
     int row = getSelectedRow();
     // View indices must become model indices once the table is sorted or filtered.
-    int modelRow = convertRowIndexToModel( row );
+    int modelRow = row == -1 ? -1 : convertRowIndexToModel( row );
     if( modelRow != -1 )
     {
       // Column -1 is the model's hook for returning the entry itself.
