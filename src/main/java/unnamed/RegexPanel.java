@@ -291,7 +291,7 @@ public final class RegexPanel extends DateFormatPanel {
 				}
 				i++;
 			}
-			if (index < 0) index = 0;
+			if (index < 0) index = oldCount - toSizedown;
 			for (int j=0; j<toSizedown; j++) {
 				try {
 					// Removed settings are queued for reuse; a failed clone is only logged and the
