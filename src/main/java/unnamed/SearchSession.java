@@ -405,7 +405,7 @@ public final class SearchSession
     
     while(true)
     {
-      // Once wrapped, the visited set is cleared on every pass, so tabs can be revisited.
+      // While wrapping is still allowed, the visited set is cleared on every pass, so tabs can be revisited.
       if(wrap)
         visitedIds.clear();
       
@@ -470,7 +470,10 @@ public final class SearchSession
       else
       {
         if(result == SearchStatus.FOUND_IN_OTHER)
-          wrap = wrapped = true;
+        {
+          wrapped = true;
+          wrap = false;
+        }
       }
     }
     
