@@ -4,12 +4,15 @@ import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.LogFileEntry;
 import com.tortaria.logmx.mgr.ProxySettings;
 
+import java.io.IOException;
 import java.net.Authenticator;
 import java.net.InetSocketAddress;
 import java.net.PasswordAuthentication;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,6 +23,21 @@ public final class SystemProxyInfo {
 
     /** The proxy found in the system settings, detected once */
     private static ProxySettings systemSettings = null;
+
+    /** The default selector of the process, which follows the system settings */
+    private static ProxySelector defaultSelector = null;
+
+    /** The selector used when no proxy applies: every connection is direct */
+    private static final ProxySelector DIRECT_SELECTOR = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            return Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+    };
 
     private SystemProxyInfo() {
     }
@@ -32,6 +50,7 @@ public final class SystemProxyInfo {
             final ProxySettings ps = new ProxySettings();
             ps.setSystemProxy(true);
             System.setProperty("java.net.useSystemProxies", "true");
+            defaultSelector = ProxySelector.getDefault();
             try {
                 final List<Proxy> proxies = ProxySelector.getDefault().select(new URI("http://www.example.com/"));
                 for (Proxy proxy : proxies) {
@@ -115,9 +134,11 @@ public final class SystemProxyInfo {
                 System.clearProperty(scheme + ".proxyPort");
             }
             System.clearProperty("http.nonProxyHosts");
+            ProxySelector.setDefault(DIRECT_SELECTOR);
             Authenticator.setDefault(null);
             return;
         }
+        ProxySelector.setDefault(defaultSelector);
         for (String scheme : new String[] { "http", "https" }) {
             System.setProperty(scheme + ".proxyHost", used.getHost());
             System.setProperty(scheme + ".proxyPort", Integer.toString(used.getPort()));
