@@ -166,6 +166,7 @@ public final class ToolbarCustomizationDialog extends JDialog {
         Labels labels = Labels.getInstance();
 
         //build initial lists
+        toolbarModel.clear();
         for (String key : AppOptions.toolbarButtons) {
             ToolAction def = labels.getAction(key);
             toolbarModel.addElement(def);
