@@ -162,13 +162,12 @@ public final class ToolsMenu extends BaseMenu
         final boolean b = (logTab = actionHandler.getCurrentTab()) != null && !logTab.isEmpty() && logTab
             .isLoaded();
         deltaTimeAction.setEnabled(b && actionHandler.hasEntries());
-        // Everything below dereferences logTab without a null check, so callers must have a tab
-        // when skipFileActions is false.
+        // Everything below treats a missing tab as disabled and unselected.
         if (!skipFileActions)
         {
             LogFileManager fm = actionHandler.getCurrentManager();
             final boolean b2 = b && AutoRefreshHandler.isAutoRefreshSupported(fm);
-            final boolean b3 = !logTab.isLocked();
+            final boolean b3 = logTab != null && !logTab.isLocked();
             // Export, statistics, timeline and correlate all need a usable tab whose file is not
             // compressed.
             boolean b4 = b && b3;
@@ -187,16 +186,16 @@ public final class ToolsMenu extends BaseMenu
             statisticsAction.setEnabled(b4);
             timelineAction.setEnabled(b4);
             autoRefreshAction.setEnabled(b2 && b3);
-            alertsAction.setEnabled(logTab.isAutoRefresh());
+            alertsAction.setEnabled(logTab != null && logTab.isAutoRefresh());
             mergeAction.setEnabled(tabs >= 2);
             correlateAction.setEnabled(b4);
             // Each flag is set false only while the selection is written from the tab, so the
             // resulting action event is ignored. Keep the set/reset pairs together.
             autoRefreshListening = false;
-            autoRefreshAction.putValue(Action.SELECTED_KEY, logTab.isAutoRefresh());
+            autoRefreshAction.putValue(Action.SELECTED_KEY, logTab != null && logTab.isAutoRefresh());
             autoRefreshListening = true;
             timelineListening = false;
-            timelineAction.putValue(Action.SELECTED_KEY, logTab.isTimelineVisible());
+            timelineAction.putValue(Action.SELECTED_KEY, logTab != null && logTab.isTimelineVisible());
             timelineListening = true;
             memStatusAction.putValue(Action.SELECTED_KEY, AppOptions.showMemStatusPanel);
         }
