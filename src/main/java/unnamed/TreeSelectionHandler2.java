@@ -32,7 +32,7 @@ final class TreeSelectionHandler2 implements javax.swing.event.TreeSelectionList
         for (int i = 0; i < paths.length; i++) {
             node = (TreeNode2) paths[i].getLastPathComponent();
             if (node.getKind() == TreeNode2.CLASS) {
-                if (i != 0) selection.append(";");
+                if (selection.length() != 0) selection.append(";");
                 selection.append(node.getQualifiedName());
             }
         }
