@@ -100,7 +100,8 @@ public final class UiUtils {
 		if (iconName == null) {
 			return null;
 		}
-		return new ImageIcon(resolvePicsPath(ICON_PREFIX + iconName + ICON_SUFFIX));
+		URL url = getPicsUrl(ICON_PREFIX + iconName + ICON_SUFFIX);
+		return url != null ? new ImageIcon(url) : new ImageIcon(resolvePicsPath(ICON_PREFIX + iconName + ICON_SUFFIX));
 	}
 
 	/**
