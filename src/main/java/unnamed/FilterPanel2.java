@@ -356,11 +356,11 @@ extends JPanel {
         listening = true;
         updateOperators();
         operatorCombo.setSelectedItem(Filter.operatorNames[filter.operator]);
-        // Kind 4 with a level operator is filled through the level combo and kind 1 as a date; a
-        // date equal to Filter.EPOCH leaves the field empty.
+        // Kind 4 with a level operator is filled through the level combo and kind 1 with a date
+        // as a date; a date equal to Filter.EPOCH leaves the field empty.
         if (filter.level.getIndex() == 4 && resolveFilterType() == FilterType.LEVEL)
             valueCombo.setSelectedItem(filter.operand);
-        else if (filter.level.getIndex() == 1) {
+        else if (filter.level.getIndex() == 1 && filter.date != null) {
             if (filter.date != Filter.EPOCH) {
                 // The relative flag picks date-time text, matching buildFilter, which sets
                 // relative only when the date-time format parsed.
