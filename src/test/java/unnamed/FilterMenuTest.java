@@ -14,6 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.tortaria.logmx.AppOptions;
+import com.tortaria.logmx.business.FilterState;
 
 /**
  * The Filter menu: the calendar with its predefined ranges (picking a day ends in the evaluation
@@ -117,5 +118,44 @@ class FilterMenuTest
 		AppHarness.waitFor("the states saved", () -> AppOptions.filteringStates.isEmpty(), 5000);
 		AppHarness.settle();
 		assertEquals(null, stateItem("Filtering state 1 ("));
+	}
+
+	@Test
+	void savedStateWithATextOperatorOnTheIdKeepsItsValue() throws Exception
+	{
+		FilterTestSupport.oneFilterRow(tab);
+		FilterPanel2 row = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
+		AppHarness.onEdt(() -> {
+			row.fieldCombo.setSelectedItem(EntryField.ID);
+			row.operatorCombo.setSelectedItem("contains");
+			row.valueField.setText("3");
+			return null;
+		});
+		FilterTestSupport.key(row.valueField, java.awt.event.KeyEvent.VK_ENTER, 0);
+		java.util.List<String> filtered = FilterTestSupport.shown();
+		assertEquals(1, filtered.size(), filtered.toString());
+
+		AppHarness.later(stateItem("Save current filtering state")::doClick);
+		AppHarness.settle();
+		FilterState state = AppOptions.filteringStates.get(AppOptions.filteringStates.size() - 1);
+		try
+		{
+			AppHarness.onEdt(() -> { row.valueField.setText(""); return null; });
+			FilterTestSupport.filterBar(tab, false);
+			AppHarness.later(stateItem(state.getLabel() + " (")::doClick);
+			AppHarness.settle();
+			FilterPanel2 restored = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
+			assertEquals("3", AppHarness.onEdt(restored.valueField::getText));
+			assertEquals(filtered, FilterTestSupport.shown());
+		}
+		finally
+		{
+			AppHarness.onEdt(() -> {
+				AppOptions.filteringStates.remove(state);
+				tab.getFilterPanel().getFilters().forEach(FilterPanel2::reset);
+				return null;
+			});
+			FilterTestSupport.filterBar(tab, false);
+		}
 	}
 }
