@@ -13,6 +13,7 @@ import com.tortaria.logmx.mgr.ManagerSpecVersion;
 import com.tortaria.logmx.mgr.MultiFileManager;
 import com.tortaria.logmx.util.FileUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -397,7 +398,7 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
          if (!entry.isDirectory()) {
             // In recursive mode the glob is matched against the whole path, otherwise only against
             // the file name.
-            String name = recursive ? entry.getPath() : entry.getFileName();
+            String name = recursive ? entry.getPath().replace(File.separatorChar, '/') : entry.getFileName();
             if (fileNamePattern == null || (fileNamePattern != null && fileNamePattern.matcher(name).matches())) {
                // Files with no modified date are always kept by the recency filter.
                if (recencyMinutes != 0 && entry.getModifiedDate() != null) {
