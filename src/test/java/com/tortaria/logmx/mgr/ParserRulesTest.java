@@ -84,6 +84,13 @@ class ParserRulesTest
 	}
 
 	@Test
+	void log4jHighlightedLevelFollowedByADate() throws Exception
+	{
+		assertEquals(Arrays.asList("13:05:34|WARN|<AnonymousEmitter>|null|disk full|null|null"),
+			parse(log4j("%highlight{%p} %d{HH:mm:ss} %m%n", "nss"), "WARN 13:05:34 disk full"));
+	}
+
+	@Test
 	void log4jUserFieldsAndEscapedPercent() throws Exception
 	{
 		// A time alone gives no absolute date.
