@@ -149,6 +149,14 @@ class SearchTest
 	}
 
 	@Test
+	void searchInAllTabsWithWrapEndsWhenNoTabHasTheText() throws Exception
+	{
+		FindDialog dialog = find("nowhere at all", false, "As 'found'", true);
+		FilterTestSupport.message("\"nowhere at all\" not found in [");
+		AppHarness.onEdt(() -> { dialog.setVisible(false); return null; });
+	}
+
+	@Test
 	void regexSearchEndsInTheEvaluationMessage() throws Exception
 	{
 		FindDialog dialog = find("pass.*", true, "As 'found'");
