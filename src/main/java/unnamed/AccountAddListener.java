@@ -25,6 +25,8 @@ final class AccountAddListener implements ActionListener {
         // The index is read before the dialog opens, so the insert position follows the selection
         // at click time.
         int idx = panel.accountTable.getSelectedRow();
+        // The list is in model order, so a sorted view's index is converted first.
+        idx = idx < 0 ? idx : panel.accountTable.convertRowIndexToModel(idx);
         // Opens the edit dialog
         ManagerProtocolEntry account = new ManagerProtocolEntry();
         if (panel.editAccount(account)) {
@@ -35,10 +37,11 @@ final class AccountAddListener implements ActionListener {
             // The new account goes right after the selected one.
             panel.accountTable.insertProfile(account, idx + 1);
             panel.accountTable.refreshColumns();
-            panel.accountTable.getSelectionModel().setSelectionInterval(idx + 1,
-                idx + 1);
+            int viewIdx = panel.accountTable.convertRowIndexToView(idx + 1);
+            panel.accountTable.getSelectionModel().setSelectionInterval(viewIdx,
+                viewIdx);
             panel.accountTable.scrollRectToVisible(
-                    panel.accountTable.getCellRect(idx + 1, 0, false));
+                    panel.accountTable.getCellRect(viewIdx, 0, false));
         }
     }
 }
