@@ -199,6 +199,40 @@ class AlertsTest
 	}
 
 	@Test
+	void cancellingTheEditorKeepsTheTimeLimitOfTheAlert() throws Exception
+	{
+		MenuDriver.click(frame, "Tools>Alerts...");
+		AlertsDialog alerts = (AlertsDialog) dialog("Log file alerts");
+		AppHarness.later(AppHarness.findButton(alerts, "Add...")::doClick);
+		AlertEditorDialog2 editor = (AlertEditorDialog2) dialog("Alert editor");
+		AppHarness.onEdt(() -> {
+			AppHarness.all(editor, JTextField.class).get(0).setText("Recent");
+			AppHarness.all(editor.entryPanel, JTextField.class).get(0).setText("recent");
+			for (JCheckBox box : AppHarness.all(editor, JCheckBox.class))
+				if (box.getText().equals("Window focus"))
+					box.doClick();
+			editor.timeLimitCheck.setSelected(true);
+			return null;
+		});
+		AppHarness.later(AppHarness.findButton(editor, "OK")::doClick);
+		AppHarness.waitFor("editor closed", () -> !editor.isShowing(), 5000);
+		AppHarness.onEdt(() -> {
+			for (int row = 0; row < alerts.alertsTable.getRowCount(); row++)
+				if ("Recent".equals(alerts.alertsTable.getValueAt(row, 1)))
+					alerts.alertsTable.setRowSelectionInterval(row, row);
+			return null;
+		});
+		AppHarness.later(AppHarness.findButton(alerts, "Edit...")::doClick);
+		Window again = AppHarness.waitWindow("second editor", w -> w instanceof AlertEditorDialog2 && w != editor, 10000);
+		AppHarness.later(AppHarness.findButton(again, "Cancel")::doClick);
+		AppHarness.waitFor("second editor closed", () -> !again.isShowing(), 5000);
+		AppHarness.later(AppHarness.findButton(alerts, "OK")::doClick);
+		AppHarness.waitFor("alerts dialog closed", () -> !alerts.isShowing(), 5000);
+		Alert recent = tab.getAlerts().stream().filter(a -> a.name.equals("Recent")).findFirst().get();
+		assertTrue(recent.conditions.getNodes().stream().anyMatch(f -> f.relativeMillis > 0));
+	}
+
+	@Test
 	void optionsAlertsDuplicateEditAndRemoveAreKept() throws Exception
 	{
 		MenuDriver.click(frame, "Tools>Options");
