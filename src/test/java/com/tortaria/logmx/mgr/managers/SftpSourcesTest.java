@@ -225,6 +225,32 @@ class SftpSourcesTest
 	}
 
 	@Test
+	void aKeyMadeWithAPassphraseOfTenOrMoreCharactersOpensWithIt() throws Exception
+	{
+		Path dir = Files.createTempDirectory("long-key");
+		unnamed.KeyPairDialog generator = AppHarness.onEdt(() -> new unnamed.KeyPairDialog(new JDialog()));
+		AppHarness.later(() -> generator.showFor("dave", "127.0.0.1"));
+		AppHarness.waitFor("key pair dialog", generator::isShowing, 10000);
+		AppHarness.onEdt(() -> {
+			for (JTextField f : AppHarness.all(generator, JTextField.class))
+				if (f instanceof JPasswordField)
+					f.setText("a long phrase");
+				else if (f.getText().equals(System.getProperty("user.home")))
+					f.setText(dir.toString());
+			for (JRadioButton r : AppHarness.all(generator, JRadioButton.class))
+				if (r.getText().equals("2048"))
+					r.setSelected(true);
+			return null;
+		});
+		SourceSteps.click(generator, "OK");
+		SourceSteps.closeMessage("Key pair created", "No");
+		AppHarness.waitFor("generator closed", () -> !generator.isShowing(), 10000);
+		com.jcraft.jsch.KeyPair key = com.jcraft.jsch.KeyPair.load(new com.jcraft.jsch.JSch(),
+			dir.resolve("dave-127.0.0.1-rsa.priv").toString());
+		assertTrue(key.decrypt("a long phrase"));
+	}
+
+	@Test
 	void aCompressedFileIsReadUncompressed() throws Exception
 	{
 		String url = url("sftp", "bob", "/old.log.gz").replace("/logs/", "/more/");
