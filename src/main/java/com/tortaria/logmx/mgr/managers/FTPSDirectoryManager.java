@@ -68,8 +68,9 @@ public class FTPSDirectoryManager extends FTPDirectoryManager {
 
     @Override
     public final String formatEntryName(FileEntry _fileEntry) {
-        final String lFilePath = this.directory +
-                '/' +
+        // An empty or null directory is the root, as in loadFiles().
+        final String lBase = this.directory == null || this.directory.length() == 0 ? "/" : this.directory;
+        final String lFilePath = (lBase.endsWith("/") ? lBase : lBase + '/') +
                 _fileEntry.getPath();
 
         // Lazily fetch the FTPS file manager's URL template and pattern
