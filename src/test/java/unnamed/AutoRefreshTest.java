@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,6 +23,8 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.tortaria.logmx.StartSupport;
 
 /**
  * Auto-refresh (issue 20): appended lines shown with the refresh status, the entries limit, the
@@ -165,5 +168,44 @@ class AutoRefreshTest
 		AppHarness.later(infinite::doClick);
 		MergeTest.closeEvaluationMessage("will only show the last 10000 received entries");
 		AppHarness.waitFor("limit kept", () -> !infinite.isSelected(), 5000);
+	}
+
+	@Test
+	void aLiveStreamThatNoParserFitsAsksForAParserAfterTheLineLimit() throws Exception
+	{
+		int port;
+		try (ServerSocket free = new ServerSocket(0))
+		{
+			port = free.getLocalPort();
+		}
+		AppHarness.onEdt(() -> {
+			frame.getToolBar().getUrlField().setText("sock://TCP:" + port + "/s=false");
+			frame.getToolBar().getUrlField().postActionEvent();
+			return null;
+		});
+		Socket client = null;
+		for (int i = 0; client == null; i++)
+		{
+			try
+			{
+				client = new Socket("localhost", port);
+			}
+			catch (java.io.IOException e)
+			{
+				if (i == 150)
+					throw e;
+				Thread.sleep(200);
+			}
+		}
+		try (Socket sender = client)
+		{
+			// more lines than the 100 read before a log is said to fit no parser; the stream stays open
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; i < 150; i++)
+				text.append("just some text ").append(i).append('\n');
+			sender.getOutputStream().write(text.toString().getBytes(StandardCharsets.UTF_8));
+			sender.getOutputStream().flush();
+			StartSupport.answer("No suitable Log Parser found", "No", 30000);
+		}
 	}
 }
