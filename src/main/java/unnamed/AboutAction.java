@@ -2,22 +2,35 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.SwingUtilities;
-
+/**
+ *  Action : about message.
+ */
 final class AboutAction extends ToolAction
 {
-    final HelpMenu menuBar;
-
-    AboutAction(final HelpMenu menuBar, final String s, final String s2, final String s3)
+		private HelpMenu owner;
+		
+		
+		/**
+		 * 	Create action.
+		 *
+		 *	@param owner parent menu
+		 *	@param key action key
+		 *	@param name display name
+		 *	@param iconName icon name
+		 */
+		AboutAction(HelpMenu owner, String key, String name, String iconName)
+		{
+				super(key, name, iconName);
+					this.owner = owner;
+		}
+	
+    /**
+     *  {@inheritDoc}
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ev)
     {
-        super(s, s2, s3);
-        this.menuBar = menuBar;
-    }
-
-    public final void actionPerformed(final ActionEvent actionEvent)
-    {
-        // Defers opening the dialog to the event dispatch thread, where Swing components must be
-        // built.
-        SwingUtilities.invokeLater(new AboutDialogRunnable(this));
+    		// Showing the dialog is left to its constructor; no reference is kept.
+    		new AboutDialog2(owner.actionHandler);
     }
 }

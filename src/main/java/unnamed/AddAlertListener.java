@@ -26,7 +26,7 @@ final class AddAlertListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
     	// Display the editor.
     	Alert alert = new Alert();
-    	AlertEditorDialog2 alertEditor = new AlertEditorDialog2( this.dialog, alert, this.context );
+    	AlertRuleEditorDialog alertEditor = new AlertRuleEditorDialog( this.dialog, alert, this.context );
     	if ( alertEditor.showDialog() ) {
     		// A newly added alert starts selected for this file.
     		alert.enabled = true;

@@ -50,7 +50,7 @@ public final class AdvancedOptionsDialog extends JDialog {
 	 * The button that should allow the user to clean the list of
 	 * recent files.
 	 */
-	private JButton flushButton = new FixedHeightButton2("Flush recent files list", new ImageIcon(UiUtils.resolvePicsPath("btn_clean.png")));
+	private JButton flushButton = new LockedHeightButton("Flush recent files list", new ImageIcon(UiUtils.resolvePicsPath("btn_clean.png")));
 
 	/**
 	 * Gets whether the dialog was confirmed by the user.

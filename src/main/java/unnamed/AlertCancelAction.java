@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 final class AlertCancelAction extends AbstractAction {
-	private AlertEditorDialog editor;
+	private MailAlertEditorDialog editor;
 
-	AlertCancelAction(AlertEditorDialog ed, String text) {
+	AlertCancelAction(MailAlertEditorDialog ed, String text) {
 		super(text);
 		editor = ed;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 final class AlertEditorWindowListener extends WindowAdapter {
 	/** Editor */
-	private AlertEditorDialog2 editor;
+	private AlertRuleEditorDialog editor;
 	
-	AlertEditorWindowListener(AlertEditorDialog2 editor) {
+	AlertEditorWindowListener(AlertRuleEditorDialog editor) {
 		this.editor=editor;
 	}
 	

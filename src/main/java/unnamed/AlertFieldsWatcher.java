@@ -1,9 +1,9 @@
 package unnamed;
 
 final class AlertFieldsWatcher implements Runnable {
-	private AlertEditorDialog editor;
+	private MailAlertEditorDialog editor;
 
-	AlertFieldsWatcher(AlertEditorDialog ed) {
+	AlertFieldsWatcher(MailAlertEditorDialog ed) {
 		editor = ed;
 	}
 

@@ -36,9 +36,9 @@ public final class AlertTable extends JTable
 		setDefaultRenderer(String.class, new AlertCellRenderer());
 		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		getSelectionModel()
-			.addListSelectionListener(new SelectionListener2(this, p_controller));
-		addMouseMotionListener(new DragListener3(this, p_controller));
-		addMouseListener(new DoubleClickListener3(this, p_controller));
+			.addListSelectionListener(new AlertTableSelectionListener(this, p_controller));
+		addMouseMotionListener(new AlertTableDragListener(this, p_controller));
+		addMouseListener(new AlertTableDoubleClickListener(this, p_controller));
 		getTableHeader().setReorderingAllowed(false);
 	}
 

@@ -94,14 +94,14 @@ public final class AlertsPanel extends ActionPanel implements Observer {
 
 		// Add listeners
 		deleteButton.addActionListener(new RemoveAlertListener(this));
-		addButton.addActionListener(new AddAlertListener2(this));
-		editButton.addActionListener(new EditAlertListener2(this));
+		addButton.addActionListener(new AlertsPanelAddAlertListener(this));
+		editButton.addActionListener(new AlertsPanelEditAlertListener(this));
 		duplicateButton.addActionListener(new DuplicateAlertListener(this));
 		RowMoveListener arl = new RowMoveListener(this);
 		moveUpButton.addActionListener(arl);
 		moveDownButton.addActionListener(arl);
 		alertTable.addMouseListener(new RowDoubleClickAdapter(this));
-		alertTable.addKeyListener(new DialogKeyAdapter2(this));
+		alertTable.addKeyListener(new AlertsTableKeyAdapter(this));
 		alertTable.refreshRows();
 
 		ComboSelectionListener abl = new ComboSelectionListener(this);

@@ -8,9 +8,9 @@ import java.awt.event.ItemListener;
  */
 final class AnyEntryToggleListener implements ItemListener {
 	/** Parent editor */
-	private AlertEditorDialog2 editor;
+	private AlertRuleEditorDialog editor;
 
-	AnyEntryToggleListener(AlertEditorDialog2 editor) {
+	AnyEntryToggleListener(AlertRuleEditorDialog editor) {
 		this.editor=editor;
 	}
 	

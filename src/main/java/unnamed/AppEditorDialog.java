@@ -151,7 +151,7 @@ public final class AppEditorDialog extends JDialog
         okButton.setEnabled(false);
         okButton.addActionListener(new OkListener(this));
 
-        CancelAction3 cancelAction = new CancelAction3(this, "Cancel");
+        AppEditorCancelAction cancelAction = new AppEditorCancelAction(this, "Cancel");
 
         JButton cancelButton = new JButton(cancelAction);
 

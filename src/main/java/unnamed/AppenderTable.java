@@ -24,7 +24,7 @@ public final class AppenderTable extends JTable {
         setRowHeight(4 + 2 * (GuiHelper.getFontHeight(renderer.getFont()) + 2));
         getSelectionModel().addListSelectionListener(new RowSelectionHandler(this, importDialog));
         addMouseMotionListener(new DragHandler(this, importDialog));
-        addMouseListener(new DoubleClickHandler2(this, importDialog));
+        addMouseListener(new AppenderDoubleClickHandler(this, importDialog));
     }
 
     private final Log4jImportDialog controller;

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 final class ApplyParsersListener implements ActionListener
 {
-  private AlertEditorDialog2 panel = null;
+  private AlertRuleEditorDialog panel = null;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  ApplyParsersListener(AlertEditorDialog2 panel2)
+  ApplyParsersListener(AlertRuleEditorDialog panel2)
   {
     this.panel = panel2;
   }

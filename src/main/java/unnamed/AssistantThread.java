@@ -29,6 +29,6 @@ final class AssistantThread extends Thread
     {
             // Only created for its constructor side effects; the reference is unused.
             @SuppressWarnings("unused")
-						AutoRefreshDriver driver = new AutoRefreshDriver(task.owner.owner.actionHandler);
+						FirstUseTipsDialog driver = new FirstUseTipsDialog(task.owner.owner.actionHandler);
     }
 }

@@ -26,7 +26,7 @@ final class BringToFrontTask implements Runnable {
 		
 		if ( AppOptions.windowState == Frame.MAXIMIZED_BOTH ) {
 			// When maximized, the dividers are restored on a later event-thread pass.
-			SwingUtilities.invokeLater(new RefreshTask2(this));
+			SwingUtilities.invokeLater(new RestoreDividersTask(this));
 		}
 		
 		final int previousMainDividerLocation = frame.mainSplit.getDividerLocation();
@@ -42,7 +42,7 @@ final class BringToFrontTask implements Runnable {
 			frame.tabBar.setMaximized(false);
 		}
 
-		ManagerDialog.getInstance(true);
+		OpenLogsDialog.getInstance(true);
 		frame.toFront();
 		frame.requestFocus();
 		frame.requestFocusInWindow();

@@ -63,7 +63,7 @@ final class BrowserLoadThread extends Thread
 		
 		for (final PackageNode element : packages)
 		{
-			final TreeNode2 dummyTop =  ClassPathTree.createNode(element.path, element.type);
+			final ClassPathTreeNode dummyTop =  ClassPathTree.createNode(element.path, element.type);
 
 			for (final String r : element)
 			{

@@ -136,7 +136,7 @@ public final class CalendarPicker extends JPanel
 		JPanel yearPanel = new JPanel(new BorderLayout(4, 0)), monthPanel = new JPanel(new BorderLayout(4, 0));
 		JPanel daysPanel = new JPanel(new GridLayout(6, 7, 0, 0));
 		this.timePanel = new TimeFieldsPanel(this, this.locale);
-		final GradientPanel2 weekdayPanel = new GradientPanel2(this,
+		final WeekdayHeaderPanel weekdayPanel = new WeekdayHeaderPanel(this,
 				new GridLayout(1, 7, 0, 0), gradientColor);
 		final Font weekdayFont = getFont().deriveFont(Font.BOLD);
 		for (int i = 0; i < this.weekdayLabels.length; i++) {

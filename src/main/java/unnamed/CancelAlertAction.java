@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class CancelAlertAction extends AbstractAction {
 	/** Parent editor */ 
-	private AlertEditorDialog2 editor;
+	private AlertRuleEditorDialog editor;
 
-	CancelAlertAction(AlertEditorDialog2 editor,String label) {
+	CancelAlertAction(AlertRuleEditorDialog editor,String label) {
 		super(label);
 		this.editor=editor;
 	}

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CancelListener implements ActionListener {
-    private ConfirmDialog dialog;
+    private PasswordDialog dialog;
 
-    CancelListener(ConfirmDialog dialog) {
+    CancelListener(PasswordDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CancelSelectionListener implements ActionListener {
-  private AccountValidator owner;
+  private ImportSettingsDialog owner;
 
-  CancelSelectionListener(AccountValidator av) {
+  CancelSelectionListener(ImportSettingsDialog av) {
     this.owner = av;
   }
 
@@ -15,10 +15,10 @@ final class CancelSelectionListener implements ActionListener {
     // Any command other than "CancelSelection" cancels; only "CancelSelection" applies changes
     // first, then runs the follow-up step.
     if (!"CancelSelection".equals(av.getActionCommand())) {
-      AccountValidator.cancel(this.owner);
+      ImportSettingsDialog.cancel(this.owner);
     } else {
-      AccountValidator.applyChanges(this.owner, false);
-      AccountValidator.afterApply(this.owner);
+      ImportSettingsDialog.applyChanges(this.owner, false);
+      ImportSettingsDialog.afterApply(this.owner);
     }
   }
 }

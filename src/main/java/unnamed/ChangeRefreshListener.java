@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 final class ChangeRefreshListener implements PropertyChangeListener {
-  private AccountValidator owner;
+  private ImportSettingsDialog owner;
 
-  ChangeRefreshListener(AccountValidator av) {
+  ChangeRefreshListener(ImportSettingsDialog av) {
     this.owner = av;
   }
 
@@ -14,7 +14,7 @@ final class ChangeRefreshListener implements PropertyChangeListener {
   public final void propertyChange(PropertyChangeEvent av) {
     // The accounts are refreshed before the state update, so the new state reflects the reloaded
     // accounts.
-    AccountValidator.refreshAccounts(this.owner);
+    ImportSettingsDialog.refreshAccounts(this.owner);
     this.owner.updateState();
   }
 }

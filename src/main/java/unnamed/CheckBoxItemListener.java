@@ -65,7 +65,7 @@ final class CheckBoxItemListener implements ItemListener
 		
 		for (final PackageNode element : packages)
 		{
-			final TreeNode2 dummyTop =  ClassPathTree.createNode(element.path, element.type);
+			final ClassPathTreeNode dummyTop =  ClassPathTree.createNode(element.path, element.type);
 
 			for (final String r : element)
 			{

@@ -75,22 +75,22 @@ public final class ClassPathRegistry
                 entries.add(currentEntry);
                 String path = file.getAbsolutePath();
                 
-                int type = TreeNode2.DIRECTORY;
+                int type = ClassPathTreeNode.DIRECTORY;
                 if (file.exists()) {
                     if (file.isDirectory()) {
-                        type = TreeNode2.DIRECTORY;
+                        type = ClassPathTreeNode.DIRECTORY;
                         // The root path length lets class file paths be cut to names relative to
                         // this directory.
                         scanDirectory(file, path.length());
                     } else {
-                        type = TreeNode2.ARCHIVE;
+                        type = ClassPathTreeNode.ARCHIVE;
                         scanJar(file);
                     }
                 } else if (strEntry.endsWith(" (Java home)")) {
-                    type = TreeNode2.JAVA_HOME;
+                    type = ClassPathTreeNode.JAVA_HOME;
                     path = strEntry;
                 } else {
-                    type = TreeNode2.NON_EXISTING;
+                    type = ClassPathTreeNode.NON_EXISTING;
                     // Missing entries are still listed, marked with a " (missing)" suffix.
                     path = path + " (missing)";
                 }

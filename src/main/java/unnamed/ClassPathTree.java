@@ -12,7 +12,7 @@ public final class ClassPathTree extends JTree
      * The root is static, so every ClassPathTree shares the same nodes; clearTree and createNode
      * act on it.
      */
-    private static final TreeNode2 rootNode = new TreeNode2("<root>");
+    private static final ClassPathTreeNode rootNode = new ClassPathTreeNode("<root>");
     private ClassTreeCellRenderer renderer = null;
     ClassPathListener listener    = null;
     
@@ -34,7 +34,7 @@ public final class ClassPathTree extends JTree
         final DefaultTreeSelectionModel selectionModel = new DefaultTreeSelectionModel();
         selectionModel.setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
         this.setSelectionModel(selectionModel);
-        this.addTreeSelectionListener(new TreeSelectionHandler2(this, selectionModel));
+        this.addTreeSelectionListener(new ClassPathTreeSelectionHandler(this, selectionModel));
     }
 
     public final void reloadTree()
@@ -44,28 +44,28 @@ public final class ClassPathTree extends JTree
     {
         // Nodes directly under the root (classpath entries) are never merged themselves; only
         // their descendants are.
-        for (int i = 0; i < rootNode.getChildCount(); i++) compactNode((TreeNode2) rootNode.getChildAt(i));
+        for (int i = 0; i < rootNode.getChildCount(); i++) compactNode((ClassPathTreeNode) rootNode.getChildAt(i));
     }
     
     /**
      * A package whose only child is a package merges with it, for example "a" -> "b" -> C becomes
      * "a.b" -> C. The merged node takes the parent's index, and merging repeats down the chain.
      */
-    private void compactNode(TreeNode2 node)
+    private void compactNode(ClassPathTreeNode node)
     {
-        TreeNode2 child;
+        ClassPathTreeNode child;
         if (node.getChildCount() == 1 && node.getParent() != rootNode) {
             final int index = node.getParent().getIndex(node);
-            if ((child = (TreeNode2) node.getChildAt(0)).getKind() == TreeNode2.PACKAGE) {
+            if ((child = (ClassPathTreeNode) node.getChildAt(0)).getKind() == ClassPathTreeNode.PACKAGE) {
                 child.setName(node.getName() + "." + child.getName());
-                ((TreeNode2) node.getParent()).insert(child, index);
+                ((ClassPathTreeNode) node.getParent()).insert(child, index);
                 node.removeFromParent();
                 node = child;
                 compactNode(child);
             }
         }
         // After a merge, node is the merged child, so its own children are visited here.
-        for (int k = 0; k < node.getChildCount(); k++) { compactNode((TreeNode2) node.getChildAt(k)); }
+        for (int k = 0; k < node.getChildCount(); k++) { compactNode((ClassPathTreeNode) node.getChildAt(k)); }
     }
 
     public static void clearTree()
@@ -77,7 +77,7 @@ public final class ClassPathTree extends JTree
      * "com.foo.Bar" creates or reuses packages "com" and "foo", then adds class "Bar". A name
      * without a dot is added as a class directly under node.
      */
-    public final void addClass(String classPath, TreeNode2 node)
+    public final void addClass(String classPath, ClassPathTreeNode node)
     {
         final String qualifiedName = classPath;
         int i;
@@ -87,46 +87,46 @@ public final class ClassPathTree extends JTree
             final String[] packagePathParts = packagePath.split("\\.");
             insertPath(classPath.substring(i + 1), packagePathParts, 0, node, qualifiedName);
         } else {
-            final TreeNode2 tNode = new TreeNode2(classPath, TreeNode2.CLASS, classPath);
+            final ClassPathTreeNode tNode = new ClassPathTreeNode(classPath, ClassPathTreeNode.CLASS, classPath);
             node.add(tNode);
         }
     }
 
-    private void insertPath(String leafName, String[] pathParts, int partIndex, TreeNode2 node, String qualifiedName)
+    private void insertPath(String leafName, String[] pathParts, int partIndex, ClassPathTreeNode node, String qualifiedName)
     {
         final String packageName = pathParts[partIndex];
 
-        TreeNode2 childNode = node;
-        TreeNode2 targetNode = null;
-        TreeNode2 matchingNode;
+        ClassPathTreeNode childNode = node;
+        ClassPathTreeNode targetNode = null;
+        ClassPathTreeNode matchingNode;
         int c;
 
         // Reuses an existing child with the same name. If the loop runs out, c equals the child
         // count.
         for (c = 0; c < childNode.getChildCount(); c++) {
-            targetNode = (TreeNode2) childNode.getChildAt(c);
+            targetNode = (ClassPathTreeNode) childNode.getChildAt(c);
             
             if (packageName.equals(targetNode.getName())) { break; }
         }
         // A new package goes before the first child whose label sorts after it (ignoring case), or
         // before the first class. Packages therefore stay alphabetical and ahead of classes.
         if (c >= childNode.getChildCount()) {
-            matchingNode = new TreeNode2(packageName, TreeNode2.PACKAGE);
+            matchingNode = new ClassPathTreeNode(packageName, ClassPathTreeNode.PACKAGE);
             if ((c = childNode.getChildCount()) == 0) { childNode.add(matchingNode); }
             else {
                 for (c = 0; c < childNode.getChildCount(); c++) {
-                    if ((targetNode = (TreeNode2) childNode.getChildAt(c))
+                    if ((targetNode = (ClassPathTreeNode) childNode.getChildAt(c))
                     .toString().compareToIgnoreCase(packageName) > 0) {
                         break;
                     }
-                    if (targetNode.getKind() == TreeNode2.CLASS) { break; }
+                    if (targetNode.getKind() == ClassPathTreeNode.CLASS) { break; }
                 }
                 childNode.insert(matchingNode, c);
             }
         } else { matchingNode = targetNode; }
 
         if (partIndex == pathParts.length - 1) {
-            final TreeNode2 classNode = new TreeNode2(leafName, TreeNode2.CLASS, qualifiedName);
+            final ClassPathTreeNode classNode = new ClassPathTreeNode(leafName, ClassPathTreeNode.CLASS, qualifiedName);
             // Class nodes are appended in arrival order, not sorted.
             matchingNode.add(classNode);
         } else { insertPath(leafName, pathParts, partIndex + 1, matchingNode, qualifiedName); }
@@ -135,9 +135,9 @@ public final class ClassPathTree extends JTree
     /**
      * Adds a top-level node to the shared root and returns it for filling.
      */
-    public static TreeNode2 createNode(String label, int kind)
+    public static ClassPathTreeNode createNode(String label, int kind)
     {
-        final TreeNode2 node = new TreeNode2(label, kind);
+        final ClassPathTreeNode node = new ClassPathTreeNode(label, kind);
         rootNode.add(node);
         return node;
     }

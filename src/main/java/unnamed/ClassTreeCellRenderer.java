@@ -45,17 +45,17 @@ public final class ClassTreeCellRenderer extends JLabel implements javax.swing.t
     public final Component getTreeCellRendererComponent(JTree tree, Object value, 
 			boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
-        final TreeNode2 treeNode = (TreeNode2) value;
+        final ClassPathTreeNode treeNode = (ClassPathTreeNode) value;
         Icon icon = null;
 
         // Kinds without a case (such as the root's -1) get no icon.
         switch (treeNode.getKind()) {
-            case TreeNode2.DIRECTORY: icon = directoryIcon; break;
-            case TreeNode2.PACKAGE: icon = packageIcon; break;
-            case TreeNode2.CLASS: icon = classIcon; break;
-            case TreeNode2.ARCHIVE: icon = jarIcon; break;
-            case TreeNode2.NON_EXISTING: icon = missingIcon; break;
-            case TreeNode2.JAVA_HOME: icon = javaHomeIcon; break;
+            case ClassPathTreeNode.DIRECTORY: icon = directoryIcon; break;
+            case ClassPathTreeNode.PACKAGE: icon = packageIcon; break;
+            case ClassPathTreeNode.CLASS: icon = classIcon; break;
+            case ClassPathTreeNode.ARCHIVE: icon = jarIcon; break;
+            case ClassPathTreeNode.NON_EXISTING: icon = missingIcon; break;
+            case ClassPathTreeNode.JAVA_HOME: icon = javaHomeIcon; break;
         }
 
         this.setBackground(sel ? selectionBackground : tree.getBackground());

@@ -9,9 +9,9 @@ import java.awt.event.ItemListener;
 final class ConjunctionItemListener
 implements ItemListener {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	ConjunctionItemListener(FilterPanel2 filterPanel) {
+	ConjunctionItemListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 final class ConjunctionSizePanel
 extends JPanel {
 	
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 	
-	ConjunctionSizePanel(FilterPanel2 parent) {
+	ConjunctionSizePanel(FilterRowPanel parent) {
 		super();
 		this.filterPanel = parent;
 	}

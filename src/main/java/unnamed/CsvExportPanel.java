@@ -68,7 +68,7 @@ public final class CsvExportPanel extends ExportPanel {
 		separatorRestoreButton.addActionListener(new EditorItemListener(this));
 
 		final JButton exportButton = new JButton("Browse...", GuiHelper.folderIcon);
-		exportButton.addActionListener(new ReloadListener2(this));
+		exportButton.addActionListener(new CsvBrowseFileListener(this));
 		
 		final JPanel center = new JPanel();
 		top.add(center, BorderLayout.CENTER);

@@ -51,8 +51,8 @@ public final class CustomIntervalDialog extends JDialog {
 
 		UiUtils.layoutGrid(inputPanel, new Component[] { lastLabel, numberField, unitBox }, 1, constraints);
 
-		okButton.addActionListener(new OkActionListener2(this));
-		final CancelAction8 cancelAction = new CancelAction8(this, "Cancel");
+		okButton.addActionListener(new CustomIntervalOkListener(this));
+		final CustomIntervalCancelAction cancelAction = new CustomIntervalCancelAction(this, "Cancel");
 		final JButton cancelButton = new JButton(cancelAction);
 
 		final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -118,7 +118,7 @@ public abstract class DateFormatPanel extends JPanel implements TabReadinessCall
     	localeCombo = new JComboBox<>(locales.toArray(options));
     	// It starts on the JVM default locale.
     	NewParserDialog.selectLocale(localeCombo, Locale.getDefault());
-    	final EntryCellRenderer2 renderer = new EntryCellRenderer2();
+    	final LocaleCellRenderer renderer = new LocaleCellRenderer();
 		localeCombo.setRenderer(renderer);
 		localeCombo.addItemListener(new TabReadyItemListener(context, self));
 		return NewParserDialog.createLocalePanel(localeCombo);

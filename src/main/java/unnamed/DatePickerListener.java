@@ -8,9 +8,9 @@ import java.util.Date;
  */
 final class DatePickerListener implements DateRangeListener {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	DatePickerListener(FilterPanel2 filterPanel) {
+	DatePickerListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

@@ -6,6 +6,6 @@ package unnamed;
  */
 final class DateSelectionListener implements CalendarListener {
 
-	DateSelectionListener(FilterPanel2 filterPanel) {
+	DateSelectionListener(FilterRowPanel filterPanel) {
 	}
 }

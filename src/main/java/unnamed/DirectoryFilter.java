@@ -12,7 +12,7 @@ final class DirectoryFilter extends FileFilter
     /**
      * The listener argument is not stored.
      */
-    DirectoryFilter(BrowseDirectoryListener2 listener) { /* no - op */ }
+    DirectoryFilter(ManagerConfigBrowseDirectoryListener listener) { /* no - op */ }
 
 	@Override
     public final boolean accept(File f)

@@ -29,7 +29,7 @@ final class EditAlertListener implements ActionListener {
 			return;
 		}
     	// Display alert editor.
-    	AlertEditorDialog2 alertEditor = new AlertEditorDialog2( this.dialog, alert, this.context );
+    	AlertRuleEditorDialog alertEditor = new AlertRuleEditorDialog( this.dialog, alert, this.context );
     	if ( alertEditor.showDialog() ) {
     		// The editor changes the shared Alert in place, so only a repaint of the table is
     		// needed.

@@ -41,8 +41,8 @@ public final class EditMenu extends BaseMenu {
       this.copyAction = new CopyAction(this, Labels.COPY, "Copy", "copy", (String)null, KeyStroke.getKeyStroke(67, defaultFlags));
       this.copyFieldAction = new CopyFieldAction(this, Labels.COPY_FIELD, "Copy this field", "copy");
       this.markAction = new MarkAction(this, Labels.MARK_ENTRY, "Mark/unmark this entry", "mark_on_off", (String)null, KeyStroke.getKeyStroke(113, defaultFlags));
-      this.unmarkAllAction = new CloseTabAction(this, Labels.UNMARK_ALL, "Unmark all entries", "unmark_all");
-      this.nextMarkAction = new CloseAllTabsAction(this, Labels.NEXT_MARK, "Go to next mark", "next_mark", (String)null, KeyStroke.getKeyStroke(113, 0));
+      this.unmarkAllAction = new UnmarkAllAction(this, Labels.UNMARK_ALL, "Unmark all entries", "unmark_all");
+      this.nextMarkAction = new NextMarkAction(this, Labels.NEXT_MARK, "Go to next mark", "next_mark", (String)null, KeyStroke.getKeyStroke(113, 0));
       // Modifier 64 is shift, giving shift+F2.
       this.prevMarkAction = new PreviousMarkAction(this, Labels.PREVIOUS_MARK, "Go to previous mark", "prev_mark", (String)null, KeyStroke.getKeyStroke(113, 64));
       this.goToAction = new GoToEntryAction(this, Labels.GO_TO_ENTRY, "Go to entry...", "goto", (String)null, KeyStroke.getKeyStroke(71, defaultFlags));

@@ -67,7 +67,7 @@ public final class EntryDetailsBar extends ToolBar {
         
         // Create actions
         settingsAction	= new SettingsAction(this, "Entry details settings...", detailsField.getIcon(), entryView);
-        findAction 		= new FindAction2(this, "Find text in entry details...", findButton.getIcon(), entryView);
+        findAction 		= new EntryDetailsFindAction(this, "Find text in entry details...", findButton.getIcon(), entryView);
         copyDetailsAction 	= new CopyDetailsAction(this, "Copy entry details to clipboard", copyButton.getIcon(), entryView);
         wordWrapAction 	= new WordWrapAction(this, "Toggle word-wrap", wordWrapButton.getIcon(), entryView);
         

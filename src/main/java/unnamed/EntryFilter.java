@@ -371,7 +371,7 @@ public final class EntryFilter {
 			if (filter.level.getIndex() == 1 && filter.date != null) {
 
 				// Append date
-				sdf = (filter.relative ? FilterPanel2.dateTimeFormat : FilterPanel2.dateFormat);
+				sdf = (filter.relative ? FilterRowPanel.dateTimeFormat : FilterRowPanel.dateFormat);
 				filterDetails.append(" [").append(sdf.format(filter.date)).append(']');
 
 			} else if (filter.intOperand != null) {

@@ -92,7 +92,7 @@ public final class ExportDialog extends OwnedDialog {
     public ExportDialog(final MainFrame mainFrame) {
         super(mainFrame, "Export log entries");
         owner = mainFrame;
-        CancelAction6 cancelAction = new CancelAction6(this, "Cancel");
+        ExportCancelAction cancelAction = new ExportCancelAction(this, "Cancel");
         JButton cancelButton = new JButton(cancelAction);
         okButton = new JButton("OK");
         // Starts disabled; updateOkButton enables it once a format has valid input and at least
@@ -331,7 +331,7 @@ public final class ExportDialog extends OwnedDialog {
                 return;
             }
             exportDialog.fieldButtons[i] = new OptionCheckBox((Column)filterFields.get(i));
-            exportDialog.fieldButtons[i].addItemListener(new FieldSelectionListener2(exportDialog));
+            exportDialog.fieldButtons[i].addItemListener(new ExportFieldSelectionListener(exportDialog));
             i++;
         }
     }

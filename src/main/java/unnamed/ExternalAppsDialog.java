@@ -57,7 +57,7 @@ class ExternalAppsDialog extends JDialog implements ColumnDragListener
 
         this.okButton.addActionListener(new ConfirmListener(this));
 
-        CloseAction3 cancelAction = new CloseAction3(this, "Cancel");
+        ExternalAppsCancelAction cancelAction = new ExternalAppsCancelAction(this, "Cancel");
 
         JButton cancelButton = new JButton(cancelAction);
 
@@ -67,9 +67,9 @@ class ExternalAppsDialog extends JDialog implements ColumnDragListener
         this.addAction = new AddAppAction(this);
         this.duplicateAction = new DuplicateAppAction(this);
         this.deleteAction = new DeleteAppAction(this);
-        // The edit and open actions are bound to ClearAction and DeleteAction instances.
-        this.editAction = new ClearAction(this);
-        this.openAction = new DeleteAction(this);
+        // The edit and open actions are bound to ExternalAppsEditAction and ExternalAppsDoubleClickAction instances.
+        this.editAction = new ExternalAppsEditAction(this);
+        this.openAction = new ExternalAppsDoubleClickAction(this);
 
         JButton openAppButton = ExternalAppsDialog.createToolButton(this.openAction, "Open application",
             MainFrame.getInstance().getFileMenu().getOpenAction().getIcon());

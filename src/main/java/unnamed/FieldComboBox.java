@@ -31,8 +31,8 @@ public final class FieldComboBox extends JComboBox<FieldItem> {
 		setModel( new DefaultComboBoxModel<>(buildItems()) );
 
 		setAlignmentY(0.7f);
-		setRenderer(new FieldCellRenderer2(this));
-		addItemListener(new FieldSelectionListener3(this));
+		setRenderer(new FieldComboCellRenderer(this));
+		addItemListener(new FieldComboSelectionListener(this));
 	}
 	
 	

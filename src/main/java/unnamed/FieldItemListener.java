@@ -9,9 +9,9 @@ import java.awt.event.ItemListener;
 final class FieldItemListener
 implements ItemListener {
 	
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 	
-	FieldItemListener(FilterPanel2 filterPanel) {
+	FieldItemListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

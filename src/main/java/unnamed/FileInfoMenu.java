@@ -8,7 +8,7 @@ public final class FileInfoMenu extends EscapeClosingPopupMenu {
 	Action infoAction = null;
 
 	public FileInfoMenu() {
-		infoAction = new FileInfoAction2(this, "Display file information");
+		infoAction = new FileInfoMenuAction(this, "Display file information");
 		add(new ActionMenuItem(infoAction));
 		// The listener enables the info action only while a file is loaded and no load is running.
 		addPopupMenuListener(new FileInfoPopupListener(this));

@@ -46,7 +46,7 @@ public final class FileMenu extends BaseMenu
 			openAction = new OpenLogAction(this, Labels.OPEN_FILE, "Open logs...", "open", null, KeyStroke.getKeyStroke(KeyEvent.VK_O, defaultFlags));
 			openMergeAction = new OpenMergedViewAction(this, Labels.OPEN_MERGE, "Open several logs in a merged view...", "open_merge");
 			openWizardAction = new OpenWizardAction(this, Labels.OPEN_WIZARD, "Open logs wizard...", "open_wizard");
-			closeTabAction = new CloseTabAction2(this, Labels.CLOSE_TAB, "Close tab", "close", null, KeyStroke.getKeyStroke(KeyEvent.VK_F4, defaultFlags));
+			closeTabAction = new FileMenuCloseTabAction(this, Labels.CLOSE_TAB, "Close tab", "close", null, KeyStroke.getKeyStroke(KeyEvent.VK_F4, defaultFlags));
 			parsersAction = new ConfigureParsersAction(this, Labels.PARSERS, "Configure Log Parsers...", "parsers", null);
 			managersAction = new ConfigureManagersAction(this, Labels.CLOSE_TAB, "Configure Log Managers...", "managers", null);
 			reloadAction = new ReloadFileAction(this, Labels.RELOAD, "Reload file", "reload", null, KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));

@@ -45,14 +45,14 @@ public final class FileOptionsPanel extends ActionPanel
     JCheckBox onlyMultipleBox = new JCheckBox("Only if more than one file is opened");
 
     /** open advanced options dialog */
-    private JButton advancedButton = new FixedHeightButton2("Advanced options...", GuiHelper.settingsIcon);
+    private JButton advancedButton = new LockedHeightButton("Advanced options...", GuiHelper.settingsIcon);
 
     /** button that opens the Windows Explorer integration dialog */
-    private JButton explorerButton = new FixedHeightButton2("Windows Explorer integration...",
+    private JButton explorerButton = new LockedHeightButton("Windows Explorer integration...",
             new ImageIcon(UiUtils.getPicsUrl("btn_windows.png")));
 
     /** button that opens the IDE integration dialog */
-    private JButton ideButton = new FixedHeightButton2("Eclipse/VSCode/IntelliJ/NetBeans integration...",
+    private JButton ideButton = new LockedHeightButton("Eclipse/VSCode/IntelliJ/NetBeans integration...",
             new ImageIcon(UiUtils.getPicsUrl("btn_goto_source.png")));
 
     /** button that chooses the default open directory */
@@ -70,12 +70,12 @@ public final class FileOptionsPanel extends ActionPanel
     JTextField directoryField = new JTextField(25);
 
     /** button to open export dialog */
-    private JButton exportButton = new FixedHeightButton2("Export options...", OptionsDialog.exportIcon);
+    private JButton exportButton = new LockedHeightButton("Export options...", OptionsDialog.exportIcon);
 
     /** button to open import dialog */
-    private JButton importButton = new FixedHeightButton2("Import options...", OptionsDialog.importIcon);
+    private JButton importButton = new LockedHeightButton("Import options...", OptionsDialog.importIcon);
 
-    AccountValidator optionsState = null;
+    ImportSettingsDialog optionsState = null;
 
     /**
      * Constructor
@@ -93,7 +93,7 @@ public final class FileOptionsPanel extends ActionPanel
     public void buildUi()
     {
         // browse button
-        this.browseButton = new FixedHeightButton2("Browse...", GuiHelper.folderIcon, 23);
+        this.browseButton = new LockedHeightButton("Browse...", GuiHelper.folderIcon, 23);
 
         // The tooltip repeats the first sentence of the help dialog from CompressionHelpListener.
         this.uncompressBox.setToolTipText("If file extension matches a known compression "
@@ -106,7 +106,7 @@ public final class FileOptionsPanel extends ActionPanel
         moreLabel.addMouseListener(new CompressionHelpListener(this));
 
         // add action to browse button
-        this.browseButton.addActionListener(new BrowseDirectoryListener3(this));
+        this.browseButton.addActionListener(new FileOptionsBrowseDirectoryListener(this));
 
         // undo / redo
         GuiHelper.installUndoRedo(this.directoryField);

@@ -48,7 +48,7 @@ public final class FilterPanel extends JPanel {
     /**
      * List of all filter panels
      */
-    List<FilterPanel2> filters = new ArrayList<FilterPanel2>();
+    List<FilterRowPanel> filters = new ArrayList<FilterRowPanel>();
     /**
      * Add filters button
      */
@@ -197,16 +197,16 @@ public final class FilterPanel extends JPanel {
     /**
      * Add a filter
      */
-    public final FilterPanel2 addFilter(LogTab logView) {
+    public final FilterRowPanel addFilter(LogTab logView) {
 
-        FilterPanel2 fp = null;
+        FilterRowPanel fp = null;
         // In west-aligned mode a lone hidden filter is reused instead of adding a second panel, so
         // the list never holds a hidden filter next to a visible one.
         if (this.westAligned && this.filters.size() == 1 && this.filters.get(0).isHidden()) {
             fp = this.filters.get(0);
             fp.setHidden(false);
         } else {
-            fp = new FilterPanel2(logView, this);
+            fp = new FilterRowPanel(logView, this);
 
             // The very first panel in west-aligned mode starts hidden; the next addFilter call
             // reveals it rather than creating another.
@@ -235,7 +235,7 @@ public final class FilterPanel extends JPanel {
     /**
      * Remove a filter
      */
-    public final void removeFilter(FilterPanel2 filterPanel) {
+    public final void removeFilter(FilterRowPanel filterPanel) {
 
         // The last remaining filter is never removed, only reset, so the list always keeps at
         // least one panel and filters.get(0) stays valid elsewhere.
@@ -278,7 +278,7 @@ public final class FilterPanel extends JPanel {
         // panel after index 0 shows its conjunction.
         boolean first = this.filters.size() > 1;
         int c = 0;
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.setConjunctionVisibility(c++ != 0, first);
             first = false;
         }
@@ -364,7 +364,7 @@ public final class FilterPanel extends JPanel {
 
         // now fill the filters with the associated values
         int c = 0;
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.setHidden(false);
             f.setFilter(filters.get(c++));
         }
@@ -381,7 +381,7 @@ public final class FilterPanel extends JPanel {
         // Numbering is 1-based for the error messages; c is bumped only after success, so it names
         // the failing filter.
         int c = 1;
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             try {
                 filters2.add(f.buildFilter());
                 c++;
@@ -407,7 +407,7 @@ public final class FilterPanel extends JPanel {
         this.addFilterLabel.setEnabled(isEnabled);
         this.applyFilterLabel.setEnabled(isEnabled);
         this.recentFiltersLabel.setEnabled(isEnabled);
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.setEnabled(isEnabled);
         }
     }
@@ -430,7 +430,7 @@ public final class FilterPanel extends JPanel {
      * Update all filters
      */
     public final void refreshAllFilters() {
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.refreshValueItems();
         }
     }
@@ -439,7 +439,7 @@ public final class FilterPanel extends JPanel {
      * Reset all filters
      */
     public final void resetAllFilters() {
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.refreshFields();
         }
     }
@@ -545,7 +545,7 @@ public final class FilterPanel extends JPanel {
             return;
         }
         boolean state = false;
-        FilterPanel2 f = null;
+        FilterRowPanel f = null;
         // filters always holds at least one panel, so get(0) is safe; west-aligned lets the first
         // filter be removed whenever something is active, otherwise only when others exist.
         if (this.westAligned) {
@@ -577,7 +577,7 @@ public final class FilterPanel extends JPanel {
      */
     public final void setFilterValue(Column column, Boolean operator, Object operand) {
 
-        FilterPanel2 f = this.filters.get(this.filters.size() - 1);
+        FilterRowPanel f = this.filters.get(this.filters.size() - 1);
         // Without an operator only the column is set and the operator popup opens afterwards,
         // letting the user choose.
         if (operator == null) {
@@ -627,7 +627,7 @@ public final class FilterPanel extends JPanel {
      * Highlight this filter
      */
     public final void highlightAll() {
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.highlight();
         }
     }
@@ -636,7 +636,7 @@ public final class FilterPanel extends JPanel {
      * Unhighlight this filter
      */
     public final void unhighlightAll() {
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.unhighlight();
         }
     }
@@ -645,7 +645,7 @@ public final class FilterPanel extends JPanel {
      * Refresh highlights
      */
     public final void refreshHighlights() {
-        for (FilterPanel2 f : this.filters) {
+        for (FilterRowPanel f : this.filters) {
             f.refreshHighlight();
         }
     }
@@ -665,7 +665,7 @@ public final class FilterPanel extends JPanel {
         this.dialog = dialog;
     }
 
-    final List<FilterPanel2> getFilters() {
+    final List<FilterRowPanel> getFilters() {
         return this.filters;
     }
 

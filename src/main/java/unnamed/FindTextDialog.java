@@ -36,7 +36,7 @@ public final class FindTextDialog extends JDialog  {
         this.entryView = entryView;
         
         // Create action
-        AbstractAction    closeAction       = new CloseDialogAction2(this, "Close");
+        AbstractAction    closeAction       = new FindTextCloseAction(this, "Close");
         
         closeButton = new JButton(closeAction);
 

@@ -30,7 +30,7 @@ final class FoldToggleAction implements Runnable {
 
         // any highlighted filter ?
         boolean applied = false;
-        for (FilterPanel2 fp : this.filterPanel.filters) {
+        for (FilterRowPanel fp : this.filterPanel.filters) {
             if (fp.isHighlighted()) {
                 applied = true;
                 break;

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 import java.util.WeakHashMap;
 
 /**
- * Paint context for {@link GradientPaint2}. Contexts with equal
+ * Paint context for {@link TwoColorGradientPaint}. Contexts with equal
  * {@link GradientKey}s share one {@link GradientRasterCache}, held through
  * {@link WeakReference}s in a static map.
  */

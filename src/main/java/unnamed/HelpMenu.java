@@ -15,13 +15,13 @@ public final class HelpMenu extends BaseMenu
 		 * Fields are initialised before the constructor body, so the actions exist when the items
 		 * are made.
 		 */
-		private ToolAction aboutAction = new AboutAction2(this, Labels.ABOUT, "About...", "about");
+		private ToolAction aboutAction = new AboutAction(this, Labels.ABOUT, "About...", "about");
 		private ToolAction firstUseTipsAction = new FirstUseTipsAction(this, Labels.FIRST_USE_TIPS, "First use tips...", "info", "Show first use tips", KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 		private ToolAction checkUpdatesAction = new CheckUpdatesAction(this, Labels.CHECK_UPDATES, "Check for updates", "check_update");
 		/**
 		 * This action shares its key with the check-updates action.
 		 */
-		private ToolAction bugReportAction = new AboutAction(this, Labels.CHECK_UPDATES, "Report bug or enhancement...", "bug_and_enhancement");
+		private ToolAction bugReportAction = new BugReportAction(this, Labels.CHECK_UPDATES, "Report bug or enhancement...", "bug_and_enhancement");
 		private ToolAction socialAction = new FileMenuAction(this, Labels.SOCIAL, "Like us / Follow us", "social", "Like LogMX on Facebook, Follow LogMX on Twitter", null, Placement.END);
 		private ToolAction facebookAction = new FacebookAction(this, Labels.FACEBOOK, "Like us on Facebook", "social_fb");
 		private ToolAction twitterAction = new TwitterAction(this, Labels.TWITTER, "Follow us on Twitter", "social_twitter");

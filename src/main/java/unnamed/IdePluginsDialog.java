@@ -128,8 +128,8 @@ public final class IdePluginsDialog extends JDialog {
 		// Called after table.refresh() so the initial states match the initial selection.
 		updateButtonStates();
 		okButton = new JButton("OK");
-		okButton.addActionListener(new OkListener3(this));
-		final AbstractAction cancelAction = new CancelAction15(this, "Cancel");
+		okButton.addActionListener(new IdePluginsOkListener(this));
+		final AbstractAction cancelAction = new IdePluginsCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(cancelAction);
 		JPanel eastButtonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 8, 8));
 		eastButtonsPanel.add(okButton);

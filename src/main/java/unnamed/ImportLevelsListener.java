@@ -27,7 +27,7 @@ final class ImportLevelsListener implements ActionListener
         // Created lazily and kept on the panel, so every level import reuses the same chooser.
         if ( owner.fileChooser == null )
         {
-            owner.fileChooser = new AccountValidator( owner.iconSet, "level" );
+            owner.fileChooser = new ImportSettingsDialog( owner.iconSet, "level" );
         }
         File fileToOpen = owner.fileChooser.chooseFile();
         if ( fileToOpen == null )

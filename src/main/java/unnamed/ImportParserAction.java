@@ -18,7 +18,7 @@ final class ImportParserAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// The chooser is created on first use and reused for later imports.
 		if(owner.accountFileChooser == null) {
-			owner.accountFileChooser = new AccountValidator(owner.iconSet,"parser");
+			owner.accountFileChooser = new ImportSettingsDialog(owner.iconSet,"parser");
 		}
 		File file = owner.accountFileChooser.chooseFile();
 		// With no file chosen, nothing is imported or changed.

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
 final class IncrementRefreshListener implements ActionListener {
 	
 	/** Auto-refresh driver to update. */
-	private AutoRefreshDriver panel;
+	private FirstUseTipsDialog panel;
 	
 	/**
 	 * Default constructor.
 	 * @param panel Auto-refresh driver to update
 	 */
-	IncrementRefreshListener(AutoRefreshDriver panel) {
+	IncrementRefreshListener(FirstUseTipsDialog panel) {
 		super();
 		this.panel = panel;
 	}

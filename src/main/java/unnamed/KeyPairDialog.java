@@ -190,7 +190,7 @@ public final class KeyPairDialog extends JDialog {
 		c.weightx = 100;
 		keyPanel.add(confirmPassphraseField, c);
 
-		FixedHeightButton2 browseButton = new FixedHeightButton2("Browse...",
+		LockedHeightButton browseButton = new LockedHeightButton("Browse...",
 				GuiHelper.folderIcon, 23);
 		browseButton.addActionListener(new BrowseListener(this));
 
@@ -262,7 +262,7 @@ public final class KeyPairDialog extends JDialog {
 
 		// Create ok and cancel button
 		okButton.addActionListener(new GenerateListener(this));
-		AbstractAction cancelListener = new CancelAction13(this, "Cancel");
+		AbstractAction cancelListener = new KeyPairCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(cancelListener);
 
 		// Create buttons panel

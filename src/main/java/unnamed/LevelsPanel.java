@@ -41,7 +41,7 @@ public final class LevelsPanel extends ActionPanel
 
     protected boolean modified        = false;
 
-    AccountValidator fileChooser     = null;
+    ImportSettingsDialog fileChooser     = null;
 
     /**
      * Creates this panel.

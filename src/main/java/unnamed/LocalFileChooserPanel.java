@@ -71,7 +71,7 @@ public final class LocalFileChooserPanel extends UrlSourcePanel
         // respond to users clicking Ok or Cancel, or changing the selection
         chooser.addActionListener(new ApproveCancelListener(this));
         // Reports transitions between multi-selection and single-or-no selection to the panel.
-        chooser.addPropertyChangeListener(new SelectionChangeListener2(this));
+        chooser.addPropertyChangeListener(new LocalFileSelectionChangeListener(this));
 
         // install the callbacks invoked by the chooser
         chooser.addListener(new ChooserCallbacks(this));

@@ -86,7 +86,7 @@ public final class Log4jImportDialog extends JDialog
 		// OK stays disabled until a selection exists, so showAndGet never reads an empty choice.
 		okButton.setEnabled(false);
 		okButton.addActionListener(new ImportOkListener(this));
-		CloseAction5 ca = new CloseAction5(this, "Cancel");
+		Log4jImportCancelAction ca = new Log4jImportCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(ca);
 		
 		JPanel southPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -20,8 +20,8 @@ public final class LogManagerTable extends javax.swing.JTable
     // Selection mode 2 allows several disjoint row ranges to be selected.
     setSelectionMode(2);
     getSelectionModel().addListSelectionListener(new ManagerSelectionListener(this, details));
-    addMouseMotionListener(new DragListener2(this, details));
-    addMouseListener(new DoubleClickListener2(this, details));
+    addMouseMotionListener(new ManagerTableDragListener(this, details));
+    addMouseListener(new ManagerTableDoubleClickListener(this, details));
     // Height 32 leaves room for the two-line HTML headers.
     getTableHeader().setPreferredSize(new java.awt.Dimension(1, 32));
     getTableHeader().setReorderingAllowed(false);

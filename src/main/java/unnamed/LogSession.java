@@ -108,7 +108,7 @@ public final class LogSession extends DateFormatPanel {
         JLabel helpLabel = new JLabel(GuiHelper.helpIcon);
         helpLabel.setCursor(GuiHelper.handCursor);
         helpLabel.setToolTipText("Tell me more about Log4j & Logback patterns");
-        helpLabel.addMouseListener(new HelpLinkListener3(this, parent));
+        helpLabel.addMouseListener(new Log4jHelpLinkListener(this, parent));
 		
 		JPanel panel = new JPanel(new BorderLayout(3, 0));
 		JPanel patternPanel = new JPanel(new BorderLayout(3, 3));

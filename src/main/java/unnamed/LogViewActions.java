@@ -501,7 +501,7 @@ public final class LogViewActions
 			final LogFileManager logManager, boolean updatePaths)
 	{
 		final File pathToParsers = getDefaultDirectory();
-		return ManagerDialog.getInstance(updatePaths).chooseLogs( pathToParsers, logManager);
+		return OpenLogsDialog.getInstance(updatePaths).chooseLogs( pathToParsers, logManager);
 	}
 	
 	public static void applyGlobalOption( boolean wrapAround)

@@ -112,7 +112,7 @@ public final class LogViewController extends EscapeClosingPopupMenu {
         ExportSelectionAction gotoFirstLog = new ExportSelectionAction(this,
                 buildHtmlLabel("Go to first entry", "double-click"),
                 gotoFirstItem.getIcon());
-        CopyLinkAction gotoLastLog = new CopyLinkAction(this,
+        GoToLastEntryAction gotoLastLog = new GoToLastEntryAction(this,
                 buildHtmlLabel("Go to last entry", null),
                 gotoLastItem.getIcon());
         hidePackageAction = new ActionMenuItem(hidePackageExceptChildrenLog);

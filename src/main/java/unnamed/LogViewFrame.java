@@ -42,7 +42,7 @@ public final class LogViewFrame extends JPanel {
 	long lastLogTime = -1L;
 	boolean alertShown = false;
 	RangeSliderPanel heapBar = null;
-	LogoPanel2 gcButton = null;
+	GcButtonPanel gcButton = null;
 	private ToolbarDetachPanel statusBar = null;
 	MainFrame owner = null;
 	private JFrame frame = null;
@@ -79,7 +79,7 @@ public final class LogViewFrame extends JPanel {
 	private LogViewFrame(MainFrame mainFrame) {
 		owner = mainFrame;
 		heapBar = new RangeSliderPanel(this);
-		gcButton = new LogoPanel2(this);
+		gcButton = new GcButtonPanel(this);
 		statusBar = new ToolbarDetachPanel(this);
 		setOpaque(false);
 		setLayout(new BorderLayout(2, 0));

@@ -7,9 +7,9 @@ import java.awt.image.ImageObserver;
  * Updates the panel height once the image reports it; returning false stops further updates.
  */
 final class LogoHeightObserver implements ImageObserver {
-   private LogoPanel2 panel;
+   private GcButtonPanel panel;
 
-   LogoHeightObserver(LogoPanel2 panel, LogViewFrame window) {
+   LogoHeightObserver(GcButtonPanel panel, LogViewFrame window) {
       this.panel = panel;
    }
 

@@ -8,9 +8,9 @@ import java.awt.event.ComponentEvent;
  * pixel.
  */
 final class LogoResizeListener extends ComponentAdapter {
-   private LogoPanel2 panel;
+   private GcButtonPanel panel;
 
-   LogoResizeListener(LogoPanel2 panel, LogViewFrame window) {
+   LogoResizeListener(GcButtonPanel panel, LogViewFrame window) {
       this.panel = panel;
    }
 

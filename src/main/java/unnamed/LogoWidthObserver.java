@@ -7,9 +7,9 @@ import java.awt.image.ImageObserver;
  * Updates the panel width once the image reports it; returning false stops further updates.
  */
 final class LogoWidthObserver implements ImageObserver {
-   private LogoPanel2 panel;
+   private GcButtonPanel panel;
 
-   LogoWidthObserver(LogoPanel2 panel, LogViewFrame window) {
+   LogoWidthObserver(GcButtonPanel panel, LogViewFrame window) {
       this.panel = panel;
    }
 

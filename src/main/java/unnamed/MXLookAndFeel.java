@@ -195,7 +195,7 @@ public final class MXLookAndFeel extends MetalLookAndFeel
     public static final void fillGradient(Graphics g, Color color, Color color1, Rectangle rectangle, boolean flag)
     {
         Graphics2D g2d = (Graphics2D)g;
-        GradientPaint2 paint = new GradientPaint2(color, color1, flag);
+        TwoColorGradientPaint paint = new TwoColorGradientPaint(color, color1, flag);
         g2d.setPaint(paint);
         g2d.fill(rectangle);
     }

@@ -181,7 +181,7 @@ public final class MailConfigDialog extends JDialog {
         
 		// OK, Cancel buttons
 		okButton.setEnabled(false);
-		okButton.addActionListener(new OkButtonListener4(this));
+		okButton.addActionListener(new MailConfigOkListener(this));
 		MailCancelAction cancelAction = new MailCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(cancelAction);
 

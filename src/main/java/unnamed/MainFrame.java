@@ -420,7 +420,7 @@ public final class MainFrame extends JFrame implements TabListener {
             {
                 searchLabel.setBorder(statusBar.getCompoundBorder());
                 searchLabel.setToolTipText("Click for 'Search' options");
-                searchLabel.addMouseListener(new PopupMouseListener2(this));
+                searchLabel.addMouseListener(new SearchPopupMouseListener(this));
             }
 
             optionsPanel = new SearchMenu();
@@ -455,7 +455,7 @@ public final class MainFrame extends JFrame implements TabListener {
         }
 
         // Add event listener
-        addWindowListener(new WindowCloseListener2(this));
+        addWindowListener(new MainFrameCloseListener(this));
 
         // Apply saved settings
         setBounds(AppOptions.windowBounds);

@@ -387,7 +387,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 					
 					// "Browse" button:
 					FixedHeightButton browseDir = new FixedHeightButton(this, "Browse...", GuiHelper.folderIcon);
-					browseDir.addActionListener(new BrowseDirectoryListener2(this, 
+					browseDir.addActionListener(new ManagerConfigBrowseDirectoryListener(this, 
 							filePathField));
 					
 					cmp.getDocument().addDocumentListener(GuiHelper.asDocumentListener(

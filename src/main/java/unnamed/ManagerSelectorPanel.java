@@ -64,7 +64,7 @@ public final class ManagerSelectorPanel extends JPanel {
 
         this.managerCombo.setRenderer(new ManagerRenderer());
         this.managerCombo.setMaximumRowCount(20);
-        this.managerCombo.addItemListener(new SelectionChangeListener3(this));
+        this.managerCombo.addItemListener(new ManagerComboSelectionListener(this));
 
         JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
         topPanel.setBorder(new EmptyBorder(8, 5, 0, 5));

@@ -244,9 +244,9 @@ public final class ManagersOptionsDialog extends JDialog
  		warningLabel.setBorder(new EmptyBorder(6, 5, 5, 5));
          
          this.okButton = new JButton("OK");
-         this.okButton.addActionListener(new OkButtonListener2(this));
+         this.okButton.addActionListener(new ManagersOptionsOkListener(this));
 
-         CancelAction10 cancelAction = new CancelAction10(this, "Cancel");
+         ManagersOptionsCancelAction cancelAction = new ManagersOptionsCancelAction(this, "Cancel");
          JButton cancelButton = new JButton(cancelAction);
          JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
          buttons.add(this.okButton);

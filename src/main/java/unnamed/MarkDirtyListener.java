@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 final class MarkDirtyListener implements ActionListener
 {
-  private AlertEditorDialog2 panel = null;
+  private AlertRuleEditorDialog panel = null;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  MarkDirtyListener(AlertEditorDialog2 panel2)
+  MarkDirtyListener(AlertRuleEditorDialog panel2)
   {
     this.panel = panel2;
   }

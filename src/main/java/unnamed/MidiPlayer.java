@@ -11,7 +11,7 @@ import javax.sound.midi.Sequencer;
 import javax.sound.midi.Synthesizer;
 import javax.sound.midi.Transmitter;
 
-public final class MidiPlayer extends SoundPlayer2 {
+public final class MidiPlayer extends AbstractSoundPlayer {
     private Sequencer sequencer = null;
     private Synthesizer synthesizer = null;
 

@@ -7,7 +7,7 @@ import javazoom.jl.player.AudioDevice;
 import javazoom.jl.player.FactoryRegistry;
 import javazoom.jl.player.Player;
 
-public final class Mp3Player extends SoundPlayer2 {
+public final class Mp3Player extends AbstractSoundPlayer {
     private Player player = null;
 
     public Mp3Player(String path) {

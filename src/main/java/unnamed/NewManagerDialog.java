@@ -86,13 +86,13 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
     reloadClassPath();
     classPath.reloadTree();
     
-    addWindowListener(new DialogWindowListener2(this));
+    addWindowListener(new NewManagerWindowListener(this));
     
 
     okButton = new JButton("OK");
     // Disabled until the class field holds non-blank text.
     okButton.setEnabled(false);
-    okButton.addActionListener(new OkActionListener4(this));
+    okButton.addActionListener(new NewManagerOkListener(this));
     
     DialogCancelAction cancelAction = new DialogCancelAction(this, "Cancel");
     JButton cancelBtn = new JButton(cancelAction);
@@ -159,7 +159,7 @@ public final class NewManagerDialog extends com.tortaria.logmx.util.gui.OwnedDia
     
     for (Iterator<PackageNode> iterator = groups.iterator(); iterator.hasNext();) {
       packageNode = (PackageNode)iterator.next();
-      TreeNode2 rootNode = ClassPathTree.createNode(packageNode.path, packageNode.type);
+      ClassPathTreeNode rootNode = ClassPathTree.createNode(packageNode.path, packageNode.type);
       for (String className : packageNode) {
         classPath.addClass(className, rootNode);
       }

@@ -154,14 +154,14 @@ public final class NewParserDialog extends OwnedDialog {
 		pc.gridx = 5;
 		namePanel.add(javaRadio, pc);
 		
-		addWindowListener(new DialogWindowListener3(this));
+		addWindowListener(new NewParserWindowListener(this));
 		
 		okButton = new JButton("OK");
 		// Stays disabled until a panel reports a valid state and the name is non-empty; see
 		// updateOkButton.
 		okButton.setEnabled(false);
 		okButton.addActionListener(new OkActionListener6(this));
-		CancelAction16 cancelAction = new CancelAction16(this, "Cancel");
+		NewParserCancelAction cancelAction = new NewParserCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(cancelAction);
 		JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttonsPanel.add(okButton);
@@ -275,7 +275,7 @@ public final class NewParserDialog extends OwnedDialog {
 
 			// The pattern is applied in a later event, after PostSelectionTask has shown the
 			// panel.
-			SwingUtilities.invokeLater(new ShowTabTask2(this, tabWithXml, copiedPattern));
+			SwingUtilities.invokeLater(new ApplyCopiedPatternTask(this, tabWithXml, copiedPattern));
 		}
 		
 		if (this.refreshPending) {

@@ -10,7 +10,7 @@ import javax.sound.sampled.SourceDataLine;
 
 import javazoom.spi.PropertiesContainer;
 
-public final class OggPlayer extends SoundPlayer2 {
+public final class OggPlayer extends AbstractSoundPlayer {
 
     public OggPlayer(String path) {
         super(path);

@@ -33,7 +33,7 @@ final class OpenAccountsListener implements ActionListener
     if (owner.connectionTest == null)
     {
       // not yet created
-      owner.connectionTest = new AccountValidator(owner.iconSet, "account");
+      owner.connectionTest = new ImportSettingsDialog(owner.iconSet, "account");
     }
 
     File selectedFile = null;

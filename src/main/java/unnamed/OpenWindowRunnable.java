@@ -11,6 +11,6 @@ final class OpenWindowRunnable implements Runnable {
 	 * Creates an auto-refresh driver for the controller's main window; the instance is not kept.
 	 */
 	public final void run() {
-		new AutoRefreshDriver(controller.mainWindow);
+		new FirstUseTipsDialog(controller.mainWindow);
 	}
 }

@@ -10,9 +10,9 @@ import java.awt.event.ItemListener;
 final class OperatorItemListener
 implements ItemListener {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	OperatorItemListener(FilterPanel2 filterPanel) {
+	OperatorItemListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

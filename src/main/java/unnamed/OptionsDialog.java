@@ -258,12 +258,12 @@ public final class OptionsDialog extends OwnedDialog {
 
 		// Create ok and apply buttons
 		okButton = new JButton("OK");
-		okButton.addActionListener(new OkActionListener5(this));
+		okButton.addActionListener(new OptionsOkListener(this));
 		// The same action is shared by the Cancel button and the Escape key binding, so both close
 		// the dialog without applying anything.
-		CancelAction12 cancelAction = new CancelAction12(this, "Cancel");
+		OptionsCancelAction cancelAction = new OptionsCancelAction(this, "Cancel");
 		applyButton = new JButton("Apply");
-		applyButton.addActionListener(new ApplyActionListener2(this));
+		applyButton.addActionListener(new OptionsApplyActionListener(this));
 
 		JButton button3 = new JButton(cancelAction);
 
@@ -618,9 +618,9 @@ public final class OptionsDialog extends OwnedDialog {
 		if (panel.managersPanel.isReloadRequested()) {
 			// getInstance(true) may create the true-variant dialog. The false variant is reloaded
 			// only if it already exists.
-			ManagerDialog.getInstance(true).getFileChooser().reload();
-			if (ManagerDialog.isCreated(false) == true) {
-				ManagerDialog.getInstance(false).getFileChooser().reload();
+			OpenLogsDialog.getInstance(true).getFileChooser().reload();
+			if (OpenLogsDialog.isCreated(false) == true) {
+				OpenLogsDialog.getInstance(false).getFileChooser().reload();
 			}
 		}
 
@@ -640,9 +640,9 @@ public final class OptionsDialog extends OwnedDialog {
 		}
 
 		if (panel.encodingPanel.isEncodingChanged()) {
-			ManagerDialog.getInstance(true).setFilter(AppOptions.encodingSettings);
-			if (ManagerDialog.isCreated(false) == true) {
-				ManagerDialog.getInstance(false).setFilter(AppOptions.encodingSettings);
+			OpenLogsDialog.getInstance(true).setFilter(AppOptions.encodingSettings);
+			if (OpenLogsDialog.isCreated(false) == true) {
+				OpenLogsDialog.getInstance(false).setFilter(AppOptions.encodingSettings);
 			}
 		}
 

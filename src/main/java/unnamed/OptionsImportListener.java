@@ -29,7 +29,7 @@ final class OptionsImportListener implements ActionListener
         // instance.
         if ( owner.optionsState == null )
         {
-            owner.optionsState = new AccountValidator( owner.iconSet, "option" );
+            owner.optionsState = new ImportSettingsDialog( owner.iconSet, "option" );
         }
         File file = owner.optionsState.chooseFile();
         if ( file == null )

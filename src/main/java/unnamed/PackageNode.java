@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * One classpath entry: its TreeNode2 kind, its display path, and the class names found in it.
+ * One classpath entry: its ClassPathTreeNode kind, its display path, and the class names found in it.
  */
 public final class PackageNode extends ArrayList<String>
 {

@@ -76,7 +76,7 @@ public final class ParserPanel extends ActionPanel implements AlertController
    */
   NewParserDialog parserEditor = null;
 
-  AccountValidator accountFileChooser = null;
+  ImportSettingsDialog accountFileChooser = null;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Constructors

@@ -7,13 +7,13 @@ import javax.swing.SwingUtilities;
 
 final class ParserSelectionItemListener implements ItemListener
 {
-  final AlertEditorDialog2 panel;
+  final AlertRuleEditorDialog panel;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  ParserSelectionItemListener(AlertEditorDialog2 panel2)
+  ParserSelectionItemListener(AlertRuleEditorDialog panel2)
   {
     this.panel = panel2;
   }

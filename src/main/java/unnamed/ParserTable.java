@@ -19,7 +19,7 @@ import javax.swing.table.TableColumnModel;
  */
 public final class ParserTable extends JTable
 {
-  private EntryTableModel2 model = null;
+  private AlertListTableModel model = null;
 
   boolean compact = false;
 
@@ -44,7 +44,7 @@ public final class ParserTable extends JTable
     };
 
     // The compact flag goes to the model too, not only to the renderer.
-    model = new EntryTableModel2(headers, this.compact);
+    model = new AlertListTableModel(headers, this.compact);
     setModel(model);
 
     setRowHeight(25);

@@ -13,13 +13,13 @@ final class PreviousPageListener implements ActionListener {
 	// Attributes
 	// ---------------------------------------------------------------
 
-	private AutoRefreshDriver dialog;
+	private FirstUseTipsDialog dialog;
 
 	// ---------------------------------------------------------------
 	// Construction
 	// ---------------------------------------------------------------
 
-	PreviousPageListener(AutoRefreshDriver dialog) {
+	PreviousPageListener(FirstUseTipsDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class ProgramConfigListener implements ActionListener {
 	/** Trigger UI */
-	private AlertEditorDialog2 editor;
+	private AlertRuleEditorDialog editor;
 	
-	ProgramConfigListener(AlertEditorDialog2 editor) {
+	ProgramConfigListener(AlertRuleEditorDialog editor) {
 		this.editor=editor;
 	}
 	

@@ -35,8 +35,8 @@ public final class ProtocolTable extends JTable
 
     setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION );
 
-    getSelectionModel().addListSelectionListener( new SelectionChangeListener4( this, controller ) );
-    addMouseMotionListener( new DragListener4( this, controller ) );
+    getSelectionModel().addListSelectionListener( new UserAccountsSelectionListener( this, controller ) );
+    addMouseMotionListener( new UserAccountsDragListener( this, controller ) );
   }
 
   ///

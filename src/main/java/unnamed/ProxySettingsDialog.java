@@ -164,7 +164,7 @@ public final class ProxySettingsDialog extends JDialog
 		// Disabled until a listener validates the input; showDialog re-evaluates the enabled
 		// state.
 		this.okButton.setEnabled(false);
-		this.okButton.addActionListener(new OkButtonListener3(this));
+		this.okButton.addActionListener(new ProxySettingsOkListener(this));
 
 		// Select all on focus
 		this.passwordField.addFocusListener(new SelectAllOnFocus(this));
@@ -226,7 +226,7 @@ public final class ProxySettingsDialog extends JDialog
 		}
 		this.noProxyForField.setText(buf.toString());
 
-		AbstractAction cancelAction = new CancelAction11(this, "Cancel");
+		AbstractAction cancelAction = new ProxySettingsCancelAction(this, "Cancel");
 		JButton cancelButton = new JButton(cancelAction);
 
 		JPanel buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));

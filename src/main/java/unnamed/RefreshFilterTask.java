@@ -8,12 +8,12 @@ final class RefreshFilterTask implements Runnable {
 	/**
 	 * The filter panel itself.
 	 */
-	private FilterPanel2 filter = null;
+	private FilterRowPanel filter = null;
 
 	/**
 	 * Constructor.
 	 */
-	RefreshFilterTask(FilterPanel filterPanel, FilterPanel2 filter) {
+	RefreshFilterTask(FilterPanel filterPanel, FilterRowPanel filter) {
 		// Only the filter panel is kept; the owner argument is unused.
 		this.filter = filter;
 	}

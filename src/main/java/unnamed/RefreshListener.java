@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 final class RefreshListener implements ActionListener
 {
-  private AlertEditorDialog2 panel = null;
+  private AlertRuleEditorDialog panel = null;
 
 ///////////////////////////////////////////////////////////////////////////////
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  RefreshListener(AlertEditorDialog2 panel2)
+  RefreshListener(AlertRuleEditorDialog panel2)
   {
     this.panel = panel2;
   }

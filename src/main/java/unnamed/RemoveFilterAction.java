@@ -4,13 +4,13 @@ package unnamed;
  * Implements the "remove this filter" action of one filter row.
  */
 final class RemoveFilterAction implements Runnable {
-    private FilterPanel2 filterPanel = null;
+    private FilterRowPanel filterPanel = null;
 
     /**
      * Constructor.
      * @param filterPanel the row to remove.
      */
-    RemoveFilterAction(FilterPanel2 filterPanel) {
+    RemoveFilterAction(FilterRowPanel filterPanel) {
         this.filterPanel = filterPanel;
     }
 

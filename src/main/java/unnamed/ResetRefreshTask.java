@@ -6,10 +6,10 @@ package unnamed;
 final class ResetRefreshTask implements Runnable {
 	
 	/** Auto-refresh driver to update. */
-	private AutoRefreshDriver panel;
+	private FirstUseTipsDialog panel;
 	
 	/** Constructor. */
-	ResetRefreshTask(AutoRefreshDriver panel) {
+	ResetRefreshTask(FirstUseTipsDialog panel) {
 		this.panel = panel;
 	}
 

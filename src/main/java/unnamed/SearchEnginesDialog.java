@@ -40,7 +40,7 @@ public final class SearchEnginesDialog
 			super(MainFrame.getInstance(),"Search engines",true);
 
 			// Initialize buttons
-			cancelButton = new JButton(new CancelAction5(this, "Cancel"));
+			cancelButton = new JButton(new SearchEnginesCancelAction(this, "Cancel"));
 			okButton = new JButton("OK");
 			okButton.addActionListener(new ButtonCloseListener(this));
 

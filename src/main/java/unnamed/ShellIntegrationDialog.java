@@ -50,7 +50,7 @@ public final class ShellIntegrationDialog extends JDialog {
         addButton.addActionListener(new AddMenuItemAction(this));
         removeButton.setIcon(OptionsDialog.deleteIcon);
         removeButton.addActionListener(new RemoveMenuItemAction(this));
-        final CloseDialogAction4 closeAction=new CloseDialogAction4(this, "Close");
+        final ShellIntegrationCloseAction closeAction=new ShellIntegrationCloseAction(this, "Close");
         closeButton.addActionListener(closeAction);
         
         final JPanel addPanel=new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));

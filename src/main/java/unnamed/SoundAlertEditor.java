@@ -45,7 +45,7 @@ public final class SoundAlertEditor extends JDialog
     JLabel fileLabel = new JLabel( "Sound file: ", JLabel.RIGHT );
 
     JButton browseButton = new JButton( "Browse...",GuiHelper.folderIcon );
-    browseButton.addActionListener( new BrowseListener2( this ) );
+    browseButton.addActionListener( new SoundFileBrowseListener( this ) );
 
     testButton = new JButton( "Test sound" );
     testButton.addActionListener( new TestSoundListener( this ) );
@@ -91,7 +91,7 @@ public final class SoundAlertEditor extends JDialog
     okButton.setEnabled( false );
     okButton.addActionListener( new SoundOkListener( this ) );
 
-    AbstractAction cancelAction = new CancelAction14( this, "Cancel" );
+    AbstractAction cancelAction = new SoundAlertCancelAction( this, "Cancel" );
     JButton cancelButton = new JButton( cancelAction );
 
     JPanel buttonsPanel = new JPanel( new BorderLayout( 0, 0 ) );

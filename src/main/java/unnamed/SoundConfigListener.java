@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SoundConfigListener implements ActionListener {
 	/** Editor */
-	private AlertEditorDialog2 editor;
+	private AlertRuleEditorDialog editor;
 	
-	SoundConfigListener(AlertEditorDialog2 editor) {
+	SoundConfigListener(AlertRuleEditorDialog editor) {
 		this.editor=editor;
 	}
 	

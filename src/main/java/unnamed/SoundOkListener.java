@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * OK handler: finishes the editor passing false, whereas CancelAction14 passes true.
+ * OK handler: finishes the editor passing false, whereas SoundAlertCancelAction passes true.
  */
 final class SoundOkListener implements ActionListener 
 {

@@ -8,7 +8,7 @@ import com.tortaria.logmx.util.MessageDialogs;
  */
 public final class SoundPlayer {
     private static SoundPlayer instance = null;
-    SoundPlayer2 currentPlayer = null;
+    AbstractSoundPlayer currentPlayer = null;
 
     private SoundPlayer() {
     }
@@ -21,8 +21,8 @@ public final class SoundPlayer {
         return instance;
     }
 
-    private synchronized SoundPlayer2 createPlayer(String path) {
-        SoundPlayer2 soundPlayer = null;
+    private synchronized AbstractSoundPlayer createPlayer(String path) {
+        AbstractSoundPlayer soundPlayer = null;
         // The previous player is stopped even when the extension is unknown and nothing replaces
         // it.
         this.stopCurrent();
@@ -41,11 +41,11 @@ public final class SoundPlayer {
             MessageDialogs.showError("Unhandled sound file extension \"" + ext + "\".", MainFrame.getInstance());
         }
 
-        return (SoundPlayer2) soundPlayer;
+        return (AbstractSoundPlayer) soundPlayer;
     }
 
     public final synchronized void play(String path) {
-        SoundPlayer2 soundPlayer = this.createPlayer(path);
+        AbstractSoundPlayer soundPlayer = this.createPlayer(path);
         if (soundPlayer != null) {
             // Set before the thread starts because the thread reads currentPlayer rather than
             // receiving the player.
@@ -55,7 +55,7 @@ public final class SoundPlayer {
     }
 
     public final synchronized void playAndWait(String path) throws Exception {
-        SoundPlayer2 soundPlayer = this.createPlayer(path);
+        AbstractSoundPlayer soundPlayer = this.createPlayer(path);
         if (soundPlayer != null) {
             this.currentPlayer = soundPlayer;
             // A PlaybackThread also locks the current player, so this call and such a thread take

@@ -30,7 +30,7 @@ final class TabContextMenu extends EscapeClosingPopupMenu {
 		owner = a_owner;
 		Action a = null;
 		
-		a = new CloseTabAction3(this, "Close", a_owner); //$NON-NLS-1$
+		a = new ContextMenuCloseTabAction(this, "Close", a_owner); //$NON-NLS-1$
 		closeItem = new JMenuItem(a);
 		
 		a = new CloseOthersAction(this, "Close others", a_owner); //$NON-NLS-1$

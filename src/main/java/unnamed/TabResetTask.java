@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
 final class TabResetTask
         implements Runnable
 {
-    final SelectionChangeListener3 owner;
+    final ManagerComboSelectionListener owner;
 
-    TabResetTask(SelectionChangeListener3 handler)
+    TabResetTask(ManagerComboSelectionListener handler)
     {
         this.owner = handler;
     }

@@ -35,7 +35,7 @@ final class TagOptionRow extends JComponent
         // The content starts hidden because expanded starts false.
         this.content.setVisible(this.expanded);
 
-        final HeaderMouseListener2 listener = new HeaderMouseListener2(this);
+        final TagOptionRowMouseListener listener = new TagOptionRowMouseListener(this);
         this.addMouseListener(listener);
     }
 

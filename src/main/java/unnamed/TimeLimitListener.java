@@ -9,9 +9,9 @@ import java.awt.event.ItemListener;
  */
 final class TimeLimitListener implements ItemListener {
 	/** Parent dialog */ 
-	private AlertEditorDialog2 editor;
+	private AlertRuleEditorDialog editor;
 	
-	TimeLimitListener(AlertEditorDialog2 editor) {
+	TimeLimitListener(AlertRuleEditorDialog editor) {
 		this.editor=editor;
 	}
 

@@ -34,7 +34,7 @@ final class ToggleClickListener extends MouseAdapter {
         boolean applied = false;
         // A highlighted panel marks the filters as applied, so the collapsed view gets a reddish
         // background and "applied" in its text.
-        for (FilterPanel2 fp : this.filterPanel.filters) {
+        for (FilterRowPanel fp : this.filterPanel.filters) {
             if (fp.isHighlighted()) {
                 applied = true;
                 break;

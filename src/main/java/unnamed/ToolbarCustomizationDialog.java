@@ -58,7 +58,7 @@ public final class ToolbarCustomizationDialog extends JDialog {
     public ToolbarCustomizationDialog(Window parent) {
         super(parent, "Toolbar customization", Dialog.ModalityType.APPLICATION_MODAL);
 
-        moveUpAction = new MoveUpAction3(this);
+        moveUpAction = new ToolbarMoveUpAction(this);
         moveDownAction = new ToolbarMoveDownAction(this);
         removeAction = new ToolbarRemoveAction(this);
         addAction = new ToolbarAddAction(this);

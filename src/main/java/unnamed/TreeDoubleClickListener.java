@@ -27,8 +27,8 @@ public final class TreeDoubleClickListener extends MouseAdapter
         if (path == null) return;
         
         if (event.getButton() == MouseEvent.BUTTON1 && event.getClickCount() == 2) {
-            final TreeNode2 node = (TreeNode2) path.getLastPathComponent();
-            if (node.getKind() == TreeNode2.CLASS) {
+            final ClassPathTreeNode node = (ClassPathTreeNode) path.getLastPathComponent();
+            if (node.getKind() == ClassPathTreeNode.CLASS) {
                 tree.getListener().onSelectionChanged(node.getQualifiedName());
                 tree.getListener().onActivated();
             }

@@ -72,7 +72,7 @@ public final class UpdateDialog extends JDialog {
 		updateButton.addActionListener(new FlagActionListener(this, true));
 		final JButton pageButton = new JButton("Download page");
 		pageButton.addActionListener(new FlagActionListener(this, false));
-		final AbstractAction closeAction = new CloseAction2(this, "Close");
+		final AbstractAction closeAction = new UpdateDialogCloseAction(this, "Close");
 
 		final boolean downloaded = UpdateChecker.getInstance().getDownloadedFile() != null;
 		messageLabel.setText("<HTML>" + (downloaded

@@ -211,7 +211,7 @@ public final class UserAccountDialog extends JDialog {
          this.passwordField.setText("<valid_hidden_password>");
       }
 
-      this.passwordField.addKeyListener(new PasswordKeyListener2(this, !existingPassword));
+      this.passwordField.addKeyListener(new AccountPasswordKeyListener(this, !existingPassword));
       this.passphraseField.addFocusListener(new PasswordFocusListener(this));
       boolean existingPassphrase = true;
       if (entry.getPassphrase() == null || entry.getPassphrase().length() == 0) {

@@ -81,7 +81,7 @@ public final class UserAccountsPanel extends ActionPanel {
         {3, 4, 5, 8, 10, 20, 30};
 
     /** The account validator. */
-    AccountValidator connectionTest = null;
+    ImportSettingsDialog connectionTest = null;
 
     /**
      * Creates the panel.

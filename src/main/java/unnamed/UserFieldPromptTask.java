@@ -5,9 +5,9 @@ package unnamed;
  */
 final class UserFieldPromptTask implements Runnable {
 	
-	private FieldSelectionListener3 listener;
+	private FieldComboSelectionListener listener;
 
-	UserFieldPromptTask(FieldSelectionListener3 listener) {
+	UserFieldPromptTask(FieldComboSelectionListener listener) {
 		this.listener = listener;
 	}
 

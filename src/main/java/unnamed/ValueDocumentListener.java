@@ -6,9 +6,9 @@ package unnamed;
  */
 final class ValueDocumentListener implements Runnable {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	ValueDocumentListener(FilterPanel2 filterPanel) {
+	ValueDocumentListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

@@ -9,9 +9,9 @@ import java.awt.event.ItemListener;
 final class ValueItemListener
 implements ItemListener {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	ValueItemListener(FilterPanel2 filterPanel) {
+	ValueItemListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

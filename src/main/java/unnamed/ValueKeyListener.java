@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
  */
 final class ValueKeyListener extends KeyAdapter {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	ValueKeyListener(FilterPanel2 filterPanel) {
+	ValueKeyListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

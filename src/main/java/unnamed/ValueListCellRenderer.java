@@ -16,13 +16,13 @@ import com.tortaria.logmx.business.LogLevel;
 @SuppressWarnings("serial")
 final class ValueListCellRenderer extends DefaultListCellRenderer {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 	/**
 	 * Background used for a name that is no known level.
 	 */
 	private Color defaultBackground = null;
 
-	ValueListCellRenderer(FilterPanel2 filterPanel, Color defaultBackground) {
+	ValueListCellRenderer(FilterRowPanel filterPanel, Color defaultBackground) {
 		this.filterPanel = filterPanel;
 		this.defaultBackground = defaultBackground;
 	}

@@ -9,9 +9,9 @@ import java.awt.event.MouseEvent;
  */
 final class ValueMouseListener extends MouseAdapter {
 
-	private FilterPanel2 filterPanel = null;
+	private FilterRowPanel filterPanel = null;
 
-	ValueMouseListener(FilterPanel2 filterPanel) {
+	ValueMouseListener(FilterRowPanel filterPanel) {
 		this.filterPanel = filterPanel;
 	}
 

@@ -11,7 +11,7 @@ import javax.sound.sampled.SourceDataLine;
 /**
  * Plays a WAV or AU file through the Java Sound line of its own format.
  */
-public final class WavPlayer extends SoundPlayer2 {
+public final class WavPlayer extends AbstractSoundPlayer {
 
     public WavPlayer(String path) {
         super(path);

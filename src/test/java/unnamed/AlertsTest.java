@@ -174,7 +174,7 @@ class AlertsTest
 		MenuDriver.click(frame, "Tools>Alerts...");
 		Window alerts = dialog("Log file alerts");
 		AppHarness.later(AppHarness.findButton(alerts, "Add...")::doClick);
-		AlertEditorDialog2 editor = (AlertEditorDialog2) dialog("Alert editor");
+		AlertRuleEditorDialog editor = (AlertRuleEditorDialog) dialog("Alert editor");
 		AppHarness.onEdt(() -> {
 			AppHarness.all(editor, JTextField.class).get(0).setText("Boom");
 			// Message contains "boom"
@@ -204,7 +204,7 @@ class AlertsTest
 		MenuDriver.click(frame, "Tools>Alerts...");
 		AlertsDialog alerts = (AlertsDialog) dialog("Log file alerts");
 		AppHarness.later(AppHarness.findButton(alerts, "Add...")::doClick);
-		AlertEditorDialog2 editor = (AlertEditorDialog2) dialog("Alert editor");
+		AlertRuleEditorDialog editor = (AlertRuleEditorDialog) dialog("Alert editor");
 		AppHarness.onEdt(() -> {
 			AppHarness.all(editor, JTextField.class).get(0).setText("Recent");
 			AppHarness.all(editor.entryPanel, JTextField.class).get(0).setText("recent");
@@ -223,7 +223,7 @@ class AlertsTest
 			return null;
 		});
 		AppHarness.later(AppHarness.findButton(alerts, "Edit...")::doClick);
-		Window again = AppHarness.waitWindow("second editor", w -> w instanceof AlertEditorDialog2 && w != editor, 10000);
+		Window again = AppHarness.waitWindow("second editor", w -> w instanceof AlertRuleEditorDialog && w != editor, 10000);
 		AppHarness.later(AppHarness.findButton(again, "Cancel")::doClick);
 		AppHarness.waitFor("second editor closed", () -> !again.isShowing(), 5000);
 		AppHarness.later(AppHarness.findButton(alerts, "OK")::doClick);
@@ -313,7 +313,7 @@ class AlertsTest
 		Window alerts = dialog("Log file alerts");
 		AppHarness.later(AppHarness.findButton(alerts, "Add...")::doClick);
 		Window editor = dialog("Alert editor");
-		AppHarness.waitFor("editor ready", () -> ((AlertEditorDialog2) editor).initialized, 5000);
+		AppHarness.waitFor("editor ready", () -> ((AlertRuleEditorDialog) editor).initialized, 5000);
 		AppHarness.later(() -> AppHarness.all(editor, JCheckBox.class).stream()
 			.filter(b -> b.getText().equals("Sound")).findFirst().get().doClick());
 		SoundAlertEditor sound = (SoundAlertEditor) dialog("Sound alert editor");

@@ -119,7 +119,7 @@ class AutoRefreshTest
 		Path log = AppHarness.log("big.log", text.toString());
 
 		MenuDriver.click(frame, "File>Open logs...");
-		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof ManagerDialog, 10000);
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof OpenLogsDialog, 10000);
 		SettingsTabBar tabs = AppHarness.all(dialog, SettingsTabBar.class).get(0);
 		AppHarness.onEdt(() -> {
 			// the "Tail" tab of the options: tail mode, reading the last 4 KB first

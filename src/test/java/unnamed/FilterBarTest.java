@@ -36,10 +36,10 @@ class FilterBarTest
 	}
 
 	/** Sets a row: field (by name), operator and value, as a user picks and types them. */
-	static FilterPanel2 set(int index, String field, String operator, String value) throws Exception
+	static FilterRowPanel set(int index, String field, String operator, String value) throws Exception
 	{
 		return AppHarness.onEdt(() -> {
-			FilterPanel2 row = tab.getFilterPanel().getFilters().get(index);
+			FilterRowPanel row = tab.getFilterPanel().getFilters().get(index);
 			for (int i = 0; i < row.fieldCombo.getItemCount(); i++)
 				if (row.fieldCombo.getItemAt(i).getName().equals(field))
 					row.fieldCombo.setSelectedIndex(i);
@@ -52,7 +52,7 @@ class FilterBarTest
 		});
 	}
 
-	static void enter(FilterPanel2 row) throws Exception
+	static void enter(FilterRowPanel row) throws Exception
 	{
 		FilterTestSupport.key(row.valueField, KeyEvent.VK_ENTER, 0);
 		AppHarness.settle();
@@ -134,7 +134,7 @@ class FilterBarTest
 		set(0, "Emitter", "equals", "kernel");
 		FilterTestSupport.click(FilterTestSupport.label(tab.getFilterPanel(), "Add a filter"), 0);
 		AppHarness.settle();
-		FilterPanel2 second = set(1, "Emitter", "equals", "cron");
+		FilterRowPanel second = set(1, "Emitter", "equals", "cron");
 		AppHarness.onEdt(() -> { second.conjunctionCombo.setSelectedItem("OR"); return null; });
 		FilterTestSupport.click(FilterTestSupport.label(tab.getFilterPanel(), "Add a filter"), 0);
 		AppHarness.settle();

@@ -83,7 +83,7 @@ class FilterMenuTest
 	void filteringStateSavedLoadedAndDeleted() throws Exception
 	{
 		FilterTestSupport.oneFilterRow(tab);
-		FilterPanel2 row = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
+		FilterRowPanel row = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
 		AppHarness.onEdt(() -> {
 			row.fieldCombo.setSelectedItem(EntryField.MESSAGE);
 			row.operatorCombo.setSelectedItem("contains");
@@ -124,7 +124,7 @@ class FilterMenuTest
 	void savedStateWithATextOperatorOnTheIdKeepsItsValue() throws Exception
 	{
 		FilterTestSupport.oneFilterRow(tab);
-		FilterPanel2 row = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
+		FilterRowPanel row = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
 		AppHarness.onEdt(() -> {
 			row.fieldCombo.setSelectedItem(EntryField.ID);
 			row.operatorCombo.setSelectedItem("contains");
@@ -144,7 +144,7 @@ class FilterMenuTest
 			FilterTestSupport.filterBar(tab, false);
 			AppHarness.later(stateItem(state.getLabel() + " (")::doClick);
 			AppHarness.settle();
-			FilterPanel2 restored = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
+			FilterRowPanel restored = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(0));
 			assertEquals("3", AppHarness.onEdt(restored.valueField::getText));
 			assertEquals(filtered, FilterTestSupport.shown());
 		}
@@ -152,7 +152,7 @@ class FilterMenuTest
 		{
 			AppHarness.onEdt(() -> {
 				AppOptions.filteringStates.remove(state);
-				tab.getFilterPanel().getFilters().forEach(FilterPanel2::reset);
+				tab.getFilterPanel().getFilters().forEach(FilterRowPanel::reset);
 				return null;
 			});
 			FilterTestSupport.filterBar(tab, false);

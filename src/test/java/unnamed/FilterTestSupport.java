@@ -109,7 +109,7 @@ final class FilterTestSupport
 		filterBar(tab, true);
 		while (AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().size()) > 1)
 		{
-			FilterPanel2 last = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(tab.getFilterPanel().getFilters().size() - 1));
+			FilterRowPanel last = AppHarness.onEdt(() -> tab.getFilterPanel().getFilters().get(tab.getFilterPanel().getFilters().size() - 1));
 			click(label(last, "Remove this filter"), 0);
 			AppHarness.settle();
 		}

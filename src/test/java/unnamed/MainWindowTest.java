@@ -89,7 +89,7 @@ class MainWindowTest
 		AbstractButton open = AppHarness.onEdt(() -> AppHarness.all(frame.getToolBar(), AbstractButton.class).stream()
 			.filter(x -> x.getToolTipText() != null && x.getToolTipText().startsWith("Open logs...")).findFirst().get());
 		AppHarness.later(open::doClick);
-		MenuDriver.closeWindow("ManagerDialog");
+		MenuDriver.closeWindow("OpenLogsDialog");
 		assertEquals("MXLookAndFeel", UIManager.getLookAndFeel().getClass().getSimpleName());
 	}
 
@@ -124,7 +124,7 @@ class MainWindowTest
 	void menuItemsOfOtherJobsOpenTheirDialogs() throws Exception
 	{
 		String[][] items = {
-			{"File>Open logs...", "ManagerDialog"},
+			{"File>Open logs...", "OpenLogsDialog"},
 			{"File>Open logs wizard...", "OpenLogsWizard"},
 			{"File>Configure Log Parsers...", "OptionsDialog"},
 			{"File>File information...", "FileInfoWindow"},
@@ -138,7 +138,7 @@ class MainWindowTest
 			{"Bookmarks>Bookmark tab", "AddBookmarkDialog"},
 			{"Bookmarks>Manage bookmarks...", "BookmarksDialog"},
 			{"Help>Report bug or enhancement...", "AboutDialog"},
-			{"Help>First use tips...", "AutoRefreshDriver"},
+			{"Help>First use tips...", "FirstUseTipsDialog"},
 			{"Help>About...", "AboutDialog2"},
 			{"Tools>Alerts...", "AlertsDialog"},
 		};

@@ -84,10 +84,10 @@ class MergeTest
 	}
 
 	/** Opens File > Open several logs in a merged view, with both logs in its list. */
-	private static ManagerDialog mergedViewDialog() throws Exception
+	private static OpenLogsDialog mergedViewDialog() throws Exception
 	{
 		MenuDriver.click(frame, "File>Open several logs in a merged view...");
-		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("merge dialog", w -> w instanceof ManagerDialog, 10000);
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("merge dialog", w -> w instanceof OpenLogsDialog, 10000);
 		AppHarness.onEdt(() -> {
 			JFileChooser chooser = AppHarness.all(dialog, JFileChooser.class).get(0);
 			chooser.setCurrentDirectory(a.getParent().toFile());
@@ -107,7 +107,7 @@ class MergeTest
 	void mergedViewInterlacesTheEntriesByDate() throws Exception
 	{
 		int before = frame.getTabs().size();
-		ManagerDialog dialog = mergedViewDialog();
+		OpenLogsDialog dialog = mergedViewDialog();
 		AppHarness.onEdt(() -> {
 			for (JCheckBox box : AppHarness.all(dialog, JCheckBox.class))
 				if (box.getText().startsWith("Interlace") && !box.isSelected())
@@ -148,7 +148,7 @@ class MergeTest
 	@Test
 	void tailOnMergedFilesEndsInTheEvaluationMessage() throws Exception
 	{
-		ManagerDialog dialog = mergedViewDialog();
+		OpenLogsDialog dialog = mergedViewDialog();
 		SettingsTabBar tabs = AppHarness.all(dialog, SettingsTabBar.class).get(0);
 		AppHarness.onEdt(() -> {
 			// the "Tail" tab of the options

@@ -90,7 +90,7 @@ class OpenLogsTest
 	}
 
 	/** Types the file name in the local file chooser of the Open dialog and presses OK. */
-	private static void chooseFile(ManagerDialog dialog, Path file) throws Exception
+	private static void chooseFile(OpenLogsDialog dialog, Path file) throws Exception
 	{
 		AppHarness.onEdt(() -> {
 			assertTrue(dialog.getFileChooser().isLocalSelected());
@@ -107,7 +107,7 @@ class OpenLogsTest
 		Files.write(latin, "<14>Dec 12 10:00:00 host app[1]: caf\u00e9 cr\u00e8me\n".getBytes(StandardCharsets.ISO_8859_1));
 
 		MenuDriver.click(frame, "File>Open logs...");
-		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof ManagerDialog, 10000);
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof OpenLogsDialog, 10000);
 		// Encoding tab of the options, then "Use this encoding: ISO-8859-1"
 		SettingsTabBar tabs = AppHarness.all(dialog, SettingsTabBar.class).get(0);
 		click(tabs, 280, 12, 1, MouseEvent.MOUSE_PRESSED);
@@ -154,7 +154,7 @@ class OpenLogsTest
 		assertNotNull(finish);
 		AppHarness.later(finish::doClick);
 
-		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof ManagerDialog, 10000);
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof OpenLogsDialog, 10000);
 		assertFalse(wizard.isShowing());
 		assertTrue(AppHarness.onEdt(() -> dialog.getFileChooser().getSelectedManager() instanceof LocalFileManager));
 		chooseFile(dialog, log);
@@ -275,7 +275,7 @@ class OpenLogsTest
 	{
 		Path log = syslog("in-folder.log", "x");
 		MenuDriver.click(frame, "File>Open logs...");
-		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof ManagerDialog, 10000);
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof OpenLogsDialog, 10000);
 		FileChooser chooser = AppHarness.onEdt(() -> dialog.getFileChooser().getLocalFileChooser());
 
 		chooseFile(dialog, log.getParent());

@@ -172,7 +172,7 @@ class UserAccountsTest
 	void anAccountOpensAnFtpLogPickedInTheBrowserOfTenFilesPerFolder() throws Exception
 	{
 		MenuDriver.click(frame, "File>Open logs...");
-		ManagerDialog dialog = (ManagerDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof ManagerDialog, 10000);
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof OpenLogsDialog, 10000);
 		JComboBox<ManagerInfo> managers = dialog.getFileChooser().managerCombo;
 		AppHarness.onEdt(() -> {
 			for (int i = 0; i < managers.getItemCount(); i++)

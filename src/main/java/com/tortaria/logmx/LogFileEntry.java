@@ -30,7 +30,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.swing.SwingUtilities;
 
-import unnamed.ConfirmDialog;
+import unnamed.PasswordDialog;
 import unnamed.ConnectionContext;
 import unnamed.MainFrame;
 import unnamed.ManagerProtocolEntry;
@@ -403,7 +403,7 @@ public final class LogFileEntry
 		if (!GraphicsEnvironment.isHeadless() && AppStarter.getInstance() != null && AppStarter.getInstance().isGui())
 		{
 			Runnable prompt = () -> {
-				ConfirmDialog dialog = new ConfirmDialog(MainFrame.getInstance(), serverName, user);
+				PasswordDialog dialog = new PasswordDialog(MainFrame.getInstance(), serverName, user);
 
 				typed[0] = dialog.askPassword();
 				save[0] = dialog.isPasswordSaved();

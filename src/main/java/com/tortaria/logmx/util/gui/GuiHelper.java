@@ -70,7 +70,7 @@ import unnamed.MainFrame;
 import unnamed.MXLookAndFeel;
 import unnamed.AppMetalTheme;
 import unnamed.UiUtils;
-import unnamed.ManagerDialog;
+import unnamed.OpenLogsDialog;
 import unnamed.OptionsDialog;
 
 /**
@@ -316,11 +316,11 @@ public final class GuiHelper {
 		if (frame != null) {
 			SwingUtilities.updateComponentTreeUI(frame);
 		}
-		if (ManagerDialog.isCreated(true)) {
-			SwingUtilities.updateComponentTreeUI(ManagerDialog.getInstance(true));
+		if (OpenLogsDialog.isCreated(true)) {
+			SwingUtilities.updateComponentTreeUI(OpenLogsDialog.getInstance(true));
 		}
-		if (ManagerDialog.isCreated(false)) {
-			SwingUtilities.updateComponentTreeUI(ManagerDialog.getInstance(false));
+		if (OpenLogsDialog.isCreated(false)) {
+			SwingUtilities.updateComponentTreeUI(OpenLogsDialog.getInstance(false));
 		}
 		if (OptionsDialog.isCreated()) {
 			OptionsDialog.getInstance().refreshUI();

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Updates the OK button state of the dialog.
+ */
+final class AlertOkButtonRefreshRunnable implements Runnable
+{
+  private AlertRuleEditorDialog panel = null;
+
+///////////////////////////////////////////////////////////////////////////////
+// Constructors
+///////////////////////////////////////////////////////////////////////////////
+
+  AlertOkButtonRefreshRunnable(AlertRuleEditorDialog panel1)
+  {
+    this.panel = panel1;
+  }
+///////////////////////////////////////////////////////////////////////////////
+// Public Method(s)
+///////////////////////////////////////////////////////////////////////////////
+
+  public final void run()
+  {
+    // This wraps updateOkButton so it can be passed wherever a Runnable is expected.
+    panel.updateOkButton();
+  }
+}
