@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Alerts (issue 18): created in Tools > Alerts, kept in Options > Alerts, fired by the lines
+ * Alerts: created in Tools > Alerts, kept in Options > Alerts, fired by the lines
  * appended to an auto-refreshed log, with their actions (alerts window, mail, program, sound).
  */
 class AlertsTest

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import com.tortaria.logmx.StartSupport;
 
 /**
- * Auto-refresh (issue 20): appended lines shown with the refresh status, the entries limit, the
+ * Auto-refresh: appended lines shown with the refresh status, the entries limit, the
  * tail mode, and the limit of live streams in this evaluation version.
  */
 class AutoRefreshTest
@@ -92,7 +92,7 @@ class AutoRefreshTest
 	@Test
 	void appendedLinesAppearWhileEmittersAreIgnored() throws Exception
 	{
-		// issue 28: with emitters ignored, the tree read the paths that nothing had indexed
+		// With emitters ignored, the tree read the paths that nothing had indexed
 		com.tortaria.logmx.AppOptions.ignoreEmitters = true;
 		try
 		{

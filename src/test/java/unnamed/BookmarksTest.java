@@ -40,8 +40,7 @@ import org.junit.jupiter.api.TestMethodOrder;
  * Bookmarks and workspaces from the window: bookmark the current tab and all tabs into a new
  * workspace, open a bookmark from the Bookmarks menu, manage bookmarks and folders, open a
  * workspace from File › Workspaces, and, after quitting, a second program started with
- * {@code workspace:NAME bookmark:NAME} on its command line opens them from the saved settings
- * (issue 17).
+ * {@code workspace:NAME bookmark:NAME} on its command line opens them from the saved settings.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BookmarksTest

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The exit codes of {@code --console --monitor} (issue 18): no known alert, no input, and
+ * The exit codes of {@code --console --monitor}: no known alert, no input, and
  * interrupted while the files load. The program runs several times in this JVM: a run whose file
  * load goes on after its exit comes last (the interrupted one's load never ends).
  */

@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * {@code --console --monitor "a,b" --verbose file} (issue 18): the named alerts watch the file and
+ * {@code --console --monitor "a,b" --verbose file}: the named alerts watch the file and
  * each alert is reported on the console, within the alerts limit of the settings.
  */
 class ConsoleMonitorTest

@@ -66,7 +66,7 @@ class FilterBarTest
 	@Test
 	void barIsLaidOutWhenShownAndHidden() throws Exception
 	{
-		// issue 27: the bar showed 0 px high, and left an empty strip when hidden, until a resize
+		// The bar showed 0 px high, and left an empty strip when hidden, until a resize
 		FilterTestSupport.filterBar(tab, false);
 		AppHarness.waitFor("the bar hidden", () -> heights()[0] == 0, 3000);
 		FilterTestSupport.filterBar(tab, true);

@@ -23,8 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Merged views, merge of the open tabs, folder sources, and the evaluation limits on them
- * (issue 20).
+ * Merged views, merge of the open tabs, folder sources, and the evaluation limits on them.
  */
 class MergeTest
 {

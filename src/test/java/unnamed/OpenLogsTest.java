@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The ways a user opens a log, from the program's start: the Open dialog, the wizard, the recent
- * logs, the URL field, a dropped file, reload and file information (issue 15).
+ * logs, the URL field, a dropped file, reload and file information.
  */
 class OpenLogsTest
 {

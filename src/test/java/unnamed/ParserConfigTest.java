@@ -192,7 +192,7 @@ class ParserConfigTest
 		java.io.File export = java.nio.file.Files.createTempDirectory("logmx-export").resolve("two.zip").toFile();
 		selectRows(d, 0, 1);
 		OptionsDialogTest.click(d, "Export parser(s)...");
-		// issue 30: the boxes beside the chooser read the parsers' names, as the panel shows them
+		// The boxes beside the chooser read the parsers' names, as the panel shows them
 		java.awt.Window chooser = AppHarness.waitWindow("the export chooser", w -> w instanceof java.awt.Dialog
 			&& !AppHarness.all(w, JFileChooser.class).isEmpty(), 10000);
 		assertEquals(names(d), AppHarness.onEdt(() -> AppHarness.all(AppHarness.all(chooser, JFileChooser.class).get(0)

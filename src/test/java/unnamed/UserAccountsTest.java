@@ -42,7 +42,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 /**
  * User accounts of Options › Network (add, duplicate, edit, move, remove), and an account used to
  * open a log of an FTP server (in-process Apache FtpServer) through the Open dialog and its remote
- * browser, which shows 10 files per folder (issue 15).
+ * browser, which shows 10 files per folder.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class UserAccountsTest

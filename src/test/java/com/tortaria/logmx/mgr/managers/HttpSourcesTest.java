@@ -54,7 +54,7 @@ class HttpSourcesTest
 	@BeforeAll
 	static void start() throws Exception
 	{
-		// A certificate for another host than the one the tests use (issue 29)
+		// A certificate for another host than the one the tests use
 		Path keystore = FtpSourcesTest.keystore("CN=other.example");
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(keystore.toFile()))

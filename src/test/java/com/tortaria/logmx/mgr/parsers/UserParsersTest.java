@@ -118,7 +118,7 @@ class UserParsersTest
 	@Test
 	void patternWithoutEmitterShowsAllRows() throws Exception
 	{
-		// issue 28: with no emitter field, the emitters tree failed and the tab stayed at 0 rows
+		// With no emitter field, the emitters tree failed and the tab stayed at 0 rows
 		LogTab tab = BuiltinParsersTest.tab("short.log", "Log4jPatternLogFileParser", 2);
 		assertEquals(2, (int) AppHarness.onEdt(() -> tab.getTable().getRowCount()));
 		assertEquals(0, (int) AppHarness.onEdt(() -> tab.getTreeView().getRowCount()));
