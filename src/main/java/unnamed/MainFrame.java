@@ -879,7 +879,7 @@ public final class MainFrame extends JFrame implements TabListener {
                 }
                 else if (manager instanceof BuiltinStreamManager) {
                     BuiltinStreamManager fileMerger = (BuiltinStreamManager)manager;
-                    String totalSize = AppUtils.formatSize(fileMerger.getTotalLineCount(), true);
+                    String totalSize = AppUtils.formatSize(fileMerger.getTotalFileSize(), true);
                     status = "<B>File merge:</B> " + entryFormat.format(logTab.getEntries().size()) + " entries from " + fileMerger.getEntries().size() + " files, <B>total size:</B> " + totalSize;
                 }
                 else {

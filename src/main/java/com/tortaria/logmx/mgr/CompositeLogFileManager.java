@@ -84,9 +84,8 @@ public abstract class CompositeLogFileManager extends LogFileManager implements 
    * @return the added file size of all child sources having a reader
    */
   @Override
-  public final long getTotalLineCount() {
-      // Despite the method name, this adds up reader.getFileSize() over all children, e.g. readers
-      // of 10 and 20 give 30.
+  public final long getTotalFileSize() {
+      // Adds up reader.getFileSize() over all children, e.g. readers of 10 and 20 give 30.
       long totalSize = 0;
       for (final LogTab currentEntry : entries) {
           if ((currentEntry != null)) {

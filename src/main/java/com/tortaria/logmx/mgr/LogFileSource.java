@@ -21,7 +21,7 @@ public interface LogFileSource
 				 * Parsers used for this source, held as a Set so each appears once.
 				 */
 				public Set <LogFileParser> getParsers();
-				public long getTotalLineCount();
+				public long getTotalFileSize();
 				
 				public LogTab getCurrentEntry();
 				public void setCurrentEntry(LogTab pEntry);

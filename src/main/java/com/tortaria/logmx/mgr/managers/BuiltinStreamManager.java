@@ -283,7 +283,7 @@ public class BuiltinStreamManager extends CompositeLogFileManager implements Mul
     */
    @Override
    public long getCurrentFileSize() {
-      return getTotalLineCount();
+      return getTotalFileSize();
    }
 
    @Override

@@ -248,8 +248,8 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
    }
 
    @Override
-   public final long getTotalLineCount() {
-      return this.delegate.getTotalLineCount();
+   public final long getTotalFileSize() {
+      return this.delegate.getTotalFileSize();
    }
 
    @Override
