@@ -1487,7 +1487,7 @@ public final class OpenLogsWizard extends OwnedDialog {
 			// repainting every item.
 			if (arrivingItem.isClicked()) {
 				arrivingItem.setClicked(false);
-				arrivingItem.fadeToHighlight();
+				arrivingItem.fadeFromHighlight();
 			}
 		}
 

@@ -122,9 +122,8 @@ public final class WizardItem extends JPanel {
 	 * Fades the item's background from the highlight color back to the
 	 * base color.
 	 */
-	public final void fadeToHighlight() {
-		// Despite the name, this fades from the highlight color back to the base color, at 10 ms
-		// per step.
+	public final void fadeFromHighlight() {
+		// 10 ms per step.
 		fade(highlightColor, baseColor, 10);
 	}
 
