@@ -267,7 +267,7 @@ public final class LogViewActions
 			
 			// If model is sorted then iterate on model's entries instead of main list!
 			final LogTableModel model = (LogTableModel)table.getModel();
-			if ( table.hasEntries())
+			if ( table.isSorted())
 			{
 				final List<LogEntry> modelEntries = current.getVisibleEntries();
 				for ( int i=0; i<modelEntries.size(); i++)
@@ -372,7 +372,7 @@ public final class LogViewActions
 		
 		if ( visible)
 		{
-			if ( logTab.getLogTable().hasEntries() &&
+			if ( logTab.getLogTable().isSorted() &&
 					! logTab.getLogTable().isSingleAscendingSort())
 			{
 				showTimelineFeatureMessage();
@@ -1504,7 +1504,7 @@ public final class LogViewActions
 	public final void addTimestampMarkers( final LogTab logTab)
 	{
 		// Safety check
-		if ( logTab.getLogTable().hasEntries())
+		if ( logTab.getLogTable().isSorted())
 		{
 			StringBuilder revertError = new StringBuilder();
 			revertError.append( "This feature can only be used while the log entries are displayed in their natural order\n");

@@ -1136,7 +1136,7 @@ public final class SortableLogTable extends BaseTable {
 	}
 
 
-	public final boolean hasEntries() {
+	public final boolean isSorted() {
 		return model.isSorted();
 	}
 
