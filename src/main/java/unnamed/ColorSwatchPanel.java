@@ -31,8 +31,8 @@ final class ColorSwatchPanel extends JPanel {
 	protected final void paintComponent(final Graphics g) {
 		Graphics2D g2 = (Graphics2D) g;
 
-		Color[] arrayOfcolors = { palette.getLevel0Colors().foreground, palette.getLevel1Colors().foreground, palette.getLevel2Colors().foreground,
-				palette.getLevel3Colors().foreground, palette.getLevel4Colors().foreground, palette.getLevel5Colors().foreground };
+		Color[] arrayOfcolors = { palette.getLevel0Colors().background, palette.getLevel1Colors().background, palette.getLevel2Colors().background,
+				palette.getLevel3Colors().background, palette.getLevel4Colors().background, palette.getLevel5Colors().background };
 
 		// Six cells of SWATCH_INNER_SIZE = 19 - 2 = 17 pixels start at x = 1 and fill x 1 to 102,
 		// inside the 104 x 19 border drawn below.

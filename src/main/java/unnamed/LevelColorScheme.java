@@ -96,8 +96,8 @@ public abstract class LevelColorScheme {
 			}
 			
 			// set color to level.
-			level.color = currColors.foreground;
-			level.foregroundColor = currColors.background;
+			level.color = currColors.background;
+			level.foregroundColor = currColors.foreground;
 		}
 	}
 }
