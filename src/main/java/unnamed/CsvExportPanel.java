@@ -154,7 +154,7 @@ public final class CsvExportPanel extends ExportPanel {
 
 		// Read CSV panel settings from config :
 		this.separatorBox.getEditor().setItem(exportSettings.separator);
-		this.dateFormatField.setText(exportSettings.lineEnd);
+		this.dateFormatField.setText(exportSettings.csvDateFormat);
 		this.writeHeaderBox.setSelected(exportSettings.includeHeader);
 		this.appendBox.setSelected(exportSettings.includeTime);
 		this.protectSeparatorsBox.setSelected(exportSettings.includeLevel);
@@ -169,7 +169,7 @@ public final class CsvExportPanel extends ExportPanel {
 	final void saveSettings(final ExportSettings exportSettings) {
 		// Store CSV panel settings into config :
 		exportSettings.separator = this.separatorBox.getEditor().getItem().toString();
-		exportSettings.lineEnd = this.dateFormatField.getText();
+		exportSettings.csvDateFormat = this.dateFormatField.getText();
 		exportSettings.includeHeader = this.writeHeaderBox.isSelected();
 		exportSettings.includeTime = this.appendBox.isSelected();
 		exportSettings.includeLevel = this.protectSeparatorsBox.isSelected();

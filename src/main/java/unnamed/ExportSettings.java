@@ -16,7 +16,7 @@ public final class ExportSettings {
 	public EntryScope scope = null;
 	public List<Column> columns = null;
 	public String separator = null;
-	public String lineEnd = null;
+	public String csvDateFormat = null;
 	public boolean includeHeader = false;
 	public boolean includeTime = false;
 	public boolean includeLevel = false;
@@ -40,14 +40,14 @@ public final class ExportSettings {
 	} 
 
 	private ExportSettings(
-		ExportFormat format, EntryScope scope, List<Column> columns, String separator, String lineEndString,
+		ExportFormat format, EntryScope scope, List<Column> columns, String separator, String csvDateFormat,
 		boolean includeHeader, boolean includeTime, boolean includeLevel, boolean includeSource, 
 		String dateFormat, String timeFormat, boolean quoteValues, boolean trimValues, boolean exportHidden,
 		String durationFormat, String sizeFormat, boolean includeTotals, boolean includeFooter
 	) {
 		this(format, scope, columns);
 		this.separator = separator;
-		this.lineEnd = lineEndString;
+		this.csvDateFormat = csvDateFormat;
 		this.includeHeader = includeHeader;
 		this.includeTime = includeTime;
 		this.includeLevel = includeLevel;
@@ -67,7 +67,7 @@ public final class ExportSettings {
 	public String toString() {
 		List<Object> elements = new ArrayList<>(20);
 		elements.add(separator);
-		elements.add(lineEnd);
+		elements.add(csvDateFormat);
 		elements.add(scope.toString());
 		elements.add(ConfigCodec.joinEscaped(columns));
 		elements.add(includeHeader + "");
@@ -96,7 +96,7 @@ public final class ExportSettings {
 		try {
 			List<String> tokens = ConfigCodec.splitEscaped(input);
 			String separator = tokens.get(0);
-			String lineEnd = tokens.get(1);
+			String csvDateFormat = tokens.get(1);
 			EntryScope scope = EntryScope.valueOf(tokens.get(2));
 			List<String> parsedColumns = ConfigCodec.splitEscaped(tokens.get(3));
 			boolean includeHeader = new Boolean(tokens.get(4));
@@ -145,7 +145,7 @@ public final class ExportSettings {
 			}
 			
 			return new ExportSettings(
-				format, scope, columns, separator, lineEnd, includeHeader, includeTime, includeLevel, includeSource,
+				format, scope, columns, separator, csvDateFormat, includeHeader, includeTime, includeLevel, includeSource,
 				dateFormat, timeFormat, quoteValues, trimValues, exportHidden, durationFormat, sizeFormat, includeTotals, includeFooter
 			);
 		} catch (Throwable e) {
@@ -186,7 +186,7 @@ public final class ExportSettings {
 	@Override
 	protected Object clone() {
 		// The columns list is shared with the copy, not duplicated.
-		return new ExportSettings(format, scope, columns, separator, lineEnd, includeHeader, includeTime, includeLevel, includeSource, dateFormat, timeFormat, quoteValues, trimValues, exportHidden, durationFormat, sizeFormat, includeTotals, includeFooter);
+		return new ExportSettings(format, scope, columns, separator, csvDateFormat, includeHeader, includeTime, includeLevel, includeSource, dateFormat, timeFormat, quoteValues, trimValues, exportHidden, durationFormat, sizeFormat, includeTotals, includeFooter);
 	}
 
 }
