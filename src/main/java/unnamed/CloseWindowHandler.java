@@ -17,8 +17,8 @@ final class CloseWindowHandler extends WindowAdapter {
 
 	@Override
 	public final void windowClosing(java.awt.event.WindowEvent e) {
-		// Closing the window counts as Cancel (the dialog's flag is inverted: true means cancelled).
-		dialog.confirmed = true;
+		// Closing the window counts as Cancel.
+		dialog.cancelled = true;
 		dialog.dispose();
 	}
 }

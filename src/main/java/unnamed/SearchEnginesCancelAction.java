@@ -23,7 +23,7 @@ final class SearchEnginesCancelAction
 		{
 			// The flag is set before dispose, so it is already in place when showDialog's
 			// setVisible returns.
-			owner.confirmed = true;
+			owner.cancelled = true;
 			owner.dispose();
 		}
 	}

@@ -30,7 +30,7 @@ public final class SearchEnginesDialog
 		private JButton okButton = null;
 		private JButton cancelButton = null;
 
-		boolean confirmed = false;
+		boolean cancelled = false;
 
 		/**
 		 * Creates a new search engines dialog.
@@ -110,10 +110,10 @@ public final class SearchEnginesDialog
 		{
 			// The flag is reset before each display, because the dialog can be shown more than
 			// once.
-			confirmed = false;
+			cancelled = false;
 			// Blocks until the modal dialog is disposed.
 			setVisible(true);
-			return !confirmed;
+			return !cancelled;
 		}
 
 		/**
