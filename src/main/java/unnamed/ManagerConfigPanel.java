@@ -777,7 +777,7 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 		
 		if (suppressUpdates) {
 			if (isSocket) {
-				// Runs before clearPanel, because clearPanel reads socketPanel.isComplete().
+				// Runs before clearPanel, because clearPanel reads socketPanel.isErrorState().
 				socketPanel.updateFromUrls(getUrls());
 			}
 			
@@ -961,8 +961,8 @@ final public class ManagerConfigPanel extends UrlSourcePanel {
 			}
 		}	
 		
-		// A complete socket setup forces the flag to false, whatever the parameters say.
-		if (isSocket && socketPanel != null && socketPanel.isComplete()) {
+		// A socket setup in the error state forces the flag to false, whatever the parameters say.
+		if (isSocket && socketPanel != null && socketPanel.isErrorState()) {
 			canBrowse = false;
 
 		}

@@ -33,7 +33,7 @@ public final class SocketAppenderHelpPanel extends JPanel {
 	private SocketConfigTable table = null;
 	private JTextPane messagePane = null;
 	
-	private boolean complete = true;
+	private boolean errorState = true;
 	
 	private Style warnTextStyle = null;
 	private Style warnIconStyle = null;
@@ -78,7 +78,7 @@ public final class SocketAppenderHelpPanel extends JPanel {
 
 	/**
 	 * Only the first URL is read; null or an empty array leaves the message, table selection and
-	 * complete flag as they were.
+	 * error state as they were.
 	 */
 	public void updateFromUrls(LogURL[] network) {
 		if (network == null || network.length == 0) {
@@ -123,9 +123,7 @@ public final class SocketAppenderHelpPanel extends JPanel {
 		// warning.
 		boolean error = msg == null ? false : nbWorkingApis == 0;
 		showMessage(msg,error);
-		// complete is set to the same value as error, so it is true only when that error state is
-		// shown.
-		complete = error;
+		errorState = error;
 		table.setSelectedProfile(profile);
 	}
 	
@@ -145,8 +143,8 @@ public final class SocketAppenderHelpPanel extends JPanel {
 		}
 	}
 	
-	public final boolean isComplete() {
-		return complete;
+	public final boolean isErrorState() {
+		return errorState;
 	}
 
 }
