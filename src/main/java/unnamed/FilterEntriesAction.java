@@ -37,7 +37,7 @@ final class FilterEntriesAction extends ToolAction
     {
     		// Skipped while FilterMenu syncs the selected state, otherwise the sync would flip the
     		// bar.
-    		if (owner.updating)
+    		if (owner.clicksToggleBar)
     				owner.actionHandler.getController().setFilterPanelVisible(!owner.actionHandler.getCurrentTab().isFilterBarVisible(), true);
 
         // update menu text

@@ -24,8 +24,8 @@ public final class FilterMenu extends BaseMenu
 		private JMenu			filteringStatesMenu;
 		
 		
-		// used to ignore action when menu is being updated
-		boolean					updating			= true;
+		// false only while performAction syncs the checkbox, so that sync does not toggle the bar
+		boolean					clicksToggleBar		= true;
 		
 		String			showFilterBarText			= "Show filtering bar";
 		String			hideFilterBarText			= "Hide filtering bar";
@@ -80,10 +80,10 @@ public final class FilterMenu extends BaseMenu
 				
 				// Clear the flag so the change of SELECTED_KEY below only syncs the checkbox
 				// without toggling the filter bar again.
-				updating = false;
+				clicksToggleBar = false;
 				filterAction.putValue(Action.SELECTED_KEY, hasTab && tab.isFilterBarVisible());
 				// Restored so that user clicks toggle the bar again.
-				updating = true;
+				clicksToggleBar = true;
 		}
 
 		
