@@ -21,7 +21,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	/**
 	 * True if this node is a folder holding children.
 	 */
-	private boolean leaf = false;
+	private boolean folder = false;
 
 	/**
 	 * Boolean indicating whether this node is expanded or not
@@ -35,22 +35,22 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	private List<BookmarkNode> children = new ArrayList<BookmarkNode>();
 
 	/**
-	 * Wraps an existing bookmark. The leaf flag is false, so this node counts as a bookmark and is
+	 * Wraps an existing bookmark. This node counts as a bookmark and is
 	 * serialized under "bookmark".
 	 */
 	public BookmarkNode(Bookmark b) {
 		this.bookmark = b;
-		leaf = false;
+		folder = false;
 		expanded = false;
 	}
 
 	/**
-	 * Builds a folder: the bookmark only carries the name, leaf is true and the folder starts
+	 * Builds a folder: the bookmark only carries the name and the folder starts
 	 * expanded.
 	 */
 	public BookmarkNode(String name) {
 		this.bookmark = new Bookmark(name, null, null);
-		leaf = true;
+		folder = true;
 		expanded = true;
 	}
 
@@ -108,8 +108,8 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	 * @return <code>true</code> if the node is a folder, false if it's a
 	 *         bookmark
 	 */
-	public final boolean isLeaf() {
-		return leaf;
+	public final boolean isFolder() {
+		return folder;
 	}
 
 	public final boolean isExpanded() {
@@ -144,9 +144,9 @@ public class BookmarkNode implements NodeSupplier, Describable {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append(bookmark.getName());
-		// A folder (leaf true) shows only its name; a bookmark gets its path appended, for example
+		// A folder shows only its name; a bookmark gets its path appended, for example
 		// "app (/var/log/app.log)".
-		sb.append(leaf ? "" : " ("
+		sb.append(folder ? "" : " ("
 				+ bookmark.getPath() + ")");
 
 		return sb.toString();
@@ -170,7 +170,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	 * @return the new BookmarkNode
 	 */
 	private BookmarkNode deepCopy(boolean deepClone) {
-		// Starts from the bookmark constructor, so leaf and expanded must be copied afterwards to
+		// Starts from the bookmark constructor, so folder and expanded must be copied afterwards to
 		// keep folders as folders.
 		BookmarkNode copy = new BookmarkNode((Bookmark) bookmark.clone());
 
@@ -178,7 +178,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 			copy.children = new ArrayList<BookmarkNode>(this.children);
 
 		copy.expanded = this.expanded;
-		copy.leaf = this.leaf;
+		copy.folder = this.folder;
 
 		return copy;
 	}
@@ -234,12 +234,12 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	}
 
 	/**
-	 * Folders (leaf true) are walked recursively and are never added themselves, only the bookmark
+	 * Folders are walked recursively and are never added themselves, only the bookmark
 	 * nodes below them. An empty folder adds nothing.
 	 */
 	private static final void collectLeaves(BookmarkNode current,
 			List<BookmarkNode> bookmarks) {
-		if (current.leaf) {
+		if (current.folder) {
 			for (BookmarkNode child : current.children) {
 				collectLeaves(child, bookmarks);
 			}
@@ -271,7 +271,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	 */
 	private static final void collectBookmarks(BookmarkNode current,
 			List<Bookmark> bookmarks) {
-		if (current.leaf) {
+		if (current.folder) {
 			for (BookmarkNode child : current.children) {
 				collectBookmarks(child, bookmarks);
 			}
@@ -289,7 +289,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 	 */
 	public static final int countLeaves(BookmarkNode node) {
 		// A bookmark node counts as 1. A folder sums its children, so an empty folder gives 0.
-		if (!node.leaf)
+		if (!node.folder)
 			return 1;
 
 		int n = 0;
@@ -359,7 +359,7 @@ public class BookmarkNode implements NodeSupplier, Describable {
 		ObjectNode node = JsonUtils.newObjectNode();
 		// Mirrors fromJson: a bookmark is written under "bookmark", and a folder is written as
 		// name, isExpanded and a recursive children array.
-		if (!leaf) {
+		if (!folder) {
 			node.set("bookmark", bookmark.getNode());
 		} else {
 			ArrayNode children = JsonUtils.newArrayNode();

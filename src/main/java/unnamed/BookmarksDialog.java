@@ -74,7 +74,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
                 // A double click opens a bookmark; on a folder it only expands or collapses it.
                 if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     BookmarkNode node = getSelectedNode();
-                    if (node != null && !node.isLeaf()) {
+                    if (node != null && !node.isFolder()) {
                         openSelected();
                     }
                 }
@@ -212,7 +212,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
         if (selected == null) {
             parent = this.root;
             index = this.root.getChildCount();
-        } else if (((BookmarkNode) selected.getUserObject()).isLeaf()) {
+        } else if (((BookmarkNode) selected.getUserObject()).isFolder()) {
             parent = selected;
             index = selected.getChildCount();
         } else {
@@ -234,7 +234,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
         }
         DefaultMutableTreeNode selected = getSelectedTreeNode();
         DefaultMutableTreeNode parent = this.root;
-        if (selected != null && ((BookmarkNode) selected.getUserObject()).isLeaf()) {
+        if (selected != null && ((BookmarkNode) selected.getUserObject()).isFolder()) {
             parent = selected;
         } else if (selected != null) {
             parent = (DefaultMutableTreeNode) selected.getParent();
@@ -250,7 +250,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
      */
     private void editSelected() {
         DefaultMutableTreeNode selected = getSelectedTreeNode();
-        if (selected == null || ((BookmarkNode) selected.getUserObject()).isLeaf()) {
+        if (selected == null || ((BookmarkNode) selected.getUserObject()).isFolder()) {
             return;
         }
         BookmarkNode node = (BookmarkNode) selected.getUserObject();
@@ -282,7 +282,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
             return;
         }
         BookmarkNode node = (BookmarkNode) selected.getUserObject();
-        String question = node.isLeaf()
+        String question = node.isFolder()
                 ? "Delete folder \"" + node.getName() + "\" and the " + BookmarkNode.countLeaves(toBookmarkNode(selected)) + " bookmark(s) it holds?"
                 : "Delete bookmark \"" + node.getName() + "\"?";
         if (MessageDialogs.askQuestion(question, this) != JOptionPane.OK_OPTION) {
@@ -324,7 +324,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
     private void updateButtons() {
         DefaultMutableTreeNode selected = getSelectedTreeNode();
         boolean any = selected != null;
-        boolean bookmark = any && !((BookmarkNode) selected.getUserObject()).isLeaf();
+        boolean bookmark = any && !((BookmarkNode) selected.getUserObject()).isFolder();
         int index = any ? selected.getParent().getIndex(selected) : -1;
         this.openButton.setEnabled(any);
         this.editButton.setEnabled(bookmark);
@@ -358,7 +358,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
      * bookmark nodes without their children, which are rebuilt from the tree when needed.
      */
     private static DefaultMutableTreeNode toTreeNode(BookmarkNode node) {
-        DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(node, node.isLeaf());
+        DefaultMutableTreeNode treeNode = new DefaultMutableTreeNode(node, node.isFolder());
         for (BookmarkNode child : node.getChildren()) {
             treeNode.add(toTreeNode(child));
         }
@@ -384,7 +384,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
     private BookmarkNode toBookmarkNode(DefaultMutableTreeNode treeNode) {
         BookmarkNode node = ((BookmarkNode) treeNode.getUserObject()).copy();
         node.setChildren(childrenOf(treeNode));
-        if (node.isLeaf()) {
+        if (node.isFolder()) {
             node.setExpanded(this.tree.isExpanded(new TreePath(treeNode.getPath())));
         }
         return node;
@@ -394,7 +394,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
         for (int i = 0; i < treeNode.getChildCount(); i++) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) treeNode.getChildAt(i);
             BookmarkNode node = (BookmarkNode) child.getUserObject();
-            if (node.isLeaf() && node.isExpanded()) {
+            if (node.isFolder() && node.isExpanded()) {
                 this.tree.expandPath(new TreePath(child.getPath()));
             }
             restoreExpansion(child);
@@ -412,7 +412,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
             if (userObject instanceof BookmarkNode) {
                 BookmarkNode node = (BookmarkNode) userObject;
                 setText(node.getLabel());
-                setIcon(node.isLeaf() ? BookmarkIcons.folder : BookmarkIcons.bookmark);
+                setIcon(node.isFolder() ? BookmarkIcons.folder : BookmarkIcons.bookmark);
             }
             return this;
         }

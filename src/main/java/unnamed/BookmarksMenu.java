@@ -76,9 +76,9 @@ public final class BookmarksMenu extends BaseMenu {
    }
 
    private void addBookmarkNode(JMenu parentMenu, BookmarkNode node) {
-      // Nodes answering isLeaf true are rendered as folders and their children are added
+      // Folders are rendered as submenus and their children are added
       // recursively.
-      if(node.isLeaf()) {
+      if(node.isFolder()) {
          JMenu folderMenu;
          (folderMenu = new JMenu(node.getName())).setIcon(BookmarkIcons.folder);
          parentMenu.add(folderMenu);

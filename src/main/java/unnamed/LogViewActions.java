@@ -2185,7 +2185,7 @@ public final class LogViewActions
 	{
 		// A group matches if any descendant matches. Only leaf bookmarks compare their path with
 		// the emitter.
-		if ( node.isLeaf())
+		if ( node.isFolder())
 		{
 			// Dive
 			for ( BookmarkNode child : node.getChildren())
