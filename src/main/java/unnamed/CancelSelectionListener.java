@@ -12,10 +12,10 @@ final class CancelSelectionListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent av) {
-    // Any command other than "CancelSelection" cancels; only "CancelSelection" applies changes
-    // first, then runs the follow-up step.
+    // Any command other than "CancelSelection" (a double click or Enter on a file) imports;
+    // "CancelSelection" closes the dialog without importing.
     if (!"CancelSelection".equals(av.getActionCommand())) {
-      ImportSettingsDialog.cancel(this.owner);
+      ImportSettingsDialog.confirmImport(this.owner);
     } else {
       ImportSettingsDialog.applyChanges(this.owner, false);
       ImportSettingsDialog.afterApply(this.owner);

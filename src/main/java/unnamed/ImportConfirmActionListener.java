@@ -12,7 +12,7 @@ final class ImportConfirmActionListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent av) {
-    // Closing the window always cancels; no changes are applied on this path.
-    ImportSettingsDialog.cancel(this.owner);
+    // Closes the dialog for import, if an existing file is selected.
+    ImportSettingsDialog.confirmImport(this.owner);
   }
 }

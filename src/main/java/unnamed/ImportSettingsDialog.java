@@ -133,7 +133,7 @@ final class ImportSettingsDialog extends JDialog {
     /**
      * Closes the dialog for import, if an existing file is selected.
      */
-    static void cancel(ImportSettingsDialog av) {
+    static void confirmImport(ImportSettingsDialog av) {
         refreshAccounts(av);
         if (av.selectedFile == null || !av.selectedFile.isFile()) {
             return;
