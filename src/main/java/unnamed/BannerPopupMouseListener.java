@@ -12,12 +12,12 @@ final class BannerPopupMouseListener extends MouseAdapter {
 	}
 
 	/**
-	 * A double-click opens the filter editor only while the file-info action is enabled.
+	 * A double-click opens the file information window only while the file-info action is enabled.
 	 */
 	public final void mouseReleased(MouseEvent event) {
 		if (event.getClickCount() == 2) {
 			if (MainFrame.getInstance().getFileMenu().getInfoAction().isEnabled()) {
-				MainFrame.getInstance().getController().showFilterEditor();
+				MainFrame.getInstance().getController().showFileInfoWindow();
 				return;
 			}
 		} else if (event.isPopupTrigger()) {

@@ -35,6 +35,6 @@ final class FileInfoAction extends ToolAction
     public final void actionPerformed(ActionEvent ev)
     {
     		// Works on the controller's current state, not on a tab passed in.
-    		owner.actionHandler.getController().showFilterEditor();
+    		owner.actionHandler.getController().showFileInfoWindow();
     }
 }

@@ -11,9 +11,9 @@ final class FileInfoMenuAction extends AbstractAction {
 	}
 
 	/**
-	 * Opens the filter editor through the main frame's controller.
+	 * Opens the file information window through the main frame's controller.
 	 */
 	public final void actionPerformed(ActionEvent event) {
-		MainFrame.getInstance().getController().showFilterEditor();
+		MainFrame.getInstance().getController().showFileInfoWindow();
 	}
 }

@@ -1723,7 +1723,7 @@ public final class LogViewActions
 	}
 	
 	
-	public final void showFilterEditor()
+	public final void showFileInfoWindow()
 	{
 		final FileInfoWindow fileInfoWindow = FileInfoWindow.getInstance();
 		fileInfoWindow.setTab( this.mainWindow.getCurrentTab());
