@@ -9,14 +9,14 @@ import java.awt.event.KeyEvent;
  */
 final class PassphraseKeyListener extends KeyAdapter {
    private boolean cleared;
-   private boolean initiallySet;
+   private boolean initiallyCleared;
    private UserAccountDialog dialog;
 
-   PassphraseKeyListener(UserAccountDialog newDialog, boolean newInitiallySet) {
+   PassphraseKeyListener(UserAccountDialog newDialog, boolean newAlreadyCleared) {
       this.dialog = newDialog;
-      this.initiallySet = newInitiallySet;
+      this.initiallyCleared = newAlreadyCleared;
       // When no passphrase was stored, starts as already cleared so typing is never wiped.
-      this.cleared = this.initiallySet;
+      this.cleared = this.initiallyCleared;
    }
 
    @Override
