@@ -39,8 +39,8 @@ public final class EditMenu extends BaseMenu {
       this.findAction = new FindAction(this, Labels.FIND, "Find...", "find", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F, defaultFlags));
       // Modifier 576 is ctrl plus alt, giving ctrl+alt+F.
       this.findInDetailsAction = new FindInEntryDetailsAction(this, Labels.FIND_IN_ENTRY_DETAILS, "Find in entry details...", "find_in_entry_details", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
-      this.findNextAction = new EsCommandCAction(this, Labels.FIND_NEXT, "Find next", "find_next", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, defaultFlags));
-      this.findPrevAction = new EsCommandDAction(this, Labels.FIND_PREVIOUS, "Find previous", "find_prev", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, defaultFlags));
+      this.findNextAction = new FindNextMatchAction(this, Labels.FIND_NEXT, "Find next", "find_next", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, defaultFlags));
+      this.findPrevAction = new FindPreviousMatchAction(this, Labels.FIND_PREVIOUS, "Find previous", "find_prev", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, defaultFlags));
       this.copyAction = new CopyAction(this, Labels.COPY, "Copy", "copy", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_C, defaultFlags));
       this.copyFieldAction = new CopyFieldAction(this, Labels.COPY_FIELD, "Copy this field", "copy");
       this.markAction = new MarkAction(this, Labels.MARK_ENTRY, "Mark/unmark this entry", "mark_on_off", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, defaultFlags));

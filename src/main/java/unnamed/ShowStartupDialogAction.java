@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
 
-final class OwnerFCommandKAction extends ToolAction {
+final class ShowStartupDialogAction extends ToolAction {
 
 	private EditMenu owner;
 
-	OwnerFCommandKAction(EditMenu owner, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
+	ShowStartupDialogAction(EditMenu owner, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
 		
 		super
 		(

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 
-final class OwnerCommandLAction extends ToolAction {
+final class RefreshAllFileViewsAction extends ToolAction {
 
 	private EditMenu owner;
 
-	OwnerCommandLAction(EditMenu owner, String name, String toolTip, String iconName) {
+	RefreshAllFileViewsAction(EditMenu owner, String name, String toolTip, String iconName) {
 		super(
 				name,
 				toolTip,

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
 
-final class EsCommandDAction extends ToolAction {
+final class FindPreviousMatchAction extends ToolAction {
 	
 
-	EsCommandDAction(EditMenu menu, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
+	FindPreviousMatchAction(EditMenu menu, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
 		super(
 				name,
 				toolTip,

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
 
-final class EsCommandCAction extends ToolAction {
+final class FindNextMatchAction extends ToolAction {
 	
 
-	EsCommandCAction(EditMenu menu, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
+	FindNextMatchAction(EditMenu menu, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
 		// Passes no placement and keeps the key stroke; the menu and extra text are not stored.
 		super(
 				name,

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.KeyStroke;
 
-final class OwnerCommandKAction extends ToolAction {
+final class ShowFilterManagerAction extends ToolAction {
 	private EditMenu owner;
 
-	OwnerCommandKAction(EditMenu owner, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
+	ShowFilterManagerAction(EditMenu owner, String name, String toolTip, String iconName, String extraText, KeyStroke keyStroke) {
 		super(
 				name,
 				toolTip,
