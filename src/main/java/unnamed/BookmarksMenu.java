@@ -27,10 +27,10 @@ public final class BookmarksMenu extends BaseMenu {
 
    public BookmarksMenu(MainFrame mainFrame) {
       super("Bookmarks", 66, mainFrame);
-      this.bookmarkTabAction = new BookmarkTabAction(this, Labels.BOOKMARK_TAB, "Bookmark tab", "bookmark_file", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_K, defaultFlags));
-      this.bookmarkAllAction = new BookmarkAllTabsAction(this, Labels.BOOKMARK_ALL_TABS, "Bookmark all tabs...", "bookmark_all_files", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_K, InputEvent.SHIFT_DOWN_MASK | defaultFlags));
+      this.bookmarkTabAction = new BookmarkTabAction(this, Labels.BOOKMARK_TAB, "Bookmark tab", "bookmark_file", null, KeyStroke.getKeyStroke(KeyEvent.VK_K, defaultFlags));
+      this.bookmarkAllAction = new BookmarkAllTabsAction(this, Labels.BOOKMARK_ALL_TABS, "Bookmark all tabs...", "bookmark_all_files", null, KeyStroke.getKeyStroke(KeyEvent.VK_K, InputEvent.SHIFT_DOWN_MASK | defaultFlags));
       this.openBookmarkAction2 = new OpenBookmarkAction(this, Labels.OPEN_BOOKMARK, "Open bookmark", "open_bookmark", "Open a bookmarked file", (KeyStroke)null, Placement.SUBMENU);
-      this.openBookmarkAction = new ManageBookmarksAction(this, Labels.MANAGE_BOOKMARKS, "Manage bookmarks...", "bookmarks", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_B, defaultFlags));
+      this.openBookmarkAction = new ManageBookmarksAction(this, Labels.MANAGE_BOOKMARKS, "Manage bookmarks...", "bookmarks", null, KeyStroke.getKeyStroke(KeyEvent.VK_B, defaultFlags));
       this.bookmarkTabMenuItem = this.createAcceleratedItem(this.bookmarkTabAction, 66);
       this.bookmarkAllMenuItem = this.createAcceleratedItem(this.bookmarkAllAction, 87);
       this.manageAction = this.createAcceleratedItem(this.openBookmarkAction, 77);

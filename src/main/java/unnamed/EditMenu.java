@@ -36,19 +36,19 @@ public final class EditMenu extends BaseMenu {
 
    public EditMenu(MainFrame mainFrame) {
       super("Edit", 69, mainFrame);
-      this.findAction = new FindAction(this, Labels.FIND, "Find...", "find", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F, defaultFlags));
+      this.findAction = new FindAction(this, Labels.FIND, "Find...", "find", null, KeyStroke.getKeyStroke(KeyEvent.VK_F, defaultFlags));
       // Modifier 576 is ctrl plus alt, giving ctrl+alt+F.
-      this.findInDetailsAction = new FindInEntryDetailsAction(this, Labels.FIND_IN_ENTRY_DETAILS, "Find in entry details...", "find_in_entry_details", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
-      this.findNextAction = new FindNextMatchAction(this, Labels.FIND_NEXT, "Find next", "find_next", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, defaultFlags));
-      this.findPrevAction = new FindPreviousMatchAction(this, Labels.FIND_PREVIOUS, "Find previous", "find_prev", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, defaultFlags));
-      this.copyAction = new CopyAction(this, Labels.COPY, "Copy", "copy", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_C, defaultFlags));
+      this.findInDetailsAction = new FindInEntryDetailsAction(this, Labels.FIND_IN_ENTRY_DETAILS, "Find in entry details...", "find_in_entry_details", null, KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.ALT_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
+      this.findNextAction = new FindNextMatchAction(this, Labels.FIND_NEXT, "Find next", "find_next", null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, defaultFlags));
+      this.findPrevAction = new FindPreviousMatchAction(this, Labels.FIND_PREVIOUS, "Find previous", "find_prev", null, KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, defaultFlags));
+      this.copyAction = new CopyAction(this, Labels.COPY, "Copy", "copy", null, KeyStroke.getKeyStroke(KeyEvent.VK_C, defaultFlags));
       this.copyFieldAction = new CopyFieldAction(this, Labels.COPY_FIELD, "Copy this field", "copy");
-      this.markAction = new MarkAction(this, Labels.MARK_ENTRY, "Mark/unmark this entry", "mark_on_off", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, defaultFlags));
+      this.markAction = new MarkAction(this, Labels.MARK_ENTRY, "Mark/unmark this entry", "mark_on_off", null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, defaultFlags));
       this.unmarkAllAction = new UnmarkAllAction(this, Labels.UNMARK_ALL, "Unmark all entries", "unmark_all");
-      this.nextMarkAction = new NextMarkAction(this, Labels.NEXT_MARK, "Go to next mark", "next_mark", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
+      this.nextMarkAction = new NextMarkAction(this, Labels.NEXT_MARK, "Go to next mark", "next_mark", null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
       // Modifier 64 is shift, giving shift+F2.
-      this.prevMarkAction = new PreviousMarkAction(this, Labels.PREVIOUS_MARK, "Go to previous mark", "prev_mark", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, InputEvent.SHIFT_DOWN_MASK));
-      this.goToAction = new GoToEntryAction(this, Labels.GO_TO_ENTRY, "Go to entry...", "goto", (String)null, KeyStroke.getKeyStroke(KeyEvent.VK_G, defaultFlags));
+      this.prevMarkAction = new PreviousMarkAction(this, Labels.PREVIOUS_MARK, "Go to previous mark", "prev_mark", null, KeyStroke.getKeyStroke(KeyEvent.VK_F2, InputEvent.SHIFT_DOWN_MASK));
+      this.goToAction = new GoToEntryAction(this, Labels.GO_TO_ENTRY, "Go to entry...", "goto", null, KeyStroke.getKeyStroke(KeyEvent.VK_G, defaultFlags));
       this.findMenuItem = this.createAcceleratedItem(this.findAction, 70);
       this.findNextMenuItem = this.createAcceleratedItem(this.findNextAction, 110);
       this.findPrevMenuItem = this.createAcceleratedItem(this.findPrevAction, 112);

@@ -100,7 +100,7 @@ public class FileOpener {
 			// another.
 			final MergeType mergeType = manager.isInterlaceMerge() ? MergeType.MERGE_TYPE_INTERLACED : MergeType.MERGE_TYPE_APPEND;
 			mainFrame.loadIntoTab(url, tab, metadata);
-			tab.setStatus((String)null); // remove "listing log files to parse"
+			tab.setStatus(null); // remove "listing log files to parse"
 			new FileMerger().merge(urls, mergeType, false, tab, metadata);
             tab.getSession().attach(tab);
             // Auto-refresh is queued on the event thread, and only for the visible tab.

@@ -75,7 +75,7 @@ public final class FilterGroup extends LogParserPattern {
    public static FilterGroup fromJson(JsonNode node, Locale locale, int version) {
       // Older saved configurations have their pattern syntax upgraded before use; a missing "p"
       // yields null.
-      String pattern = upgradeSyntax(node.path("p").asText((String)null), version);
+      String pattern = upgradeSyntax(node.path("p").asText(null), version);
       boolean highlight = node.path("mh").asBoolean();
       // Assumes "t" is present and is an array node.
       List itemNodes = com.tortaria.logmx.ConfigCodec.toNodeList((ArrayNode)node.get("t"));

@@ -9,7 +9,7 @@ import javax.swing.KeyStroke;
  */
 final class FindAction extends ToolAction {
    FindAction(EditMenu menu, String id, String text, String iconName, String tooltip, KeyStroke accelerator) {
-      super(id, text, iconName, (String)null, accelerator);
+      super(id, text, iconName, null, accelerator);
    }
 
    @Override

@@ -13,7 +13,7 @@ final class FindNextMatchAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(String) null,
+				null,
 				keyStroke
 		);
 	}

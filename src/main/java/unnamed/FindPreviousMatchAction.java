@@ -12,7 +12,7 @@ final class FindPreviousMatchAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(String) null,
+				null,
 				keyStroke
 		);
 	}

@@ -11,7 +11,7 @@ final class GoToEntryAction extends ToolAction {
    private EditMenu menu;
 
    GoToEntryAction(EditMenu menu, String id, String text, String iconName, String tooltip, KeyStroke accelerator) {
-      super(id, text, iconName, (String)null, accelerator);
+      super(id, text, iconName, null, accelerator);
       this.menu = menu;
    }
 

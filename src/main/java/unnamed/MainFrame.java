@@ -2117,7 +2117,7 @@ public final class MainFrame extends JFrame implements TabListener {
 
                 logTab.getTopPanel().release();
 
-                tab.setUrl((String)null);
+                tab.setUrl(null);
                 tab.setContentLoaded(false);
 
                 // Release every big object

@@ -12,7 +12,7 @@ final class ShowFilterManagerAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(String) null,
+				null,
 				keyStroke
 		);
 		this.owner = owner;

@@ -15,7 +15,7 @@ final class ShowStartupDialogAction extends ToolAction {
 				name,
 				toolTip,
 				iconName,
-				(String) null,
+				null,
 				keyStroke
 		);
 		this.owner = owner;

@@ -141,7 +141,7 @@ public final class ToolBar extends com.tortaria.logmx.util.gui.ToolBar {
 						// Any other placement gets a label whose wrapper action calls
 						// performWithButton, and the tool action keeps that wrapper.
 						button = UiUtils.createIconLabel(action.getIcon());
-						buttonAction = new ToolBarButtonAction(this, (String)null,
+						buttonAction = new ToolBarButtonAction(this, null,
 								action.getIcon(), action, button);
 						action.setButtonAction(buttonAction);
 					}

@@ -12,7 +12,7 @@ final class ToolBarButtonAction extends AbstractAction {
 
 	ToolBarButtonAction(ToolBar toolBar, String name, Icon icon,
 			ToolAction action, AbstractButton button) {
-		super((String) null, icon);
+		super(null, icon);
 		this.action = action;
 		this.button = button;
 	}
