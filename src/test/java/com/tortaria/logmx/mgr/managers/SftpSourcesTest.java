@@ -199,20 +199,7 @@ class SftpSourcesTest
 		SourceSteps.click(account, "Generate new key pair...");
 		Window generator = AppHarness.waitWindow("key pair dialog",
 			w -> w instanceof JDialog && "SSH Key pair generation".equals(((JDialog) w).getTitle()), 10000);
-		AppHarness.onEdt(() -> {
-			for (JTextField f : AppHarness.all(generator, JTextField.class))
-				if (f instanceof JPasswordField)
-					f.setText("phrase");
-				else if (f.getText().equals(System.getProperty("user.home")))
-					f.setText(keys.toString());
-			for (JRadioButton r : AppHarness.all(generator, JRadioButton.class))
-				if (r.getText().equals("2048"))
-					r.setSelected(true);
-			return null;
-		});
-		SourceSteps.click(generator, "OK");
-		SourceSteps.closeMessage("Key pair created", "No");
-		AppHarness.waitFor("generator closed", () -> !generator.isShowing(), 10000);
+		makeKeyPair(generator, "phrase", keys);
 		SourceSteps.click(account, "OK");
 		AppHarness.waitFor("account dialog closed", () -> !account.isShowing(), 10000);
 		SourceSteps.click(options, "OK");
@@ -231,20 +218,7 @@ class SftpSourcesTest
 		unnamed.KeyPairDialog generator = AppHarness.onEdt(() -> new unnamed.KeyPairDialog(new JDialog()));
 		AppHarness.later(() -> generator.showFor("dave", "127.0.0.1"));
 		AppHarness.waitFor("key pair dialog", generator::isShowing, 10000);
-		AppHarness.onEdt(() -> {
-			for (JTextField f : AppHarness.all(generator, JTextField.class))
-				if (f instanceof JPasswordField)
-					f.setText("a long phrase");
-				else if (f.getText().equals(System.getProperty("user.home")))
-					f.setText(dir.toString());
-			for (JRadioButton r : AppHarness.all(generator, JRadioButton.class))
-				if (r.getText().equals("2048"))
-					r.setSelected(true);
-			return null;
-		});
-		SourceSteps.click(generator, "OK");
-		SourceSteps.closeMessage("Key pair created", "No");
-		AppHarness.waitFor("generator closed", () -> !generator.isShowing(), 10000);
+		makeKeyPair(generator, "a long phrase", dir);
 		com.jcraft.jsch.KeyPair key = com.jcraft.jsch.KeyPair.load(new com.jcraft.jsch.JSch(),
 			dir.resolve("dave-127.0.0.1-rsa.priv").toString());
 		assertTrue(key.decrypt("a long phrase"));
@@ -291,5 +265,24 @@ class SftpSourcesTest
 		SourceSteps.answerPassword("secret");
 		String text = SourceSteps.closeMessage("Error while reading", "OK");
 		assertTrue(text.contains("Unable to fetch file \"/logs/none.log\"") && text.contains("no such file"), text);
+	}
+
+	/** Fills the key pair dialog with the passphrase, the folder and a 2048-bit size, and creates the key */
+	static void makeKeyPair(Window generator, String passphrase, Path dir) throws Exception
+	{
+		AppHarness.onEdt(() -> {
+			for (JTextField f : AppHarness.all(generator, JTextField.class))
+				if (f instanceof JPasswordField)
+					f.setText(passphrase);
+				else if (f.getText().equals(System.getProperty("user.home")))
+					f.setText(dir.toString());
+			for (JRadioButton r : AppHarness.all(generator, JRadioButton.class))
+				if (r.getText().equals("2048"))
+					r.setSelected(true);
+			return null;
+		});
+		SourceSteps.click(generator, "OK");
+		SourceSteps.closeMessage("Key pair created", "No");
+		AppHarness.waitFor("generator closed", () -> !generator.isShowing(), 10000);
 	}
 }
