@@ -179,7 +179,7 @@ public final class ManagerOptionsPanel extends ActionPanel {
      */
     public final void openNewManagerDialog() {
         // Runs on its own thread because the dialog it opens is modal and waits for input.
-        new EditManagerDialogThread(this, "LogMX_NewManagerModalDialog").start();
+        new NewManagerDialogThread2(this, "LogMX_NewManagerModalDialog").start();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.tortaria.logmx.util.AppUtils;
 /**
  * Thread opening the manager dialog for the selected manager.
  */
-final class EditManagerDialogThread extends Thread {
+final class NewManagerDialogThread2 extends Thread {
     /** The managers panel. */
     private ManagerOptionsPanel panel = null;
 
@@ -15,7 +15,7 @@ final class EditManagerDialogThread extends Thread {
      * @param p the manager panel
      * @param name the thread name
      */
-    EditManagerDialogThread(final ManagerOptionsPanel p, final String name) {
+    NewManagerDialogThread2(final ManagerOptionsPanel p, final String name) {
         super(name);
         panel = p;
     }
