@@ -33,7 +33,7 @@ final class AddParsersThread extends Thread
       {
         // Each result is inserted at row 0, so the order is reversed. Results A, B end up as B, A
         // at the top.
-        parserPanel.parserTable.insertAlert(new LogParserSpec(pattern), 0);
+        parserPanel.parserTable.insertParser(new LogParserSpec(pattern), 0);
       }
 
       parserPanel.parserTable.refreshLayout();

@@ -1,171 +1,168 @@
 package unnamed;
 
-import java.util.ArrayList;
+import com.tortaria.logmx.business.Alert;
+import com.tortaria.logmx.util.gui.GuiHelper;
+
+import java.awt.event.MouseMotionListener;
 import java.util.List;
+import java.util.Observer;
 
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Table listing parser specs
- *
+ * insertAlert, addAlert and removeSelectedAlert change the model list directly, and refresh
+ * must be called to show their changes.
  */
 public final class AlertTable extends JTable
 {
-	/**
-	 * Table model
-	 */
-	private AlertTableModel model = null;
+  private AlertListTableModel model = null;
 
-	/**
-	 * Contruct the table
-	 */
-	public AlertTable(AlertController p_controller)
-	{
-		super();
+  boolean compact = false;
 
-		this.model = new AlertTableModel(
-			new String[]
-			{ "Active", "Type", "Status", "Name", "Description" }, p_controller);
+///////////////////////////////////////////////////////////////////////////////
+// Constructors
+///////////////////////////////////////////////////////////////////////////////
 
-		// The model must be set before the column-based listeners and renderer are used.
-		setModel(this.model);
-		setSurrendersFocusOnKeystroke(true);
-		setRowHeight(22);
-		setDefaultRenderer(String.class, new AlertCellRenderer());
-		setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		getSelectionModel()
-			.addListSelectionListener(new AlertTableSelectionListener(this, p_controller));
-		addMouseMotionListener(new AlertTableDragListener(this, p_controller));
-		addMouseListener(new AlertTableDoubleClickListener(this, p_controller));
-		getTableHeader().setReorderingAllowed(false);
-	}
+  /**
+   * @param observer notified on selection changes and mouse drags
+   * @param compact whether disabled alerts are greyed out
+     */
+  public AlertTable(Observer observer, boolean compact)
+  {
+    super();
+    this.compact = compact;
 
-	/**
-	 * Empty the parser list
-	 */
-	public final void clear3()
-	{
-		// Clears the backing list directly without firing a model event; call refreshLayout
-		// afterwards.
-		List<LogParserSpec> rows = this.model.getRows();
-		rows.clear();
-	}
+    String[] headers = new String[] {
+      "Active",
+      "Name",
+      "Trigger event",
+      "Action(s)"
+    };
 
-	/**
-	 * Force layout refresh
-	 */
-	public final void refreshLayout()
-	{
-		// Hiding during the data-changed event and width reset avoids repainting with intermediate
-		// column widths.
-		this.setVisible(false);
-		this.model.fireTableDataChanged();
-		TableColumnModel cm = getColumnModel();
-		// Column widths must be reapplied after fireTableDataChanged, which can rebuild the
-		// columns.
-		cm.getColumn(0).setMaxWidth(40);
-		cm.getColumn(0).setPreferredWidth(40);
-		cm.getColumn(1).setMaxWidth(33);
-		cm.getColumn(1).setPreferredWidth(33);
-		cm.getColumn(2).setMaxWidth(40);
-		cm.getColumn(2).setPreferredWidth(40);
-		cm.getColumn(3).setPreferredWidth(50);
-		cm.getColumn(4).setPreferredWidth(140);
-		this.setVisible(true);
-	}
+    // The compact flag goes to the model too, not only to the renderer.
+    model = new AlertListTableModel(headers, this.compact);
+    setModel(model);
 
-	/**
-	 * Get all rows in the table
-	 * 
-	 * @return the rows
-	 */
-	public final List<LogParserSpec> getRows()
-	{
-		return this.model.getRows();
-	}
+    setRowHeight(25);
 
-	/**
-	 * Get current selection if any
-	 * 
-	 * @return a parser spec or null
-	 */
-	public final LogParserSpec getSelectedAlert()
-	{
-		int row = getSelectedRow();
-		if (row != -1)
-		{
-			// Column -1 is the model's convention for returning the whole row object.
-			return (LogParserSpec) this.model.getValueAt(row, -1);
-		}
-		else
-		{
-			return null;
-		}
-	}
+    //Stop moving columns
+    getTableHeader().setReorderingAllowed(false);
 
-	/**
-	 * Get current multiple selection if any
-	 * 
-	 * @return a List of parser specs or null
-	 */
-	public final List<LogParserSpec> getSelectedAlerts()
-	{
-		int[] rows = getSelectedRows();
-		// JTable returns an empty array rather than null when nothing is selected, so callers get
-		// an empty list.
-		if (rows != null)
-		{
-			List<LogParserSpec> result = new ArrayList<LogParserSpec>(rows.length);
-			for (int row : rows)
-			{
-				result.add((LogParserSpec) this.model.getValueAt(row, -1));
-			}
-			return result;
-		}
-		else
-		{
-			return null;
-		}
-	}
+    final DefaultTableCellRenderer cellRenderer = new AlertCellRenderer(this);
+    setDefaultRenderer(String.class, cellRenderer);
 
-	/**
-	 * Add a LogParser at a specified position
-	 * 
-	 * @param p_pos
-	 *          the row
-	 */
-	public final void insertAlert(LogParserSpec p_item, int p_pos)
-	{
-		List<LogParserSpec> rows = this.model.getRows();
-		// Positions run from 0 to the row count; no table event is fired here.
-		rows.add(p_pos, p_item);
-	}
+    // Single selection means getSelectedRow fully describes the selection used by
+    // getSelectedAlert and removeSelectedAlert.
+    setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-	/**
-	 * Add a LogParser at the end of the list
-	 * 
-	 */
-	public final void addAlert(LogParserSpec p_item)
-	{
-		List<LogParserSpec> rows = this.model.getRows();
-		insertAlert(p_item, rows.size());
-	}
+    ListSelectionListener listSelectionListener;
+    // The observer is notified with null arguments once a selection change settles and on every
+    // mouse drag.
+    listSelectionListener = new TableSelectionObserverListener(this, observer);
+    getSelectionModel().addListSelectionListener(listSelectionListener);
 
-	/**
-	 * Remove the currently selected parsers
-	 * 
-	 */
-	public final void removeSelected()
-	{
-		// Selected rows come in ascending order; each earlier removal shifts later rows down by
-		// one, hence rows[i] - i. For example, selection {2, 5} removes index 2, then index 4.
-		int[] rows = getSelectedRows();
-		List<LogParserSpec> alertRows = this.model.getRows();
-		for (int i = 0; i < rows.length; i++)
-		{
-			alertRows.remove(rows[i] - i);
-		}
-	}
+    MouseMotionListener mouseMotionListener = new TableDragObserverListener(
+        this, observer);
+    addMouseMotionListener(mouseMotionListener);
+  }
+///////////////////////////////////////////////////////////////////////////////
+// Public Method(s)
+///////////////////////////////////////////////////////////////////////////////
+
+  /**
+   * Refreshes the data and the column widths.
+   */
+  public final void refresh()
+  {
+    // The table is hidden while data and widths change and is shown again at the end.
+    setVisible(false);
+    model.fireTableDataChanged();
+
+    TableColumnModel columnModel = getColumnModel();
+
+    // Column 0 gets a fixed width of 50 in compact mode and 0 otherwise.
+    int fixedWidth = (compact == true) ? (50) : (0);
+    GuiHelper.setFixedColumnWidth(columnModel.getColumn(0), fixedWidth);
+
+    //column 1: name
+    columnModel.getColumn(1).setMinWidth(110);
+    columnModel.getColumn(1).setPreferredWidth(110);
+
+    //column 2: trigger event
+    columnModel.getColumn(2).setPreferredWidth(200);
+
+    setVisible(true);
+  }
+
+  /**
+   * Retrieves currently selected alert.
+   * @return the selected alert or null if no one selected.
+   */
+  public final Alert getSelectedAlert()
+  {
+    Alert alert = null;
+    int selectedRow = getSelectedRow();
+
+    if (selectedRow != (-1))
+    {
+      // Column -1 yields the row's Alert itself.
+      alert = (Alert) model.getValueAt(selectedRow, -1);
+    }
+
+    return alert;
+  }
+
+  /**
+   * @param rule rule to add to this table.
+   * @param rowIndex row at which the rule is inserted
+     */
+  public final void insertAlert(Alert rule, int rowIndex)
+  {
+    // rowIndex must be between 0 and the row count, inclusive.
+    model.getRows().add(rowIndex, rule);
+  }
+
+  /**
+   * @param rule rule to add to this table.
+     */
+  public final void addAlert(Alert rule)
+  {
+    model.getRows().add(rule);
+  }
+
+  /**
+     * Set all alerts of this table.
+   * @param rules alerts to show
+     */
+  public final void setAlerts(List<Alert> rules)
+  {
+    model.setRows(rules);
+    refresh();
+  }
+
+  /**
+     * Retrieves all alerts this table holds.
+     * @return the alerts of this table
+     */
+  public final List<Alert> getAlerts()
+  {
+    return model.getRows();
+  }
+
+  /**
+   * Deletes the currently selected row.
+   */
+  public final void removeSelectedAlert()
+  {
+    final int rowIndex = getSelectedRow();
+
+    if (rowIndex != (-1))
+    {
+      model.getRows().remove(rowIndex);
+    }
+  }
 }

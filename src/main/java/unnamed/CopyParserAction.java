@@ -16,12 +16,12 @@ final class CopyParserAction implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		int row = owner.parserTable.getSelectedRow();
-		LogParserSpec spec = owner.parserTable.getSelectedAlert();
+		LogParserSpec spec = owner.parserTable.getSelectedParser();
 		// Needs a selected spec. The copy is renamed so it can be told apart, then inserted right
 		// after its source.
 		LogParserSpec newSpec = (LogParserSpec) spec.clone();
 		newSpec.parser.setName("Copy of " + newSpec.parser.getName());
-		owner.parserTable.insertAlert(newSpec, row + 1);
+		owner.parserTable.insertParser(newSpec, row + 1);
 		owner.parserTable.refreshLayout();
 		owner.reloadParsers();
 		// The selection is set after refresh and reload so the new copy ends up selected.

@@ -25,7 +25,7 @@ final class NewParserThread extends Thread
     // This requires a selected row, and the edit button is enabled only for exactly one. Index and
     // parser are read before the editor opens.
     int rowIndex = parserPanel.parserTable.getSelectedRow();
-    LogParserPattern  sel = parserPanel.parserTable.getSelectedAlert().parser;
+    LogParserPattern  sel = parserPanel.parserTable.getSelectedParser().parser;
     LogParserPattern[] edited = parserPanel.openNewParserDialog2(sel, null);
 
     if (edited != null)
@@ -36,7 +36,7 @@ final class NewParserThread extends Thread
 
       for (int i = 0; i < edited.length; i++)
       {
-        parserPanel.parserTable.insertAlert(new LogParserSpec(edited[i]), rowIndex + i);
+        parserPanel.parserTable.insertParser(new LogParserSpec(edited[i]), rowIndex + i);
       }
 
       parserPanel.parserTable.refreshLayout();

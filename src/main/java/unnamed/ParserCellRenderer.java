@@ -1,50 +1,96 @@
 package unnamed;
 
-import com.tortaria.logmx.business.Alert;
-import com.tortaria.logmx.util.gui.GuiHelper;
-
 import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableCellRenderer;
 
-final class ParserCellRenderer extends DefaultTableCellRenderer
+import com.tortaria.logmx.mgr.LogParserUtils;
+import com.tortaria.logmx.util.gui.AlphaLabel;
+import com.tortaria.logmx.util.gui.GuiHelper;
+
+/**
+ * Renders the cells of the parser table, dimming disabled entries
+ */
+public final class ParserCellRenderer extends AlphaLabel implements TableCellRenderer
 {
-  private ParserTable table = null;
 
-///////////////////////////////////////////////////////////////////////////////
-// Constructors
-///////////////////////////////////////////////////////////////////////////////
+	/**
+	 * Alpha starts at 1.0, fully opaque; each cell render resets it.
+	 */
+	public ParserCellRenderer()
+	{
+		super(1.0f);
+		setOpaque(true);
+	}
 
-  ParserCellRenderer(ParserTable table)
-  {
-    super();
-    this.table = table;
-  }
-///////////////////////////////////////////////////////////////////////////////
-// Public Method(s)
-///////////////////////////////////////////////////////////////////////////////
+	// Called to render a cell
+	@Override
+	public final Component getTableCellRendererComponent(JTable p_table, Object value,
+		boolean isSelected, boolean hasFocus, int row, int col)
+	{
+		// The cell value is ignored; the whole row is fetched through column -1, so a null row
+		// here throws.
+		LogParserSpec spec = (LogParserSpec) p_table.getValueAt(row, -1);
 
-  /**
-     * Renders the cell, greying out disabled alerts in compact mode.
-     */
-  public final Component getTableCellRendererComponent(JTable table, 
-    Object value, boolean isSelected, boolean hasFocus, int row, int column)
-  {
-    // The alert is read through the table parameter, while the compact flag comes from the table
-    // given at construction.
-    Alert alert = (Alert)table.getValueAt(row, -1);
-    setText((value == null) ? "" : value.toString());
-    // Unselected cells are always white, whatever the table background.
-    setBackground(isSelected ? table.getSelectionBackground() : Color.WHITE);
-    // Disabled alerts are greyed only in compact mode. Selected rows use GuiHelper.lightGray and
-    // others Color.LIGHT_GRAY.
-    setForeground(
-      this.table.compact && (alert.enabled == false) ? 
-      (isSelected ? GuiHelper.lightGray : Color.LIGHT_GRAY) : 
-      table.getForeground());
-    // The same renderer instance serves every cell, so text and both colours are set on each call.
-    return this;
-  }
+		// Normal rendering
+		setBackground(isSelected ? p_table.getSelectionBackground() : Color.WHITE);
+		setForeground(spec.enabled ? p_table.getForeground()
+			: (isSelected ? GuiHelper.lightGray : Color.LIGHT_GRAY));
+		setHorizontalAlignment(col <= 2 ? SwingConstants.CENTER
+			: SwingConstants.LEFT);
+		// The renderer is shared by all cells, so text, tooltip and alpha are reset before each
+		// column sets its own.
+		setText(null);
+		setToolTipText(null);
+		setAlpha(1.0f);
+
+		if (col == 0)
+		{
+			setIcon(null);
+		}
+		else if (col == 1)
+		{
+			int type = spec.parser.getType();
+			setIcon(LogParserUtils.getParserIcon(type));
+			setToolTipText(LogParserUtils.getParserDescription(type));
+			setAlpha(spec.enabled ? 1.0f : 0.4f);
+		}
+		else if (col == 2)
+		{
+			// Status icon: class parsers without a file parser show modified or unmodified; all
+			// others show ok.
+			if (spec.parser instanceof ClassParserItem
+				&& spec.fileParser == null)
+			{
+				if (spec.modified)
+				{
+					setIcon(OptionsDialog.modifiedIcon);
+				}
+				else
+				{
+					setIcon(OptionsDialog.unmodifiedIcon);
+				}
+			}
+			else
+			{
+				setIcon(OptionsDialog.okIcon);
+			}
+			setAlpha(spec.enabled ? 1.0f : 0.4f);
+		}
+		else if (col == 3)
+		{
+			setText(spec.parser.getName());
+			setIcon(null);
+		}
+		else if (col == 4)
+		{
+			setText(spec.parser.getPattern());
+			setIcon(null);
+		}
+
+		return this;
+	}
 }

@@ -31,7 +31,7 @@ import javax.swing.table.TableModel;
 /**
  * Options panel listing the installed log parsers.
  */
-public final class ParserPanel extends ActionPanel implements AlertController
+public final class ParserPanel extends ActionPanel implements ParserController
 {
   private JButton editButton = new LocalizedButton(OptionsDialog.editIcon);
   private JButton duplicateButton = new LocalizedButton(OptionsDialog.duplicateIcon);
@@ -51,7 +51,7 @@ public final class ParserPanel extends ActionPanel implements AlertController
   /**
    * Listener and thread classes read and edit this table's row list directly.
    */
-  AlertTable parserTable = null;
+  ParserTable parserTable = null;
   private JLabel descriptionLabel = new JLabel();
   /**
    * This is set after edits by the editor threads and the move listener. It is changed only
@@ -88,7 +88,7 @@ public final class ParserPanel extends ActionPanel implements AlertController
 
     // The model listener is registered here, before any layout, so the export button tracks the
     // row count from the first change on.
-    parserTable = new AlertTable(this);
+    parserTable = new ParserTable(this);
     parserTable.getModel()
     			.addTableModelListener(new TableChangeListener(this));
   }
@@ -218,7 +218,7 @@ public final class ParserPanel extends ActionPanel implements AlertController
      */
   protected final void updateButtons()
   {
-    AlertTable parserList = parserTable;
+    ParserTable parserList = parserTable;
     // This is the first selected row, or -1 if none. It is only used when exactly one row is
     // selected.
     int rowIndex = parserList.getSelectedRow();
@@ -238,7 +238,7 @@ public final class ParserPanel extends ActionPanel implements AlertController
 
     if (singleSelection)
     {
-      updateDescription(parserList.getSelectedAlert());
+      updateDescription(parserList.getSelectedParser());
     }
     else
     {
@@ -481,7 +481,7 @@ public final class ParserPanel extends ActionPanel implements AlertController
 
     for(LogParserSpec s : AppOptions.logParsers)
     {
-        parserTable.addAlert((LogParserSpec) s.clone());
+        parserTable.addParser((LogParserSpec) s.clone());
     }
 
     parserTable.refreshLayout();

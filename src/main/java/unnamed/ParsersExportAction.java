@@ -18,7 +18,7 @@ final class ParsersExportAction implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent evt) {
-      SaveFileChooser chooser = new SaveFileChooser<>(this.owner.iconSet, "parsers", this.owner.parserTable.getRows(), this.owner.parserTable.getSelectedAlerts());
+      SaveFileChooser chooser = new SaveFileChooser<>(this.owner.iconSet, "parsers", this.owner.parserTable.getRows(), this.owner.parserTable.getSelectedParsers());
       File outputFile = chooser.chooseFile();
       // A null file means the chooser was cancelled, so nothing is written.
       if (outputFile == null) {

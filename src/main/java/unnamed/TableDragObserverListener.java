@@ -12,7 +12,7 @@ final class TableDragObserverListener extends MouseMotionAdapter
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  TableDragObserverListener(ParserTable parserTable, Observer observer)
+  TableDragObserverListener(AlertTable alertTable, Observer observer)
   {
     super();
     this.observer = observer;

@@ -13,7 +13,7 @@ final class TableSelectionObserverListener implements ListSelectionListener
 // Constructors
 ///////////////////////////////////////////////////////////////////////////////
 
-  TableSelectionObserverListener(ParserTable parserTable, Observer observer)
+  TableSelectionObserverListener(AlertTable alertTable, Observer observer)
   {
     this.observer = observer;
   }

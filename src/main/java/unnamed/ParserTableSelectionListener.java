@@ -6,11 +6,11 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Refreshes the controller's selection state once a selection change has settled.
  */
-final class AlertTableSelectionListener implements ListSelectionListener
+final class ParserTableSelectionListener implements ListSelectionListener
 {
-	private AlertController controller;
+	private ParserController controller;
 
-	AlertTableSelectionListener(AlertTable p_table, AlertController p_controller)
+	ParserTableSelectionListener(ParserTable p_table, ParserController p_controller)
 	{
 		this.controller = p_controller;
 	}

@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 /**
  * Opens the editor on a left double-click, but only when a row is selected.
  */
-final class AlertTableDoubleClickListener extends MouseAdapter
+final class ParserTableDoubleClickListener extends MouseAdapter
 {
-	private AlertController controller;
-	private AlertTable table;
+	private ParserController controller;
+	private ParserTable table;
 
-	AlertTableDoubleClickListener(AlertTable p_table, AlertController p_controller)
+	ParserTableDoubleClickListener(ParserTable p_table, ParserController p_controller)
 	{
 		this.table = p_table;
 		this.controller = p_controller;
@@ -22,7 +22,7 @@ final class AlertTableDoubleClickListener extends MouseAdapter
 	{
 		// The selection check keeps a double-click on empty space from editing nothing.
 		if (p_evt.getClickCount() == 2 && p_evt.getButton() == MouseEvent.BUTTON1
-			&& this.table.getSelectedAlert() != null)
+			&& this.table.getSelectedParser() != null)
 		{
 			this.controller.editSelected();
 		}

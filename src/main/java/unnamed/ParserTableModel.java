@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Table model over a mutable list of parser specs; column -1 returns the whole row.
  */
-public final class AlertTableModel extends AbstractTableModel
+public final class ParserTableModel extends AbstractTableModel
 {
 
 	/**
@@ -21,9 +21,9 @@ public final class AlertTableModel extends AbstractTableModel
 	 */
 	private List<LogParserSpec> rows = new ArrayList<LogParserSpec>();
 
-	private AlertController controller = null;
+	private ParserController controller = null;
 
-	public AlertTableModel(String[] p_columnNames, AlertController p_controller)
+	public ParserTableModel(String[] p_columnNames, ParserController p_controller)
 	{
 		this.columnNames = p_columnNames;
 		this.controller = p_controller;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Owner of an {@link AlertTable}: told when a row is edited in place, when the selection changes
+ * Owner of a {@link ParserTable}: told when a row is edited in place, when the selection changes
  * and when a row is double-clicked.
  */
-public interface AlertController
+public interface ParserController
 {
 	/**
 	 * Called after an in-place edit (the enabled check box) changed a row.

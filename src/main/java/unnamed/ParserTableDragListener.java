@@ -6,11 +6,11 @@ import java.awt.event.MouseMotionAdapter;
 /**
  * Refreshes the controller's selection on every mouse drag over the table.
  */
-final class AlertTableDragListener extends MouseMotionAdapter
+final class ParserTableDragListener extends MouseMotionAdapter
 {
-	private AlertController controller;
+	private ParserController controller;
 
-	AlertTableDragListener(AlertTable p_table, AlertController p_controller)
+	ParserTableDragListener(ParserTable p_table, ParserController p_controller)
 	{
 		this.controller = p_controller;
 	}
