@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -162,9 +163,22 @@ class AutoRefreshTest
 			return null;
 		});
 		AppHarness.waitFor("stream tab", () -> frame.getTabs().size() > before && frame.getCurrentTab().isAutoRefresh()
-			&& frame.getCurrentTab().getAutoRefreshToolBar().isShowing(), 30000);
+			&& frame.getCurrentTab().getFileManager().isLiveStream() && frame.getCurrentTab().getAutoRefreshToolBar().isShowing(), 30000);
 		AutoRefreshToolBar bar = frame.getCurrentTab().getAutoRefreshToolBar();
 		AbstractButton infinite = bar.getInfiniteToggle();
+		// The load thread sets the live stream's entry limit once the stream is open
+		Field entryLimit = AutoRefreshToolBar.class.getDeclaredField("entryLimit");
+		entryLimit.setAccessible(true);
+		AppHarness.waitFor("entry limit", () -> {
+			try
+			{
+				return entryLimit.getInt(bar) == 10000;
+			}
+			catch (IllegalAccessException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}, 10000);
 		AppHarness.later(infinite::doClick);
 		MergeTest.closeEvaluationMessage("will only show the last 10000 received entries");
 		AppHarness.waitFor("limit kept", () -> !infinite.isSelected(), 5000);
