@@ -7,8 +7,6 @@ import com.tortaria.logmx.util.gui.GuiHelper;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
-import java.awt.GraphicsDevice;
-import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -116,7 +114,7 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
         getRootPane().setDefaultButton(okButton);
         UiUtils.bindEscapeKey(getRootPane(), cancelAction);
 
-        setBounds(AppOptions.bookmarksWindowBounds != null && isOnScreen(AppOptions.bookmarksWindowBounds) ? AppOptions.bookmarksWindowBounds : defaultBounds);
+        setBounds(GuiHelper.clampToScreen(AppOptions.bookmarksWindowBounds, defaultBounds));
     }
 
     /**
@@ -311,15 +309,6 @@ public final class BookmarksDialog extends JDialog implements ActionListener, Tr
     }
 
     // --- Internal utils ---
-
-    private static boolean isOnScreen(Rectangle bounds) {
-        for (GraphicsDevice device : GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()) {
-            if (device.getDefaultConfiguration().getBounds().intersects(bounds)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private void updateButtons() {
         DefaultMutableTreeNode selected = getSelectedTreeNode();

@@ -439,9 +439,8 @@ public final class KeyPairDialog extends JDialog {
 		CharBuffer cb = CharBuffer.wrap(pwd);
 		ByteBuffer bb = AppUtils.getUtf8Charset().encode(cb);
 		// The backing array can be longer than the encoded bytes (bb.limit()), so only the
-		// encoded bytes are copied for JSch and the backing array is cleared.
+		// encoded bytes are copied for JSch.
 		byte[] pp = Arrays.copyOf(bb.array(), bb.limit());
-		Arrays.fill(bb.array(), (byte) 0);
 		KeyPair kp;
 		kp = KeyPair.genKeyPair(new JSch(), algo, size);
 		kp.writePrivateKey(privFile.getAbsolutePath(), pp);

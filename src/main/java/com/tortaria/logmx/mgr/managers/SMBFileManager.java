@@ -403,10 +403,7 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 				
 				dis = getDecompressedStream(is, compressFormat);
 				
-				int total = 0, n;
-				while (total < readSize && (n = dis.read(buf, total, readSize - total)) > 0) {
-					total += n;
-				}
+				int total = dis.readNBytes(buf, 0, readSize);
 				if (total < readSize) {
 					buf = java.util.Arrays.copyOf(buf, total);
 				}
