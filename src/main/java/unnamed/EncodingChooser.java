@@ -292,8 +292,8 @@ public final class EncodingChooser extends JPanel {
 	 * Enables each combo box only when its radio button is selected.
 	 */
 	public final void updateEnabledState() {
-		// Each combo follows the selection of its own radio button.
-		scopeCombo.setEnabled(autoDetectButton.isSelected());
-		encodingCombo.setEnabled(specificEncodingButton.isSelected());
+		// Each combo follows the selection of its own radio button, while the panel is enabled.
+		scopeCombo.setEnabled(isEnabled() && autoDetectButton.isSelected());
+		encodingCombo.setEnabled(isEnabled() && specificEncodingButton.isSelected());
 	}
 }

@@ -458,11 +458,10 @@ public final class FileInfoWindow extends JFrame implements TabListener
       int sourceRows = 1;
       boolean connectedTcpSocket = false;
 
-      // Read outside the lock, so the tab can be cleared between this check and the block. The
-      // block reads the field again.
-      if (tab != null)
+      // Checked under the lock, so the tab cannot be cleared between this check and the block.
+      synchronized (lock)
       {
-         synchronized (lock)
+         if (tab != null)
          {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -786,9 +785,9 @@ public final class FileInfoWindow extends JFrame implements TabListener
 
             } // if (manager != null)...
 
-         } // synchronized (lock)
+         } // if (tab != null)...
 
-      } // if (tab != null)...
+      } // synchronized (lock)
 
 
       // ---------------------------

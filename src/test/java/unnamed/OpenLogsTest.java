@@ -337,4 +337,32 @@ class OpenLogsTest
 		assertTrue(values.stream().anyMatch(v -> v.contains("SyslogParser")), values.toString());
 		assertTrue(values.contains("3"), values.toString());
 	}
+
+	@Test
+	void aForcedParserThatFindsNoEntryOpensTheWholeLogAsRawText() throws Exception
+	{
+		// more lines than the cache of the lines that auto-detection tries (100)
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= 150; i++)
+			text.append("plain line ").append(i).append('\n');
+		Path log = AppHarness.log("plain.log", text.toString());
+
+		MenuDriver.click(frame, "File>Open logs...");
+		OpenLogsDialog dialog = (OpenLogsDialog) AppHarness.waitWindow("Open dialog", w -> w instanceof OpenLogsDialog, 10000);
+		JCheckBox forceParser = AppHarness.onEdt(() -> AppHarness.all(dialog, LogParserPanel.class).get(0).forceParserCheck);
+		AppHarness.onEdt(() -> {
+			forceParser.doClick();
+			return null;
+		});
+		chooseFile(dialog, log);
+		com.tortaria.logmx.StartSupport.answer("didn't find any log entries", "No", 30000);
+		// the next logs opened detect their parser again
+		AppHarness.onEdt(() -> {
+			forceParser.doClick();
+			return null;
+		});
+
+		LogTab tab = loadedTab(log);
+		assertTrue(tab.getReader().getTextBuffer().toString().endsWith("plain line 149\nplain line 150\n"));
+	}
 }

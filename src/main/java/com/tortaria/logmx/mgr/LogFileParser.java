@@ -253,9 +253,10 @@ public abstract class LogFileParser implements Cloneable {
    */
   protected final void removeLastEntry() {
     int size;
-    // An empty list is left unchanged; lastEntry is not reset here.
+    // An empty list is left unchanged. The removed entry is no longer the one to complete.
     if ((size = this.entries.size()) != 0)
       entries.remove(size - 1);
+    lastEntry = null;
   }
 
   /**

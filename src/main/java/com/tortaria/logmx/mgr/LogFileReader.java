@@ -106,6 +106,11 @@ public final class LogFileReader implements Cloneable
     private int cachedLineCount = 0;
 
     /**
+     * Whether the manager has read lines that the cache does not hold.
+     */
+    private boolean linesPastCache = false;
+
+    /**
      * Last read line number from current file.
      */
     private int lineNumber = 0;
@@ -436,6 +441,7 @@ public final class LogFileReader implements Cloneable
         // Resetting the count discards lines cached for a previous file, so the first parser reads
         // from the manager.
         cachedLineCount = 0;
+        linesPastCache = false;
         int nbLinesBeforeDisplay = AppOptions.nbLinesToParseBeforeFail;
         LogFileParser parserInstance;
         // The cache must hold at least the fail limit so every parser after the first replays
@@ -531,12 +537,16 @@ public final class LogFileReader implements Cloneable
                 throw new ReadException(ex);
             }
             // Lines past the cache size are not stored, so only the first lineCache.length lines
-            // can be replayed.
+            // can be replayed; the next pass then reads the source again (see parseLines).
             if(i <= lineCache.length)
             {
                 lineCache[i - 1] = line;
                 //Lines are counted only while they fit in the cache.
                 cachedLineCount++;
+            }
+            else if(line != null)
+            {
+                linesPastCache = true;
             }
         }
         return line;
@@ -637,6 +647,14 @@ public final class LogFileReader implements Cloneable
     {
         // Keeps the progress division below from dividing by zero.
         totalWorkEstimate = Math.max(totalWorkEstimate, 1L);
+        // A previous pass read lines the cache does not hold: read the source again from its start.
+        if(linesPastCache)
+        {
+            manager.releaseResources(true);
+            manager.prepareForReading();
+            cachedLineCount = 0;
+            linesPastCache = false;
+        }
         float charRead = 0;
         lineNumber = 0;
         boolean textMode = (parser == null);

@@ -15,11 +15,11 @@ public class FTPSDirectoryManager extends FTPDirectoryManager {
 
     /**
      * The pattern is the FTP file pattern with "File" renamed "Directory", followed by the
-     * FTPS-specific options and then the directory options. Both the crypto option and the
-     * recursive option use the "?r=" key.
+     * FTPS-specific options and then the directory options. Data protection takes the "?d=" key
+     * here, as the recursive option has "?r=".
      */
     private final String urlPattern = ("ftps-dir" + "://{Login}@{Host}[:{Port}]/{File}[?p={Passive mode}]").replaceAll("File", "Directory") +
-            "[?c={Crypto protocol}][?e={Explicit mode}][?r={Data protection}]" +
+            "[?c={Crypto protocol}][?e={Explicit mode}][?d={Data protection}]" +
             "[?f={File name filter}][?i={Interlace merge}][?a={Auto-refresh}][?r={Recursive file search}][?t={File recency filter (in min.)}]";
 
 

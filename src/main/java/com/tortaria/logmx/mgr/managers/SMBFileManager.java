@@ -174,7 +174,7 @@ public class SMBFileManager extends LogFileManager implements DirectoryLister {
 	 */
 	private void authenticate() throws Exception {
 		
-		Config.setProperty("jcifs.smb.client.disablePlainTextPasswords", "false");
+		Config.setProperty("jcifs.smb.client.disablePlainTextPasswords", "true");
 		
 		String pwd;
 		char[] pwds;

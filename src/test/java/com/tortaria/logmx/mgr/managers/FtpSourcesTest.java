@@ -251,4 +251,12 @@ class FtpSourcesTest
 		text = SourceSteps.closeMessage("Unable to open file \"/gone.log\" for reading", "OK");
 		assertTrue(text.contains("NOT a login/password issue") && text.contains("550"), text);
 	}
+
+	@Test
+	void anFtpsFolderUrlReadsItsRecursiveSearchApartFromItsDataProtection() throws Exception
+	{
+		DirectoryManager folder = (DirectoryManager) com.tortaria.logmx.mgr.ManagerRegistry.getInstance()
+			.createManagerForUrl("ftps-dir://bob" + at + "/logs?r=true");
+		assertTrue(folder.recursive);
+	}
 }

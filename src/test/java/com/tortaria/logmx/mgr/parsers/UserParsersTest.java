@@ -44,7 +44,13 @@ class UserParsersTest
 			public String getSupportedFileType() { return "Pipe logs"; }
 			protected void parseLine(String line) throws Exception
 			{
-				if (line == null || !line.startsWith("U|"))
+				// a line it begins an entry for, then takes back
+				if ("U|-".equals(line))
+				{
+					addEntry(createNewEntry());
+					removeLastEntry();
+				}
+				if (line == null || !line.startsWith("U|") || line.equals("U|-"))
 					return;
 				String[] f = line.split("\\\\|", 5);
 				ParsedEntry e = createNewEntry();
@@ -138,5 +144,24 @@ class UserParsersTest
 		LogTab tab = BuiltinParsersTest.tab("fields.json", "JSONLogFileParser", 2);
 		assertEquals("2026-12-12 13:05:34|WARN|com.acme.Js|null|Json one|{User=bob}", BuiltinParsersTest.fields(tab, 0));
 		assertEquals("2026-12-12 13:05:34.000", BuiltinParsersTest.date(tab, 0));
+	}
+
+	@Test
+	void anEntryTakenBackByAJavaParserLeavesTheEntryBeforeItOnRefresh() throws Exception
+	{
+		Path log = Files.createTempDirectory("taken-back").resolve("pipe2.log");
+		Files.write(log, "U|2026-12-12 13:05:34|INFO|com.acme.Pipe|Class one\n".getBytes(StandardCharsets.UTF_8));
+		AppHarness.onEdt(() -> {
+			window.getToolBar().getUrlField().setText(log.toString());
+			window.getToolBar().getUrlField().postActionEvent();
+			return null;
+		});
+		AppHarness.waitFor("its tab", () -> log.toString().equals(window.getCurrentTab().getUrl())
+			&& MainFrame.isLoaded(window.getCurrentTab()) && !window.isLoading(), 30000);
+		LogTab tab = window.getCurrentTab();
+		AppHarness.onEdt(() -> window.getController().setAutoReload(tab, true));
+		Files.write(log, "U|2026-12-12 13:05:35|ERROR|com.acme.Pipe|Class two\nU|-\n".getBytes(StandardCharsets.UTF_8),
+			java.nio.file.StandardOpenOption.APPEND);
+		AppHarness.waitFor("the entry before the one taken back", () -> tab.getEntries().size() == 2, 10000);
 	}
 }
