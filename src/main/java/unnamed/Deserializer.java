@@ -4,6 +4,7 @@ import com.tortaria.logmx.business.LogEntry;
 import com.tortaria.logmx.business.ParsedEntry;
 import com.tortaria.logmx.util.MessageDialogs;
 
+import java.io.ObjectInputFilter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
@@ -18,6 +19,10 @@ import java.util.Set;
  * added to its classpath, and the events are read through their public getters.
  */
 final class Deserializer {
+
+    /** Lets through only these frameworks' classes and the JDK classes their events hold */
+    static final ObjectInputFilter FILTER = ObjectInputFilter.Config.createFilter(
+            "org.apache.log4j.**;org.apache.logging.log4j.**;ch.qos.logback.**;org.slf4j.**;java.**;!*");
 
     /** Classes whose absence was already reported */
     private static final Set<String> reportedClasses = new HashSet<String>();

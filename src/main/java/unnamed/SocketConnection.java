@@ -76,6 +76,7 @@ public final class SocketConnection {
 
         if (binary) {
             ois = new ObjectInputStream(new BufferedInputStream(this.s.getInputStream()));
+            ois.setObjectInputFilter(Deserializer.FILTER);
         } 
         else {
             br = new BufferedReader(new InputStreamReader(this.s.getInputStream(),

@@ -166,6 +166,7 @@ public final class UdpConnection extends MessageSource {
 	            // binary data
 	            ois = new ObjectInputStream(new ByteArrayInputStream(
 	                    packet.getData(), 0, packet.getLength()));
+	            ois.setObjectInputFilter(Deserializer.FILTER);
 	        } else {
 	            // text data
 	            String s = new String(packet.getData(), 0, packet.getLength(),

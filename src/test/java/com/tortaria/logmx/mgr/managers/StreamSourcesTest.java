@@ -1,12 +1,17 @@
 package com.tortaria.logmx.mgr.managers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -17,8 +22,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.net.SocketAppender;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -126,6 +133,57 @@ class StreamSourcesTest
 		{
 			long time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").parse(e.getDate()).getTime();
 			assertTrue(time >= before && time <= after, e.getDate());
+		}
+	}
+
+	/** A class of neither a logging framework nor the JDK, which records being deserialized */
+	static class Probe implements Serializable
+	{
+		static volatile boolean read;
+
+		private void readObject(ObjectInputStream in)
+		{
+			read = true;
+		}
+	}
+
+	static byte[] serialized(Object o) throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+		{
+			out.writeObject(o);
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	void serializedObjectsOfOtherClassesAreNeverInstantiatedOverTcpOrUdp() throws Exception
+	{
+		for (String protocol : List.of("TCP", "UDP"))
+		{
+			int port = SourceSteps.freePort();
+			String url = "sock://" + protocol + ":" + port + "/s=true";
+			SourceSteps.openUrl(url);
+			AppHarness.waitFor("the loaded tab", () -> !MainFrame.getInstance().isLoading()
+				&& MainFrame.getInstance().getTabsCopy().stream().anyMatch(t -> url.equals(t.getUrl())), 30000);
+			// The probe, then a Log4j v1 event: each in its own connection or datagram
+			String message = "after the probe over " + protocol;
+			for (byte[] data : List.of(serialized(new Probe()),
+				serialized(new LoggingEvent("x", Logger.getLogger("com.acme.Probe"), Level.INFO, message, null))))
+				if (protocol.equals("TCP"))
+					try (Socket client = new Socket(InetAddress.getLoopbackAddress(), port))
+					{
+						client.getOutputStream().write(data);
+					}
+				else
+					try (DatagramSocket client = new DatagramSocket())
+					{
+						client.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
+					}
+			AppHarness.waitFor("the event", () -> MainFrame.getInstance().getTabsCopy().stream().anyMatch(t -> url.equals(t.getUrl())
+				&& t.getEntries().stream().anyMatch(e -> message.equals(e.getMessage()))), 30000);
+			assertFalse(Probe.read, protocol);
 		}
 	}
 
