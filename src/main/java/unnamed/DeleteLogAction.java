@@ -9,7 +9,7 @@ import com.tortaria.logmx.business.PackageNode;
 
 /**
  * <p>
- * Deletes the log of the selected node.
+ * "Collapse all": collapses the selected node and all its children.
  *
  */
 final class DeleteLogAction extends AbstractAction {
@@ -25,9 +25,9 @@ final class DeleteLogAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;	
-		// Nothing is deleted unless a node is selected; the window performs the deletion itself.
+		// Nothing is collapsed unless a node is selected.
 		if ((node = this.owner.selectedEmitter()) != null) {
-			// This is the same node lookup as the other actions, so deletion follows the current
+			// This is the same node lookup as the other actions, so it follows the current
 			// selection at click time.
 			this.owner.tree.collapseNode(node);
 		}

@@ -15,7 +15,7 @@ final class ExportAction extends ToolAction
 
     public final void actionPerformed(final ActionEvent actionEvent)
     {
-        // Calls the action handler's help dialog.
+        // Opens the export dialog (showHelpDialog creates it).
         owner.actionHandler.showHelpDialog();
     }
 }

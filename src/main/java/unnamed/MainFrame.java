@@ -2266,11 +2266,11 @@ public final class MainFrame extends JFrame implements TabListener {
     }
 
     /**
-     * Shows the help dialog, creating it on first use
+     * Shows the export dialog, creating it on first use
      *
      */
     public final void showHelpDialog() {
-        // The help dialog is created lazily once and shared across all frames.
+        // The export dialog is created lazily once and shared across all frames.
         if (helpDialog == null) {
             helpDialog = new ExportDialog(this);
         }

@@ -9,7 +9,7 @@ import com.tortaria.logmx.business.PackageNode;
 
 /**
  * <p>
- * Shows the log of the selected node.
+ * "Expand all": expands the selected node and all its children.
  *
  */
 final class ShowLogAction extends AbstractAction {
@@ -25,11 +25,10 @@ final class ShowLogAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		PackageNode node = null;	
-		// Does nothing when no node is selected; the window is only asked to show a log for a
-		// non-null node.
+		// Does nothing when no node is selected.
 		if ((node = this.owner.selectedEmitter()) != null) {
-			// The action reaches the window through the owner's field, so the owner must have its
-			// window set before the action fires.
+			// The action reaches the tree through the owner's field, so the owner must have its
+			// tree set before the action fires.
 			this.owner.tree.expandNode(node);
 		}
 	}
