@@ -170,6 +170,7 @@ public final class SftpConnection {
         final UserInfo userInfo = session_setup.userInfo;
 
         final JSch jsch = new JSch();
+        jsch.setKnownHosts("~/.ssh/known_hosts");
         final String hostname2 = hostname;
 
         boolean hasPrivateKey = false;
@@ -199,7 +200,7 @@ public final class SftpConnection {
 
         // Setting up the session
         final Properties config = new Properties();
-        config.setProperty("StrictHostKeyChecking", "no");
+        config.setProperty("StrictHostKeyChecking", "ask");
         config.setProperty("PreferredAuthentications", session_setup.authMethods);
         config.setProperty("MaxAuthTries", "2");
         final Session session = jsch.getSession(user_name, hostname, port);

@@ -3,6 +3,9 @@ package unnamed;
 import com.jcraft.jsch.UIKeyboardInteractive;
 import com.jcraft.jsch.UserInfo;
 import com.tortaria.logmx.LogFileEntry;
+import com.tortaria.logmx.util.MessageDialogs;
+
+import javax.swing.JOptionPane;
 
 /**
  * Gives JSch the password and the key passphrase of a user on a host: the ones saved in the
@@ -82,11 +85,12 @@ public final class SshUserInfo implements UserInfo, UIKeyboardInteractive {
     }
 
     /**
-     * Host keys are not checked (StrictHostKeyChecking=no): any question is answered yes.
+     * Asks the user JSch's question (a host key not known yet or changed, a known hosts file to
+     * create): yes only if the user answers Yes.
      */
     @Override
     public boolean promptYesNo(String message) {
-        return true;
+        return MessageDialogs.askWarning(message, MainFrame.getInstance()) == JOptionPane.YES_OPTION;
     }
 
     @Override

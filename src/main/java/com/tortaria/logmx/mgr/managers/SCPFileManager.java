@@ -98,6 +98,7 @@ public class SCPFileManager extends LogFileManager {
     */
    private void connect() throws Exception {
       final JSch jsch = new JSch();
+      jsch.setKnownHosts("~/.ssh/known_hosts");
       final ManagerProtocolEntry account = LogFileEntry.findAccount(this.login, this.host, getProtocolName());
       final boolean hasPrivateKey = account != null && account.getKeyFile() != null;
       if (hasPrivateKey) {
@@ -106,7 +107,7 @@ public class SCPFileManager extends LogFileManager {
       final SshUserInfo userInfo = new SshUserInfo(this.host, this.login, getProtocolName(), getClass());
       this.session = jsch.getSession(this.login, this.host, this.port);
       final Properties config = new Properties();
-      config.setProperty("StrictHostKeyChecking", "no");
+      config.setProperty("StrictHostKeyChecking", "ask");
       config.setProperty("PreferredAuthentications", PrivateKeyHelper.buildAuthMethods(hasPrivateKey));
       config.setProperty("MaxAuthTries", "2");
       this.session.setConfig(config);

@@ -31,14 +31,17 @@ import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import unnamed.AppHarness;
 import unnamed.LogTab;
+import unnamed.MainFrame;
 
 /**
  * Logs over SSH (SFTP, SCP) from an Apache MINA SSHD server on loopback: password and private key
- * logins, folders, the sudo (exec) path, the login error and the jump host's evaluation limit.
+ * logins, folders, the sudo (exec) path, the login error and the jump host's evaluation limit. Each
+ * test runs with a new home (user.home), so its first login meets the questions of an unknown host.
  */
 class SftpSourcesTest
 {
@@ -50,6 +53,7 @@ class SftpSourcesTest
 	static Path grow;
 	static String base;
 	static final List<String> execs = new CopyOnWriteArrayList<>();
+	static final List<String> logins = new CopyOnWriteArrayList<>();
 
 	@BeforeAll
 	static void start() throws Exception
@@ -72,7 +76,7 @@ class SftpSourcesTest
 		sshd.setHost("127.0.0.1");
 		sshd.setPort(0);
 		sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(keys.resolve("host.ser")));
-		sshd.setPasswordAuthenticator((user, password, session) -> "secret".equals(password));
+		sshd.setPasswordAuthenticator((user, password, session) -> logins.add(user) && "secret".equals(password));
 		sshd.setPublickeyAuthenticator(new AuthorizedKeysAuthenticator(keys.resolve("carol-127.0.0.1-rsa.pub")));
 		SftpSubsystemFactory sftp = new SftpSubsystemFactory();
 		sshd.setSubsystemFactories(List.of(sftp));
@@ -91,6 +95,12 @@ class SftpSourcesTest
 		AppHarness.start();
 	}
 
+	@BeforeEach
+	void newHome() throws IOException
+	{
+		System.setProperty("user.home", Files.createTempDirectory("home").toString());
+	}
+
 	@AfterAll
 	static void stop() throws IOException
 	{
@@ -107,6 +117,7 @@ class SftpSourcesTest
 	{
 		String url = url("sftp", "bob", "/app.log");
 		SourceSteps.openUrl(url);
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		LogTab tab = SourceSteps.loadedTab(url);
 		assertEquals(List.of("Accepted password for bob", "eth0 link up", "job started"), SourceSteps.messages(tab));
@@ -116,6 +127,7 @@ class SftpSourcesTest
 	void wrongPasswordShowsTheLoginError() throws Exception
 	{
 		SourceSteps.openUrl(url("sftp", "eve", "/app.log"));
+		trustHost();
 		SourceSteps.answerPassword("guess");
 		String text = SourceSteps.closeMessage("Invalid login/password", "OK");
 		assertTrue(text.contains("as \"eve\""), text);
@@ -126,6 +138,7 @@ class SftpSourcesTest
 	{
 		String url = url("scp", "bob", "/app.log");
 		SourceSteps.openUrl(url);
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
 	}
@@ -137,6 +150,7 @@ class SftpSourcesTest
 		Window open = SourceSteps.openDialog("sftp-dir", "Login", "dan", "Host", "127.0.0.1", "Port", "" + sshd.getPort(),
 			"Directory", "/");
 		SourceSteps.click(open, "Browse...");
+		trustHost();
 		// The typed password is saved, so that the files of the folder log in with it
 		SourceSteps.answerPassword("secret", true);
 		SourceSteps.closeMessage("10 first files", "OK");
@@ -157,6 +171,7 @@ class SftpSourcesTest
 	{
 		String url = url("sftp", "sam", "/app.log") + "?u=s?n=root";
 		SourceSteps.openUrl(url);
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
 		assertTrue(execs.contains("sudo -n -u root \"/usr/lib/sftp-server\""), execs.toString());
@@ -166,6 +181,7 @@ class SftpSourcesTest
 	void jumpHostEndsInTheEvaluationMessage() throws Exception
 	{
 		SourceSteps.openUrl(url("sftp", "bob", "/app.log") + "?j=jim@127.0.0.1:" + sshd.getPort());
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		SourceSteps.closeMessage("SFTP JumpHost", "OK");
 		// The load then ends on the evaluation exception, told once more
@@ -208,6 +224,7 @@ class SftpSourcesTest
 		// No password is asked: the key and its saved passphrase log in
 		String url = url("sftp", "carol", "/app.log");
 		SourceSteps.openUrl(url);
+		trustHost();
 		assertEquals(3, SourceSteps.messages(SourceSteps.loadedTab(url)).size());
 	}
 
@@ -229,6 +246,7 @@ class SftpSourcesTest
 	{
 		String url = url("sftp", "bob", "/old.log.gz").replace("/logs/", "/more/");
 		SourceSteps.openUrl(url);
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		assertEquals(List.of("Accepted password for bob", "eth0 link up", "job started"), SourceSteps.messages(SourceSteps.loadedTab(url)));
 	}
@@ -238,6 +256,7 @@ class SftpSourcesTest
 	{
 		String url = url("sftp", "bob", "/grow.log").replace("/logs/", "/more/");
 		SourceSteps.openUrl(url);
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		LogTab tab = SourceSteps.loadedTab(url);
 		SourceSteps.chooseMenu("Tools", "Auto refresh file content");
@@ -253,6 +272,7 @@ class SftpSourcesTest
 	{
 		// The settings give the sftp-server path of 127.0.0.1 only
 		SourceSteps.openUrl(url("sftp", "sam", "/app.log").replace("127.0.0.1", "localhost") + "?u=s?n=root");
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		String text = SourceSteps.closeMessage("unable to open a channel using sudo", "OK");
 		assertTrue(text.contains("No path specified for binary file \"sftp-server\""), text);
@@ -262,9 +282,34 @@ class SftpSourcesTest
 	void scpOfAMissingFileShowsTheServerAnswer() throws Exception
 	{
 		SourceSteps.openUrl(url("scp", "bob", "/none.log"));
+		trustHost();
 		SourceSteps.answerPassword("secret");
 		String text = SourceSteps.closeMessage("Error while reading", "OK");
 		assertTrue(text.contains("Unable to fetch file \"/logs/none.log\"") && text.contains("no such file"), text);
+	}
+
+	@Test
+	void anUnknownHostRefusedEndsTheLoginBeforeThePassword() throws Exception
+	{
+		String url = url("sftp", "ned", "/app.log");
+		SourceSteps.openUrl(url);
+		String question = SourceSteps.closeMessage("continue connecting?", "No");
+		assertTrue(question.contains("The authenticity of host '[127.0.0.1]:" + sshd.getPort() + "'"), question);
+		SourceSteps.closeMessage("reject HostKey", "OK");
+		// No password was asked nor sent, and no log opened
+		assertTrue(!logins.contains("ned")
+			&& MainFrame.getInstance().getTabsCopy().stream().noneMatch(t -> url.equals(t.getUrl()) && MainFrame.isLoaded(t)));
+	}
+
+	/**
+	 * Answers Yes, as a user who trusts the test server would, to the questions of a first login
+	 * from a home without known hosts: the host key, then the known hosts file and its folder to create.
+	 */
+	static void trustHost()
+	{
+		SourceSteps.closeMessage("continue connecting?", "Yes");
+		SourceSteps.closeMessage("known_hosts does not exist", "Yes");
+		SourceSteps.closeMessage("The parent directory", "Yes");
 	}
 
 	/** Fills the key pair dialog with the passphrase, the folder and a 2048-bit size, and creates the key */
