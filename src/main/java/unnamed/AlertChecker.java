@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.tortaria.logmx.AppOptions;
 import com.tortaria.logmx.AppStarter;
@@ -79,9 +80,10 @@ public final class AlertChecker extends BaseComponent
 		{
 			try
 			{
-				// Blocks until another thread calls notify on the same lock; if that notify
-				// happens before this wait starts, this waits forever.
-				lock.wait();
+				// Blocks until the loads have ended (the token is set before its notify), however
+				// early they end.
+				while (!((AtomicBoolean) lock).get())
+					lock.wait();
 			}
 			catch (InterruptedException e)
 			{

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Runs a series of loads, then wakes up whoever waits for their end on the given token (the
  * console mode).
@@ -22,6 +24,7 @@ final class LoadBatchTask implements Runnable {
 		finally {
 			if (token != null) {
 				synchronized (token) {
+					((AtomicBoolean) token).set(true);
 					token.notifyAll();
 				}
 			}

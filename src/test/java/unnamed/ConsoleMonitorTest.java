@@ -56,6 +56,19 @@ class ConsoleMonitorTest
 		AppHarness.useConfig("nbMaxAlertsInPeriod=1", "alertsPeriodLength=60000");
 		Path log = AppHarness.log("watched.log", "Dec 12 10:00:01 myhost sshd[123]: <INFO> started\n");
 		ByteArrayOutputStream console = captureConsole();
+		// a slow console: it takes the unknown alert's warning only once the file has loaded
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream()
+		{
+			@Override
+			public void write(int b)
+			{
+				out.write(b);
+				if (b == '\n' && console.toString().endsWith("please create it first in graphical mode.\n"))
+					AppHarness.waitFor("the end of the load", () -> MainFrame.getInstance().getTabsCopy().size() == 1
+						&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("LogMX_MultiLoadsThread")), 30000);
+			}
+		}, true));
 		Thread main = new Thread(() -> {
 			try
 			{

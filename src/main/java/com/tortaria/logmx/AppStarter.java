@@ -9,6 +9,7 @@ import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -214,7 +215,7 @@ public final class AppStarter {
 
 			// Token to receive completion status (only in console mode).
 
-			Object token = console? new Object() : null;
+			Object token = console? new AtomicBoolean() : null;
 
 			// Queued after the window was created with invokeAndWait, so PendingInputOpener always
 			// sees owner.window set.
