@@ -24,9 +24,9 @@ final class TimerThread extends Thread {
 
             try {
                 // Waits only when no trigger is pending, so a trigger sent while the task was
-                // running is not lost.
-                if (!owner.triggered) {
-                    synchronized (owner.triggerLock) {
+                // running is not lost; the flag is checked under the lock that cancel() notifies.
+                synchronized (owner.triggerLock) {
+                    if (!owner.triggered) {
                         owner.triggerLock.wait();
                     }
                 }

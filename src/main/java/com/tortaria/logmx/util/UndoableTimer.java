@@ -9,9 +9,9 @@ package com.tortaria.logmx.util;
  */
 public final class UndoableTimer {
 
-    boolean       cancelRequested = false;
+    volatile boolean cancelRequested = false;
 
-    boolean       triggered       = false;
+    volatile boolean triggered       = false;
 
     final Object  triggerLock     = new Object();
 
