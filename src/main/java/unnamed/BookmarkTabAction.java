@@ -5,7 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.KeyStroke;
 
 /**
- * Menu action that calls the controller's updateCurrentFile.
+ * Menu action that bookmarks the current tab (the controller's showFilterManager opens the
+ * add-bookmark dialog for it).
  */
 final class BookmarkTabAction extends ToolAction {
    private BookmarksMenu menu;

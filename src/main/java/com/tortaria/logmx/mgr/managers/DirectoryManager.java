@@ -168,8 +168,8 @@ public abstract class DirectoryManager extends LogFileManager implements Directo
 
    @Override
    public void releaseResources(boolean all) {
-      // Only a partial release stops the delegate and drops the lister; a full release does
-      // nothing here.
+      // The release after each read pass (true) keeps the delegate and the lister; the release
+      // on close (false) stops the delegate and drops the lister.
       if (!all) {
          if (this.delegate != null) {
             this.delegate.stop();

@@ -399,7 +399,8 @@ public class ElasticSearchManager extends LogFileManager {
     }
 
     /**
-     * The reader is closed only when the tunnel is not being closed.
+     * The release after a read pass (true) keeps the reader, from which the sample lines for a new
+     * parser are read; the release on close (false) closes it.
      */
     @Override
     public void releaseResources(boolean _close_tunnel) {
